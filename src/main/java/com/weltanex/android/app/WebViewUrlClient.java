@@ -1,0 +1,53 @@
+package com.weltanex.android.app;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.weltanex.android.app.util.Logger;
+
+import org.apache.commons.lang.StringUtils;
+
+final class WebViewUrlClient extends WebViewClient
+{
+	final WebViewActivity activity;
+
+	WebViewUrlClient(WebViewActivity paramWebViewActivity)
+	{
+		this.activity = paramWebViewActivity;
+	}
+
+	public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+	{
+		boolean flag = true;
+		String str = paramString;
+
+		Logger.logDebug("WebViewActivity", "---shouldOverrideUrlLoading---url=" + str);
+		// tel: links open the dialer, and true is returned so the WebView does not load them.
+		if (str.startsWith("tel:"))
+		{
+			Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse(str));
+			this.activity.startActivity(localIntent);
+		}
+		else
+		{
+			// The "cinyi" scheme is matched case-insensitively. Everything after the first colon
+			// goes to remotely(), even when empty, which is only logged.
+			if (StringUtils.substringBefore(str, ":").equalsIgnoreCase("cinyi")) {
+				this.activity.isRemontly = true;
+				String uriStr = StringUtils.substringAfter(str, ":");
+
+				if(TextUtils.isEmpty(uriStr)){
+					Logger.logAlways("WebViewActivity", "web jumpData is null ");
+				}
+
+				this.activity.remotely(uriStr);
+			}
+			// For every non-tel URL, the base class decides whether the WebView loads it.
+			flag = super.shouldOverrideUrlLoading(paramWebView, paramString);
+		}
+		return flag;
+	}
+}

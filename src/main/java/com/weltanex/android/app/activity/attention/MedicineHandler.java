@@ -1,0 +1,35 @@
+package com.weltanex.android.app.activity.attention;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Code 1 requests the list, 2 ends the pull refresh, 3 reloads from page 0.
+ */
+final class MedicineHandler extends Handler
+{
+
+	final MedicineActivity activity;
+
+	MedicineHandler(MedicineActivity medicineactivity) {
+		activity = medicineactivity;
+	}
+
+	public void handleMessage(Message message) {
+		switch(message.what) {
+		case 1:
+			activity.requestList();
+			break;
+		case 2:
+			if(message.arg1 == 0) activity.refreshLayout.finishRefresh(0);
+			else activity.refreshLayout.finishRefresh(1);
+			break;
+		case 3:
+			// Pending reloads are dropped so repeats collapse into one.
+			activity.mHandler.removeMessages(3);
+			activity.currentPage = 0;
+			activity.requestList();
+			break;
+		}
+	}
+}

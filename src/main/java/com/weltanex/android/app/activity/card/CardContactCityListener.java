@@ -1,0 +1,25 @@
+package com.weltanex.android.app.activity.card;
+
+import com.weltanex.android.app.model.SpecialtyModel;
+import com.weltanex.android.app.widget.wheel.OnWheelChangedListener;
+import com.weltanex.android.app.widget.wheel.WheelView;
+
+/**
+ * Responds only to the city wheel. oldValue is used as an index into cityList, so it must be in
+ * range.
+ */
+final class CardContactCityListener implements OnWheelChangedListener {
+	final CardContactActivity activity;
+
+	CardContactCityListener(CardContactActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public final void onChanged(WheelView wheel, int oldValue) {
+		if (wheel == activity.mViewCity) {
+			int cityId = ((SpecialtyModel) activity.cityList.get(oldValue)).specialtyID;
+		}
+
+	}
+}

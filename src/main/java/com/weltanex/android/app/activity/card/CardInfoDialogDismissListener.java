@@ -1,0 +1,19 @@
+package com.weltanex.android.app.activity.card;
+
+import android.content.DialogInterface;
+
+/**
+ * Clears the dialog reference on dismiss, so null means no dialog is open.
+ */
+final class CardInfoDialogDismissListener implements DialogInterface.OnDismissListener{
+	final CardInfoActivity activity;
+	
+	CardInfoDialogDismissListener(CardInfoActivity f) {
+		activity = f;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialog) {
+		activity.dialog = null;
+	}
+}

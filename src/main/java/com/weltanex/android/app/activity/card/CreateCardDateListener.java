@@ -1,0 +1,32 @@
+package com.weltanex.android.app.activity.card;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.weltanex.android.app.util.DateUtil;
+
+import java.util.Calendar;
+
+/**
+ * Stores the picked date in the create screen's calendar and shows it as yyyy-MM-dd. monthOfYear
+ * is zero based, the same as Calendar.MONTH.
+ */
+final class CreateCardDateListener implements DatePickerDialog.OnDateSetListener{
+	final CreateCardActivity activity;
+
+	CreateCardDateListener(CreateCardActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+		activity. calendar.set(Calendar.YEAR, year);
+		activity. calendar.set(Calendar.MONTH, monthOfYear);
+		activity. calendar.set(Calendar.DATE, dayOfMonth);
+		String birthday = DateUtil.formatMillis(activity. calendar.getTime(), "yyyy-MM-dd");
+		activity.birthdayText.setText(birthday);
+		
+		
+	}
+
+}

@@ -1,0 +1,52 @@
+package com.weltanex.android.app.activity.cinyiinquiry;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.weltanex.android.app.util.DeviceUtil;
+import com.weltanex.android.app.util.StringUtil;
+
+// 此内部类是定义搜索键盘按钮监听事件
+final class SearchEditorActionListener implements TextView.OnEditorActionListener
+{
+	final SearchMemberActivity searchActivity;
+
+	SearchEditorActionListener(SearchMemberActivity activity)
+	{
+		searchActivity = activity;
+	}
+
+	@Override
+	public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
+	{
+		// 3 is EditorInfo.IME_ACTION_SEARCH, and any other action is passed on by returning false.
+		if (actionId == 3)
+		{
+			if (StringUtil.isBlank(searchActivity.searchInput.getText().toString().trim()))
+			{
+				SearchMemberActivity.showEmptySearchHint(searchActivity);
+			}
+			else
+			{
+				if (DeviceUtil.isNetworkAvailable(searchActivity))
+				{
+					// 搜索联系人逻辑
+					searchActivity.page = 0;
+					searchActivity.loadMemberList();
+					DeviceUtil.hideKeyboard(searchActivity);
+				}
+				else
+				{
+					searchActivity.refreshLayout.setState(1);
+					SearchMemberActivity.showSearchError(searchActivity);
+				}
+			}
+			// Returns true to consume the search key, whichever branch ran.
+			return true;
+		}
+		else
+		{
+			return false;
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.weltanex.android.app.activity.inquirymanage;
+
+/**
+ * Per-item click handler that captures its position at creation, so each view needs its own
+ * instance.
+ */
+final class TopicalClickListener implements android.view.View.OnClickListener {
+final com.weltanex.android.app.activity.inquirymanage.InquiryTopicalActivity activity;
+final int position;
+TopicalClickListener(com.weltanex.android.app.activity.inquirymanage.InquiryTopicalActivity activity0, int position1) {
+super();
+activity = activity0;
+position = position1;
+}
+@Override
+public final void onClick(android.view.View v) {
+activity.showImageDetails(position);
+}
+}

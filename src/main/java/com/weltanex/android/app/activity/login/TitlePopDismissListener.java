@@ -1,0 +1,15 @@
+package com.weltanex.android.app.activity.login;
+
+final class TitlePopDismissListener implements android.view.View.OnClickListener {
+final com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity;
+TitlePopDismissListener(com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity0) {
+super();
+activity = activity0;
+}
+
+@Override
+public final void onClick(android.view.View v) {
+// This only dismisses the title popup and applies no title choice.
+activity.mTitlePopWindow.dismiss();
+}
+}

@@ -1,0 +1,28 @@
+package com.weltanex.android.app.activity.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
+
+/**
+ * Opens the chat for the tapped inquiry. position indexes the adapter's list directly, with no
+ * header offset.
+ */
+final class CheckDetailInquiryClickListener implements AdapterView.OnItemClickListener {
+
+    final CheckDetailActivity activity;
+
+    CheckDetailInquiryClickListener(CheckDetailActivity originatingClass) {
+        activity = originatingClass;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(activity, InquiryChatActivity.class);
+        intent.putExtra("inquiryId", activity.adapter.inquiries.get(position).inquiryId);
+        activity.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.weltanex.android.app.activity.search;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
+
+/**
+ * Opens the chat for the tapped inquiry. position indexes the inquiry adapter's list directly,
+ * with no header offset.
+ */
+final class DrugDetailInquiryClickListener implements AdapterView.OnItemClickListener {
+
+    final DrugDetailActivity activity;
+
+    DrugDetailInquiryClickListener(DrugDetailActivity originatingClass) {
+        activity = originatingClass;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent(activity, InquiryChatActivity.class);
+        intent.putExtra("inquiryId", activity.inquiryAdapter.inquiries.get(position).inquiryId);
+        activity.startActivity(intent);
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.weltanex.android.app.activity.search;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.weltanex.android.app.util.DeviceUtil;
+import com.weltanex.android.app.util.StringUtil;
+
+final class SearchEditorActionListener implements TextView.OnEditorActionListener {
+
+    final SearchActivity activity;
+
+    SearchEditorActionListener(SearchActivity searchActivity) {
+        activity = searchActivity;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false and keep their default
+        // handling.
+        if (actionId == 3) {
+            // Checks run in order: blank input shows everything, a non-matching input shows no
+            // results, and no network shows an error. Only a real request saves the text to
+            // history.
+            if (StringUtil.isBlank(activity.mContent.getText().toString())) {
+                activity.showAllData();
+            } else if (!StringUtil.isBlankOrMatches(activity.mContent.getText().toString()))
+            {
+                activity.showNoMatchesResult();
+            } else if (!DeviceUtil.isNetworkAvailable((Context) activity)) {
+                activity.showNetError();
+            } else {
+                activity.getSearchdata();
+                activity.historydb.saveHistory(activity.mContent.getText().toString());
+            }
+            return true;
+        }
+        return false;
+    }
+
+}

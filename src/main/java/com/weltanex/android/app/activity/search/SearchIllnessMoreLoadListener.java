@@ -1,0 +1,24 @@
+package com.weltanex.android.app.activity.search;
+
+import com.weltanex.android.app.widget.AutoListView;
+
+/**
+ * Load-more: sets state 1, then loads only when page lies between 2 and totalPage.
+ */
+final class SearchIllnessMoreLoadListener implements AutoListView.OnLoadListener {
+
+    final SearchIllnessMoreActivity activity;
+
+    SearchIllnessMoreLoadListener(SearchIllnessMoreActivity searchIllnessMoreActivity) {
+        activity = searchIllnessMoreActivity;
+    }
+
+    @Override
+    public final void onLoad() {
+        activity.state = 1;
+        if (activity.page <= activity.totalPage && activity.page > 1) {
+            activity.setMoreData();
+        }
+    }
+
+}

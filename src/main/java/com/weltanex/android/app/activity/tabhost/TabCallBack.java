@@ -1,0 +1,8 @@
+package com.weltanex.android.app.activity.tabhost;
+
+/**
+ * 回调方法
+ */
+public interface TabCallBack {
+    void tabCallBack(Object o);
+}
