@@ -65,7 +65,7 @@ public class BasePhotoActivity extends CommonTitleActivity implements FileCallBa
 			cancelProgress();
 			if (msg != null && msg.length() > 0) {
 				try {
-					UploadJson resultJson = gson.a(msg, UploadJson.class);
+					UploadJson resultJson = gson.fromJson(msg, UploadJson.class);
 					// Only status 1 with content is success. Status 0 shows the server message. A
 					// null result or any other status shows nothing, and an exception shows the
 					// generic failure toast. Event ids other than 4 and 5 leave the progress

@@ -482,7 +482,7 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 		case REQUEST_SPECIALTY:
 			if (status == 1) {
 				// 专科匹配
-				InquirySpecialtyJson json = gson.a(response, InquirySpecialtyJson.class);
+				InquirySpecialtyJson json = gson.fromJson(response, InquirySpecialtyJson.class);
 				// Both the transport status and the header status must be 1 before the reply is
 				// used.
 				if (json != null && json.header != null && json.header.status == 1) {
@@ -499,7 +499,7 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 		case REQUEST_INITCONFIG:
 			// 初始化配置项
 				if (status == 1) {
-					InitConfigJson json = gson.a(response, InitConfigJson.class);
+					InitConfigJson json = gson.fromJson(response, InitConfigJson.class);
 					if (json != null && json.header != null && json.header.status == 1 && json.content != null) {
 						mDoctor = json.content.doctorNum;
 						mOther = json.content.otherMedicalNum;
@@ -528,7 +528,7 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 			cancelProgress();
 			if (response != null && response.length() > 0) {
 				try {
-					UploadJson data = gson.a(response, UploadJson.class);
+					UploadJson data = gson.fromJson(response, UploadJson.class);
 					if (data != null && data.header != null && data.header.status == 1 && data.content != null) {
 						fileId = data.content.fileId;
 						if (!StringUtil.isBlank(fileId) && tag != null) {

@@ -142,7 +142,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 			case REQUEST_CINYI_INWUIRY_ROOM :
 				Logger.logDebug(TAG, "--code=" + code+ ";resStatus="+resStatus);
 				if (resStatus == 1) {
-					roomJson = gson.a(jsonStr, AttentionCinyiInwuiryRoomJson.class);
+					roomJson = gson.fromJson(jsonStr, AttentionCinyiInwuiryRoomJson.class);
 					// A bad or non-success body leaves the list and page count untouched, but the
 					// refresh still ends as finished.
 					if (roomJson != null && roomJson.header != null && roomJson.header.status == 1 && roomJson.content != null) {

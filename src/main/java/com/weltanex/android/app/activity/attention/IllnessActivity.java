@@ -143,7 +143,7 @@ public class IllnessActivity extends AttentionBaseActivity
 			case REQUEST_ATTENTIONILLNESS :
 				Logger.logDebug(TAG, "--code=" + code+ ";resStatus="+resStatus);
 				if (resStatus == 1) {
-					illnessJson = gson.a(jsonStr, AttentionIllnessListJson.class);
+					illnessJson = gson.fromJson(jsonStr, AttentionIllnessListJson.class);
 					// Unless the header status is 1 with content, nothing changes except ending
 					// the refresh.
 					if (illnessJson != null && illnessJson.header != null && illnessJson.header.status == 1 && illnessJson.content != null) {

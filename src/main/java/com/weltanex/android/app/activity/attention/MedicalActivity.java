@@ -139,7 +139,7 @@ public class MedicalActivity extends AttentionBaseActivity
 			case REQUEST_ATTENTIONDRUG :
 				Logger.logDebug(TAG, "--code=" + code+ ";resStatus="+resStatus);
 				if (resStatus == 1) {
-					drugJson = gson.a(jsonStr, AttentionDrugListJson.class);
+					drugJson = gson.fromJson(jsonStr, AttentionDrugListJson.class);
 					// Only a status-1 header with content updates the list; otherwise just the
 					// refresh ends.
 					if (drugJson != null && drugJson.header != null && drugJson.header.status == 1 && drugJson.content != null) {

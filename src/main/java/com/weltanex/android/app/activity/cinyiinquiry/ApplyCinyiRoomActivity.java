@@ -48,7 +48,7 @@ public class ApplyCinyiRoomActivity extends CommonTitleActivity implements TextW
 				// Result code 1 only means the request completed. The screen closes only when the
 				// header status is also 1; otherwise it stays open with no message.
 				if (resultCode == 1) {
-					BaseJson baseJson = gson.a(content, BaseJson.class);
+					BaseJson baseJson = gson.fromJson(content, BaseJson.class);
 					if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 						showToast(R.string.message_success);
 						finish();

@@ -127,7 +127,7 @@ public class CinyiInquiryBaseInfoActivity extends CommonTitleActivity {
         switch (what) {
         case REQUEST_CINYIBASEINFO: {
             if (resultCode == 1) {
-                CinyiInquiryBaseInfoJson cinyiInquiryBaseInfoJson = gson.a(content, CinyiInquiryBaseInfoJson.class);
+                CinyiInquiryBaseInfoJson cinyiInquiryBaseInfoJson = gson.fromJson(content, CinyiInquiryBaseInfoJson.class);
                 if (cinyiInquiryBaseInfoJson != null && cinyiInquiryBaseInfoJson.header != null
                         && cinyiInquiryBaseInfoJson.header.status == 1
                         && cinyiInquiryBaseInfoJson.content != null) {

@@ -219,7 +219,7 @@ public class CinyiMemberListActivity extends CommonTitleActivity implements Pull
 			// If the header status is not 1 or content is null, the list is left as is, but
 			// loading is still finished.
 			if (status == 1) {
-				memberListJson = gson.a(result,
+				memberListJson = gson.fromJson(result,
 						CinyiMemberListJson.class);
 				if (memberListJson != null && memberListJson.header != null
 						&& memberListJson.header.status == 1) {
@@ -240,7 +240,7 @@ public class CinyiMemberListActivity extends CommonTitleActivity implements Pull
 		// A successful tag-2 reply closes the remove dialog and reloads from page one.
 		case 2:
 			if (status == 1) {
-				baseJson = gson.a(result,
+				baseJson = gson.fromJson(result,
 						BaseJson.class);
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1) {

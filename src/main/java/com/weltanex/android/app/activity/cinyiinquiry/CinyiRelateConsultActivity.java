@@ -159,7 +159,7 @@ public class CinyiRelateConsultActivity extends CommonTitleActivity implements
 			Logger.logDebug("CinyiRelateConsultActivity", "----------------code=" + Tag + ";resStatus="
 					+ status);
 			if (status == 1) {
-				InquiryHallListJson listJson = gson.a(result,
+				InquiryHallListJson listJson = gson.fromJson(result,
 						InquiryHallListJson.class);
 				if (listJson != null && listJson.header != null
 						&& listJson.header.status == 1) {

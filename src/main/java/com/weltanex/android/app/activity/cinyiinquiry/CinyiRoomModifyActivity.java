@@ -103,7 +103,7 @@ public class CinyiRoomModifyActivity extends BasePhotoActivity {
 		switch (Tag) {
 		case 1:
 			if (status == 1) {
-				auditInfoJson = gson.a(result,
+				auditInfoJson = gson.fromJson(result,
 						CinyiRoomAuditInfoJson.class);
 				if (auditInfoJson != null && auditInfoJson.header != null
 						&& auditInfoJson.header.status == 1) {
@@ -187,7 +187,7 @@ public class CinyiRoomModifyActivity extends BasePhotoActivity {
 		case 2:
 			if (status == 1) {
 				baseJson = gson
-						.a(result, BaseJson.class);
+						.fromJson(result, BaseJson.class);
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1) {
 					// A successful tag-2 save shows the waiting notice and closes the screen.

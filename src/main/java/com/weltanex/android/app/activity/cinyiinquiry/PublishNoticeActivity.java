@@ -63,7 +63,7 @@ public class PublishNoticeActivity extends CommonTitleActivity implements
 			// statusCode 1 only means the request itself succeeded. The page closes only when
 			// header.status is also 1; otherwise it stays open without a message.
 			if (statusCode == 1) {
-				BaseJson baseJson = gson.a(res, BaseJson.class);
+				BaseJson baseJson = gson.fromJson(res, BaseJson.class);
 				if (baseJson != null) {
 
 					if (baseJson.header != null

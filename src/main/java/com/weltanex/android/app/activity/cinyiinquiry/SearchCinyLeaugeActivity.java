@@ -192,7 +192,7 @@ public class SearchCinyLeaugeActivity extends AttentionBaseActivity implements
 			// Loading ends with 0 even when the body is rejected, and then the list is left
 			// unchanged.
 			if (statusCode == 1) {
-				searchResult = gson.a(res, LeagueSreachJson.class);
+				searchResult = gson.fromJson(res, LeagueSreachJson.class);
 				if (searchResult != null && searchResult.header != null
 						&& searchResult.header.status == 1
 						&& searchResult.content != null) {

@@ -98,7 +98,7 @@ public class SearchCinyiInquiryActivity extends BaseActivity {
 		switch (code) {
 		case REQUEST_SREACH: {
 			if (statusCode == 1) {
-				CinyiInquiryListJson cinyiInquiryListJson = gson.a(res,
+				CinyiInquiryListJson cinyiInquiryListJson = gson.fromJson(res,
 						CinyiInquiryListJson.class);
 				if (cinyiInquiryListJson != null
 						&& cinyiInquiryListJson.header != null

@@ -174,7 +174,7 @@ public class SearchMemberActivity extends BaseActivity implements TextWatcher, P
         	Logger.logDebug("InquiryHallActivity", "----------------code=" + code
                     + ";resStatus=" + statusCode);
             if (statusCode == 1) {
-                CinyiMemberListJson memberListJson = gson.a(res,
+                CinyiMemberListJson memberListJson = gson.fromJson(res,
                         CinyiMemberListJson.class);
                 if (memberListJson != null && memberListJson.header != null
                         && memberListJson.header.status == 1
@@ -200,7 +200,7 @@ public class SearchMemberActivity extends BaseActivity implements TextWatcher, P
         case 2://删除成员
         {
         	if (statusCode == 1) {
-        		baseJson = gson.a(res,
+        		baseJson = gson.fromJson(res,
         				BaseJson.class);
                 if (baseJson != null && baseJson.header != null
                         && baseJson.header.status == 1) {

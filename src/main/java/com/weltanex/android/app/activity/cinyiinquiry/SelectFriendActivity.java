@@ -132,7 +132,7 @@ public class SelectFriendActivity extends CommonTitleActivity {
         case REQUEST_FRIENDLIST:
             if (status == 1) {
                 // 获取好友列表
-                final FriendListJson friendList = gson.a(result, FriendListJson.class);
+                final FriendListJson friendList = gson.fromJson(result, FriendListJson.class);
                 if (friendList != null && friendList.header != null && friendList.header.status == 1) {
                     // Takes the server list as is; a null or empty list shows the empty view
                     // instead of the alphabet bar.

@@ -55,7 +55,7 @@ public class AddFriendActivity extends CommonTitleActivity
             // Any paramInt2 other than 1 shows the network error message instead of parsing.
             if (paramInt2 == 1)
             {
-                SearchPhoneJson localSearchPhoneJson = this.gson.a(paramString, SearchPhoneJson.class);
+                SearchPhoneJson localSearchPhoneJson = this.gson.fromJson(paramString, SearchPhoneJson.class);
                 // A missing header, or a status other than 1, shows nothing at all.
                 if ((localSearchPhoneJson != null) && (localSearchPhoneJson.header != null) && (localSearchPhoneJson.header.status == 1))
                 {

@@ -103,7 +103,7 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
         case 3002:
             if (paramInt2 == 1)
             {
-                GetMembersByContactsJson localJson = this.gson.a(paramString, GetMembersByContactsJson.class);
+                GetMembersByContactsJson localJson = this.gson.fromJson(paramString, GetMembersByContactsJson.class);
                 if ((localJson != null) && (localJson.header != null) && (localJson.header.status == 1))
                 {
                     // memberList holds the contacts the server recognised as members. They are

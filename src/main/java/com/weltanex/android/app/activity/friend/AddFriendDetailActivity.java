@@ -65,7 +65,7 @@ public class AddFriendDetailActivity extends CommonTitleActivity
         case 3006:
             if (paramInt2 == 1)
             {
-                SearchPhoneJson localSearchPhoneJson = this.gson.a(paramString, SearchPhoneJson.class);
+                SearchPhoneJson localSearchPhoneJson = this.gson.fromJson(paramString, SearchPhoneJson.class);
                 if ((localSearchPhoneJson != null) && (localSearchPhoneJson.header != null) && (localSearchPhoneJson.header.status == 1))
                 {
                     // A memberUid of 0 means no member has this number. The fields stay empty and

@@ -235,7 +235,7 @@ public class FriendDetailActivity extends CommonTitleActivity{
 		switch (requestId) {
 		case REQUEST_FRIENDDETAIL:
 			if(retCode == 1){
-				FriendDetailJson mFriendDetailJson = gson.a(result, FriendDetailJson.class);
+				FriendDetailJson mFriendDetailJson = gson.fromJson(result, FriendDetailJson.class);
 				if(mFriendDetailJson != null && mFriendDetailJson.header != null
 						&& mFriendDetailJson.header.status == 1){
 					String headUrl = mFriendDetailJson.content.headUrl;
@@ -289,7 +289,7 @@ public class FriendDetailActivity extends CommonTitleActivity{
 			break;
 		case REQUEST_INQUIRY:
 			if (retCode == 1) {
-				InquiryHallListJson mInquiryHallListJson = gson.a(result, InquiryHallListJson.class);
+				InquiryHallListJson mInquiryHallListJson = gson.fromJson(result, InquiryHallListJson.class);
 				if (mInquiryHallListJson != null
 						&& mInquiryHallListJson.header != null
 						&& mInquiryHallListJson.header.status == 1

@@ -141,7 +141,7 @@ public class MyFriendActivity extends CommonTitleActivity{
 		switch (requestId) {
 		case REQUEST_FRIENDNEW:
 			if(retCode == 1){
-				FriendNewCountsJson mFriendNewCountsJson= gson.a(result, FriendNewCountsJson.class);
+				FriendNewCountsJson mFriendNewCountsJson= gson.fromJson(result, FriendNewCountsJson.class);
 				if(mFriendNewCountsJson != null && mFriendNewCountsJson.header != null
 						&& mFriendNewCountsJson.header.status == 1){
 					int counts = mFriendNewCountsJson.content.messageCount;
@@ -159,7 +159,7 @@ public class MyFriendActivity extends CommonTitleActivity{
 			break;
 		case REQUEST_FRIENDLIST:
 			if(retCode == 1){
-				FriendListJson mFriendListJson= gson.a(result, FriendListJson.class);
+				FriendListJson mFriendListJson= gson.fromJson(result, FriendListJson.class);
 				if(mFriendListJson != null && mFriendListJson.header != null
 						&& mFriendListJson.header.status == 1){
 					// An empty list goes to the adapter as received. A non-empty one is copied

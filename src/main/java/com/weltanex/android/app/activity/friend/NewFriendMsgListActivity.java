@@ -119,7 +119,7 @@ public class NewFriendMsgListActivity extends CommonTitleActivity implements Fri
             // Reset to 0 on every successful list fetch, even when the page turns out empty.
             SharePreferencesUtil.putIntPref(this, SharePreferencesUtil.getUserPrefsName(this),
                 "iq_add_friend", 0);
-            NewFriendMsgListJson body = gson.a(result, NewFriendMsgListJson.class);
+            NewFriendMsgListJson body = gson.fromJson(result, NewFriendMsgListJson.class);
             if(body == null){
             	// These early exits call super themselves because the return skips the shared
             	// super call at the end.

@@ -101,7 +101,7 @@ public class SearchFriendActivity extends BaseActivity{
 		switch (flag) { 
 			case REQUEST_SEARCHFRIEND:	//搜索
 				if (1 == msgId) {
-					FriendSearchJson json = (FriendSearchJson) gson.a(result,
+					FriendSearchJson json = (FriendSearchJson) gson.fromJson(result,
 							FriendSearchJson.class);
 					// On an invalid header nothing changes and page is not advanced.
 					if (json == null || json.header == null || json.header.status != 1) {

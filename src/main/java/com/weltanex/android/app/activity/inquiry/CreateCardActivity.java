@@ -135,7 +135,7 @@ public class CreateCardActivity extends CommonTitleActivity {
             case REQUEST_CREATECARD:
                 // Only resultType 1 is parsed; any other type shows the network error toast.
                 if (resultType == 1) {
-                    CreateCardJson json = this.gson.a(jsonValue, CreateCardJson.class);
+                    CreateCardJson json = this.gson.fromJson(jsonValue, CreateCardJson.class);
                     // A parsed reply without status 1 leaves the screen open with no message.
                     if (json != null && json.header != null && json.header.status == 1) {
                         DeviceUtil.hideKeyboard(this);

@@ -147,13 +147,13 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 		// and the paging unchanged.
 		if (resultStatus == 1) {
 			if (mUserFlag) {
-				InquiryRecordJson record = gson.a(urlString, InquiryRecordJson.class);
+				InquiryRecordJson record = gson.fromJson(urlString, InquiryRecordJson.class);
 				if (record != null && record.header != null && record.header.status == 1) {
 					totalPage = record.content.totalPage;
 					setLoadRecordDataList(record.content.inquiryList);
 				}
 			} else {
-				InquiryJoinJson json = gson.a(urlString, InquiryJoinJson.class);
+				InquiryJoinJson json = gson.fromJson(urlString, InquiryJoinJson.class);
 				if (json != null && json.header != null && json.header.status == 1) {
 					totalPage = json.content.totalPage;
 					setLoadJoinDataList(json.content.inquiryList);

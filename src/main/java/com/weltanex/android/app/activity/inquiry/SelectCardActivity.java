@@ -114,7 +114,7 @@ public class SelectCardActivity extends CommonTitleActivity{
 				mListView.onLoadComplete();
 			}
 			if (resultStatus == 1) {
-				WeltanexCardListJson json = gson.a(urlString, WeltanexCardListJson.class);
+				WeltanexCardListJson json = gson.fromJson(urlString, WeltanexCardListJson.class);
 				if (json != null && json.header != null && json.header.status == 1) {
 					if (json.content!=null&&json.content.cardList!=null) {
 						totalPage = json.content.totalPage;

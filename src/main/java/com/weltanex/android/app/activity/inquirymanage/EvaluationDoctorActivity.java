@@ -191,7 +191,7 @@ public class EvaluationDoctorActivity extends CommonTitleActivity {
 			break;
 		case REQUEST_EVA:
 			if (responseCode == 1) {
-				Logger.log("jdoe", "inquiryId=" + inquiryId + ";memberUid=" + memberUid);
+				Logger.logDebug("jdoe", "inquiryId=" + inquiryId + ";memberUid=" + memberUid);
 				// This runs before the header status is checked, so it is stored on any HTTP
 				// success. There is one entry per inquiryId, so a later evaluation in the same
 				// inquiry overwrites it.

@@ -502,7 +502,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
         switch (callTag) {
             case REQUEST_VERIFICATION_CODE:// 验证码
                 if (responseCode == 1) {
-                    VerificationCodeJson verificationCodeJson = gson.a(result, VerificationCodeJson.class);
+                    VerificationCodeJson verificationCodeJson = gson.fromJson(result, VerificationCodeJson.class);
                     if (verificationCodeJson != null) {
                         Header header = verificationCodeJson.header;
                         VerificationCodeContent content = verificationCodeJson.content;
@@ -539,7 +539,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 break;
             case CHECKVALIDCODE_DOCTOR_REGISTER_CODE:
                 if (responseCode == 1) {
-                    CheckValidCodeJson checkCode = gson.a(result, CheckValidCodeJson.class);
+                    CheckValidCodeJson checkCode = gson.fromJson(result, CheckValidCodeJson.class);
                     if (checkCode != null) {
                         Header header = checkCode.header;
                         if (header != null) {
@@ -562,7 +562,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 break;
             case REQUEST_DOCTOR_REGISTER_CODE:
                 if (responseCode == 1) {
-                    DoctorRegisterJson result2 = gson.a(result, DoctorRegisterJson.class);
+                    DoctorRegisterJson result2 = gson.fromJson(result, DoctorRegisterJson.class);
                     if (result2 != null) {
                         Header header = result2.header;
                         if (header != null) {
@@ -1446,7 +1446,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 cancelProgress();
                 if (result != null && result.length() > 0) {
                     try {
-                        UploadJson uploadJson = gson.a(result, UploadJson.class);
+                        UploadJson uploadJson = gson.fromJson(result, UploadJson.class);
                         if (uploadJson != null && uploadJson.header != null && uploadJson.header.status == 1) {
                             if (uploadJson.content != null) {
                                 if (uploadJson.content != null) {

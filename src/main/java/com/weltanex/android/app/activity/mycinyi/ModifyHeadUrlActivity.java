@@ -133,7 +133,7 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 				// A null or empty response counts as a failed upload.
 				if (result != null && result.length() > 0) {
 					try {
-						UploadJson healthJson = gson.a(result, UploadJson.class);
+						UploadJson healthJson = gson.fromJson(result, UploadJson.class);
 						// Only header status 1 with content stores a fileId. Status 0 shows the
 						// server message, and any other status is ignored silently.
 						if (healthJson != null && healthJson.header != null && healthJson.header.status == 1 && healthJson.content != null) {

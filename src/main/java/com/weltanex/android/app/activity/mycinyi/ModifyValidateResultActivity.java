@@ -305,7 +305,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 			cancelProgress();
 			if (fileName != null && fileName.length() > 0) {
 				try {
-					UploadJson up = gson.a(fileName, UploadJson.class);
+					UploadJson up = gson.fromJson(fileName, UploadJson.class);
 					if (up != null && up.header != null && up.header.status == 1 && up.content != null) {
 						// PHOTO_FLAG is read when the reply arrives, not when the upload starts.
 						// If the flag changes in between, the fileId lands in the other field.
@@ -507,7 +507,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 		case REQUEST_GETVALIDATERESULT:
 			ValidateResultJson json;
 			if (resultCode == 1) {
-				json = gson.a(jsonString, ValidateResultJson.class);
+				json = gson.fromJson(jsonString, ValidateResultJson.class);
 
 				// Every field is overwritten from the reply, including ids that later checks treat
 				// as unset when 0.

@@ -129,7 +129,7 @@ public class MyCinyiActivity extends BaseActivity {
             // A status of 1 means the request itself succeeded. Any other value only shows the
             // network error toast.
             if (status == 1) {
-                MyCinyiJson userProfile = gson.a(json,MyCinyiJson.class);
+                MyCinyiJson userProfile = gson.fromJson(json,MyCinyiJson.class);
                 // The body is applied only when the header reports status 1. Otherwise the views
                 // keep whatever they showed before.
                 if (userProfile != null && userProfile.header != null && userProfile.header.status == 1) {

@@ -82,7 +82,7 @@ public class MyQrCodeActivity extends CommonTitleActivity {
         switch (type) {
         case REQUEST_QRCODE:
             if (status == 1) {
-                MyQrCodeJson userProfile = gson.a(json,MyQrCodeJson.class);
+                MyQrCodeJson userProfile = gson.fromJson(json,MyQrCodeJson.class);
                 if (userProfile != null && userProfile.header != null && userProfile.header.status == 1) {
                     String headImg = userProfile.content.fileId;
                     if (!StringUtil.isBlank(headImg)) {

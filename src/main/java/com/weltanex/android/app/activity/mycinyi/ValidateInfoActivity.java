@@ -327,7 +327,7 @@ public class ValidateInfoActivity extends CommonTitleActivity implements
 		case REQUEST_GETVALIDATEINFO:
 			if (resultCodes == 1)
 			{
-				validateInfo = gson.a(json, ValidateInfoJson.class);
+				validateInfo = gson.fromJson(json, ValidateInfoJson.class);
 				if (validateInfo != null && validateInfo.header != null
 						&& validateInfo.header.status == 1)
 				{
@@ -473,7 +473,7 @@ public class ValidateInfoActivity extends CommonTitleActivity implements
 		case REQUEST_MODIFY_INFO:
 			if (resultCodes == 1)
 			{
-				BaseJson baseJson = gson.a(json, BaseJson.class);
+				BaseJson baseJson = gson.fromJson(json, BaseJson.class);
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1)
 				{

@@ -286,7 +286,7 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 			phone = data.getStringExtra("phone");
 			areaId = data.getIntExtra("areaId", 0);
 			cityId = data.getIntExtra("cityId", 0);
-			Logger.d(TAG, "areaId=" + areaId + "---cityId=" + cityId);
+			Logger.logDebug(TAG, "areaId=" + areaId + "---cityId=" + cityId);
 			city = data.getStringExtra("city");
 			address = data.getStringExtra("address");
 			// The address line is shown only when both city and detail address are non-blank, but
@@ -325,7 +325,7 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 							}
 							setAddressData(weltanexCard);
 						}
-						Logger.d(TAG, mCardName.getText().toString());
+						Logger.logDebug(TAG, mCardName.getText().toString());
 					}
 				}
 			} else {
@@ -376,7 +376,7 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 		if (!StringUtil.isBlank(weltanexCard.contactCityParentNo) && !StringUtil.isBlank(weltanexCard.contactCityNo)) {
 			int areaId = Integer.valueOf(weltanexCard.contactCityParentNo);
 			int cityId = Integer.valueOf(weltanexCard.contactCityNo);
-			Logger.d(TAG, "areaId=" + areaId + "---cityId=" + cityId);
+			Logger.logDebug(TAG, "areaId=" + areaId + "---cityId=" + cityId);
 			String address = weltanexCard.contactDetailAddress;
 			// With city code 0 the ids and address fields are left unchanged and only the detail
 			// address is displayed.
@@ -484,7 +484,7 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 		// iq_time 1000000 and iq_timestamp 999000 with a current time of 1005000 give 1006000. If
 		// neither value is stored, both default to 0 and createTime equals the local time.
 		createTime = systemTime - phoneTime + serverTime;
-		Logger.d(TAG, "------createTime=" + createTime);
+		Logger.logDebug(TAG, "------createTime=" + createTime);
 		startHttpRequst("POST", AppConfig.createOfflineInquiryUrl, parameters, true, REQUEST_SENDINQUIRY, true, true);
 	}
 }

@@ -115,7 +115,7 @@ public class MyOrderActivity extends CommonTitleActivity implements
 	@Override
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
-		Logger.debug("InquiryHallActivity", "---onActivityResult arg0=" + arg0
+		Logger.logDebug("InquiryHallActivity", "---onActivityResult arg0=" + arg0
 				+ ";arg1=" + arg1);
 	}
 
@@ -187,7 +187,7 @@ public class MyOrderActivity extends CommonTitleActivity implements
 		// adapter's rows.
 		Order order = orders.get(position);
 		selectedOrder = order;
-		Logger.debug("InquiryHallActivity", "---onClick---uid=" + order.orderId
+		Logger.logDebug("InquiryHallActivity", "---onClick---uid=" + order.orderId
 				+ ";position=" + position);
 		TextView tView = (TextView) view;
 		String str = tView.getText().toString();

@@ -251,7 +251,7 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 		switch (type) {
 			case REQUEST_TOPIC_CODE:
 				if (errorCode == 1) {
-					TopicContentJson topicJson = gson.a(json, TopicContentJson.class);
+					TopicContentJson topicJson = gson.fromJson(json, TopicContentJson.class);
 					if (topicJson == null || topicJson.header == null || topicJson.header.status != 1) {
 						break;
 					}
@@ -271,7 +271,7 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 				break;
 			case REQUEST_REPLY_CODE:
 				if (errorCode == 1) {
-					ReplyListJson replyJson = gson.a(json, ReplyListJson.class);
+					ReplyListJson replyJson = gson.fromJson(json, ReplyListJson.class);
 					if (replyJson == null || replyJson.header == null || replyJson.header.status != 1) {
 						break;
 					}

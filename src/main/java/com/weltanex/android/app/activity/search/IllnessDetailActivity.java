@@ -163,7 +163,7 @@ public class IllnessDetailActivity extends CommonTitleActivity  implements View.
 				return;
 			}
 			try {
-				noticelistJson = gson.a(result, IllnessDetailJson.class);
+				noticelistJson = gson.fromJson(result, IllnessDetailJson.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -251,7 +251,7 @@ public class IllnessDetailActivity extends CommonTitleActivity  implements View.
 			// attention actions.
 			requesting=false;
 			try {
-				baseJson = gson.a(result, BaseJson.class);
+				baseJson = gson.fromJson(result, BaseJson.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -282,7 +282,7 @@ public class IllnessDetailActivity extends CommonTitleActivity  implements View.
 				listTip.setVisibility(View.VISIBLE);
 			}else{
 				try{
-					relevantInquiry = gson.a(result, RelevantInquiryJson.class);
+					relevantInquiry = gson.fromJson(result, RelevantInquiryJson.class);
 					if(relevantInquiry!=null&&relevantInquiry.content!=null){
 						ArrayList<Inquiry> data=relevantInquiry.content.inquiryList;
 						if(data!=null&&data.size()>0){

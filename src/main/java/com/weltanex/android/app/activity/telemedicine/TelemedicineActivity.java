@@ -68,7 +68,7 @@ public class TelemedicineActivity extends CommonTitleActivity implements View.On
 			// Any totalField other than 1 is treated as a failed request, and the only result is
 			// the default error toast.
 			if (totalField == 1) {
-				TelemedicineBasicInfoJson result = gson.a(json,
+				TelemedicineBasicInfoJson result = gson.fromJson(json,
 						TelemedicineBasicInfoJson.class);
 				if (result != null && result.header != null
 						&& result.header.status == 1) {

@@ -146,7 +146,7 @@ Handler.Callback, PullToRefreshBase.d<ListView> {
 		switch (requestCode) {
 		case REQUEST_ORDER_LIST:
 			if (totalField == 1) {
-				RemoteOrderListJson result = gson.a(json,
+				RemoteOrderListJson result = gson.fromJson(json,
 						RemoteOrderListJson.class);
 				if (result != null && result.header != null
 						&& result.header.status == 1) {

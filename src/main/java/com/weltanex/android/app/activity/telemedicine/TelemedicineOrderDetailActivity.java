@@ -142,7 +142,7 @@ public class TelemedicineOrderDetailActivity extends CommonTitleActivity {
 		switch (requestCode) {
 		case REQUEST_ORDER_DETAIL:
 			if (totalField == 1) {
-				RemoteOrderDetailJson result = gson.a(json,
+				RemoteOrderDetailJson result = gson.fromJson(json,
 						RemoteOrderDetailJson.class);
 				if (result != null && result.header != null
 						&& result.header.status == 1) {

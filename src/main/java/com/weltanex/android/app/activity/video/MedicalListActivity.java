@@ -80,7 +80,7 @@ public class MedicalListActivity extends CommonTitleActivity{
 		switch (requestCode) {
 		case REQUEST_MEDICALLIST:
 			if (code == 1) {
-				VideoMedicalListJson json=gson.a(strResult, VideoMedicalListJson.class);
+				VideoMedicalListJson json=gson.fromJson(strResult, VideoMedicalListJson.class);
 				// A reply with no header or a status other than 1 leaves the views as they are and
 				// shows no toast.
 				if (json==null || json.header==null || json.header.status!=1) {

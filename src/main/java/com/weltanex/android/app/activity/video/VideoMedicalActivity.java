@@ -229,7 +229,7 @@ public class VideoMedicalActivity extends CommonTitleActivity{
 		switch (requestCode) {
 		case REQUEST_MEDICALDETAIL:
 			if (code == 1) {
-				VideoMedicalDetailJson json=gson.a(strResult, VideoMedicalDetailJson.class);
+				VideoMedicalDetailJson json=gson.fromJson(strResult, VideoMedicalDetailJson.class);
 				if (json==null || json.header==null || json.header.status!=1) {
 					break;
 				}
@@ -301,7 +301,7 @@ public class VideoMedicalActivity extends CommonTitleActivity{
 			}
 			mVideo.setEnabled(true);
 			
-			VideoJson videoJson=gson.a(strResult, VideoJson.class);
+			VideoJson videoJson=gson.fromJson(strResult, VideoJson.class);
 			if (videoJson==null || videoJson.header.status != 1) {
 				showToast(NetErrorMessages.getErrorMessage());
 				break;
