@@ -45,12 +45,12 @@ public class BasePhotoActivity extends CommonTitleActivity implements FileCallBa
 		map.put("fileType", "1");
 		map.put("fileExtName","png");
 		UploadRequest request = new UploadRequest();
-		request.url = AppConfig.appUploadFileUrl;
+		request.uploadUrl = AppConfig.appUploadFileUrl;
 		request.filePath = imagePath;
 		request.params = map;
-		request.callBack = this;
-		NetManager.init();
-		NetManager.upload(request);
+		request.callback = this;
+		NetManager.getInstance();
+		NetManager.uploadFile(request);
 	}
 	
 	@Override
@@ -131,9 +131,9 @@ public class BasePhotoActivity extends CommonTitleActivity implements FileCallBa
                 mPopupWindow.dismiss();
             }
             if (requestCode==CODE_CAMERA) {
-                // The camera wrote to the same shared CameraHelper.imagePath that onClick passed
-                // to startCamera.
-                upLoadImgData(CameraHelper.imagePath);
+                // The camera wrote to the same shared CameraHelper.photoPath that onClick passed
+                // to openCamera.
+                upLoadImgData(CameraHelper.photoPath);
                 mPopupWindow.dismiss();
             }
         } catch (Exception e) {
@@ -146,7 +146,7 @@ public class BasePhotoActivity extends CommonTitleActivity implements FileCallBa
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.camera_bt:
-			CameraHelper.startCamera(this, CameraHelper.imagePath, CODE_CAMERA);
+			CameraHelper.openCamera(this, CameraHelper.photoPath, CODE_CAMERA);
 			break;
 		case R.id.album_bt:
 			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -463,12 +463,12 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 			params.put("fileType", "2");
 			params.put("fileExtName", "png");
 			UploadRequest uploadRequest = new UploadRequest();
-			uploadRequest.url = AppConfig.appUploadFileUrl;
+			uploadRequest.uploadUrl = AppConfig.appUploadFileUrl;
 			uploadRequest.filePath = file.getAbsolutePath();
 			uploadRequest.params = params;
 			// Results come back through callBackDown.
 			uploadRequest.callback = this;
-			NetManager.getInstance().upload(uploadRequest);
+			NetManager.getInstance().uploadFile(uploadRequest);
 		} else {
 			Logger.logAlways(TAG, "照片文件是否存在：" + file);
 		}
@@ -535,7 +535,7 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 							// tag is taken as the local path that was uploaded; the file is moved
 							// into storage under a name derived from fileId.
 							File temp = new File(tag.toString());
-							File path = new File(StoragePaths.getStorageDir(), FileUtil.getFileName(fileId));
+							File path = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
 							temp.renameTo(path);
 
 							Logger.logDebug("FBA", "-->" + path.exists() + "," + path.getAbsolutePath());

@@ -90,7 +90,7 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
             zoomImage.setTag(url);
             DownloadTask task = new DownloadTask();
             task.url = url;
-            task.filePath = StoragePaths.getImageCachePath() + StringUtil.digestHex(url);
+            task.filePath = StoragePaths.getStoragePath(true) + StringUtil.digestHex(url);
             task.retries = 10;
             // A URL repeated in the list maps only to its latest page.
             downloadTasks.put(url, task);

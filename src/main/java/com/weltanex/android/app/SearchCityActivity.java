@@ -41,7 +41,7 @@ public class SearchCityActivity extends BaseActivity {
 		cancelBt.setOnClickListener(new OpenLocationClickListener(this));
 		searchEdit = (ClearEditText) findViewById(R.id.search);
 		
-		searchEdit.setTextChangeListener(new CitySearchTextWatcher(this));
+		searchEdit.addTextChangedListener(new CitySearchTextWatcher(this));
 	}
 
 	public void setData(ArrayList<City>result){

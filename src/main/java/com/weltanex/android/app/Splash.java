@@ -17,7 +17,7 @@ import com.weltanex.android.app.common.AppState;
 import com.weltanex.android.app.common.MyApplication;
 import com.weltanex.android.app.common.SyncWebData;
 import com.weltanex.android.app.common.UtilManager;
-import com.weltanex.android.app.im.ImUserInfo;
+import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.net.NetErrorMessages;
 import com.weltanex.android.app.net.NetManager;
 import com.weltanex.android.app.protocol.json.VideoTempCode;
@@ -79,9 +79,9 @@ public class Splash extends BaseActivity {
 				// 同步订单列表
 				SyncWebData.getInstance().syncInquiryList(false);
 				UtilManager.getInstance().requestCheck();
-				ImUserInfo.connectionType = SharePreferencesUtil.getUid(Splash.this);
-				ImUserInfo.loginType = SharePreferencesUtil.getUserRole(Splash.this);
-				Logger.logDebug("devlog","*****************************userId="+ImUserInfo.connectionType);
+				ImConfiguration.connectionType = SharePreferencesUtil.getUid(Splash.this);
+				ImConfiguration.loginType = SharePreferencesUtil.getUserRole(Splash.this);
+				Logger.logDebug("devlog","*****************************userId="+ImConfiguration.connectionType);
 				
 				if (userRole == 0) {
 					Intent mIntent = new Intent();
@@ -129,7 +129,7 @@ public class Splash extends BaseActivity {
 		// MSG_LOGIN fires at 2000 ms, before the 2400 ms fade has finished.
 		mHandler.sendEmptyMessageDelayed(MSG_LOGIN, 2000);
 		needCall = true;
-		NetManager.init();
+		NetManager.getInstance();
 	}
 
 	@Override

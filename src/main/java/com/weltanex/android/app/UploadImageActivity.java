@@ -224,7 +224,7 @@ public class UploadImageActivity extends CommonTitleActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.camera_bt:
-            CameraHelper.startCamera(UploadImageActivity.this, CameraHelper.photoPath,
+            CameraHelper.openCamera(UploadImageActivity.this, CameraHelper.photoPath,
                     CODE_CAMERA);
 			break;
 		case R.id.album_bt:
@@ -357,11 +357,11 @@ public class UploadImageActivity extends CommonTitleActivity implements
 		params.put("fileExtName", "png");
 		
 		UploadRequest mDownLoadForRefresh=new UploadRequest();
-		mDownLoadForRefresh.url=AppConfig.appUploadFileUrl;
+		mDownLoadForRefresh.uploadUrl=AppConfig.appUploadFileUrl;
 		mDownLoadForRefresh.filePath=mImageFile.getAbsolutePath();
 		mDownLoadForRefresh.params=params;
 		// The response is delivered to callBackDown.
-		mDownLoadForRefresh.callBack=this;
+		mDownLoadForRefresh.callback=this;
 		NetManager.getInstance();
 		NetManager.uploadFile(mDownLoadForRefresh);
 	}

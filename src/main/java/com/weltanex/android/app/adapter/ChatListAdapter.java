@@ -466,13 +466,13 @@ public final class ChatListAdapter extends ChatAdapter {
 			// 与上一条消息求时间差，如果两条消息时间差时间超过10分钟
 			// 则显示当前消息的时间（为聊天框上面的时间显示）
 			if (DateUtil.getMinutesBetween(chatInfos.get(position - 1).date, chat.date) > 10) {
-				viewHolder.timeView.setText(DateUtil.formatMillis(chat.date, DateUtil.datePatterns[6]));
+				viewHolder.timeView.setText(DateUtil.formatTimestamp(chat.date, DateUtil.datePatterns[6]));
 				viewHolder.timeView.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.timeView.setVisibility(View.GONE);
 			}
 		} else {
-			viewHolder.timeView.setText(DateUtil.formatMillis(chat.date, DateUtil.datePatterns[6]));
+			viewHolder.timeView.setText(DateUtil.formatTimestamp(chat.date, DateUtil.datePatterns[6]));
 			viewHolder.timeView.setVisibility(View.VISIBLE);
 		}
 

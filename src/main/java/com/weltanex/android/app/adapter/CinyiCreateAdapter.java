@@ -117,7 +117,7 @@ public final class CinyiCreateAdapter extends BaseAdapter
             // The stored path gets "/press" appended. For example, url "ab12" requests
             // fileDownloadUrl + "ab12/press".
             String imageurl = AppConfig.fileDownloadUrl + url + "/press";
-            ImageLoader2.display(holder.headImage, imageurl, holder.headImage.getWidth(), holder.headImage.getHeight());
+            ImageLoader2.displayImage(holder.headImage, imageurl, holder.headImage.getWidth(), holder.headImage.getHeight());
         }
         
         int status = model.status;

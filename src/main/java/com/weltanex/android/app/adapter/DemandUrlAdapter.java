@@ -64,7 +64,7 @@ public final class DemandUrlAdapter extends BaseAdapter {
         if (!StringUtil.isBlank(imageUrl)) {
             // Requests the thumbnail at fileDownloadUrl + path + "/thum". For example, path "abc"
             // gives the base followed by "abc/thum", sized to the view's current measured size.
-            ImageLoader2.loadImage(holder.image, AppConfig.fileDownloadUrl + imageUrl + "/thum",
+            ImageLoader2.displayImage(holder.image, AppConfig.fileDownloadUrl + imageUrl + "/thum",
                     holder.image.getMeasuredWidth(), holder.image.getMeasuredHeight());
         }
         return convertView;

@@ -31,13 +31,13 @@ final class FriendCheckListener implements CompoundButton.OnCheckedChangeListene
 			}
 			// The handler gets 1 when the friend is selected and 0 when cleared, before the map
 			// changes.
-			adapter.netHandler.updateSelection(friend, 1);
+			adapter.netHandler.onFriendSelected(friend, 1);
 			// Keyed by friendUid, so the same friend counts once toward maxSelectable.
 			adapter.checkedMap.put(friend.friendUid, isChecked);
 			Logger.logDebug("haha", "state.size()----"
 					+ adapter.checkedMap.size());
 		} else {
-			adapter.netHandler.updateSelection(friend, 0);
+			adapter.netHandler.onFriendSelected(friend, 0);
 			adapter.checkedMap.remove(friend.friendUid);
 			Logger.logDebug("haha", "remove\uff0d\uff0dstate.size()----"
 					+ adapter.checkedMap.size());

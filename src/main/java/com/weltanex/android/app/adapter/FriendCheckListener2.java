@@ -34,16 +34,16 @@ final class FriendCheckListener2 implements CompoundButton.OnCheckedChangeListen
             // If an entry is still left, this click is reported as a deselection. Otherwise this
             // friend becomes the only entry.
             if (outer.checkedStates.size() > 0) {
-                outer.selectListener.onFriendChecked(friend, 0);	// 取消选中
+                outer.selectListener.onFriendSelected(friend, 0);	// 取消选中
                 outer.checkedStates.remove((friend.friendUid));
                 // 单选
             } else {
-                outer.selectListener.onFriendChecked(friend, 1);
+                outer.selectListener.onFriendSelected(friend, 1);
                 outer.checkedStates.put(friend.friendUid , isChecked);
                 Logger.logDebug("haha", "state.size()----"+ outer.checkedStates.size());
             }
         } else {
-            outer.selectListener.onFriendChecked(friend, 0);// 取消选中
+            outer.selectListener.onFriendSelected(friend, 0);// 取消选中
             outer.checkedStates.remove((friend.friendUid));
             Logger.logDebug("haha", "remove－－state.size()----"+ outer.checkedStates.size());
         }

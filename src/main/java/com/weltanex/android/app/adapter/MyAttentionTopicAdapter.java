@@ -138,7 +138,7 @@ public final class MyAttentionTopicAdapter extends BaseAdapter {
 		holder.image.setImageResource(R.drawable.circle_bg_small);
 		// On a freshly inflated row the measured size is still 0, because no layout pass has run
 		// yet.
-		ImageLoader2.loadImage(holder.image, url, holder.image.getMeasuredWidth(),
+		ImageLoader2.displayImage(holder.image, url, holder.image.getMeasuredWidth(),
 				holder.image.getMeasuredHeight());
 		bindReplies(item, holder);
 		return convertView;

@@ -87,7 +87,7 @@ public final class OfflineHallListAdapter extends BaseAdapter {
         Offline offlineItem = offlineList.get(position);
         offlineHallViewHolder.contentText.setText(offlineItem.topic);
         offlineHallViewHolder.dateText.setText(DateUtil
-                .formatMillis(offlineItem.expectedTime,
+                .formatTimestamp(offlineItem.expectedTime,
                         DateUtil.datePatterns[6]));
         offlineHallViewHolder.nameText.setText(offlineItem.contactUserName);
         // The unit string is appended to the fee. For example, fee 200 shows as "200" followed by

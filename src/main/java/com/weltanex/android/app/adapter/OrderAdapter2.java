@@ -145,7 +145,7 @@ public final class OrderAdapter2 extends BaseAdapter {
 				// unit.
 				holder.tipRight.setText((float) item.fee + " " + context.getString(R.string.yuan_unit));
 			}
-			holder.offlineTime.setText(DateUtil.formatMillis(item.bookingTime,
+			holder.offlineTime.setText(DateUtil.formatTimestamp(item.bookingTime,
 					DateUtil.datePatterns[8]));
 			// Address reads: city name, then parent area name, then the detail address, with no
 			// separators.

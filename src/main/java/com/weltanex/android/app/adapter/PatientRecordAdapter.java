@@ -168,7 +168,7 @@ public final class PatientRecordAdapter extends BaseAdapter implements OnClickLi
 			}
 		}
 		viewHolder.contentText.setText(record.content);
-		viewHolder.dateText.setText(DateUtil.formatMillis(record.timestamp, DateUtil.datePatterns[0]));
+		viewHolder.dateText.setText(DateUtil.formatTimestamp(record.timestamp, DateUtil.datePatterns[0]));
 		// The last row hides its divider with INVISIBLE, so the row keeps its height.
 		if (position == getCount() - 1) {
 			viewHolder.belowLine.setVisibility(View.INVISIBLE);

@@ -35,7 +35,7 @@ final class SpecialtyClickListener
             holder.name.setVisibility(0);
             // The callback gets 0 for a removal and 1 for an addition. It is called without a null
             // check, so it must be set.
-            adapter.callback.onSelectionChanged(model, 0);
+            adapter.callback.onSpecialtySelected(model, 0);
         } else
         if(adapter.selectedIds.size() >= 3)
         {
@@ -48,7 +48,7 @@ final class SpecialtyClickListener
             holder.addIcon.setVisibility(View.VISIBLE);
             holder.chosenName.setVisibility(View.VISIBLE);
             holder.name.setVisibility(View.GONE);
-            adapter.callback.onSelectionChanged(model, 1);
+            adapter.callback.onSpecialtySelected(model, 1);
         }
     }
 }

@@ -91,7 +91,7 @@ public final class ThanksAdapter extends BaseAdapter {
 		holder.topicView.setText(thanks.inquiryTopic);
 
 		// 时间戳
-		String date = DateUtil.formatMillis(thanks.timeStamp, DateUtil.datePatterns[6]);
+		String date = DateUtil.formatTimestamp(thanks.timeStamp, DateUtil.datePatterns[6]);
 		holder.timeView.setText(date);
 
 		// 昵称

@@ -47,7 +47,7 @@ final class VoicePlayClickListener implements View.OnClickListener {
 		String fileUrl = AppConfig.fileDownloadUrl + info.file_url;
 		// The cache file name is the voice directory plus digestHex of the full download URL, so
 		// one URL always maps to one file.
-		String bookName = StoragePaths.getVoiceDirectory() + StringUtil.digestHex(fileUrl);
+		String bookName = StoragePaths.getDownloadDir() + StringUtil.digestHex(fileUrl);
 		File voiceFile = new File(bookName);
 		// An empty file is treated as not yet downloaded. This class only reads the file and shows
 		// the downloading toast otherwise.

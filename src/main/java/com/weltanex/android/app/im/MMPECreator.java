@@ -13,19 +13,19 @@ final class MMPECreator implements Parcelable.Creator {
 		
 		//该方法实现从Parcel容器中读取传递数据值，封装成Parcelable对象返回逻辑层 
 		MMPE mmpe = new MMPE();
-		mmpe.firstInt = p.readInt();
-		mmpe.secondInt = p.readInt();
-		mmpe.firstText = p.readString();
-		mmpe.secondText = p.readString();
-		mmpe.thirdText = p.readString();
-		mmpe.fourthText = p.readString();
-		mmpe.fifthText = p.readString();
-		mmpe.thirdInt = p.readInt();
-		mmpe.sixthText = p.readString();
-		mmpe.seventhText = p.readString();
-		mmpe.eighthText = p.readString();
-		mmpe.ninthText = p.readString();
-		mmpe.tenthText = p.readString();
+		mmpe.contentType = p.readInt();
+		mmpe.role = p.readInt();
+		mmpe.content = p.readString();
+		mmpe.topic = p.readString();
+		mmpe.userId = p.readString();
+		mmpe.username = p.readString();
+		mmpe.pid = p.readString();
+		mmpe.fileSize = p.readInt();
+		mmpe.fileName = p.readString();
+		mmpe.fileType = p.readString();
+		mmpe.fileUrl = p.readString();
+		mmpe.widthHeight = p.readString();
+		mmpe.roomId = p.readString();
 		mmpe.longValue = p.readLong();
 		return mmpe;
 	}

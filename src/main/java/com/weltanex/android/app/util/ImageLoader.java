@@ -136,7 +136,7 @@ public class ImageLoader {
 					// The memory cache holds the transformed bitmap while the disk copy stays
 					// untransformed, so each disk hit transforms again.
 					if (cacheTransformed) { // 转换后缓存
-						bitmap = BitmapUtil.transformBitmap(bitmap);
+						bitmap = BitmapUtil.toRoundBitmap(bitmap);
 					}
 					memoryCache.put(imageUrl, bitmap);
 				}
@@ -220,7 +220,7 @@ public class ImageLoader {
 
 				synchronized (memoryCache) {
 					if (cacheTransformed) {
-						bitmap = BitmapUtil.transformBitmap(bitmap);
+						bitmap = BitmapUtil.toRoundBitmap(bitmap);
 					}
 					memoryCache.put(imageUrl, bitmap);
 				}

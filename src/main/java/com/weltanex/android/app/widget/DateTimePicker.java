@@ -90,9 +90,9 @@ public final class DateTimePicker {
 		for (int i = 0; i < dates.length; i++) {
 			// dates keeps the plain form that is parsed on confirm. dateLabels, at the same index,
 			// adds a suffix for display.
-			this.dates[i] = DateUtil.formatMillis(today.getTimeInMillis(),
+			this.dates[i] = DateUtil.formatTimestamp(today.getTimeInMillis(),
 					"yyyy-MM-dd");
-			this.dateLabels[i] = DateUtil.formatMillis(today.getTimeInMillis(),
+			this.dateLabels[i] = DateUtil.formatTimestamp(today.getTimeInMillis(),
 					"yyyy-MM-dd");
 			// Indexes 0 and 1 get today and tomorrow. Others use week_arr at DAY_OF_WEEK - 1, so
 			// it needs 7 names starting with Sunday.

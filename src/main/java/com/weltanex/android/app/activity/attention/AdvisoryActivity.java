@@ -122,9 +122,9 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 						setData( inquiryListJson.content.inquiryList );
 					}
 					
-					refreshLayout.finishRefresh( SUCCEED );
+					refreshLayout.finishLoading( SUCCEED );
 				} else {// 请求失败
-					refreshLayout.finishRefresh( FAIL );
+					refreshLayout.finishLoading( FAIL );
 					this.showToast( NetErrorMessages.getErrorMessage() );
 					// A null list clears mAdviseList only on the first page; later pages keep what
 					// was already loaded.
@@ -163,12 +163,12 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 		// totalPage - 1, load-more is disabled and currentPage becomes 3, so onLoadMore stops
 		// requesting. With totalPage 0, currentPage stays 0.
 		if( currentPage >= totalPage - 1 ) {
-			refreshLayout.loadMoreEnabled = false;
+			refreshLayout.canLoadMore = false;
 			if( currentPage == totalPage - 1 )
 				currentPage++;
 		} else {
 			currentPage++;
-			refreshLayout.loadMoreEnabled = true;
+			refreshLayout.canLoadMore = true;
 		}
 		updateView();
 	}
@@ -203,14 +203,14 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 
 		} else if( !DeviceUtil.isNetworkAvailable( this ) ) {
 			this.showToast( R.string.network_error );
-			refreshLayout.finishRefresh( FAIL );
+			refreshLayout.finishLoading( FAIL );
 		} else {
 			if( currentPage >= totalPage ) {
-				refreshLayout.loadMoreEnabled = false;
+				refreshLayout.canLoadMore = false;
 			} else {
-				refreshLayout.loadMoreEnabled = true;
+				refreshLayout.canLoadMore = true;
 			}
-			refreshLayout.finishRefresh( SUCCEED );
+			refreshLayout.finishLoading( SUCCEED );
 		}
 	}
 
@@ -221,7 +221,7 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 			currentPage = 0;
 			requestPage();
 		} else {
-			refreshLayout.finishRefresh( FAIL );
+			refreshLayout.finishLoading( FAIL );
 			this.showToast( R.string.network_error );
 		}
 	}
@@ -258,7 +258,7 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 	@Override
 	protected void onPause() {
 		// Closes any pending refresh state before the screen goes to the background.
-		refreshLayout.finishRefresh( SUCCEED );
+		refreshLayout.finishLoading( SUCCEED );
 		super.onPause();
 	}
 

@@ -151,10 +151,10 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
                         setData(roomJson.content.cinyiRoomList);
 					}
 					// 0: finished successfully, 1: failed
-					refreshLayout.setRefreshState(0);
+					refreshLayout.finishLoading(0);
 				} else {
-					refreshLayout.setRefreshState(1);
-					showToast(NetErrorMessages.getMessage());
+					refreshLayout.finishLoading(1);
+					showToast(NetErrorMessages.getErrorMessage());
                     setData(null);
 				}
 				break;
@@ -216,7 +216,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 			currentPage = 0;
 			requestRooms();
 		} else {
-			refreshLayout.setRefreshState(1);
+			refreshLayout.finishLoading(1);
 			showToast(R.string.network_error);
 		}
 
@@ -230,7 +230,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 		} else {
 			if (!DeviceUtil.isNetworkAvailable((Context) this)) {
 				showToast(R.string.network_error);
-				refreshLayout.setRefreshState(1);
+				refreshLayout.finishLoading(1);
 			} else {
 
 				if (currentPage >= totalPage) {
@@ -238,7 +238,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 				} else {
 					refreshLayout.canLoadMore = true;
 				}
-				refreshLayout.setRefreshState(0);
+				refreshLayout.finishLoading(0);
 			}
 		}
 	}
@@ -246,7 +246,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 	@Override
 	protected void onPause() {
 		// Any pending pull is marked finished (0) before the pause.
-		refreshLayout.setRefreshState(0);
+		refreshLayout.finishLoading(0);
 		super.onPause();
 	}
 

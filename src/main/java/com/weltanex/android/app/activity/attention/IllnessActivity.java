@@ -152,10 +152,10 @@ public class IllnessActivity extends AttentionBaseActivity
 						setData(illnessJson.content.diseaseList);
 					}
 					// 0: finished successfully, 1: failed
-					refreshLayout.setRefreshState(0);
+					refreshLayout.finishLoading(0);
 				} else {
-					refreshLayout.setRefreshState(1);
-					showToast(NetErrorMessages.getMessage());
+					refreshLayout.finishLoading(1);
+					showToast(NetErrorMessages.getErrorMessage());
 					// On a failed first page the list becomes null; later pages stay as they were.
 					setData(null);
 				}
@@ -215,7 +215,7 @@ public class IllnessActivity extends AttentionBaseActivity
 			currentPage = 0;
 			requestIllnesses();
 		} else {
-			refreshLayout.setRefreshState(1);
+			refreshLayout.finishLoading(1);
 			showToast(R.string.network_error);
 		}
 
@@ -230,7 +230,7 @@ public class IllnessActivity extends AttentionBaseActivity
 		} else {
 			if (!DeviceUtil.isNetworkAvailable((Context) this)) {
 				showToast(R.string.network_error);
-				refreshLayout.setRefreshState(1);
+				refreshLayout.finishLoading(1);
 			} else {
 
 				if (currentPage >= totalPage) {
@@ -238,7 +238,7 @@ public class IllnessActivity extends AttentionBaseActivity
 				} else {
 					refreshLayout.canLoadMore = true;
 				}
-				refreshLayout.setRefreshState(0);
+				refreshLayout.finishLoading(0);
 			}
 		}
 	}
@@ -246,7 +246,7 @@ public class IllnessActivity extends AttentionBaseActivity
 	@Override
 	protected void onPause() {
 		// The pull indicator is closed as finished before pausing.
-		refreshLayout.setRefreshState(0);
+		refreshLayout.finishLoading(0);
 		super.onPause();
 	}
 

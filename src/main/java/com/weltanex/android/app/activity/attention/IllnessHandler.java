@@ -28,10 +28,10 @@ final class IllnessHandler extends Handler
             // arg1 0 passes 0 to finishRefresh; any other value passes 1.
             if(message.arg1 == 0)
             {
-                activity.refreshLayout.finishRefresh(0);
+                activity.refreshLayout.finishLoading(0);
             } else
             {
-                activity.refreshLayout.finishRefresh(1);
+                activity.refreshLayout.finishLoading(1);
             }
             break;
 

@@ -148,10 +148,10 @@ public class MedicalActivity extends AttentionBaseActivity
 						setData(drugJson.content.drugList);
 					}
 					// 0: finished successfully, 1: failed
-					refreshLayout.setRefreshState(0);
+					refreshLayout.finishLoading(0);
 				} else {
-					refreshLayout.setRefreshState(1);
-					showToast(NetErrorMessages.getMessage());
+					refreshLayout.finishLoading(1);
+					showToast(NetErrorMessages.getErrorMessage());
 					// A failure on the first page clears the list to null; a failure on later
 					// pages keeps the rows already shown.
 					setData(null);
@@ -212,7 +212,7 @@ public class MedicalActivity extends AttentionBaseActivity
 			currentPage = 0;
 			requestMedicals();
 		} else {
-			refreshLayout.setRefreshState(1);
+			refreshLayout.finishLoading(1);
 			showToast(R.string.network_error);
 		}
 
@@ -226,7 +226,7 @@ public class MedicalActivity extends AttentionBaseActivity
 		} else {
 			if (!DeviceUtil.isNetworkAvailable((Context) this)) {
 				showToast(R.string.network_error);
-				refreshLayout.setRefreshState(1);
+				refreshLayout.finishLoading(1);
 			} else {
 
 				// canLoadMore is set again from the page counters before the pull closes.
@@ -235,7 +235,7 @@ public class MedicalActivity extends AttentionBaseActivity
 				} else {
 					refreshLayout.canLoadMore = true;
 				}
-				refreshLayout.setRefreshState(0);
+				refreshLayout.finishLoading(0);
 			}
 		}
 	}
@@ -243,7 +243,7 @@ public class MedicalActivity extends AttentionBaseActivity
 	@Override
 	protected void onPause() {
 		// An unfinished pull is closed as finished (0) when pausing.
-		refreshLayout.setRefreshState(0);
+		refreshLayout.finishLoading(0);
 		super.onPause();
 	}
 

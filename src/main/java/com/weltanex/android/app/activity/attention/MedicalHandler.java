@@ -21,8 +21,8 @@ final class MedicalHandler extends Handler
 			activity.requestMedicals();
 			break;
 		case 2:
-			if(msg.arg1 == 0) 	activity.refreshLayout.finishRefresh(0);
-			else activity.refreshLayout.finishRefresh(1);
+			if(msg.arg1 == 0) 	activity.refreshLayout.finishLoading(0);
+			else activity.refreshLayout.finishLoading(1);
 			break;
 		case 3:
 			// Pending reloads are dropped so repeats collapse into one.

@@ -21,8 +21,8 @@ final class MedicineHandler extends Handler
 			activity.requestList();
 			break;
 		case 2:
-			if(message.arg1 == 0) activity.refreshLayout.finishRefresh(0);
-			else activity.refreshLayout.finishRefresh(1);
+			if(message.arg1 == 0) activity.refreshLayout.finishLoading(0);
+			else activity.refreshLayout.finishLoading(1);
 			break;
 		case 3:
 			// Pending reloads are dropped so repeats collapse into one.

@@ -22,9 +22,9 @@ final class SymptomHandler extends Handler
 			break;
 		case 2:
 			if(message.arg1 == 0)
-				activity.refreshLayout.finishRefresh(0);
+				activity.refreshLayout.finishLoading(0);
 			else
-				activity.refreshLayout.finishRefresh(1);
+				activity.refreshLayout.finishLoading(1);
 			break;
 		case 3:
 			// Pending reloads are dropped so repeats collapse into one.

@@ -191,7 +191,7 @@ public class CardBaseInfoActivity extends CommonTitleActivity  implements OnTitl
 				}
 			} else {
 				showToast(NetErrorMessages
-						.getMessage());
+						.getErrorMessage());
 			}
 			break;
 		case 2:
@@ -205,7 +205,7 @@ public class CardBaseInfoActivity extends CommonTitleActivity  implements OnTitl
 				}
 			} else {
 				showToast(NetErrorMessages
-						.getMessage());
+						.getErrorMessage());
 			}
 			break;
 		default:

@@ -28,7 +28,7 @@ final class CardBaseInfoDateListener implements DatePickerDialog.OnDateSetListen
 		// monthOfYear is zero based, the same as Calendar.MONTH, so no offset is needed.
 		activity.calendar.set(Calendar.MONTH, monthOfYear);
 		activity.calendar.set(Calendar.DATE, dayOfMonth);
-		String birthday = DateUtil.formatMillis(activity.calendar.getTime(), "yyyy-MM-dd");
+		String birthday = DateUtil.formatDateWithPattern(activity.calendar.getTime(), "yyyy-MM-dd");
 		activity.birthdayView.setText(birthday);
 		Logger.logDebug(activity.tag, "-----------------onDateSet="+birthday );
 		

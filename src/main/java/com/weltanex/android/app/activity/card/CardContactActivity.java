@@ -149,7 +149,7 @@ public class CardContactActivity extends CommonTitleActivity {
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getDefaultMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             // This branch checks baseJson, not the raw result, and on status 1 shows cityData as
@@ -164,7 +164,7 @@ public class CardContactActivity extends CommonTitleActivity {
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getDefaultMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             default:

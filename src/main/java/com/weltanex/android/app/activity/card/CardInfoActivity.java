@@ -183,7 +183,7 @@ public class CardInfoActivity extends CommonTitleActivity {
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getDefaultMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             case 2:
@@ -202,7 +202,7 @@ public class CardInfoActivity extends CommonTitleActivity {
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getDefaultMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             case 3:
@@ -221,7 +221,7 @@ public class CardInfoActivity extends CommonTitleActivity {
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getDefaultMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             case 4:

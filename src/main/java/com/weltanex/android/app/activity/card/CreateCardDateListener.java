@@ -23,7 +23,7 @@ final class CreateCardDateListener implements DatePickerDialog.OnDateSetListener
 		activity. calendar.set(Calendar.YEAR, year);
 		activity. calendar.set(Calendar.MONTH, monthOfYear);
 		activity. calendar.set(Calendar.DATE, dayOfMonth);
-		String birthday = DateUtil.formatMillis(activity. calendar.getTime(), "yyyy-MM-dd");
+		String birthday = DateUtil.formatDateWithPattern(activity. calendar.getTime(), "yyyy-MM-dd");
 		activity.birthdayText.setText(birthday);
 		
 		

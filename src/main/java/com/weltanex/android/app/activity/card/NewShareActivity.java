@@ -104,7 +104,7 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 					}
 				}
 			}else{
-				this.showToast(NetErrorMessages.getMessage());
+				this.showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case 2:
@@ -124,7 +124,7 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 					}
 				}
 			}else{
-				this.showToast(NetErrorMessages.getMessage());
+				this.showToast(NetErrorMessages.getErrorMessage());
 			}
 			// Reset on success and failure alike, so a later tap can send a new accept.
 			clickMessageId = 0;
@@ -145,7 +145,7 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 					this.showToast(R.string.message_delete_failure);
 				}
 			} else {
-				this.showToast(NetErrorMessages.getMessage());
+				this.showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		default:

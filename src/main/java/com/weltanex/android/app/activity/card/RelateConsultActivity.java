@@ -190,7 +190,7 @@ public class RelateConsultActivity extends CommonTitleActivity implements PullTo
 						}
 					}
 				} else {
-					showToast(NetErrorMessages.getMessage());
+					showToast(NetErrorMessages.getErrorMessage());
 					refreshLayout.finishLoading(1);
 				}
 				break;

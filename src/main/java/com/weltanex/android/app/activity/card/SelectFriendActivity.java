@@ -144,7 +144,7 @@ public class SelectFriendActivity extends CommonTitleActivity {
 					}
 				} 
 			} else {
-				this.showToast(NetErrorMessages.getMessage());
+				this.showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_SHARE_CARD:
@@ -163,7 +163,7 @@ public class SelectFriendActivity extends CommonTitleActivity {
 					finish();
 				} 
 			} else {
-				this.showToast(NetErrorMessages.getMessage());
+				this.showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;		
 		}

@@ -143,7 +143,7 @@ public class CinyiInquiryBaseInfoActivity extends CommonTitleActivity {
                     if(!StringUtil.isBlank(url)){
                         // The image URL is the download base, then roomImg, then "/press".
                         String icon=AppConfig.fileDownloadUrl+url+"/press";
-                        ImageLoader2.loadImage(mHeadUrl,icon,mHeadUrl.getWidth(),mHeadUrl.getHeight());
+                        ImageLoader2.displayImage(mHeadUrl,icon,mHeadUrl.getWidth(),mHeadUrl.getHeight());
                     }
                     int status=cinyiInquiryBaseInfoJson.content.status;
                     // Status 1 hides the close marker and 0 shows it; any other value leaves it as

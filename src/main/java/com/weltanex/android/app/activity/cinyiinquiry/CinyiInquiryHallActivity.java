@@ -10,7 +10,7 @@ import com.weltanex.android.app.R;
 import com.weltanex.android.app.adapter.CinyiCreateAdapter;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.model.CinyiCreateModel;
-import com.weltanex.android.app.net.NetErrorMessage;
+import com.weltanex.android.app.net.NetErrorMessages;
 import com.weltanex.android.app.net.utils.RequestParameter;
 import com.weltanex.android.app.protocol.json.CinyiInquiryHallJson;
 
@@ -72,7 +72,7 @@ public class CinyiInquiryHallActivity extends CommonTitleActivity {
                         }
                     }
             	}else{
-            		this.showToast(NetErrorMessage.get());
+            		this.showToast(NetErrorMessages.getErrorMessage());
             	}
                 break;
             case REQUEST_CREATECINYI:
@@ -85,7 +85,7 @@ public class CinyiInquiryHallActivity extends CommonTitleActivity {
                         startActivity(intent);
                     }
             	}else{
-            		this.showToast(NetErrorMessage.get());
+            		this.showToast(NetErrorMessages.getErrorMessage());
             	}
                 break;
         }

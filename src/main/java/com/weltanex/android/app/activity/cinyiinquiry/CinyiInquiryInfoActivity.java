@@ -18,7 +18,7 @@ import com.weltanex.android.app.im.service.IQCallBack;
 import com.weltanex.android.app.im.service.MessageManager;
 import com.weltanex.android.app.model.ChatInfo;
 import com.weltanex.android.app.model.Inquiry;
-import com.weltanex.android.app.net.NetErrorMessage;
+import com.weltanex.android.app.net.NetErrorMessages;
 import com.weltanex.android.app.net.utils.RequestParameter;
 import com.weltanex.android.app.protocol.json.CinyiInquiryInfoJson;
 import com.weltanex.android.app.util.DeviceUtil;
@@ -127,7 +127,7 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
                             // A blank imgURL keeps the current image. Otherwise the URL is
                             // fileDownloadUrl, then the path, then "/press".
                             String headUrl = AppConfig.fileDownloadUrl + mHeadUrlString + "/press";
-                            ImageLoader2.loadImage(mHeadUrl, headUrl, mHeadUrl.getWidth(), mHeadUrl.getHeight());
+                            ImageLoader2.displayImage(mHeadUrl, headUrl, mHeadUrl.getWidth(), mHeadUrl.getHeight());
                         }
                         int status = content.content.status;
                         // Status 1 hides the close mark and 0 shows it. Any other value leaves it
@@ -166,13 +166,13 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
                         // pull-up, and onLoadMore then stops because 3 < 3 is false. With
                         // totalPage 0 it stays at 0 and pull-up is off.
                         if (mCurrentPage >= (totalPage - 1)) { //最后一页，不能再加载
-                            mPtrl.canPullUp = false;
+                            mPtrl.canLoadMore = false;
                             if(mCurrentPage == totalPage -1){
                                 mCurrentPage++;
                             }
                         } else {
                             ++mCurrentPage;
-                            mPtrl.canPullUp = true;
+                            mPtrl.canLoadMore = true;
                         }
 
                         if (mInquiryList != null && mInquiryList.size() > 0) {//空显示
@@ -186,11 +186,11 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
                     }
                     // On transport success the refresh ends as a success even if the header status
                     // was not 1. Failures end with state 1.
-                    mPtrl.finishRefreshing(0);
+                    mPtrl.finishLoading(0);
 
                 }else {
-                    mPtrl.finishRefreshing(1);
-                    showToast(NetErrorMessage.get());
+                    mPtrl.finishLoading(1);
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
         }
@@ -236,14 +236,14 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
              requestData();
         } else  if (!DeviceUtil.isNetworkAvailable((Context) this)) {
             showToast(R.string.network_error);
-            mPtrl.finishRefreshing(1);
+            mPtrl.finishLoading(1);
         } else {
             if(mCurrentPage >= totalPage){
-                mPtrl.canPullUp = false;
+                mPtrl.canLoadMore = false;
             } else {
-                mPtrl.canPullUp = true;
+                mPtrl.canLoadMore = true;
             }
-            mPtrl.finishRefreshing(0);
+            mPtrl.finishLoading(0);
         }
     }
 
@@ -253,7 +253,7 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
             mCurrentPage = 0;
             requestData();
         } else {
-            mPtrl.finishRefreshing(1);
+            mPtrl.finishLoading(1);
             showToast(R.string.network_error);
         }
     }

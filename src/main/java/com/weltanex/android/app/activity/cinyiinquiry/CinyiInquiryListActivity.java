@@ -311,13 +311,13 @@ public class CinyiInquiryListActivity extends CommonTitleActivity implements Pul
 		// page has arrived, and page then equals totalPage. With totalPage = 0, page stays 0 and
 		// load-more is off.
 		if (page >= totalPage - 1) {
-			refreshLayout.loadMoreEnabled = false;
+			refreshLayout.canLoadMore = false;
 			if (page == totalPage - 1) {
 				page = page + 1;
 			}
 		} else {
 			page = page + 1;
-			refreshLayout.loadMoreEnabled = true;
+			refreshLayout.canLoadMore = true;
 		}
 
 		if (mList != null && mList.size() > 0) {
@@ -389,9 +389,9 @@ public class CinyiInquiryListActivity extends CommonTitleActivity implements Pul
 				refreshLayout.finishLoading(1);
 			} else {
 				if (page >= totalPage) {
-					refreshLayout.loadMoreEnabled = false;
+					refreshLayout.canLoadMore = false;
 				} else {
-					refreshLayout.loadMoreEnabled = true;
+					refreshLayout.canLoadMore = true;
 				}
 				refreshLayout.finishLoading(0);
 			}

@@ -218,7 +218,7 @@ public class CinyiInquiryMainActivity extends CommonTitleActivity {
 								String url = AppConfig.fileDownloadUrl + imgUrl + "/press";
 								// getWidth and getHeight return 0 if the view has not been laid
 								// out yet.
-								ImageLoader2.loadImage(mHeadUrl, url, mHeadUrl.getWidth(), mHeadUrl.getHeight());
+								ImageLoader2.displayImage(mHeadUrl, url, mHeadUrl.getWidth(), mHeadUrl.getHeight());
 							}
 							int status = re.content.status;
 							// An open room (1) enables the inquiry button. A closed room (0)

@@ -254,11 +254,11 @@ public class CreateCinyiInquiryRoomActivity extends CommonTitleActivity implemen
 				Logger.logDebug("CreateCinyiInquiryRoomActivity", "--------------------data.getData()="
 						+ data.getData());
 
-				// The cropped bitmap must be saved to tempPhotoPath before upLoadImgData runs,
+				// The cropped bitmap must be saved to photoPath before upLoadImgData runs,
 				// because the upload reads that file.
 				Bitmap bmp = (Bitmap) data.getExtras().get("data");
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-				BitmapUtil.saveBitmap(bmp, CameraHelper.tempPhotoPath);
+				BitmapUtil.saveBitmap(bmp, CameraHelper.photoPath);
 
 				upLoadImgData();
 				if (mPopupWindow != null)
@@ -416,7 +416,7 @@ public class CreateCinyiInquiryRoomActivity extends CommonTitleActivity implemen
 
 			case R.id.camera_bt:
 				// The photo goes to tempPhotoUri, which the CODE_CAMERA result then crops.
-				CameraHelper.openCamera(CreateCinyiInquiryRoomActivity.this, CameraHelper.tempPhotoUri, CODE_CAMERA);
+				CameraHelper.openCamera(CreateCinyiInquiryRoomActivity.this, CameraHelper.photoPath, CODE_CAMERA);
 				break;
 			case R.id.album_bt:
 				// 从相册选取图片
@@ -470,7 +470,7 @@ public class CreateCinyiInquiryRoomActivity extends CommonTitleActivity implemen
 	 */
 	private synchronized void upLoadImgData()
 	{
-		file = new File(CameraHelper.tempPhotoPath);
+		file = new File(CameraHelper.photoPath);
 		// If the cropped file is missing, it returns without showing progress or uploading.
 		if (file == null || !file.exists())
 		{
@@ -488,8 +488,8 @@ public class CreateCinyiInquiryRoomActivity extends CommonTitleActivity implemen
 		uploadRequest.params = params;
 		uploadRequest.callback = this;
 		// NetManager is initialised before every upload.
-		NetManager.init();
-		NetManager.upload(uploadRequest);
+		NetManager.getInstance();
+		NetManager.uploadFile(uploadRequest);
 	}
 
 }

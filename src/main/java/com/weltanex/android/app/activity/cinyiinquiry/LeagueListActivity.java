@@ -189,10 +189,10 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 					totalPage = leagueListJson.content.totalPage;
 					setData(leagueListJson.content.noticeList);
 				}
-				// refreshFinish(0) after a response with status 1 and refreshFinish(1) otherwise.
-				refreshLayout.refreshFinish(0);
+				// finishLoading(0) after a response with status 1 and finishLoading(1) otherwise.
+				refreshLayout.finishLoading(0);
 			} else {
-				refreshLayout.refreshFinish(1);
+				refreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 				setData(null);
 			}
@@ -254,20 +254,20 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshView) {
 		// Sends a request only if more pages remain and the network is up. Otherwise it ends the
-		// pull; a network failure shows refreshFinish(1).
+		// pull; a network failure shows finishLoading(1).
 		if (currentPage < totalPage && DeviceUtil.isNetworkAvailable(this)) {
 			requestLeagueList();
 		} else {
 			if (!DeviceUtil.isNetworkAvailable(this)) {
 				showToast(R.string.network_error);
-				refreshLayout.refreshFinish(1);
+				refreshLayout.finishLoading(1);
 			} else {
 				if (currentPage >= totalPage) {
 					refreshLayout.canLoadMore = false;
 				} else {
 					refreshLayout.canLoadMore = true;
 				}
-				refreshLayout.refreshFinish(0);
+				refreshLayout.finishLoading(0);
 			}
 
 		}
@@ -276,7 +276,7 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 	@Override
 	protected void onPause() {
 		// Ends any pull in progress before the screen leaves the foreground.
-		refreshLayout.refreshFinish(0);
+		refreshLayout.finishLoading(0);
 		super.onPause();
 	}
 
@@ -286,7 +286,7 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 			currentPage = 0;
 			requestLeagueList();
 		} else {
-			refreshLayout.refreshFinish(1);
+			refreshLayout.finishLoading(1);
 			showToast(R.string.network_error);
 		}
 	}

@@ -162,7 +162,7 @@ public class LeagueListDetailActivity extends CommonTitleActivity {
 		} else {
 			// A roomImg of "abc" loads fileDownloadUrl + "abc/press".
 			String url = AppConfig.fileDownloadUrl + content.roomImg + "/press";
-			ImageLoader2.loadImage(headImageView, url, headImageView.getWidth(),
+			ImageLoader2.displayImage(headImageView, url, headImageView.getWidth(),
 					headImageView.getHeight());
 		}
 		nameView.setText(content.roomTitle);
@@ -196,7 +196,7 @@ public class LeagueListDetailActivity extends CommonTitleActivity {
 		leagueIntroView.setText(content.notice);
 		leaderView.setText(content.manager);
 		Logger.logDebug(TAG, content.timestamp + "");
-		String time = DateUtil.formatMillis(content.timestamp, "yyyy-MM-dd HH:mm");
+		String time = DateUtil.formatTimestamp(content.timestamp, "yyyy-MM-dd HH:mm");
 		createTimeView.setText(time);
 		// A memberCount of 12 shows as "12人".
 		memberView.setText(content.memberCount+ "人");

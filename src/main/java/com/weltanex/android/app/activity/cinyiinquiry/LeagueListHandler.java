@@ -24,9 +24,9 @@ final class LeagueListHandler extends Handler
 			break;
 		case 2:
 			if (paramMessage.arg1 == 0) {
-				activity.refreshLayout.finishRefresh(0);
+				activity.refreshLayout.finishLoading(0);
 			} else {
-				activity.refreshLayout.finishRefresh(1);
+				activity.refreshLayout.finishLoading(1);
 			}
 			break;
 		case 3:

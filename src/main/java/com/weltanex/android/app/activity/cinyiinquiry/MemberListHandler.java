@@ -25,11 +25,11 @@ final class MemberListHandler extends Handler
         case 2:
             if (0 == msg.arg1)
             {
-                activity.refreshLayout.refreshFinish(0);
+                activity.refreshLayout.finishLoading(0);
             }
             else
             {
-                activity.refreshLayout.refreshFinish(1);
+                activity.refreshLayout.finishLoading(1);
             }
             break;
         case 3:

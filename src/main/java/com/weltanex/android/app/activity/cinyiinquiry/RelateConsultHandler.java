@@ -23,13 +23,13 @@ final class RelateConsultHandler extends Handler
             this.activity.requestConsults();
             return;
         case 2:
-            // An arg1 of 0 calls finishRefresh(0); any other value calls finishRefresh(1).
+            // An arg1 of 0 calls finishLoading(0); any other value calls finishLoading(1).
             if (paramMessage.arg1 == 0)
             {
-                this.activity.refreshLayout.finishRefresh(0);
+                this.activity.refreshLayout.finishLoading(0);
                 return;
             }
-            this.activity.refreshLayout.finishRefresh(1);
+            this.activity.refreshLayout.finishLoading(1);
             return;
         // Case 3 falls out of the switch into the reload below. Every other case returns before
         // reaching it.

@@ -123,13 +123,13 @@ public class SearchCinyLeaugeActivity extends AttentionBaseActivity implements
 		// 2 load-more turns off and page becomes 3, which makes onLoadMore stop. If totalPage is
 		// 0, page stays unchanged.
 		if (page >= (totalPage - 1)) {
-			refreshLayout.loadMoreEnabled = false;
+			refreshLayout.canLoadMore = false;
 			if (page == totalPage - 1) {
 				page++;
 			}
 		} else {
 			page++;
-			refreshLayout.loadMoreEnabled = true;
+			refreshLayout.canLoadMore = true;
 		}
 
 		// 显示列表项或者空态
@@ -258,9 +258,9 @@ public class SearchCinyLeaugeActivity extends AttentionBaseActivity implements
 				refreshLayout.finishLoading(1);
 			} else {
 				if (page >= totalPage) {
-					refreshLayout.loadMoreEnabled = false;
+					refreshLayout.canLoadMore = false;
 				} else {
-					refreshLayout.loadMoreEnabled = true;
+					refreshLayout.canLoadMore = true;
 				}
 				refreshLayout.finishLoading(0);
 			}

@@ -27,10 +27,10 @@ final class SearchCinyLeaugeHandler extends Handler
         case 2:
             if (paramMessage.arg1 == 0)
             {
-                this.activity.refreshLayout.finishRefresh(0);
+                this.activity.refreshLayout.finishLoading(0);
                 return;
             }
-            this.activity.refreshLayout.finishRefresh(1);
+            this.activity.refreshLayout.finishLoading(1);
             return;
         // Case 3 falls out of the switch into the reload below. All other cases return first.
         case 3:

@@ -37,7 +37,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 				}
 				else
 				{
-					searchActivity.refreshLayout.setState(1);
+					searchActivity.refreshLayout.finishLoading(1);
 					SearchMemberActivity.showSearchError(searchActivity);
 				}
 			}

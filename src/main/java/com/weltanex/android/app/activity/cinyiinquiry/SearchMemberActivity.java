@@ -88,13 +88,13 @@ public class SearchMemberActivity extends BaseActivity implements TextWatcher, P
         // Example with totalPage 1: page 0 meets this test, so load-more turns off and page
         // becomes 1. With totalPage 0, page stays 0.
         if (page >= (totalPage - 1)) {
-            refreshLayout.loadMoreEnabled = false;
+            refreshLayout.canLoadMore = false;
             if (page == totalPage - 1) {
                 page++;
             }
         } else {
             page++;
-            refreshLayout.loadMoreEnabled = true;
+            refreshLayout.canLoadMore = true;
         }
 
         //显示列表项或者空态
@@ -282,9 +282,9 @@ public class SearchMemberActivity extends BaseActivity implements TextWatcher, P
                 refreshLayout.finishLoading(1);
             } else {
             	if (page >= totalPage) {
-                    refreshLayout.loadMoreEnabled = false;
+                    refreshLayout.canLoadMore = false;
                 } else {
-                    refreshLayout.loadMoreEnabled = true;
+                    refreshLayout.canLoadMore = true;
                 }
             	refreshLayout.finishLoading(0);
             }

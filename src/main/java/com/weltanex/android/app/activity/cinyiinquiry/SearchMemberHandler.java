@@ -21,9 +21,9 @@ final class SearchMemberHandler extends Handler {
 
 		case 2:
 			if (msg.arg1 == 0) {
-				searchActivity.refreshLayout.setState(0);
+				searchActivity.refreshLayout.finishLoading(0);
 			} else {
-				searchActivity.refreshLayout.setState(1);
+				searchActivity.refreshLayout.finishLoading(1);
 			}
 			break;
 		case 3:

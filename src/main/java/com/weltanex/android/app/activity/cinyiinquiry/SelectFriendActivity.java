@@ -158,7 +158,7 @@ public class SelectFriendActivity extends CommonTitleActivity {
                                 contact.friendUid = friendList.content.friendList.get(i).friendUid;
                                 contact.roleId = friendList.content.friendList.get(i).roleId;
                                 contact.status = friendList.content.friendList.get(i).status;
-                                contact.englishName = PinyinUtil.getPinyin(contact.displayName).toLowerCase();
+                                contact.englishName = PinyinUtil.toPinyin(contact.displayName).toLowerCase();
                                 // The group key is the first character of the spelling,
                                 // lower-cased. For example, "Zhang" gives "z".
                                 contact.sortKey = friendList.content.friendList.get(i).displayNameSpell.substring(0, 1).toLowerCase();

@@ -124,7 +124,7 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
                                 // sortKey is the first character of the lowercased pinyin of the
                                 // contact's name. For example, pinyin "zhang" gives "z". A digit
                                 // becomes "#" so all numeric names share one group.
-                                friend.englishName = PinyinUtil.getPinyin(friend.name).toLowerCase();
+                                friend.englishName = PinyinUtil.toPinyin(friend.name).toLowerCase();
                                 friend.sortKey = friend.englishName.substring(0, 1).toLowerCase();
                                 if (Pattern.compile("^[0-9]*$").matcher(friend.sortKey).matches())
                                 {

@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * 新的朋友
  */
-public class NewFriendMsgListActivity extends CommonTitleActivity implements FriendApplyMessageAdapter.FriendItemClickCallback, PullToRefreshBase.d<ListView> {
+public class NewFriendMsgListActivity extends CommonTitleActivity implements FriendApplyMessageAdapter.FriendItemClickCallback, PullToRefreshBase.OnRefreshListener2<ListView> {
     private static final long serialVersionUID = 1L;
 	private static final String TAG = "NewFriendMsgListActivity"; 
     private static final int REQUEST_FRIENDS_MSG_LIST_CODE = 1000;

@@ -34,7 +34,7 @@ import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.common.CameraHelper;
 import com.weltanex.android.app.common.ChatDataManager;
 import com.weltanex.android.app.common.StoragePaths;
-import com.weltanex.android.app.im.IMConfig;
+import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.im.MMPE;
 import com.weltanex.android.app.im.service.IQManager;
 import com.weltanex.android.app.im.service.IQMessage;
@@ -220,7 +220,7 @@ public class BaseChatActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.camera_lay:
 			if (canInput(true)) {
-				CameraHelper.openCamera(this, CameraHelper.imagePath, Code_Camera);
+				CameraHelper.openCamera(this, CameraHelper.photoPath, Code_Camera);
 			}
 			break;
 		case R.id.picture_lay:
@@ -466,7 +466,7 @@ public class BaseChatActivity extends BaseActivity implements
 					result = changeData(leftMessages, info);
 					// Marks the other tab when a message from someone else arrives for the
 					// conversation that is not shown.
-					if (!isLeft && info.uid != IMConfig.userName
+					if (!isLeft && info.uid != ImConfiguration.connectionType
 							&& redDotLeft != null) {
 						redDotLeft.setVisibility(View.VISIBLE);
 					}
@@ -477,7 +477,7 @@ public class BaseChatActivity extends BaseActivity implements
 					}
 				} else if (roomId2.equals(info.room_id)) {
 					result = changeData(rightMessages, info);
-					if (isLeft && info.uid != IMConfig.userName
+					if (isLeft && info.uid != ImConfiguration.connectionType
 							&& redDotRight != null) {
 						redDotRight.setVisibility(View.VISIBLE);
 					}
@@ -491,14 +491,14 @@ public class BaseChatActivity extends BaseActivity implements
 				Logger.logDebug(TAG, "docAnswer="
 						+ inquiryInfo.content.docAnswer + ";info.uid="
 						+ info.uid + ";IMConfig.userName="
-						+ IMConfig.userName + ";role="
+						+ ImConfiguration.connectionType + ";role="
 						+ inquiryInfo.content.myRole + ";type"
 						+ info.msg_type);
 				// Fires isFirstInput for the user's own message with status 3, when docAnswer is 0
 				// and the role passes isOtherRoleCode. Image and sound messages pass a fixed reply
 				// text; other message types pass nothing.
 				if (inquiryInfo != null && inquiryInfo.content.docAnswer == 0
-						&& info.uid == IMConfig.userName
+						&& info.uid == ImConfiguration.connectionType
 						&& ChatDataManager
 								.isOtherRoleCode(inquiryInfo.content.myRole)
 						&& info.status == 3) {
@@ -514,7 +514,7 @@ public class BaseChatActivity extends BaseActivity implements
 						isFirstInput(replyText);
 					}
 				}
-				if (info.uid != IMConfig.userName && !isPause) {
+				if (info.uid != ImConfiguration.connectionType && !isPause) {
 					doneRedHot();
 				}
 				// The position is read only for logging.
@@ -525,7 +525,7 @@ public class BaseChatActivity extends BaseActivity implements
 				final IQMessage niq = (IQMessage) object;
 				Logger.logDebug(TAG, "---------content_type=" + niq.type);
 				Logger.logDebug(TAG, "------------isActivate=" + isActivate
-						+ ";IMConfig.userName=" + IMConfig.userName
+						+ ";IMConfig.userName=" + ImConfiguration.connectionType
 						+ ";niq.userId=" + niq.userId + ";niq.topic="
 						+ niq.topic + ";inquiryId=" + inquiryId);
 				Logger.logDebug(TAG,
@@ -539,13 +539,13 @@ public class BaseChatActivity extends BaseActivity implements
 								inquiryInfo.content.inquiryType);
 				// Notification types are compared as strings. Most must match the left room id;
 				// 8989 is handled for any room.
-				if (("" + niq.type).equals("101")
+				if (("" + niq.messageType).equals("101")
 						&& ("" + niq.roomId).equals(roomId)) {
 					changeData(leftMessages, info);
 					if (!isPause) {
 						getManageData();
 					}
-				} else if (("" + niq.type).equals("112")
+				} else if (("" + niq.messageType).equals("112")
 						&& ("" + niq.roomId).equals(roomId)) {
 					Logger.logDebug(TAG, "---------type=" + niq.type);
 					try {
@@ -558,32 +558,32 @@ public class BaseChatActivity extends BaseActivity implements
 					}
 					changeData(leftMessages, info);
 					setData(true);
-				} else if ((("" + niq.type).equals("102") || ("" + niq.type)
+				} else if ((("" + niq.messageType).equals("102") || ("" + niq.messageType)
 						.equals("110")) && (("" + niq.roomId).equals(roomId))) {
 					// 102 被踢出房间
 					if (isActivate
-							&& ("" + IMConfig.userName).equals(niq.userId)) {
+							&& ("" + ImConfiguration.connectionType).equals(niq.userId)) {
 						showToast(niq.text);
 					}
-					if (("" + IMConfig.userName).equals(niq.userId)) {
+					if (("" + ImConfiguration.connectionType).equals(niq.userId)) {
 						finish();
 					} else {
 						changeData(leftMessages, info);
 						setData(false);
 					}
-				} else if (("" + niq.type).equals("210")
+				} else if (("" + niq.messageType).equals("210")
 						&& ("" + niq.roomId).equals(roomId)) {
 					if (!StringUtil.isBlank(niq.userId)) {
 						getDoctorData(Integer.valueOf(niq.data));
 					}
-				} else if (("" + niq.type).equals("8989")) {
+				} else if (("" + niq.code).equals("8989")) {
 					updateChange();
-				} else if (("" + niq.type).equals("108")
+				} else if (("" + niq.messageType).equals("108")
 						&& ("" + niq.roomId).equals(roomId)) {
 					if (!isPause) {
 						getManageData();
 					}
-				} else if (("" + niq.type).equals("152")
+				} else if (("" + niq.messageType).equals("152")
 						&& ("" + niq.roomId).equals(roomId)) {
 					try {
 						// A non-numeric banned value is caught here, and the notice is still
@@ -594,12 +594,12 @@ public class BaseChatActivity extends BaseActivity implements
 					}
 					changeData(leftMessages, info);
 					setData(false);
-				} else if (("" + niq.type).equals("153")
+				} else if (("" + niq.messageType).equals("153")
 						&& ("" + niq.roomId).equals(roomId)) {
 					showToast(niq.text);
-				} else if (("" + niq.type).equals("161")
-						|| ("" + niq.type).equals("160")
-						|| ("" + niq.type).equals("162")
+				} else if (("" + niq.messageType).equals("161")
+						|| ("" + niq.messageType).equals("160")
+						|| ("" + niq.messageType).equals("162")
 						&& ("" + niq.roomId).equals(roomId)) {
 					// These three notice types are all shown as message type 14.
 					info.msg_type = 14;
@@ -682,7 +682,7 @@ public class BaseChatActivity extends BaseActivity implements
 					i.file_size = info.file_size;
 					i.free = info.free;
 					// The toast shows for the user's own message once its count passes 5.
-					if (info.uid == IMConfig.userName && info.count > 5) {
+					if (info.uid == ImConfiguration.connectionType && info.count > 5) {
 						showToast(R.string.redmain_no_count);
 					}
 					if (i.date != info.date) {
@@ -714,7 +714,7 @@ public class BaseChatActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			String path = "";
 			if (requestCode == Code_Camera) {
-				path = CameraHelper.imagePath;
+				path = CameraHelper.photoPath;
 				Logger.logDebug(TAG, " Code_Camera uri = " + photoUri
 						+ ";path=" + path);
 				handler.sendMessage(handler.obtainMessage(5, path));
@@ -757,7 +757,7 @@ public class BaseChatActivity extends BaseActivity implements
 		if (checkNetwork(true)) {
 			Map<String, String> params = new HashMap<String, String>();
 			final UploadRequest ur = new UploadRequest();
-			ur.url = AppConfig.appUploadFileUrl;
+			ur.uploadUrl = AppConfig.appUploadFileUrl;
 			ur.filePath = path;
 			ur.callback = this;
 			if (type == 2) {
@@ -779,7 +779,7 @@ public class BaseChatActivity extends BaseActivity implements
 			Logger.logDebug(TAG, "-------filePath=" + ur.filePath + ";isLeft="
 					+ isLeft);
 			NetManager.getInstance();
-			NetManager.submit(ur);
+			NetManager.uploadFile(ur);
 		}
 	}
 
@@ -794,26 +794,26 @@ public class BaseChatActivity extends BaseActivity implements
 		String role = inquiryInfo.content.myRole.substring(inquiryInfo.content.myRole.length() - 2);
 		Logger.logDebug(TAG, "---sendMessage---role=" + role + ";text=" + msg + ";isLeft=" + this.isLeft);
 		pe.role = Integer.valueOf(role);
-		pe.message = msg;
-		pe.messageType = type;
-		pe.inquiryId = inquiryId + "";
-		pe.uid = IMConfig.userName + "";
+		pe.content = msg;
+		pe.contentType = type;
+		pe.topic = inquiryId + "";
+		pe.userId = ImConfiguration.connectionType + "";
 		pe.fileSize = file_size;
 		pe.fileUrl = url;
-		pe.fileExt = "" + path;
-		pe.fileLength = length;
+		pe.fileType = "" + path;
+		pe.widthHeight = length;
 		ChatPersonInfo info = ChatDataManager.getPersonInfo(inquiryInfo,
-				IMConfig.userName);
+				ImConfiguration.connectionType);
 		if (null != info) {
 			// Sender name fallback: member name, then remark name, then the saved real name, then
 			// the saved nickname.
-			pe.nickName = info.name == null ? info.remarkName : info.name;
+			pe.username = info.name == null ? info.remarkName : info.name;
 		}
-		if (StringUtil.isBlank(pe.nickName)) {
-			pe.nickName = SharePreferencesUtil.getRealName(this);
+		if (StringUtil.isBlank(pe.username)) {
+			pe.username = SharePreferencesUtil.getRealName(this);
 		}
-		if (StringUtil.isBlank(pe.nickName)) {
-			pe.nickName = SharePreferencesUtil.getNickName(this);
+		if (StringUtil.isBlank(pe.username)) {
+			pe.username = SharePreferencesUtil.getNickName(this);
 		}
 		String codeTag = ChatDataManager.getRoleTag(inquiryInfo.content.inquiryType);
 		ChatInfo userInfo = XmppManager.getInstance().sendMucMessage(type,
@@ -985,7 +985,7 @@ public class BaseChatActivity extends BaseActivity implements
 					.setOnErrorListener(new ChatPlaybackErrorListener(this));
 
 			// The user's own messages animate on the right, except when myRole starts with zero.
-			if (uid == IMConfig.userName && !ChatDataManager
+			if (uid == ImConfiguration.connectionType && !ChatDataManager
 							.startsWithZero(inquiryInfo.content.myRole)) {
 				Drawable image = getResources().getDrawable(
 						R.drawable.voice_right_loading);
@@ -1176,7 +1176,7 @@ public class BaseChatActivity extends BaseActivity implements
 					task.filePath = StoragePaths.getDownloadDir() + StringUtil.digestHex(url);
 					task.requestCode = 10;
 					NetManager.getInstance();
-					NetManager.submit(task);
+					NetManager.download(task);
 					pendingDownloads.put(url, task);
 				}
 			}
@@ -1213,7 +1213,7 @@ public class BaseChatActivity extends BaseActivity implements
 				task.filePath = StoragePaths.getDownloadDir() + StringUtil.digestHex(url);
 				task.requestCode = 11;
 				NetManager.getInstance();
-				NetManager.submit(task);
+				NetManager.download(task);
 				pendingDownloads.put(url, task);
 			}
 		} else if (type == 9) {
@@ -1250,10 +1250,10 @@ public class BaseChatActivity extends BaseActivity implements
 			        .startsWithZero(inquiryInfo.content.myRole);
 			Logger.logDebug(TAG, "---------isVisitor=" + isVisitor
 			        + ";info.uid=" + info.uid + ";IMConfig.userName="
-			        + IMConfig.userName + ";info.status=" + info.status);
+			        + ImConfiguration.connectionType + ";info.status=" + info.status);
 			// Resend is offered only for the user's own message with status 4, and not when myRole
 			// starts with zero. Copy is offered for text messages.
-			if (info.uid == IMConfig.userName && !isVisitor) {
+			if (info.uid == ImConfiguration.connectionType && !isVisitor) {
 				if (info.status == 4) {
 					canRepeatSend = true;
 				}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.weltanex.android.app.CommonTitleActivity;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.common.AppConfig;
-import com.weltanex.android.app.net.NetErrorTip;
+import com.weltanex.android.app.net.NetErrorMessages;
 import com.weltanex.android.app.net.utils.RequestParameter;
 import com.weltanex.android.app.protocol.json.CreateCardJson;
 import com.weltanex.android.app.util.DateUtil;
@@ -152,7 +152,7 @@ public class CreateCardActivity extends CommonTitleActivity {
                     }
                     return;
                 }
-                showToast(NetErrorTip.getMessage());
+                showToast(NetErrorMessages.getErrorMessage());
                 return;
             default:
                 return;

@@ -43,7 +43,7 @@ public abstract class InquiryBaseFragment extends Fragment implements PullToRefr
         } else {
             refreshLayout.canLoadMore = true;
         }
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishLoading(0);
     }
 
     @Override
@@ -59,14 +59,14 @@ public abstract class InquiryBaseFragment extends Fragment implements PullToRefr
         } else {
             Toast.makeText(getActivity(), getActivity().getString(R.string.network_error), Toast.LENGTH_LONG).show();
             // When offline, the refresh indicator is closed so it does not stay open.
-            refreshLayout.finishRefresh(0);
+            refreshLayout.finishLoading(0);
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishLoading(0);
     }
 
     @Override
@@ -78,7 +78,7 @@ public abstract class InquiryBaseFragment extends Fragment implements PullToRefr
             loadPage(currentPage);
         } else {
             Toast.makeText(getActivity(), getActivity().getString(R.string.network_error), Toast.LENGTH_LONG).show();
-            refreshLayout.finishRefresh(0);
+            refreshLayout.finishLoading(0);
         }
     }
 

@@ -20,9 +20,9 @@ final class InquiryHallHandler extends Handler {
 
             case 2:
                 if (msg.arg1 == 0) {
-                    activity.refreshLayout.finishRefresh(0);
+                    activity.refreshLayout.finishLoading(0);
                 } else {
-                    activity.refreshLayout.finishRefresh(1);
+                    activity.refreshLayout.finishLoading(1);
                 }
                 break;
 

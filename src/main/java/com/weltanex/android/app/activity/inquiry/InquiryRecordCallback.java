@@ -25,7 +25,7 @@ final class InquiryRecordCallback implements Handler.Callback {
                 return true;
 
             case 2:
-                this.activity.mRefreshLayout.finishRefresh(0);
+                this.activity.mRefreshLayout.finishLoading(0);
                 break;
             case 3:
                 this.activity.getInquiryHistoryInfo(this.activity.mCurrentPage);

@@ -29,7 +29,7 @@ import java.util.List;
  * 咨询历史记录
  * 
  */
-public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnItemClickListener, PullToRefreshBase.d<ListView> {
+public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnItemClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	/** 获取咨询列表信息的回调值 */
 	private static final int INQUIRY_HISTORY_CODE = 1100;
@@ -123,14 +123,14 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 	 * 更新咨询列表信息
 	 */
 	private void updateListState() {
-		mListView.m();
+		mListView.onRefreshComplete();
 
 		// mCurrentPage is left pointing at the next page to fetch. With totalPage 3, loading page
 		// 1 sets it to 2 and turns pull-up on (BOTH). On the last page it stays put and only
 		// pull-down remains.
 		if (totalPage > mCurrentPage) {
 			mCurrentPage++;
-			if (mListView.h() != Mode.BOTH) {
+			if (mListView.getMode() != Mode.BOTH) {
 				mListView.setMode(Mode.BOTH);
 			}
 		} else {
@@ -194,7 +194,7 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// With no network the refresh is ended at once, so the pull header does not stay open.
 		if (!checkNetwork(true)) {
-			mListView.m();
+			mListView.onRefreshComplete();
 			return;
 		}
 		Logger.logAlways("onPullDownToRefresh", "onPullDownToRefresh !!!!!!!");
@@ -207,7 +207,7 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!checkNetwork(true)) {
-			mListView.m();
+			mListView.onRefreshComplete();
 			return;
 		}
 		// mCurrentPage already points at the next page, so equality still fetches the last page.
@@ -215,7 +215,7 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 		if (mCurrentPage <= totalPage) {
 			getInquiryHistoryInfo(mCurrentPage);
 		} else {
-			mListView.m();
+			mListView.onRefreshComplete();
 			mListView.setMode(Mode.PULL_FROM_START);
 		}
 	}
@@ -233,13 +233,13 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 			if (!(mAdapter != null && mAdapter.getCount() != 0)) {
 				// 从新获取数据，刷新一遍
 				mCurrentPage = 1;
-				mListView.n();
+				mListView.setRefreshing();
 			}
 		} else {
 			if (!(mAdapter != null && mAdapter.getCount() != 0)) {
 				// 从新获取数据，刷新一遍
 				mCurrentPage = 1;
-				mListView.n();
+				mListView.setRefreshing();
 			}
 		}
 	}

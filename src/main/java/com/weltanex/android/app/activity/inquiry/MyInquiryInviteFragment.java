@@ -67,7 +67,7 @@ public final class MyInquiryInviteFragment extends InquiryBaseFragment implement
             activity.getInquiryInvitationInfo(currentPage);
         } else {
             Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
-            refreshLayout.finishRefresh(0);
+            refreshLayout.finishLoading(0);
         }
     }
 
@@ -90,7 +90,7 @@ public final class MyInquiryInviteFragment extends InquiryBaseFragment implement
                 Toast.makeText(getActivity(), R.string.message_delete_failure, Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(getActivity(), NetErrorMessages.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), NetErrorMessages.getErrorMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -111,7 +111,7 @@ public final class MyInquiryInviteFragment extends InquiryBaseFragment implement
         } else {
             refreshLayout.canLoadMore = false;
         }
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishLoading(0);
         inviteAdapter.notifyDataSetChanged();
         updateEmptyState();
     }
@@ -122,7 +122,7 @@ public final class MyInquiryInviteFragment extends InquiryBaseFragment implement
             activity.getInquiryInvitationInfo(currentPage);
         } else {
             Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
-            refreshLayout.finishRefresh(0);
+            refreshLayout.finishLoading(0);
             updateEmptyState();
         }
     }
@@ -136,7 +136,7 @@ public final class MyInquiryInviteFragment extends InquiryBaseFragment implement
         } else {
             refreshLayout.canLoadMore = false;
         }
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishLoading(0);
     }
 
     public final void loadFirstPage() {
@@ -151,7 +151,7 @@ public final class MyInquiryInviteFragment extends InquiryBaseFragment implement
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.network_error), Toast.LENGTH_LONG).show();
                     refreshLayout.canLoadMore = false;
-                    refreshLayout.finishRefresh(0);
+                    refreshLayout.finishLoading(0);
                     updateEmptyState();
                 }
             }

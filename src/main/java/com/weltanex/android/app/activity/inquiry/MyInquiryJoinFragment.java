@@ -35,7 +35,7 @@ public class MyInquiryJoinFragment extends InquiryBaseFragment implements View.O
         } else {
             refreshLayout.canLoadMore = false;
         }
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishLoading(0);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class MyInquiryJoinFragment extends InquiryBaseFragment implements View.O
         } else {
             refreshLayout.canLoadMore = false;
         }
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishLoading(0);
         joinAdapter.notifyDataSetChanged();
         if ((joinAdapter != null) && (joinAdapter.getCount() != 0)) {
             emptyView.setVisibility(View.GONE);

@@ -3,7 +3,7 @@ package com.weltanex.android.app.activity.inquiry;
 import android.os.Handler;
 import android.os.Message;
 
-import com.weltanex.android.app.net.utils.pay.AlipayResult;
+import com.weltanex.android.app.net.utils.alipay.AlipayResult;
 import com.weltanex.android.app.util.Logger;
 
 /**

@@ -50,7 +50,7 @@ public class SelectCardActivity extends CommonTitleActivity{
 		mCreate = (Button)this.findViewById(R.id.send_inquiry_create);
 		mCreate.setOnClickListener(this);
 		mListView = (AutoListView)this.findViewById(R.id.send_inquiry_listview);
-		mListView.removeHeaderView(mListView.header);  
+		mListView.removeHeaderView(mListView.headerView);  
 		mListView.setOnLoadListener(new OnLoadListener(){
 
 			@Override

@@ -15,7 +15,7 @@ final class DoctorListMedicalListener implements MedicalSelectListener {
 	}
 
 	@Override
-	public final void onMedicalChecked(InquiryManageMedical po,
+	public final void onMedicalSelected(InquiryManageMedical po,
 			int isChecked) {
 		if (isChecked == 1) {
 			activity.tempMedicalList.add(po);

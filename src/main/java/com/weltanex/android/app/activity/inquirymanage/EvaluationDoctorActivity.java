@@ -186,7 +186,7 @@ public class EvaluationDoctorActivity extends CommonTitleActivity {
 					}
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_EVA:
@@ -207,7 +207,7 @@ public class EvaluationDoctorActivity extends CommonTitleActivity {
 					}
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		// 删除成员
@@ -220,7 +220,7 @@ public class EvaluationDoctorActivity extends CommonTitleActivity {
 					this.finish();
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		default:

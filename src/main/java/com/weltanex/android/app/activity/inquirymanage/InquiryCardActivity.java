@@ -168,7 +168,7 @@ public class InquiryCardActivity extends CommonTitleActivity {
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             // 是否关注
@@ -205,7 +205,7 @@ public class InquiryCardActivity extends CommonTitleActivity {
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
         }

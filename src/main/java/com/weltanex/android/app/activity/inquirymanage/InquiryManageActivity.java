@@ -344,7 +344,7 @@ public class InquiryManageActivity extends CommonTitleActivity implements Specia
 					e.printStackTrace();
 				}
 			}else{
-				showToast(NetErrorMessages.getDefaultMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_BAN_TALKING:
@@ -364,7 +364,7 @@ public class InquiryManageActivity extends CommonTitleActivity implements Specia
 					e.printStackTrace();
 				}
 			}else{
-				showToast(NetErrorMessages.getDefaultMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_MODIFY_INVALID_FLAG:
@@ -384,7 +384,7 @@ public class InquiryManageActivity extends CommonTitleActivity implements Specia
 					e.printStackTrace();
 				}
 			}else{
-				showToast(NetErrorMessages.getDefaultMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_DOCTOR_APPLY_FLAG:
@@ -404,7 +404,7 @@ public class InquiryManageActivity extends CommonTitleActivity implements Specia
 					e.printStackTrace();
 				}
 			}else{
-				showToast(NetErrorMessages.getDefaultMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_MANAGE:
@@ -748,7 +748,7 @@ public class InquiryManageActivity extends CommonTitleActivity implements Specia
 					}
 				}
 			}else{
-				showToast(NetErrorMessages.getDefaultMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_AUTO:
@@ -770,7 +770,7 @@ public class InquiryManageActivity extends CommonTitleActivity implements Specia
 					}
 				}
 			}else{
-				showToast(NetErrorMessages.getDefaultMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_DELETEMEMBER:
@@ -785,7 +785,7 @@ public class InquiryManageActivity extends CommonTitleActivity implements Specia
 					getManageData(false);
 				}
 			}else{
-				showToast(NetErrorMessages.getDefaultMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		// The picked specialty is applied to the cached content and label only after the server
@@ -802,7 +802,7 @@ public class InquiryManageActivity extends CommonTitleActivity implements Specia
 					e.printStackTrace();
 				}
 			}else{
-				showToast(NetErrorMessages.getDefaultMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		}

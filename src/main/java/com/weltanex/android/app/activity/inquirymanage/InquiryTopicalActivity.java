@@ -138,7 +138,7 @@ public class InquiryTopicalActivity extends CommonTitleActivity
                                 imageview.setLayoutParams(params);
                                 // Each image key becomes fileDownloadUrl + key + "/press", the
                                 // same form showImageDetails rebuilds.
-                                ImageLoader2.loadImage(imageview, AppConfig.fileDownloadUrl + imageList[i]+"/press", 0, 0);
+                                ImageLoader2.displayImage(imageview, AppConfig.fileDownloadUrl + imageList[i]+"/press", 0, 0);
                                 mImgLayout.addView(imageview);
                                 imageview.setOnClickListener(new TopicalClickListener(this,i));
                             }

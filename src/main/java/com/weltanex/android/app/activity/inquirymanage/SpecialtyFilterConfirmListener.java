@@ -16,7 +16,7 @@ final class SpecialtyFilterConfirmListener implements View.OnClickListener {
 		// specialtyName, and any other position uses the chosen child name. Search state and lists
 		// are cleared before setSearchData so that old and new results never mix.
 		if (activity.mPopupWindow != null && activity.mPopupWindow.isShowing()) {
-			int chilPosition = activity.mOneLevel.getSelectedPosition();
+			int chilPosition = activity.mOneLevel.getCurrentItem();
 			activity.twoId = ((SpecialtyModel) activity.mList.get(chilPosition)).specialtyID;
 			activity.twoName = ((SpecialtyModel) activity.mList.get(chilPosition)).specialtyName;
 			if(chilPosition==0){

@@ -490,7 +490,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 			startActivity(intent);
 			break;
 		case R.id.camera_bt:
-			CameraHelper.openCamera(this, CameraHelper.tempFilePath,
+			CameraHelper.openCamera(this, CameraHelper.photoPath,
 					CODE_CAMERA);
 			break;
 		case R.id.album_bt:
@@ -566,7 +566,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				Bitmap phone = (Bitmap) data.getExtras().get("data");
 				phone.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-				BitmapUtil.saveBitmap(phone, CameraHelper.cameraFilePath);
+				BitmapUtil.saveBitmap(phone, CameraHelper.photoPath);
 				upLoadImgData(PHOTO_FLAG);
 				mPopupWindowDoctor.dismiss();
 			} else {
@@ -587,7 +587,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 						}
 					} else if (requestCode == CODE_CAMERA) {
 						CameraHelper.cropPhoto(this,
-								CameraHelper.tempFilePath);
+								CameraHelper.tempPhotoUri);
 					}
 
 				} else if (PHOTO_FLAG == 1) {
@@ -718,14 +718,14 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 	
 	/**
 	 * The type argument is compared with CODE_CAMERA (0), but callers pass PHOTO_FLAG, so flag 0
-	 * (head image) always uploads the file at CameraHelper.cameraFilePath, and any other flag
+	 * (head image) always uploads the file at CameraHelper.photoPath, and any other flag
 	 * resolves mPhotoUri to a file through the MediaStore DATA column.
 	 */
 	private synchronized void upLoadImgData(int type){
 		Logger.logDebug(TAG, " upLoadImgData mPhotoUri=" + mPhotoUri
 				+ ";flag=" + type);
 		if (CODE_CAMERA == type) {
-				file = new File(CameraHelper.cameraFilePath);
+				file = new File(CameraHelper.photoPath);
 		} else {
 			String[] filePathColumns = { MediaStore.Images.Media.DATA };
 			Cursor c = managedQuery(mPhotoUri, filePathColumns, null, null,
@@ -761,8 +761,8 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 			}
 			request.params = params;
 			// 上传图片
-			NetManager.init();
-			NetManager.upload(request);
+			NetManager.getInstance();
+			NetManager.uploadFile(request);
 		} else {
 			Logger.logDebug(TAG, "照片文件是否存在："+file);
 		}

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 				// The avatar file is named exactly as the phone number. If it matches but cannot
 				// be decoded, the method returns and leaves the current image.
 				if(f.getName().equals(phone)){
-					bitmap = BitmapUtil.loadBitmap(f.getAbsolutePath());
+					bitmap = BitmapUtil.decodeFile(f.getAbsolutePath());
 					if(bitmap != null){
 						bitmap = BitmapUtil.toRoundBitmap(bitmap);
 						mHeadImg.setImageBitmap(bitmap);
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 
 		// The watcher is added after the initial setText, so it does not fire for the prefilled
 		// number. That is why loadHead is called explicitly above.
-		mLoginPhone.addTextWatcher(this);
+		mLoginPhone.addTextChangedListener(this);
 		mLoginPhone.setOnFocusChangeListenerOther(new PhoneFocusListener(this));
 		mLoginPassword.setOnFocusChangeListener(new PasswordFocusListener(this));
 	}

@@ -49,8 +49,8 @@ import com.weltanex.android.app.adapter.CardAdapter2;
 import com.weltanex.android.app.adapter.ViewListPagerAdapter;
 import com.weltanex.android.app.base.BaseActivity;
 import com.weltanex.android.app.city.AreaDao;
-import com.weltanex.android.app.common.Constants;
-import com.weltanex.android.app.common.RoleUtil;
+import com.weltanex.android.app.common.AppConfig;
+import com.weltanex.android.app.common.ChatDataManager;
 import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.im.ImSettings;
 import com.weltanex.android.app.im.service.IQCallBack;
@@ -61,7 +61,7 @@ import com.weltanex.android.app.model.Banner;
 import com.weltanex.android.app.model.ChatInfo;
 import com.weltanex.android.app.model.City;
 import com.weltanex.android.app.model.WeltanexCard;
-import com.weltanex.android.app.net.NetError;
+import com.weltanex.android.app.net.NetErrorMessages;
 import com.weltanex.android.app.net.utils.RequestParameter;
 import com.weltanex.android.app.protocol.json.BannerListJson;
 import com.weltanex.android.app.protocol.json.WeltanexCardListJson;
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			} else {
 				// A failed card list request shows a toast, while a failed banner request above
 				// does not.
-				showToast(NetError.getErrorMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		}
@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			startActivity(new Intent(this, InquiryRecordActivity.class));
 			break;
 		case R.id.cinyicard_lay:
-			String url = Constants.TELEMEDICINE_URL + "uid="
+			String url = AppConfig.remoteSimpleWapUrl + "uid="
 					+ SharePreferencesUtil.getUid(MainActivity.this) + "&role="
 					+ SharePreferencesUtil.getUserRole(MainActivity.this);
 			startActivity(new Intent(this, WebViewActivity.class).putExtra("url",
@@ -407,8 +407,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 				// A message whose uid equals ImConfiguration.connectionType counts as the user's
 				// own and lights no dot.
 				boolean me = info.uid == ImConfiguration.connectionType;
-				if (!me && RoleUtil.isAppSuffix(info.to_suffix)) {
-					if (RoleUtil.isDoctor(info.to_role))
+				if (!me && ChatDataManager.isChatRoleType(info.to_suffix)) {
+					if (ChatDataManager.isDoctorRole(info.to_role))
 						doctorDot.setVisibility(View.VISIBLE);
 					else
 						recordDot.setVisibility(View.VISIBLE);
@@ -632,7 +632,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	private void reportMyLocation(String area_no) {
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		parameters.add(new RequestParameter("areaNo", area_no));
-		startHttpRequst("POST", Constants.REPORT_LOCATION_URL, parameters,
+		startHttpRequst("POST", AppConfig.reportMyLocationUrl, parameters,
 				false, 1, true, false);
 	}
 
@@ -754,7 +754,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		startHttpRequst(
 				"POST",
-				Constants.BANNER_LIST_URL,
+				AppConfig.bannerListForHomePageUrl,
 				parameters, false, 3, true,
 				false);
 	}
@@ -808,7 +808,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		parameters.add(new RequestParameter("rows", "3"));
 		parameters.add(new RequestParameter("type", "0"));
 		startHttpRequst("POST",
-				Constants.CARD_LIST_URL, parameters, false, 1, true,
+				AppConfig.getCardListUrl, parameters, false, 1, true,
 				false);
 	}
 
@@ -852,7 +852,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 				if (StringUtil.isBlank(imageUrl)) {
 					view.setImageResource(R.drawable.banner_bg);
 				} else {
-					ImageLoader.displayImage(view, Constants.IMAGE_BASE_URL + imageUrl
+					ImageLoader.displayImage(view, AppConfig.fileDownloadUrl + imageUrl
 							+ "/press", R.drawable.banner_bg, height, (int) h);
 				}
 				layout.addView(view);

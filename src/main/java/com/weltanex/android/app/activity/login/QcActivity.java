@@ -196,7 +196,7 @@ public class QcActivity extends CommonTitleActivity implements FileCallBack {
 			args.put("fileExtName", "png");
 			
 			UploadRequest request = new UploadRequest();
-			request.url = AppConfig.appUploadFileUrl;
+			request.uploadUrl = AppConfig.appUploadFileUrl;
 			request.filePath = file.getAbsolutePath();
 			request.params = args;
 			request.callback = this;
@@ -214,7 +214,7 @@ public class QcActivity extends CommonTitleActivity implements FileCallBack {
 		switch(v.getId()){
 		case R.id.camera_bt:
 
-			CameraHelper.startCamera(this, CameraHelper.photoPath, CODE_CAMERA);
+			CameraHelper.openCamera(this, CameraHelper.photoPath, CODE_CAMERA);
 			
 			break;
 		case R.id.album_bt:

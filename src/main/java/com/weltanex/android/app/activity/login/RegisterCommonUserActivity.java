@@ -225,7 +225,7 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
      * 上传图片
      */
     private void upLoadImgData() {
-        file = new File(CameraHelper.imagePath);
+        file = new File(CameraHelper.photoPath);
         if (file == null) {
             Logger.logDebug(TAG, "照片文件是否存在：" + file);
         } else {
@@ -240,15 +240,15 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
         params.put("fileExtName", "png"); // 后缀
 
         UploadRequest uploadRequest = new UploadRequest();
-        uploadRequest.url = AppConfig.appUploadFileUrl;
+        uploadRequest.uploadUrl = AppConfig.appUploadFileUrl;
         uploadRequest.filePath = file.getAbsolutePath();
         uploadRequest.params = params;
         uploadRequest.callback = this;
 
         // The upload result comes back through callBackDown, because this activity is set as the
         // callback.
-        NetManager.init();
-        NetManager.upload(uploadRequest);
+        NetManager.getInstance();
+        NetManager.uploadFile(uploadRequest);
     }
 
     @Override
@@ -320,14 +320,14 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
         }
         try {
             // Request 110 delivers a Bitmap in the "data" extra. It is written to
-            // CameraHelper.imagePath, and upLoadImgData then reads that same path.
+            // CameraHelper.photoPath, and upLoadImgData then reads that same path.
             if (requestCode == 110) {
                 // 读取拍照保存的图片
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 Bundle bundle = data.getExtras();
                 Bitmap mBitmap = (Bitmap) bundle.get("data");
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                BitmapUtil.saveBitmap(mBitmap, CameraHelper.imagePath);
+                BitmapUtil.saveBitmap(mBitmap, CameraHelper.photoPath);
                 // 上传图片
                 upLoadImgData();
                 mPopupWindow.dismiss();
@@ -336,15 +336,15 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
                 // 图片裁剪
                 Logger.logDebug(TAG, "data=" + data);
                 // The album result is not uploaded directly. Its URI goes through
-                // CameraHelper.cropImage first.
+                // CameraHelper.cropPhoto first.
                 if (data != null) {
                     mPhotoUri = data.getData();
                     Logger.logDebug(TAG, "mPhotoUri=" + mPhotoUri);
-                    CameraHelper.cropImage(RegisterCommonUserActivity.this, mPhotoUri);
+                    CameraHelper.cropPhoto(RegisterCommonUserActivity.this, mPhotoUri);
                 }
 
             } else if (requestCode == CODE_CAMERA) {
-                CameraHelper.cropImage(RegisterCommonUserActivity.this, CameraHelper.cameraUri);
+                CameraHelper.cropPhoto(RegisterCommonUserActivity.this, CameraHelper.tempPhotoUri);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -458,7 +458,7 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
                 showPickerDialog();
                 break;
             case R.id.camera_bt: // 拍照
-                CameraHelper.startCamera(RegisterCommonUserActivity.this, CameraHelper.cameraUri,
+                CameraHelper.openCamera(RegisterCommonUserActivity.this, CameraHelper.photoPath,
                         CODE_CAMERA);
                 break;
             case R.id.album_bt: // 相册获取

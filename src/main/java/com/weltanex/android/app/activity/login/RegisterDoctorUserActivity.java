@@ -534,7 +534,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getNetErrorMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             case CHECKVALIDCODE_DOCTOR_REGISTER_CODE:
@@ -557,7 +557,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getNetErrorMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             case REQUEST_DOCTOR_REGISTER_CODE:
@@ -581,7 +581,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                         }
                     }
                 } else {
-                    showToast(NetErrorMessages.getNetErrorMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             default:
@@ -982,7 +982,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 showPickerDialog();
                 break;
             case R.id.camera_bt:
-                CameraHelper.openCamera(this, CameraHelper.imageUri, CODE_CAMERA);
+                CameraHelper.openCamera(this, CameraHelper.photoPath, CODE_CAMERA);
 
                 break;
             case R.id.album_bt:
@@ -1350,9 +1350,9 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         Bitmap bitmap = (Bitmap) extras.get("data");
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                        BitmapUtil.saveBitmap(bitmap, CameraHelper.imagePath);
+                        BitmapUtil.saveBitmap(bitmap, CameraHelper.photoPath);
                         // Reaching this point with PHOTO_FLAG 0 means the cropped bitmap was just
-                        // written to CameraHelper.imagePath, which is the file upLoadImgData reads
+                        // written to CameraHelper.photoPath, which is the file upLoadImgData reads
                         // for tag 0. The save has to happen before the upload.
                         upLoadImgData(PHOTO_FLAG);
                         mPopupWindowDoctor.dismiss();
@@ -1368,10 +1368,10 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                                 if (data != null) {
                                     mPhotoUri = data.getData();
                                     Logger.logDebug(TAG, "mPhotoUri=" + mPhotoUri);
-                                    CameraHelper.startCrop(this, mPhotoUri);
+                                    CameraHelper.cropPhoto(this, mPhotoUri);
                                 }
                             } else if (requestCode == CODE_CAMERA) {
-                                CameraHelper.startCrop(this, CameraHelper.imageUri);
+                                CameraHelper.cropPhoto(this, CameraHelper.tempPhotoUri);
                             }
                         } else if (PHOTO_FLAG == 1) {
                             if (data != null) {
@@ -1389,13 +1389,13 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
     }
 
     /**
-     * For tag 0, the image at CameraHelper.imagePath is uploaded. For any other tag, the content
+     * For tag 0, the image at CameraHelper.photoPath is uploaded. For any other tag, the content
      * Uri is resolved to a file path through the DATA column. If the cursor is null, file keeps
      * whatever value it had before.
      */
     private synchronized void upLoadImgData(int tag) {
         if (tag == 0) {
-            file = new File(CameraHelper.imagePath);
+            file = new File(CameraHelper.photoPath);
         } else {
             String[] proj = { MediaStore.Images.Media.DATA };
             Cursor actualimagecursor = managedQuery(mPhotoUri, proj, null, null, null);
@@ -1427,8 +1427,8 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 parameter.put("fileExtName", "png");
             }
             pushReq.params = parameter;
-            NetManager.init();
-            NetManager.upload(pushReq);
+            NetManager.getInstance();
+            NetManager.uploadFile(pushReq);
         } else {
             Logger.logDebug(TAG, "照片文件是否存在：" + file);
         }

@@ -101,8 +101,8 @@ public class RegisterMainActivity extends CommonTitleActivity {
                 R.drawable.common_user);
         Bitmap bmDoctor = BitmapFactory.decodeResource(getResources(),
                 R.drawable.doctor);
-        mCommonUser.setImageBitmap(BitmapUtil.transform(bmUser));
-        mDoctorUser.setImageBitmap(BitmapUtil.transform(bmDoctor));
+        mCommonUser.setImageBitmap(BitmapUtil.toRoundBitmap(bmUser));
+        mDoctorUser.setImageBitmap(BitmapUtil.toRoundBitmap(bmDoctor));
 
         loadTitileView();
         setHeaderTitle(R.string.register_main);

@@ -15,7 +15,7 @@ final class SpecialtyOneChangeListener implements
 	}
 
 	@Override
-	public final void onWheelChanged(WheelView wheel, int index) {
+	public final void onChanged(WheelView wheel, int index) {
 		int currentitem;
 		// Only the first-level wheel reacts. The second level is reloaded from the specialty ID at
 		// that wheel's current item.

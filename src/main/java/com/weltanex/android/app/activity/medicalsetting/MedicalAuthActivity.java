@@ -70,7 +70,7 @@ public class MedicalAuthActivity extends CommonTitleActivity {
                         if (certificationStatusJson.content.reviewStatus == 1 || certificationStatusJson.content.permission == 0) {
                             if(certificationStatusJson.content.expiration>0){
                                 timeLimitView.setVisibility(View.VISIBLE);
-                                timeLimitView.setText(String.format(getString(R.string.apply_time_limit_remark), DateUtil.formatMillis(certificationStatusJson.content.expiration, DateUtil.datePatterns[1])));
+                                timeLimitView.setText(String.format(getString(R.string.apply_time_limit_remark), DateUtil.formatTimestamp(certificationStatusJson.content.expiration, DateUtil.datePatterns[1])));
                             }
                             applyButton.setBackgroundResource(R.drawable.grey_oval_background);
                             if (certificationStatusJson.content.reviewStatus == 1)

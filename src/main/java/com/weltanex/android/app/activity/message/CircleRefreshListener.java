@@ -15,7 +15,7 @@ final class CircleRefreshListener implements AutoListView.OnRefreshListener {
 	public final void onRefresh() {
 		// When offline, only the spinner stops. Data and page counter stay unchanged.
 		if (!activity.checkNetwork(true)) {
-			activity.mMiddleListView.refreshComplete();
+			activity.mMiddleListView.onRefreshComplete();
 			return;
 		}
 		// Re-adds the footer and re-enables load-more, which a last page turns off. Page 1 with

@@ -353,9 +353,9 @@ public class MessageActivity extends CommonTitleActivity {
 			// The list's refresh/load indicator is stopped before the result check, so it also
 			// stops on failure.
 			if (stateCircle == 0 || pageCircle == 1)
-				mMiddleListView.refreshComplete();
+				mMiddleListView.onRefreshComplete();
 			if (stateCircle == 1)
-				mMiddleListView.loadComplete();
+				mMiddleListView.onLoadComplete();
 			if (code == 1) {
 				MessageCircleListJson messageJson = gson.fromJson(header,
 						MessageCircleListJson.class);
@@ -376,11 +376,11 @@ public class MessageActivity extends CommonTitleActivity {
 						}
 						if (stateCircle == 0 || pageCircle == 1) {
 							mCircleAdapter.setMessages(mCircleList);
-							mMiddleListView.refreshComplete();
+							mMiddleListView.onRefreshComplete();
 						}
 						if (stateCircle == 1) {
 							mCircleAdapter.addMessages(mCircleList);
-							mMiddleListView.loadComplete();
+							mMiddleListView.onLoadComplete();
 						}
 						// Example: totalPage 3 with page 1 leaves page 2 for the next load. Once
 						// page 3 arrives, load-more is turned off and the counter stays at 3.
@@ -398,9 +398,9 @@ public class MessageActivity extends CommonTitleActivity {
 			break;
 		case REQUEST_MESSAGE:// 消息中心
 			if (statesUser == 0 || pageUser == 1)
-				mLeftListView.refreshComplete();
+				mLeftListView.onRefreshComplete();
 			if (statesUser == 1)
-				mLeftListView.loadComplete();
+				mLeftListView.onLoadComplete();
 			if (code == 1) {
 				MessageUserListJson messageJson = gson.fromJson(header,
 						MessageUserListJson.class);
@@ -419,11 +419,11 @@ public class MessageActivity extends CommonTitleActivity {
 						}
 						if (statesUser == 0 || pageUser == 1) {
 							mUserAdapter.setMessages(mUserList);
-							mLeftListView.refreshComplete();
+							mLeftListView.onRefreshComplete();
 						}
 						if (statesUser == 1) {
 							mUserAdapter.addMessages(mUserList);
-							mLeftListView.loadComplete();
+							mLeftListView.onLoadComplete();
 						}
 						if (totalPageUser <= pageUser) {
 							mLeftListView.setLoadEnable(false);
@@ -475,9 +475,9 @@ public class MessageActivity extends CommonTitleActivity {
 			break;
 		case REQUEST_MESSAGESYSTEM:// 系统消息列表
 			if (stateSys == 0 || pageSys == 1)
-				mRightListView.refreshComplete();
+				mRightListView.onRefreshComplete();
 			if (stateSys == 1)
-				mRightListView.loadComplete();
+				mRightListView.onLoadComplete();
 			if (code == 1) {
 				MessageSystemListJson messageJson = gson.fromJson(header,
 						MessageSystemListJson.class);
@@ -496,11 +496,11 @@ public class MessageActivity extends CommonTitleActivity {
 						}
 						if (stateSys == 0 || pageSys == 1) {
 							mSystemAdapter.setMessages(mSystemList);
-							mRightListView.refreshComplete();
+							mRightListView.onRefreshComplete();
 						}
 						if (stateSys == 1) {
 							mSystemAdapter.addMessages(mSystemList);
-							mRightListView.loadComplete();
+							mRightListView.onLoadComplete();
 						}
 						if (totalPageSys <= pageSys) {
 							mRightListView.setLoadEnable(false);

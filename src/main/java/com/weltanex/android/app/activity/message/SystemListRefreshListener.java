@@ -19,7 +19,7 @@ final class SystemListRefreshListener implements AutoListView.OnRefreshListener 
         }
 
         // The footer comes back only when more than one system page exists.
-        if((!this.activity.mRightListView.isFooterAdded()) && (this.activity.totalPageSys > 1)) {
+        if((!this.activity.mRightListView.hasFooterView()) && (this.activity.totalPageSys > 1)) {
             this.activity.mRightListView.addFooterView(this.activity.mRightListView.footerView);
         }
 

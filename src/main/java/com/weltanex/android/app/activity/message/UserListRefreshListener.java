@@ -19,7 +19,7 @@ final class UserListRefreshListener implements AutoListView.OnRefreshListener {
         }
 
         // The footer comes back only when more than one user page exists.
-        if((!this.activity.mLeftListView.isFooterAdded()) && (this.activity.totalPageUser > 1)) {
+        if((!this.activity.mLeftListView.hasFooterView()) && (this.activity.totalPageUser > 1)) {
             this.activity.mLeftListView.addFooterView(this.activity.mLeftListView.footerView);
         }
 

@@ -144,7 +144,7 @@ public class AccountDetailActivity extends CommonTitleActivity {
                     }
                 } else {
                     // Any requestStatus other than 1 shows the shared network error message.
-                    this.showToast(NetErrorMessages.getMessage());
+                    this.showToast(NetErrorMessages.getErrorMessage());
                 }
 
                 break;

@@ -60,7 +60,7 @@ public class AccountListActivity extends CommonTitleActivity implements PullToRe
 			if (requestStatus == 1) {
 				// finish(0) runs on every received response, even one whose header fails the check
 				// below.
-				refreshLayout.finish(0);
+				refreshLayout.finishLoading(0);
 				AccountListJson result = gson.fromJson(str, AccountListJson.class);
 				if (result == null || result.header == null || result.header.status != 1) {
 					break;
@@ -95,8 +95,8 @@ public class AccountListActivity extends CommonTitleActivity implements PullToRe
 				mAdapter.notifyDataSetChanged();
 
 			} else {
-				refreshLayout.finish(1);
-				showToast(NetErrorMessages.getMessage());
+				refreshLayout.finishLoading(1);
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		default:
@@ -126,14 +126,14 @@ public class AccountListActivity extends CommonTitleActivity implements PullToRe
 			getAccountListData();
 		} else if (!DeviceUtil.isNetworkAvailable((Context) this)) {
 			showToast(R.string.network_error);
-			refreshLayout.finish(1);
+			refreshLayout.finishLoading(1);
 		} else {
 			if(page>=totalPage) {
 				refreshLayout.canLoadMore = false;
 			}else{
 				refreshLayout.canLoadMore = true;
 			}
-			refreshLayout.finish(0);
+			refreshLayout.finishLoading(0);
 		}
 		
 	}
@@ -147,7 +147,7 @@ public class AccountListActivity extends CommonTitleActivity implements PullToRe
 		
 			getAccountListData();
 		}else{
-			refreshLayout.finish(1);
+			refreshLayout.finishLoading(1);
 			showToast(R.string.network_error);
 		}
 		

@@ -176,10 +176,10 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
     
     // 上传文件
     private synchronized void upLoadImgData(boolean fromCamear) {
-        // Camera photos are read from CameraHelper.cameraPhotoPath. Album picks resolve mPhotoUri
+        // Camera photos are read from CameraHelper.photoPath. Album picks resolve mPhotoUri
         // to a file path through the media DATA column.
         if (fromCamear) {
-            file = new File(CameraHelper.cameraPhotoPath);
+            file = new File(CameraHelper.photoPath);
         } else {
             String[] proj = {
                 MediaStore.Images.Media.DATA
@@ -201,10 +201,10 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
             map.put("fileType", "2");
             map.put("fileExtName", "png");
             UploadRequest req = new UploadRequest();
-            req.url = AppConfig.appUploadFileUrl;
+            req.uploadUrl = AppConfig.appUploadFileUrl;
             req.filePath = file.getAbsolutePath();
             req.params = map;
-            req.callBack = (FileCallBack)this;
+            req.callback = (FileCallBack)this;
             NetManager.getInstance();
             NetManager.uploadFile(req);
         } else {
@@ -274,11 +274,11 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
                             msg.what = MSG_SETHEAD;
                             if (object != null) {
                                 File org = new File(object.toString());
-                                // The uploaded file is renamed into StoragePaths.getFileDir()
+                                // The uploaded file is renamed into StoragePaths.getImageDir()
                                 // under the name FileUtil derives from fileId, so it can be found
                                 // locally by that id. msg.obj gets the fileId only when object is
                                 // non-null.
-                                File des = new File(StoragePaths.getFileDir(), FileUtil.getFileName(fileId));
+                                File des = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
                                 org.renameTo(des);
                                 msg.obj = fileId;
                                 Logger.logDebug("FBA", "-->" + des.exists() + "," + des.getAbsolutePath());
@@ -361,7 +361,7 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
         super.onClick(view);
         switch (view.getId()) {
             case R.id.camera_bt://相机
-                CameraHelper.takePhoto(this, CameraHelper.cameraPhotoPath, CODE_CAMERA);
+                CameraHelper.openCamera(this, CameraHelper.photoPath, CODE_CAMERA);
                 break;
             case R.id.album_bt://相册
                 Intent intent1 = new Intent(Intent.ACTION_PICK,

@@ -118,7 +118,7 @@ public class ModifyAdeptActivity extends CommonTitleActivity {
 					finish();
 				}
 			}else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 
 			break;

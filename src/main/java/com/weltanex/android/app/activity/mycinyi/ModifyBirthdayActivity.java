@@ -101,7 +101,7 @@ public class ModifyBirthdayActivity extends CommonTitleActivity {
 					finish();
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		default:

@@ -164,7 +164,7 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 	}
 	
 	private void upLoadImgData() {
-		file = new File(CameraHelper.imagePath);
+		file = new File(CameraHelper.photoPath);
 		if (file == null) {
 			Logger.logDebug(TAG, "照片文件是否存在：" + file);
 		} else {
@@ -178,7 +178,7 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 		map.put("fileExtName", "png");
 
 		UploadRequest r = new UploadRequest();
-		r.url = AppConfig.appUploadFileUrl;
+		r.uploadUrl = AppConfig.appUploadFileUrl;
 		r.filePath = file.getAbsolutePath();
 		r.params = map;
 		r.callback = this;
@@ -203,7 +203,7 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 					Logger.logDebug(TAG, "--------------------data.getData()=" + data.getData());
 					Bitmap bitmap = (Bitmap) data.getExtras().get("data");
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-					BitmapUtil.saveBitmap(bitmap, CameraHelper.imagePath);
+					BitmapUtil.saveBitmap(bitmap, CameraHelper.photoPath);
 					upLoadImgData();
 					// The popup is dismissed only after the upload has been started.
 					mPopupWindow.dismiss();
@@ -217,12 +217,12 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 							return;
 						mPhotoUri = data.getData();
 						Logger.logDebug(TAG, "mPhotoUri=" + mPhotoUri);
-						CameraHelper.cropImage(this, mPhotoUri);
+						CameraHelper.cropPhoto(this, mPhotoUri);
 					}
 
-					// A camera result crops the full image that takePhoto wrote to cameraOutput.
+					// A camera result crops the full image that openCamera wrote to photoPath.
 					if (CODE_CAMERA == requestCode) {
-						CameraHelper.cropImage(this, CameraHelper.cameraOutput);
+						CameraHelper.cropPhoto(this, CameraHelper.tempPhotoUri);
 					}
 				}
 			} catch (Exception e) {
@@ -241,7 +241,7 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 					finish();
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_MODIFYVALIDATEHEAD:
@@ -254,7 +254,7 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 					finish();
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		default:
@@ -270,7 +270,7 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 			popWindow(v);
 			break;
 		case R.id.camera_bt:
-			CameraHelper.takePhoto(this, CameraHelper.cameraOutput, CODE_CAMERA);
+			CameraHelper.openCamera(this, CameraHelper.photoPath, CODE_CAMERA);
 			break;
 		case R.id.album_bt:
 			Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

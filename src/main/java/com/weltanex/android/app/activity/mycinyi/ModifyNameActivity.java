@@ -67,7 +67,7 @@ public class ModifyNameActivity extends CommonTitleActivity {
 					finish();
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		default:

@@ -447,7 +447,7 @@ public class ModifyValidateInfoActivity extends CommonTitleActivity implements
 					}
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		case REQUEST_MODIFY_INFO:
@@ -461,7 +461,7 @@ public class ModifyValidateInfoActivity extends CommonTitleActivity implements
 					}
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 

@@ -249,7 +249,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 		if (flag == 0) {
 			// For flag 0, the photo was saved to the temp path before this call. Otherwise the
 			// picked URI is resolved to a file path through the MediaStore DATA column.
-			file = new File(CameraHelper.tempPhotoPath);
+			file = new File(CameraHelper.photoPath);
 		} else {
 
 			String[] proj = { MediaStore.Images.Media.DATA };
@@ -273,7 +273,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 			Map<String, String> params = new HashMap<String, String>();
 
 			UploadRequest request = new UploadRequest();
-			request.url = AppConfig.appUploadFileUrl;
+			request.uploadUrl = AppConfig.appUploadFileUrl;
 			request.filePath = file.getAbsolutePath();
 			request.callback = this;
 			// The head photo is sent as fileType 1 and anything else as 2. Both are labelled png.
@@ -286,8 +286,8 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 			}
 			request.params = params;
 
-			NetManager.init();
-			NetManager.upload(request);
+			NetManager.getInstance();
+			NetManager.uploadFile(request);
 		} else {
 			Logger.logDebug(TAG, "照片文件是否存在：" + file);
 		}
@@ -433,7 +433,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 					}
 
 					// This result carries a Bitmap in the "data" extra. It is saved to
-					// tempPhotoPath because upLoadImgData(0) reads the file from there, not from
+					// photoPath because upLoadImgData(0) reads the file from there, not from
 					// the intent.
 					if (requestCode == 110) {
 
@@ -442,7 +442,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 						// from saveBitmap.
 						Bitmap photo = (Bitmap) data.getExtras().get("data");
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, boas);
-						BitmapUtil.saveBitmap(photo, CameraHelper.tempPhotoPath);
+						BitmapUtil.saveBitmap(photo, CameraHelper.photoPath);
 						upLoadImgData(PHOTO_FLAG);
 						mPopupWindow.dismiss();
 
@@ -547,7 +547,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 							feedIcon.url1 = strings[i];
 							feedIcon.isDel = false;
 							feedIcons.add(feedIcon);
-							File mFile = new File(StoragePaths.getCertificateDir(), FileUtil.getFileName(strings[i]));
+							File mFile = new File(StoragePaths.getImageDir(), FileUtil.getFileName(strings[i]));
 						}
 						mQcUrl.setText(getString(R.string.register_certificate_total, feedIcons.size()));
 					} else {
@@ -662,7 +662,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 		case R.id.camera_bt:
 			// The camera writes to tempPhotoUri. The crop or upload later reads the same temp
 			// location.
-			CameraHelper.openCamera(this, CameraHelper.tempPhotoUri, CODE_CAMERA);
+			CameraHelper.openCamera(this, CameraHelper.photoPath, CODE_CAMERA);
 			break;
 
 		case R.id.album_bt:

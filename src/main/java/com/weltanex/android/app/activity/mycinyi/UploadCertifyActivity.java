@@ -117,7 +117,7 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 
 	private synchronized void upLoadImgData(boolean isCamera) {
 		if (isCamera) {
-			file = new File(CameraHelper.cameraImagePath);
+			file = new File(CameraHelper.photoPath);
 		} else {
 			// 从数据库查询到文件的存储路径
 			String[] proj = { MediaStore.Images.Media.DATA };
@@ -142,7 +142,7 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 			params.put("fileType", fileName);
 			params.put("fileExtName", "png");
 			UploadRequest request = new UploadRequest();
-			request.url = AppConfig.appUploadFileUrl;
+			request.uploadUrl = AppConfig.appUploadFileUrl;
 			request.filePath = file.getAbsolutePath();
 			request.params = params;
 			request.callback = this;
@@ -206,7 +206,7 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 									if (obj != null) {
 										// 修改文件名称为正式文件名称
 										File uFile = new File(obj.toString());
-										File newFile = new File(StoragePaths.getStorageDir(),FileUtil.getFileName(fileId));
+										File newFile = new File(StoragePaths.getImageDir(),FileUtil.getFileName(fileId));
 										uFile.renameTo(newFile);
 										msg.obj = fileId;
 										int listSize = mList.size();
@@ -315,7 +315,7 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.camera_bt:
-			CameraHelper.startCamera(this, CameraHelper.cameraImagePath, CODE_CAMERA);
+			CameraHelper.openCamera(this, CameraHelper.photoPath, CODE_CAMERA);
 			break;
 		case R.id.album_bt:
 			Intent intentFromGallery = new Intent(Intent.ACTION_PICK,

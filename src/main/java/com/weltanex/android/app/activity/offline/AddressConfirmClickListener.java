@@ -38,9 +38,9 @@ final class AddressConfirmClickListener implements View.OnClickListener
     	// Does nothing unless the popup is showing, so a click after dismissal leaves the saved
     	// values alone.
     	if(activity.mPopupWindow!=null && activity.mPopupWindow.isShowing()){
-    	int provinceIndex = activity.mViewProvince.d();
+    	int provinceIndex = activity.mViewProvince.getCurrentItem();
         int provinceCode = activity.provinceList.get(provinceIndex).specialtyID;
-        int currentCity = activity.mViewCity.d();
+        int currentCity = activity.mViewCity.getCurrentItem();
         AreaDao areaDao = activity.provinceDB;
         // When the province code is itself a city, areaId becomes 0 and the label shows that name
         // alone.

@@ -34,7 +34,7 @@ final class CityChangeListener implements WheelSelectionListener
      * @param newValue int
      */
     @Override
-    public final void onSelected(final WheelView wheel, final int newValue)
+    public final void onChanged(final WheelView wheel, final int newValue)
     {
         if (wheel == activity.mViewCity)
         {

@@ -170,10 +170,10 @@ public class OfflineHallActivity extends CommonTitleActivity implements
 				}
 				// Ends the refresh with 0 whenever a response arrived, even one with status other
 				// than 1.
-				mRefreshLayout.finishRefresh(0);
+				mRefreshLayout.finishLoading(0);
 				
 			} else {
-				mRefreshLayout.finishRefresh(1);
+				mRefreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 				// On page 0 this clears the list and shows the empty tip.
 				setData(null);
@@ -243,14 +243,14 @@ public class OfflineHallActivity extends CommonTitleActivity implements
 		} else {
 			if(!DeviceUtil.isNetworkAvailable(OfflineHallActivity.this)){
 				showToast(R.string.network_error);
-				mRefreshLayout.finishRefresh(1);
+				mRefreshLayout.finishLoading(1);
 			}else{
 				if(mCurrentPage >= mTotalPage){
 					mRefreshLayout.canLoadMore = false;
 				}else{
 					mRefreshLayout.canLoadMore = true;
 				}
-				mRefreshLayout.finishRefresh(0);
+				mRefreshLayout.finishLoading(0);
 			}
 			
 		}
@@ -259,7 +259,7 @@ public class OfflineHallActivity extends CommonTitleActivity implements
 	@Override
 	protected void onPause() {
 		// Ends any running refresh before pausing.
-		mRefreshLayout.finishRefresh(0);
+		mRefreshLayout.finishLoading(0);
 		super.onPause();
 	}
 
@@ -270,7 +270,7 @@ public class OfflineHallActivity extends CommonTitleActivity implements
 			mCurrentPage = 0;
 			loadInquiryList();
 		}else{
-			mRefreshLayout.finishRefresh(1);
+			mRefreshLayout.finishLoading(1);
 			showToast(R.string.network_error);
 		}
 	}

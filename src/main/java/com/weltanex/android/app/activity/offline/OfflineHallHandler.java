@@ -26,13 +26,13 @@ final class OfflineHallHandler extends Handler {
                 break;
 
             case 2:
-            	// arg1 carries the item count. A count of 0 calls refreshFinish(0), and any other
-            	// count calls refreshFinish(1).
+            	// arg1 carries the item count. A count of 0 calls finishLoading(0), and any other
+            	// count calls finishLoading(1).
             	int count = msg.arg1;
             	if(count == 0)
-            		activity.mRefreshLayout.refreshFinish(0);
+            		activity.mRefreshLayout.finishLoading(0);
             	else
-                    activity.mRefreshLayout.refreshFinish(1);
+                    activity.mRefreshLayout.finishLoading(1);
                 break;
 
             case 3:

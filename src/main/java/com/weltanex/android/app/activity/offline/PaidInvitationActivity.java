@@ -81,7 +81,7 @@ public class PaidInvitationActivity extends CommonTitleActivity implements
 				// keeps that time.
 				calendar.setTimeInMillis(inquiryInfo.content.expectedTime);
 				addressText.setText(AreaDao.getInstance(this).getAreaName(inquiryInfo.content.contactCityNo)+AreaDao.getInstance(this).isCity(inquiryInfo.content.contactCityParentNo)+inquiryInfo.content.contactDetailAddress);
-				dateText.setText(DateUtil.formatMillis(inquiryInfo.content.expectedTime, DateUtil.datePatterns[8]));
+				dateText.setText(DateUtil.formatTimestamp(inquiryInfo.content.expectedTime, DateUtil.datePatterns[8]));
 			}else{
 				showToast(NetErrorMessages.getErrorMessage());
 			}

@@ -34,12 +34,12 @@ final class ProvinceChangeListener implements WheelSelectionListener
      * @param newValue int
      */
     @Override
-    public final void onSelected(final WheelView wheel, final int newValue)
+    public final void onChanged(final WheelView wheel, final int newValue)
     {
         // Only the province wheel triggers a city refresh. Events from other wheels are ignored.
         if (wheel == activity.mViewProvince)
         {
-            int cityIndex = activity.mViewProvince.d();
+            int cityIndex = activity.mViewProvince.getCurrentItem();
             // provinceList must hold one entry per province wheel item, in the same order. The
             // selected entry's specialtyID is the parent code passed to updateCities.
             int selectedValue = activity.provinceList.get(cityIndex).specialtyID;

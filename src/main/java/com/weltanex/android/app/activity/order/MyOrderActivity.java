@@ -150,7 +150,7 @@ public class MyOrderActivity extends CommonTitleActivity implements
 				}
 			} else {
 				// A network failure is shown as an empty page.
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 				setData(null);
 			}
 			break;
@@ -174,7 +174,7 @@ public class MyOrderActivity extends CommonTitleActivity implements
 					}
 				}
 			} else {
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		}
@@ -281,7 +281,7 @@ public class MyOrderActivity extends CommonTitleActivity implements
 	public void onRefresh() {
 		if (DeviceUtil.isNetworkAvailable(MyOrderActivity.this)) {
 			// The footer is put back only when there is more than one page to load.
-			if (!listView.isFooterAdded() && totalPages > 1) {
+			if (!listView.hasFooterView() && totalPages > 1) {
 				listView.addFooterView(listView.footerView);
 			}
 			pageIndex = 0;

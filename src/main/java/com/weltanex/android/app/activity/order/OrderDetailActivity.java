@@ -22,7 +22,7 @@ import com.weltanex.android.app.activity.searchmedical.EvaDetailActivity;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.common.ChatDataManager;
 import com.weltanex.android.app.city.AreaDao;
-import com.weltanex.android.app.im.IMConfig;
+import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.net.NetErrorMessages;
 import com.weltanex.android.app.net.utils.RequestParameter;
 import com.weltanex.android.app.protocol.json.BaseJson;
@@ -142,8 +142,8 @@ public class OrderDetailActivity extends CommonTitleActivity {
 		}
 		
 		// Loaded here, before onResume runs getOrderDetail, because the evaluation rules compare
-		// payerUid with IMConfig.connectionType.
-		IMConfig.loadSettings(this);
+		// payerUid with ImConfiguration.connectionType.
+		ImConfiguration.loadSettings(this);
 	}
 
 	@Override
@@ -335,8 +335,8 @@ public class OrderDetailActivity extends CommonTitleActivity {
 						offlineButtonsLayout.setVisibility(View.GONE);
 						
 						lengthText.setText(json.content.callTime+" "+getString(R.string.minitue_unit));
-						startTimeView.setText(DateUtil.formatMillis(json.content.videoStartTime,DateUtil.datePatterns[6]));
-						stopTimeView.setText(DateUtil.formatMillis(json.content.videoEndTime,DateUtil.datePatterns[6]));
+						startTimeView.setText(DateUtil.formatTimestamp(json.content.videoStartTime,DateUtil.datePatterns[6]));
+						stopTimeView.setText(DateUtil.formatTimestamp(json.content.videoEndTime,DateUtil.datePatterns[6]));
 						moneyView.setText(json.content.price+" "+getString(R.string.yuan_unit));
 						if (detailType == 1) {
 							incomeLayout.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class OrderDetailActivity extends CommonTitleActivity {
 						offlineLayout.setVisibility(View.VISIBLE);
 						offlineButtonsLayout.setVisibility(View.VISIBLE);
 						
-						offlineTimeView.setText(DateUtil.formatMillis(json.content.bookingTime, DateUtil.datePatterns[8]));
+						offlineTimeView.setText(DateUtil.formatTimestamp(json.content.bookingTime, DateUtil.datePatterns[8]));
 						offlinePersonView.setText(json.content.contactUserName);
 						offlinePhoneView.setText(json.content.contactTelephone);
 						// The address is built as city name, then the name for the parent code,
@@ -405,7 +405,7 @@ public class OrderDetailActivity extends CommonTitleActivity {
 						orderTipText.setVisibility(View.GONE);
 					}
 					
-					Logger.logDebug("cheng", "orderStatus="+json.content.orderStatus+";json.content.isEvauated="+json.content.isEvauated+";mtype="+detailType+";payerUid="+payerUid+";IMConfig.userName="+IMConfig.connectionType);
+					Logger.logDebug("cheng", "orderStatus="+json.content.orderStatus+";json.content.isEvauated="+json.content.isEvauated+";mtype="+detailType+";payerUid="+payerUid+";IMConfig.userName="+ImConfiguration.connectionType);
 					// The confirm button style is reset on every load because onResume reloads the
 					// detail, and the refund branch below turns it grey.
 					confirmButton.setBackgroundResource(R.drawable.blue_border_oval_background);
@@ -441,7 +441,7 @@ public class OrderDetailActivity extends CommonTitleActivity {
 									cancelButton.setVisibility(View.GONE);
 									confirmButton.setVisibility(View.VISIBLE);
 									confirmButton.setText(R.string.look_eva);
-								}else if(detailType==0||(detailType==2&&payerUid==IMConfig.connectionType)){
+								}else if(detailType==0||(detailType==2&&payerUid==ImConfiguration.connectionType)){
 									cancelButton.setVisibility(View.GONE);
 									confirmButton.setVisibility(View.VISIBLE);
 									confirmButton.setText(R.string.publish_eva);
@@ -465,7 +465,7 @@ public class OrderDetailActivity extends CommonTitleActivity {
 							if (json.content.isEvauated == 1) {
 								bottomButton.setText(R.string.look_eva);
 								bottomButton.setVisibility(View.VISIBLE);
-							} else if (detailType ==0 || (detailType==2&&payerUid==IMConfig.connectionType)) {
+							} else if (detailType ==0 || (detailType==2&&payerUid==ImConfiguration.connectionType)) {
 								bottomButton.setText(R.string.publish_eva);
 								bottomButton.setVisibility(View.VISIBLE);
 							} else if(detailType==2&&"1099".equals(myRole)){
@@ -480,9 +480,9 @@ public class OrderDetailActivity extends CommonTitleActivity {
 					
 
 					orderNoText.setText(json.content.orderNo);
-					createTimeText.setText(DateUtil.formatMillis(
+					createTimeText.setText(DateUtil.formatTimestamp(
 							json.content.timeStamp, DateUtil.datePatterns[6]));
-					dealTimeText.setText(DateUtil.formatMillis(
+					dealTimeText.setText(DateUtil.formatTimestamp(
 							json.content.payTime, DateUtil.datePatterns[6]));
 
 					topicText.setText(json.content.topic);

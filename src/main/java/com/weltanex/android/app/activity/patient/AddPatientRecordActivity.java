@@ -336,11 +336,11 @@ public class AddPatientRecordActivity extends CommonTitleActivity implements Ada
 			map.put("fileType", "2");
 			map.put("fileExtName", "png");
 			UploadRequest uploadRequest = new UploadRequest();
-			uploadRequest.url = AppConfig.appUploadFileUrl;
+			uploadRequest.uploadUrl = AppConfig.appUploadFileUrl;
 			uploadRequest.filePath = file.getAbsolutePath();
 			uploadRequest.params = map;
 			uploadRequest.callback = this;
-			NetManager.init();
+			NetManager.getInstance();
 			NetManager.uploadFile(uploadRequest);
 		} else {
 			Logger.logDebug(TAG, "照片文件是否存在：" + file);
@@ -372,7 +372,7 @@ public class AddPatientRecordActivity extends CommonTitleActivity implements Ada
 							// is still sent, but msg.obj stays null.
 							if (obj != null) {
 								File file1 = new File(obj.toString());
-								File file2 = new File(StoragePaths.getPhotoDirectory(), FileUtil.getFileName(fileId));
+								File file2 = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
 								// The result of renameTo is ignored; if the rename fails, the file
 								// stays where it was.
 								file1.renameTo(file2);

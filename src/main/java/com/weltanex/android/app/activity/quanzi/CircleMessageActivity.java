@@ -12,7 +12,7 @@ import com.weltanex.android.app.R;
 import com.weltanex.android.app.adapter.OrderAdapter;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.model.Order;
-import com.weltanex.android.app.net.NetError;
+import com.weltanex.android.app.net.NetErrorMessages;
 import com.weltanex.android.app.net.utils.RequestParameter;
 import com.weltanex.android.app.protocol.json.MyOrderListJson;
 import com.weltanex.android.app.util.DeviceUtil;
@@ -137,7 +137,7 @@ public class CircleMessageActivity extends CommonTitleActivity implements  AutoL
 					}
 				}
 			} else {
-				showToast(NetError.getErrorMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 				setData(null);
 			}
 			break;
@@ -190,7 +190,7 @@ public class CircleMessageActivity extends CommonTitleActivity implements  AutoL
 		if (DeviceUtil.isNetworkAvailable(this)) {
 			// The footer is added back only if it is missing and the last response reported more
 			// than one page.
-			if (!listView.isFooterAdded() && totalPage > 1) {
+			if (!listView.hasFooterView() && totalPage > 1) {
 				listView.addFooterView(listView.footerView);
 			}
 			// Resetting to page 0 makes setData replace the list rather than append to it.

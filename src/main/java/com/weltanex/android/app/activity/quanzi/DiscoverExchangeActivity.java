@@ -195,7 +195,7 @@ public class DiscoverExchangeActivity extends CommonTitleActivity implements Ada
                 // The page counter advances only while the server reports more pages. Otherwise
                 // the category is marked complete, so switching back to it will not fetch again.
                 if (totalPage > mIndexs[index]) {
-                    mSecondDiscoverList.setLoadEnableTure();
+                    mSecondDiscoverList.setLoadEnable(true);
                     mIndexs[index] ++;
                 } else {
                     mLoadFinish[index] = true;

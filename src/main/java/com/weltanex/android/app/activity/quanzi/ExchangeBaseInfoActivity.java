@@ -151,7 +151,7 @@ public class ExchangeBaseInfoActivity extends CommonTitleActivity {
 
                     }
                 } else {
-                    showToast(NetErrorMessages.getMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             case REQUEST_JOIN_IN_CODE:
@@ -166,7 +166,7 @@ public class ExchangeBaseInfoActivity extends CommonTitleActivity {
                         showToast(R.string.quanzi_join_success);
                     }
                 } else {
-                    showToast(NetErrorMessages.getMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
             case REQUEST_QUIT_CODE:
@@ -179,7 +179,7 @@ public class ExchangeBaseInfoActivity extends CommonTitleActivity {
                         this.finish();
                     }
                 } else {
-                    showToast(NetErrorMessages.getMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
         }

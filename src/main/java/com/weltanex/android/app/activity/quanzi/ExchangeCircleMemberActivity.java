@@ -119,7 +119,7 @@ public class ExchangeCircleMemberActivity extends CommonTitleActivity
                         addData(topicJson.content.memberList);
                     }
                 } else {
-                    showToast(NetErrorMessages.getMessage());
+                    showToast(NetErrorMessages.getErrorMessage());
                 }
                 break;
 

@@ -44,7 +44,7 @@ import java.util.List;
  * Featured tab of the exchange screen. A banner pager shows featured circles three per page, above
  * a paged hot-topic list that refreshes from both ends.
  */
-public final class ExchangeFeaturedFragment extends ExchangeBaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, ChildViewPager.OnSingleTouchListener, PullToRefreshBase.d<ScrollView> {
+public final class ExchangeFeaturedFragment extends ExchangeBaseFragment implements ViewPager.OnPageChangeListener, View.OnClickListener, AdapterView.OnItemClickListener, ChildViewPager.OnSingleTouchListener, PullToRefreshBase.OnRefreshListener2<ScrollView> {
     private ExchangeActivity exchangeActivity;
     private ScrollView scrollView;
     private PullToRefreshScrollView refreshScrollView;
@@ -194,9 +194,9 @@ public final class ExchangeFeaturedFragment extends ExchangeBaseFragment impleme
         bannerDots.setVisibility(View.VISIBLE);
 
         errorText.setVisibility(View.GONE);
-        // Ends any running refresh indicator when the pull-to-refresh view exists.
+        // Starts a pull-down refresh, which loads the topic list, once the view exists.
         if (refreshScrollView != null) {
-            refreshScrollView.n();
+            refreshScrollView.setRefreshing();
         }
 
     }
@@ -217,13 +217,13 @@ public final class ExchangeFeaturedFragment extends ExchangeBaseFragment impleme
         } else {
             topicAdapter.addList(topicList);
         }
-        refreshScrollView.m();
+        refreshScrollView.onRefreshComplete();
 
         // Pull-up loading is allowed only while more pages remain. On the last page only pull-down
         // refresh is left.
         if (pageCount > currentPage) {
             currentPage++;
-            if (refreshScrollView.h() != PullToRefreshBase.Mode.BOTH) {
+            if (refreshScrollView.getMode() != PullToRefreshBase.Mode.BOTH) {
                 refreshScrollView.setMode(PullToRefreshBase.Mode.BOTH);
             }
         } else {
@@ -235,7 +235,7 @@ public final class ExchangeFeaturedFragment extends ExchangeBaseFragment impleme
 
     @Override
     public void finishRefresh() {
-        refreshScrollView.m();
+        refreshScrollView.onRefreshComplete();
     }
 
     /**
@@ -257,7 +257,7 @@ public final class ExchangeFeaturedFragment extends ExchangeBaseFragment impleme
     }
 
     public void stopRefresh() {
-        refreshScrollView.m();
+        refreshScrollView.onRefreshComplete();
     }
 
     @Override
@@ -403,7 +403,7 @@ public final class ExchangeFeaturedFragment extends ExchangeBaseFragment impleme
             if (currentPage <= pageCount) {
                 loadListData(currentPage);
             } else {
-                refreshScrollView.m();
+                refreshScrollView.onRefreshComplete();
                 refreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
         } else {
@@ -419,7 +419,7 @@ public final class ExchangeFeaturedFragment extends ExchangeBaseFragment impleme
     public void onResume() {
         super.onResume();
         // Ends any refresh indicator left over from before the pause.
-        refreshScrollView.m();
+        refreshScrollView.onRefreshComplete();
         if (scrollView != null)
             scrollView.smoothScrollTo(0, savedScrollY);
     }

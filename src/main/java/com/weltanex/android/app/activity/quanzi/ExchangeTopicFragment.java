@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * requested from the hosting ExchangeTopicListActivity.
  */
 public class ExchangeTopicFragment extends ExchangeBaseFragment implements
-		View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBase.d<ScrollView>{
+		View.OnClickListener,AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener2<ScrollView>{
 
 	/**
 	 * Set only when attached to ExchangeTopicListActivity; otherwise it stays null.
@@ -114,13 +114,13 @@ public class ExchangeTopicFragment extends ExchangeBaseFragment implements
 		}else{
 			adapter.addTopics(topics);
 		}
-		refreshView.m();
+		refreshView.onRefreshComplete();
 		// With more pages left, currentPage moves on and pull-up is enabled. Example: pageCount 3
 		// and currentPage 1 make the next pull-up request page 2; after page 3 only pull-down
 		// remains.
 		if(this.pageCount>currentPage){
             currentPage++;
-			if(refreshView.h() != PullToRefreshBase.Mode.BOTH){
+			if(refreshView.getMode() != PullToRefreshBase.Mode.BOTH){
 				refreshView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		}else{
@@ -132,7 +132,7 @@ public class ExchangeTopicFragment extends ExchangeBaseFragment implements
 	
 	@Override
 	public final void finishRefresh(){
-		refreshView.m();
+		refreshView.onRefreshComplete();
 	}
 	
 	public final void updateJoinButton(ExchangeBaseInfo info){
@@ -156,7 +156,7 @@ public class ExchangeTopicFragment extends ExchangeBaseFragment implements
 	public final void onLoadComplete(){
 		assert adapter != null ;
 		updateEmptyView();
-		refreshView.m();
+		refreshView.onRefreshComplete();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class MyAttentionTopicFragment extends ExchangeBaseFragment
 		implements View.OnClickListener, MyAttentionTopicAdapter.OnItemClickListener,
-		PullToRefreshBase.d<ScrollView> {
+		PullToRefreshBase.OnRefreshListener2<ScrollView> {
 
 	private ExchangeActivity activity;
 
@@ -67,7 +67,7 @@ public final class MyAttentionTopicFragment extends ExchangeBaseFragment
 
 	@Override
 	public final void loadFirstData() {
-		scrollView.n();
+		scrollView.setRefreshing();
 	}
 
 	@Override
@@ -135,18 +135,18 @@ public final class MyAttentionTopicFragment extends ExchangeBaseFragment
 	public final void finishRefresh() {
 		// Pull-up stays enabled only while pageCount exceeds currentPage.
 		if (pageCount > currentPage) {
-			if (scrollView.h() != PullToRefreshBase.Mode.BOTH) {
+			if (scrollView.getMode() != PullToRefreshBase.Mode.BOTH) {
 				scrollView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		} else {
 			scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
-		scrollView.m();
+		scrollView.onRefreshComplete();
 
 	}
 
 	public final void finishLoad() {
-		scrollView.m();
+		scrollView.onRefreshComplete();
 		updateViews();
 	}
 
@@ -213,7 +213,7 @@ public final class MyAttentionTopicFragment extends ExchangeBaseFragment
 		if (currentPage <= pageCount) {
 			loadData(fragmentType, currentPage);
 		} else {
-			scrollView.m();
+			scrollView.onRefreshComplete();
 			scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
 	}
@@ -221,7 +221,7 @@ public final class MyAttentionTopicFragment extends ExchangeBaseFragment
 	@Override
 	public final void onResume() {
 		super.onResume();
-		scrollView.m();
+		scrollView.onRefreshComplete();
 		// An empty adapter on resume triggers a reload from page 1.
 		if (isLoadedOnce() && adapter == null || adapter.getCount() == 0) {
 			currentPage = 1;

@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * loads as soon as the activity is created.
  */
 public final class MyTopicMessageFragment extends ExchangeBaseFragment
-		implements AdapterView.OnItemClickListener ,PullToRefreshBase.d<ListView>{
+		implements AdapterView.OnItemClickListener ,PullToRefreshBase.OnRefreshListener2<ListView>{
 
 	private MyTopicExchangeActivity activity;
 
@@ -71,24 +71,24 @@ public final class MyTopicMessageFragment extends ExchangeBaseFragment
 		// advances and pull-up is enabled.
 		if (this.pageCount > currentPage) {
 			currentPage++;
-			if (pullListView.h() != PullToRefreshBase.Mode.BOTH) {
+			if (pullListView.getMode() != PullToRefreshBase.Mode.BOTH) {
 				pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 			}
 		} else {
 			pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		}
-		pullListView.m();
+		pullListView.onRefreshComplete();
 		adapter.notifyDataSetChanged();
 		updateEmptyView();
 	}
 
 	@Override
 	public final void finishRefresh() {
-		pullListView.m();
+		pullListView.onRefreshComplete();
 	}
 
 	public final void finishLoad(){
-		pullListView.m();
+		pullListView.onRefreshComplete();
 		updateEmptyView();
 	}
 

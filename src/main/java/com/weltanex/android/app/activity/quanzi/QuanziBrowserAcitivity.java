@@ -302,13 +302,13 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 					// 3 and turns pulling off.
 					if (mCurrentPage < totalPage) {
 						mCurrentPage++;
-						if (mScrollView.h() != Mode.PULL_FROM_END) {
+						if (mScrollView.getMode() != Mode.PULL_FROM_END) {
 							mScrollView.setMode(Mode.PULL_FROM_END);
 						}
 					} else {
 						mScrollView.setMode(Mode.DISABLED);
 					}
-					mScrollView.m();
+					mScrollView.onRefreshComplete();
 					Logger.logDebug(TAG, "-------------mCurrentPage=" + mCurrentPage + ";toFirst=" + toFirst + ";replyAdapter.getCount()=" + replyAdapter.getCount());
 					// Jump to the top only after a first-page load, so appended pages keep the
 					// scroll position.

@@ -161,7 +161,7 @@ public class QuanziCenterActivity extends BaseActivity {
 					}
 				}
 			}else{
-				showToast(NetErrorMessages.getMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 		default:

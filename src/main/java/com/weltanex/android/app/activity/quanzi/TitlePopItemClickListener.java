@@ -14,7 +14,7 @@ final class TitlePopItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Only acts while the title popup is showing. A click after it closed does nothing.
         if (this.browserActivity.mTitlePopWindow != null && this.browserActivity.mTitlePopWindow.isShowing()) {
-            int level = this.browserActivity.mTitleOneLevel.getSelectedIndex();
+            int level = this.browserActivity.mTitleOneLevel.getCurrentItem();
             // Indexes 0 to 3 are sent to setReportReqest. Any higher index opens
             // ValidateSubmitActivity with the topic id and type 1.
             if (level < 4) {

@@ -245,7 +245,7 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.camera_bt:
-			CameraHelper.takePhoto(this, CameraHelper.photoPath, CODE_CAMERA);
+			CameraHelper.openCamera(this, CameraHelper.photoPath, CODE_CAMERA);
 			break;
 		case R.id.album_bt:
 			startActivityForResult(
@@ -611,12 +611,12 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 			params.put("fileType", "2");
 			params.put("fileExtName", "png");
 			UploadRequest uploadRequest = new UploadRequest();
-			uploadRequest.url = AppConfig.appUploadFileUrl;
+			uploadRequest.uploadUrl = AppConfig.appUploadFileUrl;
 			uploadRequest.filePath = file.getAbsolutePath();
 			uploadRequest.params = params;
 			uploadRequest.callback = this;
 			NetManager.getInstance();
-			NetManager.upload(uploadRequest);
+			NetManager.uploadFile(uploadRequest);
 		}
 	}
 }

@@ -75,7 +75,7 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 		listView.setOnRefreshListener(this);
 		
 		searchInput.setOnEditorActionListener(new SearchCommonEditorActionListener(this));
-		searchInput.setTextWatcher(new SearchCommonTextWatcher(this));
+		searchInput.addTextChangedListener(new SearchCommonTextWatcher(this));
 	}
 	
 	@SuppressWarnings({ "rawtypes", "unchecked" })

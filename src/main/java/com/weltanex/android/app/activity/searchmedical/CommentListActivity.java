@@ -107,7 +107,7 @@ public class CommentListActivity extends CommonTitleActivity implements PullToRe
 			} else {
 				showToast(NetErrorMessages.getErrorMessage());
 			}
-			refreshLayout.finishRefresh(0);
+			refreshLayout.finishLoading(0);
 			break;
 
 		default:
@@ -146,14 +146,14 @@ public class CommentListActivity extends CommonTitleActivity implements PullToRe
 			getCommentListData();
 		}else if (!DeviceUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_error);
-			refreshLayout.finishRefresh(1);
+			refreshLayout.finishLoading(1);
 		}else {
 			if (mPage > totalPage) {
 				refreshLayout.canLoadMore = false;
 			}else {
 				refreshLayout.canLoadMore = true;
 			}
-			refreshLayout.finishRefresh(0);
+			refreshLayout.finishLoading(0);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class CommentListActivity extends CommonTitleActivity implements PullToRe
 			mPage = 1;
 			getCommentListData();
 		}else {
-			refreshLayout.finishRefresh(1);
+			refreshLayout.finishLoading(1);
 			showToast(R.string.network_error);
 		}
 	}

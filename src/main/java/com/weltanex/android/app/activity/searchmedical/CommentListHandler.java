@@ -21,9 +21,9 @@ final class CommentListHandler extends Handler {
 
 		case 2:
 			if (message.arg1 == 0)
-				activity.refreshLayout.refreshFinish(0);
+				activity.refreshLayout.finishLoading(0);
 			else
-				activity.refreshLayout.refreshFinish(1);
+				activity.refreshLayout.finishLoading(1);
 			break;
 
 		case 3:

@@ -60,7 +60,7 @@ public class EvaListActivity extends CommonTitleActivity implements PullToRefres
 		case REQUEST_EVALIST:
 			
 			if (statusCode ==1) {
-				refreshLayout.finishRefresh(0);
+				refreshLayout.finishLoading(0);
 				EvaListJson json = gson.fromJson(result, EvaListJson.class);
 				if (json != null && json.header != null && json.header.status == 1) {
 					totalPage = json.content.totalPage;
@@ -89,7 +89,7 @@ public class EvaListActivity extends CommonTitleActivity implements PullToRefres
 					mAdapter.notifyDataSetChanged();
 				}
 			}else {
-				refreshLayout.finishRefresh(1);
+				refreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
@@ -119,14 +119,14 @@ public class EvaListActivity extends CommonTitleActivity implements PullToRefres
 			getEvaListData();
 		}else if (!DeviceUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_error);
-			refreshLayout.finishRefresh(1);
+			refreshLayout.finishLoading(1);
 		}else {
 			if (page >= totalPage) {
 				refreshLayout.canLoadMore = false;
 			}else {
 				refreshLayout.canLoadMore = true;
 			}
-			refreshLayout.finishRefresh(0);
+			refreshLayout.finishLoading(0);
 		}
 	}
 
@@ -136,7 +136,7 @@ public class EvaListActivity extends CommonTitleActivity implements PullToRefres
 			page = 0;
 			getEvaListData();
 		}else {
-			refreshLayout.finishRefresh(1);
+			refreshLayout.finishLoading(1);
 			showToast(R.string.network_error);
 		}
 	}

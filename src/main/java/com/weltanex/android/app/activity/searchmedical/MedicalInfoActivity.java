@@ -282,13 +282,13 @@ public class MedicalInfoActivity extends CommonTitleActivity implements
 					// are requested, then mPage stays at 3 and pulling is disabled.
 					if (mPage < totalPage) {
 						mPage++;
-						if (mScrollView.h() != Mode.PULL_FROM_END) {
+						if (mScrollView.getMode() != Mode.PULL_FROM_END) {
 							mScrollView.setMode(Mode.PULL_FROM_END);
 						}
 					} else {
 						mScrollView.setMode(Mode.DISABLED);
 					}
-					mScrollView.m();
+					mScrollView.onRefreshComplete();
 					mAdapter.notifyDataSetChanged();
 				}
 			} else {

@@ -294,7 +294,7 @@ public class MedicalListActivity extends CommonTitleActivity implements PullToRe
             // msg 1 means the request succeeded. A header status other than 1 leaves the list,
             // page and totalPage unchanged.
             if (msg == 1) {
-                refreshView.refreshFinish(0);
+                refreshView.finishLoading(0);
 
                 MedicalListJson json = gson.fromJson(back, MedicalListJson.class);
                 if (json != null && json.header != null && json.header.status == 1) {
@@ -303,7 +303,7 @@ public class MedicalListActivity extends CommonTitleActivity implements PullToRe
                 }
 
             } else {
-                refreshView.refreshFinish(1);
+                refreshView.finishLoading(1);
                 showToast(NetErrorMessages.getErrorMessage());
                 // setData(null) still runs on failure, so page 0 shows the empty message and the
                 // load-more flag is updated.
@@ -392,14 +392,14 @@ public class MedicalListActivity extends CommonTitleActivity implements PullToRe
             // remain, so the layout is closed as done and canLoadMore follows page.
             if (!DeviceUtil.isNetworkAvailable(this)) {
                 showToast(R.string.network_error);
-                refreshView.refreshFinish(1);
+                refreshView.finishLoading(1);
             } else {
                 if (page >= totalPage) {
                     refreshView.canLoadMore = false;
                 } else {
                     refreshView.canLoadMore = true;
                 }
-                refreshView.refreshFinish(0);
+                refreshView.finishLoading(0);
             }
         }
     }
@@ -408,7 +408,7 @@ public class MedicalListActivity extends CommonTitleActivity implements PullToRe
     protected void onPause() {
         // Stops any running refresh or load-more animation before the screen goes to the
         // background.
-        refreshView.refreshFinish(0);
+        refreshView.finishLoading(0);
         super.onPause();
     }
 
@@ -420,7 +420,7 @@ public class MedicalListActivity extends CommonTitleActivity implements PullToRe
             page = 0;
             setMedicalData(specialtyId, twoId);
         } else {
-            refreshView.refreshFinish(1);
+            refreshView.finishLoading(1);
             showToast(R.string.network_error);
         }
 

@@ -18,7 +18,7 @@ final class SpecialtyFilterClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Acts only while the popup is showing, so a click after dismissal changes nothing.
 		if (this.activity.mPopupWindow != null && this.activity.mPopupWindow.isShowing()) {
-			int index = this.activity.mOneLevel.getSelectedPosition();
+			int index = this.activity.mOneLevel.getCurrentItem();
 			this.activity.twoId = ((SpecialtyModel) this.activity.mSpecialtyList.get(index)).specialtyID;
 			this.activity.twoName = ((SpecialtyModel) this.activity.mSpecialtyList.get(index)).specialtyName;
 			// Position 0 titles the screen with the parent specialty name; any other position uses

@@ -338,7 +338,7 @@ public class SettingActivity extends CommonTitleActivity {
         mProgress = ProgressDialog.show(this, "", getString(R.string.setting_clearcache_ing));
         mProgress.setCancelable(true);
         mProgress.setCanceledOnTouchOutside(true);
-        StoragePaths.deleteDirectory(StoragePaths.getPrimaryCacheDirectory());
-        StoragePaths.deleteDirectory(StoragePaths.getSecondaryCacheDirectory());
+        StoragePaths.deleteDirectory(StoragePaths.getStoragePath(true));
+        StoragePaths.deleteDirectory(StoragePaths.getStoragePath(false));
     }
 }

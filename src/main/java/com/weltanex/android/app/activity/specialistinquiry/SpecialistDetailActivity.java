@@ -124,7 +124,7 @@ public class SpecialistDetailActivity extends CommonTitleActivity implements Ada
                 // Any tag other than 1 is handled as a failed request: the pull ends in state 1
                 // and an error toast is shown.
                 if (tag == 1) {
-                    mPtrl.refreshFinish(0);
+                    mPtrl.finishLoading(0);
                     MedicalListJson json = gson.fromJson(result, MedicalListJson.class);
                     // A reply whose status is not 1 changes nothing on screen. The pull has
                     // already been ended above.
@@ -214,7 +214,7 @@ public class SpecialistDetailActivity extends CommonTitleActivity implements Ada
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    mPtrl.refreshFinish(1);
+                    mPtrl.finishLoading(1);
                     showToast(NetErrorMessages.getErrorMessage());
                 }
 
@@ -274,7 +274,7 @@ public class SpecialistDetailActivity extends CommonTitleActivity implements Ada
         if (currentPage <= totalPage) {
             getSpecialityDetail(roomId, currentPage);
         } else {
-            mPtrl.refreshFinish(0);
+            mPtrl.finishLoading(0);
         }
     }
 
@@ -284,7 +284,7 @@ public class SpecialistDetailActivity extends CommonTitleActivity implements Ada
         if (DeviceUtil.isNetworkAvailable((Context) this)) {
             refresh();
         } else {
-            mPtrl.refreshFinish(1);
+            mPtrl.finishLoading(1);
         }
     }
 

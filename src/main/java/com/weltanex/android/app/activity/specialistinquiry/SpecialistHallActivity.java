@@ -211,9 +211,9 @@ public class SpecialistHallActivity extends CommonTitleActivity implements
 		switch (arg1) {
 		case REQUEST_SPECIALITY_LIST_HALL:
 			if (response_result == 1) {
-				// In this file, refreshFinish(0) ends the pull state as a success and
-				// refreshFinish(1) as a failure.
-				mPtrl.refreshFinish(0);
+				// In this file, finishLoading(0) ends the pull state as a success and
+				// finishLoading(1) as a failure.
+				mPtrl.finishLoading(0);
 				SpecialistHallListJson json = gson.fromJson(arg0, SpecialistHallListJson.class);
 				if (json != null && json.header != null
 						&& json.header.status == 1) {
@@ -258,8 +258,8 @@ public class SpecialistHallActivity extends CommonTitleActivity implements
 
 				}
 			} else {
-				mPtrl.refreshFinish(1);
-				showToast(NetErrorMessages.getMessage());
+				mPtrl.finishLoading(1);
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			// This runs after both success and failure, so the share tip shows whenever the list
 			// is empty.
@@ -329,7 +329,7 @@ public class SpecialistHallActivity extends CommonTitleActivity implements
 		if (currentPage<=totalPage) {
 			requestData(currentPage);
 		}else{
-			mPtrl.refreshFinish(0);
+			mPtrl.finishLoading(0);
 		}
 	}
 
@@ -339,7 +339,7 @@ public class SpecialistHallActivity extends CommonTitleActivity implements
 		if (DeviceUtil.isNetworkAvailable(this)) {
 			refresh();
 		} else {
-			mPtrl.refreshFinish(1);
+			mPtrl.finishLoading(1);
 		}
 	}
 
@@ -416,7 +416,7 @@ public class SpecialistHallActivity extends CommonTitleActivity implements
 			Inquiry inquiry = inquiries.get(position);
 
 			holder.contentView.setText(inquiry.topic);
-			holder.dateView.setText(DateUtil.formatMillis(inquiry.timeStamp,
+			holder.dateView.setText(DateUtil.formatTimestamp(inquiry.timeStamp,
 					DateUtil.datePatterns[6]));
 
 			int maxSeat;

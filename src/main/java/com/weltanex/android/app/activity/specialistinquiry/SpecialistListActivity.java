@@ -32,7 +32,7 @@ import com.weltanex.android.app.util.SharePreferencesUtil;
 import com.weltanex.android.app.util.StringUtil;
 import com.weltanex.android.app.widget.pulltorefresh.PullToRefreshBase;
 import com.weltanex.android.app.widget.pulltorefresh.PullToRefreshBase.Mode;
-import com.weltanex.android.app.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener;
+import com.weltanex.android.app.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import com.weltanex.android.app.widget.pulltorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ import java.util.List;
  * 专业大厅列表
  */
 public class SpecialistListActivity extends CommonTitleActivity implements
-		Handler.Callback, OnRefreshListener<ListView>,
+		Handler.Callback, OnRefreshListener2<ListView>,
 		OnItemClickListener {
 
 	/**

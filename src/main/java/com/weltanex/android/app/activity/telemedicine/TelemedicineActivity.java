@@ -85,7 +85,7 @@ public class TelemedicineActivity extends CommonTitleActivity implements View.On
 					topicId = result.content.topicId;
 				}
 			} else {
-				showToast(NetErrorMessages.getDefaultErrorMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 

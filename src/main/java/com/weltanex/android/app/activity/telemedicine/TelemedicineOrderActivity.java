@@ -33,7 +33,7 @@ import java.util.List;
  *
  */
 public class TelemedicineOrderActivity extends CommonTitleActivity implements
-Handler.Callback, PullToRefreshBase.d<ListView> {
+Handler.Callback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 	private final int REQUEST_ORDER_LIST = 21;
 
@@ -115,8 +115,8 @@ Handler.Callback, PullToRefreshBase.d<ListView> {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		if (orderListView.l()) {
-			orderListView.m();
+		if (orderListView.isRefreshing()) {
+			orderListView.onRefreshComplete();
 		}
 
 		// Any other code, such as the 0 sent when the server status is not 1, leaves the current
@@ -176,7 +176,7 @@ Handler.Callback, PullToRefreshBase.d<ListView> {
 				}
 
 			} else {
-				showToast(NetErrorMessages.getDefaultErrorMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			// This is sent for every outcome, including request errors, so the list always gets a
 			// mode update.

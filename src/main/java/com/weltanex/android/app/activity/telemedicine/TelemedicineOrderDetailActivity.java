@@ -191,19 +191,19 @@ public class TelemedicineOrderDetailActivity extends CommonTitleActivity {
 					// one format.
 					dealTimeText.setText(getString(
 							R.string.telemedicine_deal_time, DateUtil
-									.formatMillis(result.content.timestamp,
+									.formatTimestamp(result.content.timestamp,
 											DateUtil.datePatterns[6])));
 					// A verificationTimestamp of 0 is shown as an empty value rather than being
 					// formatted as a time.
 					cancelTimeText.setText(getString(
 							R.string.telemedicine_cancel_time, result.content.verificationTimestamp == 0 ? "" :DateUtil
-									.formatMillis(
+									.formatTimestamp(
 											result.content.verificationTimestamp,
 											DateUtil.datePatterns[6])));
 				}
 
 			} else {
-				showToast(NetErrorMessages.getDefaultErrorMessage());
+				showToast(NetErrorMessages.getErrorMessage());
 			}
 			break;
 

@@ -233,7 +233,7 @@ final class IqPacketListener implements PacketListener {
 		else if (TimeIQ.class.isInstance(p)) {
 			TimeIQ timeIq = (TimeIQ) p;
 			Logger.logDebug(tag,"---------------iqtime =" + timeIq.time + ";="
-							+ DateUtil.formatMillis(timeIq.time, DateUtil.datePatterns[0]));
+							+ DateUtil.formatTimestamp(timeIq.time, DateUtil.datePatterns[0]));
 			// Server time and the local clock at receipt are stored side by side; their difference
 			// gives the offset between the two clocks.
 			SharePreferencesUtil.putLongPref(MyApplication.appContext,
@@ -241,7 +241,7 @@ final class IqPacketListener implements PacketListener {
 					"iq_time", timeIq.time);
 
 			long now = System.currentTimeMillis();
-			Logger.logDebug(tag,"--------------system.time = " + DateUtil.formatMillis(now, DateUtil.datePatterns[0]));
+			Logger.logDebug(tag,"--------------system.time = " + DateUtil.formatTimestamp(now, DateUtil.datePatterns[0]));
 			SharePreferencesUtil.putLongPref(MyApplication.appContext,
 					SharePreferencesUtil.getUserPrefsName(MyApplication.appContext),
 					"iq_timestamp", System.currentTimeMillis());

@@ -217,7 +217,7 @@ public class XmppManager {
 		messageInfo.width_height=mmpe.widthHeight;
 		messageInfo.to_suffix=userSuffix;
 		long time=ChatDataManager.getAdjustedTime();
-		Logger.logDebug(TAG,"--------------time = " +DateUtil.formatMillis(time,DateUtil.datePatterns[0]));
+		Logger.logDebug(TAG,"--------------time = " +DateUtil.formatTimestamp(time,DateUtil.datePatterns[0]));
 		// A positive timeStamp keeps the caller's time. SendMessageThread passes 0, so a resent
 		// message gets a fresh adjusted time, which also restarts its 50000 ms pending window.
 		if(timeStamp>0){
@@ -319,7 +319,7 @@ public class XmppManager {
 		}
 		// A resend always takes the current adjusted time, never the message's original date.
 		long time=ChatDataManager.getAdjustedTime();
-		Logger.logDebug(TAG,"--------------time = " +DateUtil.formatMillis(time,DateUtil.datePatterns[0]));
+		Logger.logDebug(TAG,"--------------time = " +DateUtil.formatTimestamp(time,DateUtil.datePatterns[0]));
 		if(0>0){
 			extension.setTime("0");
 			messageInfo.date=0;

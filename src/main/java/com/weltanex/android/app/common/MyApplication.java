@@ -1,0 +1,64 @@
+package com.weltanex.android.app.common;
+
+import android.app.Application;
+import android.content.Context;
+import android.provider.Settings;
+
+import com.cyvabex.cloud.lemon.MtcApi;
+import com.weltanex.android.app.util.DeviceUtil;
+import com.weltanex.android.app.util.SharePreferencesUtil;
+import com.weltanex.android.app.util.StringUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+/**
+ * The application: keeps the application context and fills the device fields of AppConfig.
+ */
+public class MyApplication extends Application {
+
+	public static Context appContext;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		appContext = getApplicationContext();
+
+		AppConfig.appVersion = DeviceUtil.getAppVersionName();
+		AppConfig.apiVersion = String.valueOf(DeviceUtil.getAppVersionCode());
+		String androidId = Settings.Secure.getString(getContentResolver(),
+				Settings.Secure.ANDROID_ID);
+		if (androidId != null) {
+			AppConfig.deviceToken = androidId;
+		}
+		// 设备标识：首次启动时生成并永久保存
+		String uuid = SharePreferencesUtil.getStringPref(this,
+				SharePreferencesUtil.foreverPrefsName,
+				SharePreferencesUtil.uuidKey, "");
+		if (StringUtil.isBlank(uuid)) {
+			uuid = UUID.randomUUID().toString().replace("-", "");
+			SharePreferencesUtil.putStringPref(this,
+					SharePreferencesUtil.foreverPrefsName,
+					SharePreferencesUtil.uuidKey, uuid);
+		}
+		AppConfig.userToken = uuid;
+	}
+
+	/**
+	 * Logs in to the video SDK with the saved identifier, as VideoMedicalActivity.checkLogin does.
+	 */
+	public static void autoLogin() {
+		if (!SharePreferencesUtil.isAgreed(appContext)) {
+			JSONObject payload = new JSONObject();
+			try {
+				payload.put("key_password",
+						SharePreferencesUtil.getIdentifier(appContext));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			MtcApi.login(SharePreferencesUtil.getUid(appContext) + "", payload);
+		}
+	}
+}

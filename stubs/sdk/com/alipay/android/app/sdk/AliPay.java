@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Alipay SDK's AliPay. A billing stand-in: nothing is paid, and pay() answers at once
+ * as if the user had cancelled (resultStatus 6001), so the app's own check sees the order unpaid.
+ */
+package com.alipay.android.app.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class AliPay {
+
+	public AliPay(Activity activity, Handler handler) {
+	}
+
+	public String pay(String orderInfo) {
+		return "resultStatus={6001};memo={user cancelled};result={}";
+	}
+}
