@@ -21,7 +21,7 @@ def read_r():
 		m = re.search(r"class (\w+)", line)
 		if m and m.group(1) != "R":
 			kind = m.group(1)
-		m = re.search(r"public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)", line)
+		m = re.search(r"public\s+static\s+final\s+int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)", line)
 		if m and kind != "styleable":
 			table.setdefault(kind, {})[m.group(1)] = int(m.group(2), 0)
 	return table

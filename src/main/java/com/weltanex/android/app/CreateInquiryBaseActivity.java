@@ -640,6 +640,13 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 	 */
 	public RecognizerListener recognizerListener = new SpeechRecognizerListener(this);
 
+	void showSpeechNoInputTip() {
+		showToast(R.string.inquiry_no_sound);
+	}
+
+	void showSpeechErrorTip() {
+		showToast(R.string.inquiry_sound_fail);
+	}
 
 	/**
 	 * 显示大图，确切的说，是点击图片跳转的功能

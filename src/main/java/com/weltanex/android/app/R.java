@@ -3690,6 +3690,10 @@ public final class R {
 		public static final int zzgn_con=2131495880;
 		public static final int zzjb_con=2131495881;
 		public static final int zzjs_con=2131495882;
+		public static final int delete=2131495883;
+		public static final int myaccount_alipay=2131495884;
+		public static final int myaccount_idcard=2131495885;
+		public static final int paid=2131495886;
 	}
 
 	public static final class drawable {
@@ -4191,8 +4195,6 @@ public final class R {
         public static final int inquirymanage_5=0x7f020319;
         public static final int item_add=0x7f02031a;
         public static final int item_delete=0x7f02031b;
-        public static final int like_default=0x7f02031c;
-        public static final int like_select=0x7f02031d;
 	}
 
 	public static final class dimen {

@@ -52,7 +52,7 @@ public class RemoteLoginActivity extends BaseActivity
 		TextView phoneTV = (TextView) view.findViewById(R.id.remote_login_phoneTV);
 		TextView okTV = (TextView) view.findViewById(R.id.remote_login_okTV);
 		
-		phoneTV.setOnClickListener(new RemoteLoginPhoneListener(
+		phoneTV.setOnClickListener(new RemoteLoginPhoneClickListener(
 				this,phoneTV));
 		okTV.setOnClickListener(new RemoteLogoutClickListener(this));
 		setContentView(view);

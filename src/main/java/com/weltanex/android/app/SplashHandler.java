@@ -43,7 +43,7 @@ final class SplashHandler extends Handler
 							.saveWelcome(splash,
 									splash.packageInfo.versionCode);
 					ArrayList<RequestParameter> requestParameters = new ArrayList<RequestParameter>();
-					splash.startHttpRequst("POST", AppConfig.appLaunchCollectUrl, requestParameters);
+					Splash.sendRequest(splash, "POST", AppConfig.appLaunchCollectUrl, requestParameters);
 					Intent intent = new Intent(splash, StartActivity.class);
 					splash.startActivity(intent);
 					splash.finish();
@@ -53,7 +53,7 @@ final class SplashHandler extends Handler
 					//已登录且有网络时自动登录
 					ArrayList<RequestParameter> requestParameters = new ArrayList<RequestParameter>();
 					// A stored token plus a network connection triggers auto-login.
-					splash.startHttpRequst("POST", AppConfig.autoLoginUrl, requestParameters);
+					Splash.requestTempCode(splash, "POST", AppConfig.autoLoginUrl, requestParameters);
 				} 
                 else 
                 {

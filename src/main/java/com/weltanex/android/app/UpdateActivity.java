@@ -38,12 +38,12 @@ public class UpdateActivity extends BaseActivity {
 		if (version.result == -1) {
 			mLinearLayout.setVisibility(View.GONE);
 			updateButton.setVisibility(View.VISIBLE);
-			updateButton.setOnClickListener(new UpdateClickListener(this));
+			updateButton.setOnClickListener(new UpdateDownloadClickListener(this));
 		} else {
 			mLinearLayout.setVisibility(View.VISIBLE);
 			updateButton.setVisibility(View.GONE);
-			okButton.setOnClickListener(new OkClickListener(this));
-			cancelButton.setOnClickListener(new CancelClickListener(this));
+			okButton.setOnClickListener(new FirstTabClickListener(this));
+			cancelButton.setOnClickListener(new SecondTabClickListener(this));
 			okButton.requestFocus();
 		}
 

@@ -286,12 +286,12 @@ public class UploadImageActivity extends CommonTitleActivity implements
 				UploadImageActivity.this);
 		builder.setMessage(R.string.sure_remove_image);
 		builder.setTitle(R.string.prompt);
-		builder.setPositiveButton(R.string.ok, new DeleteImageListener(this,
+		builder.setPositiveButton(R.string.ok, new RemoveImageClickListener(this,
 				position));
 
 		builder.setNegativeButton(R.string.cancel,
 
-		new CancelDialogListener(this));
+		new DismissDialogClickListener(this));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}

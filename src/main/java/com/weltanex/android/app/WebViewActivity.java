@@ -173,7 +173,7 @@ public class WebViewActivity extends CommonTitleActivity {
      * This is built during field initialisation, so it exists before onCreate calls
      * setWebViewAttribute.
      */
-    private WebViewClient loadUrlWebViewClient = new LoadUrlWebViewClient(this);
+    private WebViewClient loadUrlWebViewClient = new WebViewUrlClient(this);
 
     /**
      * remotely must not be null. "pay" and "mechat" match ignoring case. Anything else is read as

@@ -166,7 +166,7 @@ public final class ChatListAdapter extends ChatAdapter {
 					if(!StringUtil.isBlank(chat.file_url) && callback != null) {
 						callback.onClick(viewHolder.toPicIcon, position, 5);
 					}
-					viewHolder.toPicIcon.setOnClickListener(new FromPicClickListenerToPic(this, position));
+					viewHolder.toPicIcon.setOnClickListener(new FromPicClickListener(this, position));
 				} else if(chat.msg_type == 6) {//6 付费消息
 					// 付费消息
 					viewHolder.toPaidLayView.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public final class ExchangeReplyAdapter extends BaseAdapter {
 				break;
 			case 3:
 				holder.image4.setVisibility(View.VISIBLE);
-				holder.image4.setOnClickListener(new ImageClickListener(this, position));
+				holder.image4.setOnClickListener(new ImageThreeClickListener(this, position));
 				holder.image4.setImageResource(R.drawable.circle_bg_small);
 				loadImage(images[3], holder.image4);
 				break;

@@ -260,7 +260,7 @@ public final class MessageAdapter extends BaseAdapter {
 				stylebuidler.setSpan(lightSpan2, holder.content.length() - message.msgContent.length() - 1, holder.content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			holder.content.setText(stylebuidler);
-			holder.phone.setOnClickListener(new PhoneClickListener2008(this, holder));
+			holder.phone.setOnClickListener(new PhoneClickListener(this, holder));
 		} else if (header == 2005 || header == 2006) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
 			if (header == 2005) {
@@ -274,7 +274,7 @@ public final class MessageAdapter extends BaseAdapter {
 			// text.
 			stylebuidler.setSpan(lightSpan, 6, 6 + (message.amount + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.content.setText(stylebuidler);
-			holder.phone.setOnClickListener(new PhoneClickListener2005(this, holder));
+			holder.phone.setOnClickListener(new PhoneClickListener(this, holder));
 		} else if (header == 2007) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
 			holder.content.setText(context.getResources().getString(R.string.message_2007_content, message.amount));
@@ -283,7 +283,7 @@ public final class MessageAdapter extends BaseAdapter {
 			// The amount is expected to start at index 6 of the 2007 text.
 			stylebuidler.setSpan(lightSpan, 6, 6 + (message.amount + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.content.setText(stylebuidler);
-			holder.phone.setOnClickListener(new PhoneClickListener2007(this, holder));
+			holder.phone.setOnClickListener(new PhoneClickListener(this, holder));
 		} else if (header == 2010 || header == 2011) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
 			holder.inquiryView.setOnClickListener(new InquiryChatClickListener(this, message));
@@ -310,7 +310,7 @@ public final class MessageAdapter extends BaseAdapter {
 			} else if (header == 2011) {
 				holder.bottom.setText(context.getResources().getString(R.string.message_2011_bottom));
 			}
-			holder.phone.setOnClickListener(new PhoneClickListener2010(this, holder));
+			holder.phone.setOnClickListener(new PhoneClickListener(this, holder));
 		} else if (header == 2012) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
 			String headimage = message.doctorImgURL;
@@ -407,7 +407,7 @@ public final class MessageAdapter extends BaseAdapter {
 			// msgContent is expected to be followed by exactly one character, as in 2009.
 			stylebuidler.setSpan(lightSpan2, holder.content.length() - message.msgContent.length() - 1, holder.content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.content.setText(stylebuidler);
-			holder.phone.setOnClickListener(new PhoneClickListener2002(this, holder));
+			holder.phone.setOnClickListener(new PhoneClickListener(this, holder));
 		} else if (header == 2013) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
 			holder.content.setText(context.getResources().getString(R.string.message_2013_content, message.amount));
@@ -471,7 +471,7 @@ public final class MessageAdapter extends BaseAdapter {
 		} else if (header == 2004) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
 			holder.content.setText(message.msgContent);
-			holder.phone.setOnClickListener(new PhoneClickListener2004(this, holder));
+			holder.phone.setOnClickListener(new PhoneClickListener(this, holder));
 		} else if (header == 2019) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
 			holder.content.setText(context.getResources().getString(R.string.message_2019_content));
@@ -486,7 +486,7 @@ public final class MessageAdapter extends BaseAdapter {
 			// msgContent is expected to be followed by one trailing character.
 			stylebuidler.setSpan(lightSpan2, holder.content.length() - message.msgContent.length() - 1, holder.content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.content.setText(stylebuidler);
-			holder.phone.setOnClickListener(new PhoneClickListener2020(this, holder));
+			holder.phone.setOnClickListener(new PhoneClickListener(this, holder));
 		} else if (header == 2021) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
 			holder.content.setText(context.getResources().getString(R.string.message_2021_content, message.msgContent));
@@ -495,7 +495,7 @@ public final class MessageAdapter extends BaseAdapter {
 			// msgContent is expected to be followed by one trailing character.
 			stylebuidler.setSpan(lightSpan2, holder.content.length() - message.msgContent.length() - 1, holder.content.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.content.setText(stylebuidler);
-			holder.phone.setOnClickListener(new PhoneClickListener2021(this, holder));
+			holder.phone.setOnClickListener(new PhoneClickListener(this, holder));
 		} else if (header == 2022) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
 			// An unknown docLevel gives an empty name, and the span below then has zero width.
@@ -519,7 +519,7 @@ public final class MessageAdapter extends BaseAdapter {
 			// 5, name length 2 and text length 30, the spans are 24 to 29 and 21 to 23.
 			stylebuidler.setSpan(lightSpan3, holder.content.length() - message.msgContent.length() - roleName.length() - 2, holder.content.length() - message.msgContent.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.content.setText(stylebuidler);
-			holder.phone.setOnClickListener(new PhoneClickListener2023(this, holder));
+			holder.phone.setOnClickListener(new PhoneClickListener(this, holder));
 		} else if (header == 2024) {
 			holder.header.setText(R.string.message_2024_header);
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));

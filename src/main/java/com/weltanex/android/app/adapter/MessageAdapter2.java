@@ -499,7 +499,7 @@ public final class MessageAdapter2 extends BaseAdapter {
 					holder.contentText.length() - 8,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.contentText.setText(style);
-			holder.phoneText.setOnClickListener(new PhoneClickListener3(this,
+			holder.phoneText.setOnClickListener(new PhoneClickListener(this,
 					holder));
 		} else if (msgType == 1011 || msgType == 1012 || msgType == 1016) {
 			// Must be set visible explicitly because the 1014/1017 branch hides this view in the
@@ -573,7 +573,7 @@ public final class MessageAdapter2 extends BaseAdapter {
 			// unbound.
 			holder.headView.setVisibility(View.GONE);
 			holder.inquiryView
-					.setOnClickListener(new RoomClickListener(this, message));
+					.setOnClickListener(new InquiryButtonClickListener(this, message));
 		} else if (msgType == 1013 || msgType == 1015) {
 			String role = "";
 			int roleType = message.fromRoleId;
@@ -705,7 +705,7 @@ public final class MessageAdapter2 extends BaseAdapter {
 					message.fromNickName.length() + role.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.contentText.setText(style);
-			holder.phoneText.setOnClickListener(new PhoneClickListener2(this, holder));
+			holder.phoneText.setOnClickListener(new PhoneClickListener(this, holder));
 		}
 		return convertView;
 	}

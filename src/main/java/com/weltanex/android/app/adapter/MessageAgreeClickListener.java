@@ -33,10 +33,10 @@ final class MessageAgreeClickListener implements View.OnClickListener {
 					if (certification <= 1) {
 						Toast.makeText(owner.context, R.string.message_certification_agree, Toast.LENGTH_SHORT).show();
 					} else {
-						owner.actionListener.onMessageAction(position, message.msgHeader);
+						owner.actionListener.onAction(position, message.msgHeader);
 					}
 				}else{
-					owner.actionListener.onMessageAction(position, message.msgHeader);
+					owner.actionListener.onAction(position, message.msgHeader);
 				}
 			}
 		}

@@ -23,7 +23,7 @@ final class MessageHeaderClickListener implements View.OnClickListener {
 		if(owner.selectListener != null){
 			int roomId = message.roomId;
 			if(roomId!=0){
-				owner.selectListener.onMessageAction(position, message.msgHeader);
+				owner.selectListener.onSelect(position, message.msgHeader);
 			}
 		}
 	}

@@ -17,7 +17,7 @@ final class RegisterQcClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (adapter.listener != null) {
-			adapter.listener.onClickItem(position);
+			adapter.listener.onDelete(position);
 		}
 	}
 }

@@ -72,7 +72,7 @@ final class VoicePlayClickListener implements View.OnClickListener {
 	 */
 	protected void playVoice(final String voicePath, final int position, final ChatMessageViewHolder holder) {
 		final Activity activity = adapter.activity;
-		adapter.voiceHelper.stopSpeech();
+		adapter.voiceHelper.stopListening();
 		if (adapter.mediaPlayer != null) {
 			if (adapter.mediaPlayer.isPlaying()) {
 				adapter.mediaPlayer.stop();

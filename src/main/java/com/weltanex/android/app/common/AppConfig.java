@@ -342,7 +342,7 @@ public final class AppConfig {
 	public static final String getTopicInfoUrl    = apiBaseUrl + "api/topic/getTopicInfo";
 	public static final String setFavoriteForTopicUrl    = apiBaseUrl + "api/topic/setFavoriteForTopic";
 	
-	public static final String deleteTopicUrl    = apiBaseUrl + "/api/topic/deleteTopic";
+	public static final String deleteTopicUrl    = apiBaseUrl + "api/topic/deleteTopic";
 	public static final String updatePatientCardAttentionAltUrl    = apiBaseUrl + "api/patient/updatePatientCardAttention";
 	
 	public static final String getMyTopicListUrl    = apiBaseUrl + "api/topic/getMyTopicList";

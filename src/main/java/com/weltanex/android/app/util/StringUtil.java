@@ -61,7 +61,7 @@ public final class StringUtil {
 		return (null == obj || obj.toString().trim().length() == 0);
 	}
 
-	public static boolean matchesSecondPattern(String str) {
+	public static boolean matchesTextPattern(String str) {
 		return Pattern.compile(StringUtil.secondPattern).matcher(str).matches();
 	}
 
@@ -137,7 +137,7 @@ public final class StringUtil {
 	/**
 	 * Matches the first pattern.
 	 */
-	public static boolean matchesFirstPattern(String str) {
+	public static boolean matchesNumberPattern(String str) {
 		return Pattern.compile(StringUtil.firstPattern).matcher(str).matches();
 	}
 

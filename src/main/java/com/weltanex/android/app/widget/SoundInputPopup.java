@@ -57,6 +57,6 @@ public final class SoundInputPopup {
 
     public final void bindInputField(EditText inputField) {
         this.inputField = inputField;
-        this.inquiryHelper.resultEditText = inputField;
+        this.inquiryHelper.resultView = inputField;
     }
 }

@@ -77,7 +77,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 		}
 		// The adapter shares this list object, so rows appended later show after
 		// notifyDataSetChanged.
-		cinyiAdapter.dataList = this.cinyiRooms;
+		cinyiAdapter.rooms = this.cinyiRooms;
 		// Example with totalPage=3: after page 1, currentPage is 1; after page 2, it is 2. Page 3
 		// lands here, turns loading off and leaves currentPage at 3.
 		if (currentPage >= totalPage - 1) {

@@ -76,7 +76,7 @@ public class IllnessActivity extends AttentionBaseActivity
 			}
 		}
 		// The adapter holds this same list, so later addAll calls reach it.
-		illnessAdapter.dataList = this.illnessList;
+		illnessAdapter.illnesses = this.illnessList;
 		// With totalPage=2, the first page moves currentPage to 1 and leaves loading on. The
 		// second page takes this branch and ends with currentPage 2 and loading off.
 		if (currentPage >= totalPage - 1) {

@@ -75,7 +75,7 @@ public class MedicalActivity extends AttentionBaseActivity
 			}
 		}
 		// The list object is shared with the adapter, so appended drugs become visible.
-		medicalAdapter.dataList = this.medicalsList;
+		medicalAdapter.medicals = this.medicalsList;
 		// For totalPage=1, the single page ends here: currentPage goes 0 to 1 and loading more is
 		// switched off.
 		if (currentPage >= totalPage - 1) {

@@ -37,7 +37,7 @@ final class CardBaseInfoDateListener implements DatePickerDialog.OnDateSetListen
 		// The millis are parsed from the yyyy-MM-dd text, so only year, month and day reach the
 		// server.
 		parames.add(new RequestParameter("birthday", ""+DateUtil.parseToMillis(birthday, "yyyy-MM-dd")));
-		activity.updateCard("POST", AppConfig.modifyCardUrl, parames);
+		activity.startHttpRequst("POST", AppConfig.modifyCardUrl, parames, false, 2, true, true);
 	}
 
 }

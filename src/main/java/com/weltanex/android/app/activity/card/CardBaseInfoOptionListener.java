@@ -35,7 +35,7 @@ final class CardBaseInfoOptionListener implements View.OnClickListener {
 				activity.bloodView.setText(activity.bloodTypes[select]);
 				parames.add(new RequestParameter("bloodGroup", activity.bloodTypes[select]));
 			}
-			activity.updateCard("POST", AppConfig.modifyCardUrl, parames);
+			activity.startHttpRequst("POST", AppConfig.modifyCardUrl, parames, false, 2, true, true);
 			activity.titlePopWindow.dismiss();
 		}
 	}

@@ -79,9 +79,9 @@ public class CreateCardActivity extends CommonTitleActivity implements
 		
 		findViewById(R.id.relation_lay).setOnClickListener(this);
 		
-		heightEdit.addTextChangedListener(new CreateCardHeightWatcher(this));
+		heightEdit.addTextChangedListener(new CreateCardPriceWatcher(this));
 		
-		weightEdit.addTextChangedListener(new CreateCardWeightWatcher(this));
+		weightEdit.addTextChangedListener(new CreateCardDescWatcher(this));
 		
 		cardNameEdit.requestFocus();
 		

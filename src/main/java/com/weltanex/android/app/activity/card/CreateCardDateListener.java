@@ -20,11 +20,11 @@ final class CreateCardDateListener implements DatePickerDialog.OnDateSetListener
 
 	@Override
 	public final void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-		activity. calendar.set(Calendar.YEAR, year);
-		activity. calendar.set(Calendar.MONTH, monthOfYear);
-		activity. calendar.set(Calendar.DATE, dayOfMonth);
-		String birthday = DateUtil.formatDateWithPattern(activity. calendar.getTime(), "yyyy-MM-dd");
-		activity.birthdayText.setText(birthday);
+		activity.c.set(Calendar.YEAR, year);
+		activity.c.set(Calendar.MONTH, monthOfYear);
+		activity.c.set(Calendar.DATE, dayOfMonth);
+		String birthday = DateUtil.formatDateWithPattern(activity.c.getTime(), "yyyy-MM-dd");
+		activity.birthdayTxt.setText(birthday);
 		
 		
 	}

@@ -19,9 +19,9 @@ final class CreateCardOptionListener implements View.OnClickListener {
 		if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
 			int select = activity.wheelView.getCurrentItem();
 			if (activity.titleType == CreateCardActivity.genderType) {
-				activity.genderText.setText(activity.genderOptions[select]);
+				activity.genderTxt.setText(activity.gendeOp[select]);
 			} else if (activity.titleType == CreateCardActivity.bloodType) {
-				activity.bloodText.setText(activity.bloodOptions[select]);
+				activity.bloodTxt.setText(activity.bloodOp[select]);
 			}
 			activity.popupWindow.dismiss();
 		}

@@ -20,9 +20,9 @@ final class RelateConsultItemClickListener implements AdapterView.OnItemClickLis
 
    @Override
    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-      // The position indexes inquiryList directly, so the adapter must show items in the same
+      // The position indexes adapter.inquiries directly, so the adapter must show items in the same
       // order, with no header rows.
-      Inquiry inquiry = (Inquiry)this.outerActivity.inquiryList.get(position);
+      Inquiry inquiry = (Inquiry)this.outerActivity.adapter.inquiries.get(position);
       Intent intent = new Intent(this.outerActivity, InquiryChatActivity.class);
       intent.putExtra("inquiryId", inquiry.inquiryId);
       StringBuilder message = (new StringBuilder()).append("onItemClick inquiryId = ");

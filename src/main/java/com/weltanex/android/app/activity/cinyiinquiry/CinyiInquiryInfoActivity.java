@@ -212,7 +212,7 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
 
         requestData();
         mListView.setOnItemClickListener(new InfoItemClickListener(this));
-        MessageManager.getInstance().registerIQCallBack((IQCallBack)this);
+        MessageManager.getInstance().addCallBack((IQCallBack)this);
     }
 
     @Override

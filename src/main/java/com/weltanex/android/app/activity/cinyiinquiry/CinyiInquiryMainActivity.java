@@ -83,7 +83,7 @@ public class CinyiInquiryMainActivity extends CommonTitleActivity {
 		paramsList.add(new RequestParameter("roomId", roomId + ""));
 
 		String areaNoDef = SharePreferencesUtil.getStringPref(getApplicationContext(),
-				SharePreferencesUtil.FOREVER_PREFS, SharePreferencesUtil.LOCATION_NO, "");
+				SharePreferencesUtil.foreverPrefsName, SharePreferencesUtil.locationNoKey, "");
 		Logger.logDebug("tester", "---------------no=" + areaNoDef);
 		// Uses a fixed area number when no location number has been stored.
 		if (StringUtil.isBlank(areaNoDef)) {

@@ -80,7 +80,7 @@ public class CinyiMemberListActivity extends CommonTitleActivity implements Pull
 				this.memberList.addAll(memberList);
 			}
 		}
-		adapter.data = this.memberList;
+		adapter.medicals = this.memberList;
 		// Example: totalPage=3 and pages 0 and 1 are loaded, so currentPage=2. Then 2 >= 2 stops
 		// load-more and bumps currentPage to 3, and onLoadMore sees 3 >= totalPage. With
 		// totalPage=0, currentPage stays 0.
@@ -113,8 +113,8 @@ public class CinyiMemberListActivity extends CommonTitleActivity implements Pull
 			param.add(new RequestParameter("type", "0"));
 		String no = SharePreferencesUtil.getStringPref(
 				getApplicationContext(),
-				SharePreferencesUtil.FOREVER_PREFS_NAME,
-				SharePreferencesUtil.LOCATION_NO_KEY, "");
+				SharePreferencesUtil.foreverPrefsName,
+				SharePreferencesUtil.locationNoKey, "");
 		Logger.logDebug("InquiryHallActivity", "---------------no=" + no);
 		// When no location number is stored, a fixed area number is sent instead.
 		if (StringUtil.isBlank(no))
@@ -297,6 +297,16 @@ public class CinyiMemberListActivity extends CommonTitleActivity implements Pull
 
 		removeDialog = b.create();
 		removeDialog.show();
+	}
+
+	final void showManagerDialog() {
+		new AlertDialog.Builder(this).setMessage(R.string.cinyiinquiry_manager_no_remove)
+				.setPositiveButton(R.string.confirm, new DialogDismissListener(this)).show();
+	}
+
+	final void showCreatroDialog() {
+		new AlertDialog.Builder(this).setMessage(R.string.cinyiinquiry_create_no_remove)
+				.setPositiveButton(R.string.confirm, new DialogDismissListener(this)).show();
 	}
 
 }

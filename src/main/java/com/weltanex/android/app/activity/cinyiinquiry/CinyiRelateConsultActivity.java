@@ -67,7 +67,7 @@ public class CinyiRelateConsultActivity extends CommonTitleActivity implements
 				this.consultList.addAll(inquiryList);
 			}
 		}
-		adapter.data = this.consultList;
+		adapter.inquiries = this.consultList;
 		// Example: totalPage=2 and currentPage=1, so load-more stops and currentPage becomes 2,
 		// which equals totalPage.
 		if (currentPage >= totalPage - 1) {

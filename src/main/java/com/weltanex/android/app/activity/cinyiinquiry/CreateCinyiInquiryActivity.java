@@ -255,7 +255,7 @@ public class CreateCinyiInquiryActivity extends CreateInquiryBaseActivity {
         mImgUrls = "";
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                String url = mImgList.get(i).url;
+                String url = mImgList.get(i).path;
                 if (!StringUtil.isBlank(url)) {
                     // Joins the non-blank URLs with "|". Entries "a", "" and "b" give "a|b".
                     if (StringUtil.isBlank(mImgUrls))
@@ -283,7 +283,7 @@ public class CreateCinyiInquiryActivity extends CreateInquiryBaseActivity {
         topic += " " + "," + " " + age + ")";
         Logger.logDebug(TAG, "cardId=" + cardId + "--age=" + age + "---gender=" + gender);
 
-        String no = SharePreferencesUtil.getStringPref(getApplicationContext(), SharePreferencesUtil.FOREVER_PREFS_NAME, SharePreferencesUtil.locationNoKey, "");
+        String no = SharePreferencesUtil.getStringPref(getApplicationContext(), SharePreferencesUtil.foreverPrefsName, SharePreferencesUtil.locationNoKey, "");
         Logger.logDebug(TAG, "---------------no=" + no);
         // When no location number is stored, this fixed area number is sent.
         if (StringUtil.isBlank(no))

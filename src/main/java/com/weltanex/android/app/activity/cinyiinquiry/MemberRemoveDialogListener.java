@@ -46,6 +46,6 @@ final class MemberRemoveDialogListener implements DialogInterface.OnClickListene
         // type 2.
         params.add(new RequestParameter("memberUid", "" + activity.memberList.get(position).staffId));
         params.add(new RequestParameter("type", "" + 2));
-        activity.startHttpRequst("POST", AppConfig.quitCinyiRoomUrl, params);
+        activity.startHttpRequst("POST", AppConfig.quitCinyiRoomUrl, params, false, 2, true, true);
     }
 }

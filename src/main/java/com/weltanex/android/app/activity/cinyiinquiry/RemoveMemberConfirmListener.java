@@ -34,7 +34,7 @@ final class RemoveMemberConfirmListener implements DialogInterface.OnClickListen
 		params.add(new RequestParameter("roomId", "" + searchActivity.roomId));
 		params.add(new RequestParameter("memberUid", "" + searchActivity.memberList.get(position).staffId));
 		params.add(new RequestParameter("type", "2"));
-		SearchMemberActivity.postRemoveMember(searchActivity, "POST", AppConfig.quitCinyiRoomUrl, params);
+		searchActivity.startHttpRequst("POST", AppConfig.quitCinyiRoomUrl, params, false, 2, true, true);
 
 	}
 

@@ -18,7 +18,7 @@ final class SearchCinyiItemClickListener implements AdapterView.OnItemClickListe
       int count = this.outerActivity.mAdapter.getCount();
       // Positions past the adapter count load the next page instead of opening a room.
       if(position > count) {
-         SearchCinyiInquiryActivity.nextPage(this.outerActivity);
+         this.outerActivity.status = 1;
          int page = this.outerActivity.page;
          int totalPage = this.outerActivity.totalPage;
          // A search runs only while the advanced page is still within totalPage and past the first

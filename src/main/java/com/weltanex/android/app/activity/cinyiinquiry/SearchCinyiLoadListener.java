@@ -11,7 +11,7 @@ final class SearchCinyiLoadListener implements AutoListView.OnLoadListener {
 
    @Override
    public final void onLoad() {
-      SearchCinyiInquiryActivity.nextPage(this.outerActivity);
+      this.outerActivity.status = 1;
       int page = this.outerActivity.page;
       int totalPage = this.outerActivity.totalPage;
       if(page <= totalPage) {

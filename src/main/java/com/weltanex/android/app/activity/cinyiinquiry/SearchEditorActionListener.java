@@ -3,6 +3,7 @@ package com.weltanex.android.app.activity.cinyiinquiry;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.weltanex.android.app.R;
 import com.weltanex.android.app.util.DeviceUtil;
 import com.weltanex.android.app.util.StringUtil;
 
@@ -24,7 +25,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 		{
 			if (StringUtil.isBlank(searchActivity.searchInput.getText().toString().trim()))
 			{
-				SearchMemberActivity.showEmptySearchHint(searchActivity);
+				searchActivity.showToast(R.string.input_something);
 			}
 			else
 			{
@@ -38,7 +39,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 				else
 				{
 					searchActivity.refreshLayout.finishLoading(1);
-					SearchMemberActivity.showSearchError(searchActivity);
+					searchActivity.showToast(R.string.network_error);
 				}
 			}
 			// Returns true to consume the search key, whichever branch ran.

@@ -22,7 +22,7 @@ final class SortItemClickListener implements AdapterView.OnItemClickListener
         // sortType.
         activity.mSort.setText(activity.sortArray[position]);
         // 初始参数设置
-        activity.addInitParams();
+        activity.page = 0;
         // 排序类型与选中位置一致
         if (position == 0)
         {

@@ -41,7 +41,7 @@ final class SpecialtyConfirmClickListener implements View.OnClickListener
             activity.mSpecialtyPopWindow.dismiss();
         }
         // 初始参数设置
-        activity.addInitParams();
+        activity.page = 0;
         activity.getListData();
     }
 }

@@ -54,7 +54,7 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
     {
         List localList = new ArrayList();
         localList.add(new RequestParameter("phoneNums", this.mString));
-        if (AppConfig.useHttps)
+        if (AppConfig.isEnabled)
             startPostHttpsRequest(AppConfig.getMembersByContactsUrl, localList, true, 3002, true, true);
         else
             startHttpRequst("POST", AppConfig.getMembersByContactsUrl, localList, true, 3002, true, true);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.weltanex.android.app.CommonTitleActivity;
 import com.weltanex.android.app.R;
-import com.weltanex.android.app.adapter.InquiryAdapter2;
+import com.weltanex.android.app.adapter.InquiryAdapter4;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.model.Inquiry;
 import com.weltanex.android.app.net.NetErrorMessages;
@@ -84,7 +84,7 @@ public class FriendDetailActivity extends CommonTitleActivity{
 	
 	private ArrayList<Inquiry> mList;
 	
-	InquiryAdapter2 mAdapter;
+	InquiryAdapter4 mAdapter;
 	
 	/**
 	 * This is the server's page count. Once page reaches it, load-more is switched off.
@@ -410,7 +410,7 @@ public class FriendDetailActivity extends CommonTitleActivity{
 		initViews();
 		uid = getIntent().getIntExtra("uid", 0);
 		mList = new ArrayList<Inquiry>();
-		mAdapter = new InquiryAdapter2(this, mList);
+		mAdapter = new InquiryAdapter4(this, mList);
 		mListView.setAdapter(mAdapter);
 	}
 

@@ -23,7 +23,7 @@ final class FriendDetailItemClickListener implements AdapterView.OnItemClickList
 		// A position past the adapter's item count requests the next page instead of opening an
 		// item.
 		if (position > activity.mAdapter.getCount()) {
-			activity.status = 1;
+			activity.state = 1;
 			// Fetches only when page is between 2 and totalPage, so page 1 is never fetched here.
 			if (activity.page <= activity.totalPage && activity.page > 1) {
 				activity.getInquiryData();

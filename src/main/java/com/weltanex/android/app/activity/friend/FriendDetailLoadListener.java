@@ -13,7 +13,7 @@ final class FriendDetailLoadListener implements AutoListView.OnLoadListener {
 	public final void onLoad() {
 		// status 1 marks a next-page load. Fetching uses the same 2..totalPage guard as the item
 		// click.
-		activity.status = 1;
+		activity.state = 1;
 		if (activity.page <= activity.totalPage && activity.page > 1) {
 			activity.getInquiryData();
 		}

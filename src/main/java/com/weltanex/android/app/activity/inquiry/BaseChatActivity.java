@@ -107,6 +107,7 @@ public class BaseChatActivity extends BaseActivity implements
 	TextView pressToSpeakText;
 	EditText inputEdit;
 	TextView lastPlayingText;
+	TextView messageView;
 	/**
 	 * Keyed by the local file path of an upload. It records which conversation was shown when the
 	 * upload started, so the sent message goes to that room even if the user switches tabs
@@ -597,9 +598,9 @@ public class BaseChatActivity extends BaseActivity implements
 				} else if (("" + niq.messageType).equals("153")
 						&& ("" + niq.roomId).equals(roomId)) {
 					showToast(niq.text);
-				} else if (("" + niq.messageType).equals("161")
+				} else if ((("" + niq.messageType).equals("161")
 						|| ("" + niq.messageType).equals("160")
-						|| ("" + niq.messageType).equals("162")
+						|| ("" + niq.messageType).equals("162"))
 						&& ("" + niq.roomId).equals(roomId)) {
 					// These three notice types are all shown as message type 14.
 					info.msg_type = 14;
@@ -875,7 +876,7 @@ public class BaseChatActivity extends BaseActivity implements
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				if (canInput(true)) {
 					Logger.logDebug(TAG, "---onTouch--ACTION_DOWN--mInitSound="
-							+ soundRecorder.initSound);
+							+ soundRecorder.state);
 					pressToSpeakText.setText(R.string.release_over);
 					pressToSpeakText.setTextColor(getResources().getColor(
 							R.color.text_color_deepblackgray));
@@ -903,7 +904,7 @@ public class BaseChatActivity extends BaseActivity implements
 				}
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				Logger.logDebug(TAG, "---onTouch--ACTION_UP--");
-				soundRecorder.stopRecord();
+				soundRecorder.stopListening();
 				// Message 6 follows 300 ms after release.
 				handler.sendEmptyMessageDelayed(6, 300);
 			}
@@ -1219,7 +1220,7 @@ public class BaseChatActivity extends BaseActivity implements
 		} else if (type == 9) {
 			// For a staff member, inquiry types 3, 4 and 5 open the detail screen; the others open
 			// the info screen with the room context.
-			if (ChatDataManager.isStaffRole(info.role)) {
+			if (ChatDataManager.isDoctorRole(info.role)) {
 				if (inquiryInfo.content.inquiryType == 3
 						|| inquiryInfo.content.inquiryType == 5
 						|| inquiryInfo.content.inquiryType == 4) {
@@ -1360,7 +1361,7 @@ public class BaseChatActivity extends BaseActivity implements
 												+ isLeft);
 										// A sound message carries the recognized text, with the
 										// duration as its length.
-										sendMessage(soundRecorder.recognizedText,
+										sendMessage(soundRecorder.soundResult,
 												2, width, ext, url1, soundDuration + "", 0, isLeft);
 									} else {
 										Logger.logDebug(TAG, "not containsKey");
@@ -1427,4 +1428,25 @@ public class BaseChatActivity extends BaseActivity implements
 
 	long soundStartMillis = 0L;
 	int soundDuration = 0;
+
+	void onSoundFileEmpty() {
+		showToast(R.string.inquiry_no_sound);
+	}
+
+	// The recognizer did not start (state 2: not initialised, 1: recorder refused).
+	void awaitInitializationCancel() {
+		soundRecorder.cancel();
+		showToast(R.string.inquiry_sound_fail);
+	}
+
+	void awaitRecoderCancel() {
+		soundRecorder.cancel();
+		showToast(R.string.inquiry_sound_fail);
+	}
+
+	// Released within a second: nothing is sent.
+	void awaitAudioLessCancel() {
+		soundRecorder.cancel();
+		showToast(R.string.inquiry_time_short);
+	}
 }

@@ -44,7 +44,7 @@ final class ChatMessageHandler extends Handler{
 			chatActivity.pressToSpeakText.setText(R.string.press_speek);
 			chatActivity.pressToSpeakText.setTextColor(chatActivity.getResources().getColor(R.color.text_color_blue));
 			chatActivity.pressToSpeakText.setBackgroundResource(R.drawable.grey_round_rectangle_background);
-			chatActivity.soundRecorder.stop();
+			chatActivity.soundRecorder.stopListening();
 			chatActivity.handler.sendEmptyMessageDelayed(2, 1000);
 			break;
 		// PCM转AMR并上传

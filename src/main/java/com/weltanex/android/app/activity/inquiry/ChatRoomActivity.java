@@ -194,7 +194,7 @@ public class ChatRoomActivity extends BaseChatActivity {
         this.leftAdapter.chatInfos = this.leftMessages;
         this.leftAdapter.inquiryJson = this.inquiryInfo;
         boolean z = false;
-        ChatListAdapter chatListAdapter = this.leftAdapter;
+        ChatListAdapter chatListAdapter = (ChatListAdapter) this.leftAdapter;
         // Incoming sounds are enabled only when the sound setting is exactly 1.
         if (SharePreferencesUtil.getSound(this) == 1) {
             z = true;

@@ -181,7 +181,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 			// This mirrors the button text chosen in case 1. Role "0000", or a normal entry by a
 			// non-client role, opens a new inquiry. An invitation entry (type 2) accepts the
 			// invitation. Anything else tries to join.
-			if(!"0000".equals(mData.content.myRole)&&(entryType != 0||ChatDataManager.isClientCode(mData.content.myRole))){
+			if(!"0000".equals(inquiryInfo.content.myRole)&&(entryType != 0||ChatDataManager.isClientCode(inquiryInfo.content.myRole))){
 				if(entryType == 2){//同意邀请
 					acceptInvalite(messageId);
 				} else {
@@ -241,10 +241,10 @@ public class InquiryChatActivity extends BaseChatActivity {
 			startActivityForResult(offlineIntent,1);
 			break;
 		case R.id.video_lay:
-			if(mData!=null){
-				if(ChatDataManager.isOtherRoleCode(mData.content.myRole)){
+			if(inquiryInfo!=null){
+				if(ChatDataManager.isOtherRoleCode(inquiryInfo.content.myRole)){
 					opVideoSwitch();
-				} else if(ChatDataManager.isRole1000Or1099(mData.content.myRole)){
+				} else if(ChatDataManager.isRole1000Or1099(inquiryInfo.content.myRole)){
 					Intent videoIntent=new Intent(this,MedicalListActivity.class);
 					videoIntent.putExtra("inquiryId", inquiryId);
 					this.startActivity(videoIntent);
@@ -258,26 +258,26 @@ public class InquiryChatActivity extends BaseChatActivity {
 			startActivityForResult(manageIntent, 110);
 			break;
 		case R.id.help:
-			if(mData!=null){
+			if(inquiryInfo!=null){
 				Intent intent=new Intent(this,WebViewActivity.class);
 				intent.putExtra("title", getString(R.string.help));
 				
 				
-					if(mData.content.inquiryType==0||mData.content.inquiryType==1
-							||mData.content.inquiryType==2){
-						if(ChatDataManager.isOtherRoleCode(mData.content.myRole)){
+					if(inquiryInfo.content.inquiryType==0||inquiryInfo.content.inquiryType==1
+							||inquiryInfo.content.inquiryType==2){
+						if(ChatDataManager.isOtherRoleCode(inquiryInfo.content.myRole)){
 							intent.putExtra("url", AppConfig.helpMedicalWapUrl);
 							startActivity(intent);
-						} else if(ChatDataManager.isRole1000Or1099(mData.content.myRole)){
+						} else if(ChatDataManager.isRole1000Or1099(inquiryInfo.content.myRole)){
 							intent.putExtra("url", AppConfig.helpUserWapUrl);
 							startActivity(intent);
 						}
-					} else if(mData.content.inquiryType==3){
+					} else if(inquiryInfo.content.inquiryType==3){
 						intent.putExtra("title", getString(R.string.offline_help));
-						if(ChatDataManager.isOtherRoleCode(mData.content.myRole)){
+						if(ChatDataManager.isOtherRoleCode(inquiryInfo.content.myRole)){
 							intent.putExtra("url", AppConfig.cinyiRoomHelpDoctorUrl);
 							startActivity(intent);
-						} else if(ChatDataManager.isRole1000Or1099(mData.content.myRole)){
+						} else if(ChatDataManager.isRole1000Or1099(inquiryInfo.content.myRole)){
 							intent.putExtra("url", AppConfig.cinyiRoomHelpUserUrl);
 							startActivity(intent);
 						}
@@ -300,11 +300,11 @@ public class InquiryChatActivity extends BaseChatActivity {
 
 	@Override
 	public boolean canInput(boolean showHint) {
-		if(ChatDataManager.isStaffCode(mData.content.myRole)){
+		if(ChatDataManager.isStaffCode(inquiryInfo.content.myRole)){
 			return true;
 		} else {
-			if(isLeft&&mData.content.inquiryType!=3&&mData.content.inquiryType!=0){
-				String roomid=ChatDataManager.buildRoomId(isLeft, inquiryId,mData.content.myRole,mData.content.inquiryType);
+			if(isLeft&&inquiryInfo.content.inquiryType!=3&&inquiryInfo.content.inquiryType!=0){
+				String roomid=ChatDataManager.buildRoomId(isLeft, inquiryId,inquiryInfo.content.myRole,inquiryInfo.content.inquiryType);
 				int free=ChatDataManager.getFeeOfLastMessage(roomid);
 				int count=ChatDataManager.getMessageCount(roomid);
 				boolean have=ChatDataManager.hasFriendReply(roomid);
@@ -344,7 +344,7 @@ public class InquiryChatActivity extends BaseChatActivity {
     	
 		if(isLeft){
 			// The adapter is created once. Its list and data are reassigned on every call, so it
-			// always reads the current leftMessages and mData.
+			// always reads the current leftMessages and inquiryInfo.
 			if(leftAdapter==null){
 				leftAdapter=new ChatListAdapter(this);
 				leftListView.setAdapter(leftAdapter);
@@ -352,17 +352,17 @@ public class InquiryChatActivity extends BaseChatActivity {
 				// Only the left list sends. In type 3 more can be loaded, and in type 0 the list
 				// never scrolls automatically.
 				leftAdapter.sendEnabled=true;
-				if(mData.content.inquiryType==3){
+				if(inquiryInfo.content.inquiryType==3){
 					leftAdapter.loadingMore=true;
 				}
-				if(mData.content.inquiryType==0){
+				if(inquiryInfo.content.inquiryType==0){
 					leftAdapter.autoScroll=false;
 				}
 			} 
 			leftAdapter.chatInfos=leftMessages;
-			leftAdapter.inquiryJson=mData;
+			leftAdapter.inquiryJson=inquiryInfo;
 			leftAdapter.receiveEnabled=SharePreferencesUtil.getSound(this)==1;
-			leftAdapter.multiSelect = ChatDataManager.startsWithZero(mData.content.myRole);
+			leftAdapter.multiSelect = ChatDataManager.startsWithZero(inquiryInfo.content.myRole);
 			leftAdapter.notifyDataSetChanged();
 			if(scrollToBottom&&leftMessages.size()>0){
 				leftListView.setSelection(leftMessages.size()-1);
@@ -373,17 +373,17 @@ public class InquiryChatActivity extends BaseChatActivity {
 				rightListView.setAdapter(rightAdapter);
 				rightAdapter.callback=this;
 				rightAdapter.sendEnabled=false;
-				if(mData.content.inquiryType==3){
+				if(inquiryInfo.content.inquiryType==3){
 					rightAdapter.loadingMore=true;
 				}
-				if(mData.content.inquiryType==0){
+				if(inquiryInfo.content.inquiryType==0){
 					rightAdapter.autoScroll=false;
 				}
 			} 
 			rightAdapter.chatInfos=rightMessages;
-			rightAdapter.inquiryJson=mData;
+			rightAdapter.inquiryJson=inquiryInfo;
 			rightAdapter.receiveEnabled=SharePreferencesUtil.getSound(this)==1;
-			rightAdapter.multiSelect = ChatDataManager.startsWithZero(mData.content.myRole);
+			rightAdapter.multiSelect = ChatDataManager.startsWithZero(inquiryInfo.content.myRole);
 			rightAdapter.notifyDataSetChanged();
 			if(scrollToBottom&&rightMessages.size()>0){
 				rightListView.setSelection(rightMessages.size()-1);
@@ -396,7 +396,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 	public void getManageData() {
 		List<RequestParameter> params=new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("inquiryId",""+inquiryId));
-		startHttpRequst("POST", AppConfig.getInquiryManageUrl, params, false, 1, true, true);
+		startHttpRequst("POST", AppConfig.getConversationInfoUrl, params, false, 1, true, true);
 		
 	}
 
@@ -510,8 +510,8 @@ public class InquiryChatActivity extends BaseChatActivity {
 		if(leftMessages.size()>0){
 			setData(false);
 		} else {
-			String leftroomid=ChatDataManager.buildRoomId(true,inquiryId,mData.content.myRole,mData.content.inquiryType);
-			String rightroomid=ChatDataManager.buildRoomId(false,inquiryId,mData.content.myRole,mData.content.inquiryType);
+			String leftroomid=ChatDataManager.buildRoomId(true,inquiryId,inquiryInfo.content.myRole,inquiryInfo.content.inquiryType);
+			String rightroomid=ChatDataManager.buildRoomId(false,inquiryId,inquiryInfo.content.myRole,inquiryInfo.content.inquiryType);
 			Logger.logDebug(logTag, "------leftRoomid="+leftroomid+";rightRoomid="+rightroomid);
 			leftMessages.addAll(0, ChatDataManager.loadChatsByRoom(leftroomid));
 			rightMessages.addAll(0, ChatDataManager.loadChatsByRoom(rightroomid));
@@ -520,7 +520,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 			if(!roomTipSent){
 				roomTipSent=true;
 				String tip="";
-				if(ChatDataManager.isOtherRoleCode(mData.content.myRole)){//医生角色
+				if(ChatDataManager.isOtherRoleCode(inquiryInfo.content.myRole)){//医生角色
 					tip=getString(R.string.doctors_room_tip);
 				} else {
 					tip=getString(R.string.friends_room_tip);
@@ -584,8 +584,8 @@ public class InquiryChatActivity extends BaseChatActivity {
 
 	public void setAttention(){
 		// Offline inquiries (type 3) leave the attention view untouched.
-		if(mData!=null&&mData.content!=null&&mData.content.inquiryType!=3){
-			if(mData.content.isAttention==1){
+		if(inquiryInfo!=null&&inquiryInfo.content!=null&&inquiryInfo.content.inquiryType!=3){
+			if(inquiryInfo.content.isAttention==1){
 				attentionView.setCompoundDrawables(null, null,null, null);
 				attentionView.setText(R.string.cancel_attention);
 			} else {
@@ -626,7 +626,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 	 */
 	@Override
 	public void isFirstInput(String text) {
-		String roomid=ChatDataManager.buildRoomId(true, inquiryId,mData.content.myRole,mData.content.inquiryType);
+		String roomid=ChatDataManager.buildRoomId(true, inquiryId,inquiryInfo.content.myRole,inquiryInfo.content.inquiryType);
 		boolean first=ChatDataManager.isFirstReply(roomid);
 		Logger.logDebug(logTag, "---------roomid-------first="+first+";text="+text);
 		if(first){
@@ -642,15 +642,15 @@ public class InquiryChatActivity extends BaseChatActivity {
 			if(statusCode==1){
 				InquiryManageJson json=gson.fromJson(message,InquiryManageJson.class);
 				if(json!=null&&json.header!=null&&json.header.status==1){
-					// mData is replaced only on a successful header. Every later branch reads this
+					// inquiryInfo is replaced only on a successful header. Every later branch reads this
 					// new copy.
-					mData=json;
+					inquiryInfo=json;
 					ChatDataManager.cachePersons(json);
-					Logger.logDebug(logTag, "--------------onCallback-----mData.content.myRole="+mData.content.myRole
-							+";visitor="+ChatDataManager.startsWithZero(mData.content.myRole)+";mType="+entryType);
+					Logger.logDebug(logTag, "--------------onCallback-----inquiryInfo.content.myRole="+inquiryInfo.content.myRole
+							+";visitor="+ChatDataManager.startsWithZero(inquiryInfo.content.myRole)+";mType="+entryType);
 					offlineLayout.setVisibility(View.GONE);
 					videoLayout.setVisibility(View.GONE);
-					if(ChatDataManager.isOtherRoleCode(mData.content.myRole)){
+					if(ChatDataManager.isOtherRoleCode(inquiryInfo.content.myRole)){
 						leftTabView.setText(R.string.answer_inquiry);//问题
 						rightTabView.setText(R.string.doctor_chat);//医生chat
 						thanksButton.setVisibility(View.GONE);
@@ -674,18 +674,18 @@ public class InquiryChatActivity extends BaseChatActivity {
 								offlineLayout.setVisibility(View.VISIBLE);
 							} else {
 								videoLayout.setVisibility(View.VISIBLE);
-								if(mData.content.isOpen==1){
+								if(inquiryInfo.content.isOpen==1){
 									videoControlImage.setImageResource(R.drawable.video_open);
 								} else {
 									videoControlImage.setImageResource(R.drawable.video_close);
 								}
 							}
 						}
-					} else if(ChatDataManager.isRole1000Or1099(mData.content.myRole)){
+					} else if(ChatDataManager.isRole1000Or1099(inquiryInfo.content.myRole)){
 						leftTabView.setText(R.string.inquery_doctor);//询问医生
 						rightTabView.setText(R.string.friends_chat);
 						thanksButton.setVisibility(View.GONE);
-						if(ChatDataManager.isCode1099(mData.content.myRole)&&mData.content.inquiryType!=3){
+						if(ChatDataManager.isCode1099(inquiryInfo.content.myRole)&&inquiryInfo.content.inquiryType!=3){
 							videoLayout.setVisibility(View.VISIBLE);
 							videoControlImage.setImageResource(R.drawable.video_start);
 							if(isLeft){
@@ -706,18 +706,18 @@ public class InquiryChatActivity extends BaseChatActivity {
 						helpImage.setVisibility(View.VISIBLE);
 					}
 					bottomBar.setVisibility(View.VISIBLE);
-					if(ChatDataManager.isAdminCode(mData.content.myRole)){
+					if(ChatDataManager.isAdminCode(inquiryInfo.content.myRole)){
 						// Admins are capped by the doctor limit. Other roles are capped by the
 						// other-medical-staff limit. A null list counts as 0.
-						maxDoctorNum=mData.content.maxDoctorNum;
-						currentDoctorCount = mData.content.doctorList==null?0:mData.content.doctorList.size();
+						maxDoctorNum=inquiryInfo.content.maxDoctorNum;
+						currentDoctorCount = inquiryInfo.content.doctorList==null?0:inquiryInfo.content.doctorList.size();
 					} else {
-						maxDoctorNum=mData.content.maxOtherMedicalStaffNum;
-						currentDoctorCount = mData.content.otherMedicalStaffList==null?0:mData.content.otherMedicalStaffList.size();
+						maxDoctorNum=inquiryInfo.content.maxOtherMedicalStaffNum;
+						currentDoctorCount = inquiryInfo.content.otherMedicalStaffList==null?0:inquiryInfo.content.otherMedicalStaffList.size();
 					}
 					// Roles starting with zero get the join bar instead of the send bar. They also
 					// get the attention button and the plain title.
-					if(ChatDataManager.startsWithZero(mData.content.myRole)){
+					if(ChatDataManager.startsWithZero(inquiryInfo.content.myRole)){
 						attentionView.setVisibility(View.VISIBLE);
 						setAttention();
 						inquiryTitleView.setVisibility(View.VISIBLE);
@@ -727,9 +727,9 @@ public class InquiryChatActivity extends BaseChatActivity {
 						joinView.setBackgroundResource(R.drawable.button_blue_selector);
 						powerText.setVisibility(View.GONE);
 						
-						if("0000".equals(mData.content.myRole)||(entryType == 0
-								&&!ChatDataManager.isClientCode(mData.content.myRole))){
-							if(mData.content.inquiryType==3){
+						if("0000".equals(inquiryInfo.content.myRole)||(entryType == 0
+								&&!ChatDataManager.isClientCode(inquiryInfo.content.myRole))){
+							if(inquiryInfo.content.inquiryType==3){
 								joinButton.setText(R.string.publish_offline);
 								
 							} else {
@@ -741,7 +741,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 							} else {
 								joinButton.setText(R.string.join_to);//加入问诊
 								if(json.content.physicalPower!=0){
-									powerText.setText(String.format(getString(R.string.xincheng_value),mData.content.physicalPower));
+									powerText.setText(String.format(getString(R.string.xincheng_value),inquiryInfo.content.physicalPower));
 									SpannableStringBuilder builder=new SpannableStringBuilder(powerText.getText().toString());
 									// The span colours characters from 4 up to 5 plus the number
 									// of digits in the power. For power 12 that is the range
@@ -773,7 +773,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 					}
 					// Offline inquiries (type 3) always show the fixed title and never the
 					// attention button, whatever the role.
-					if(mData.content.inquiryType==3){
+					if(inquiryInfo.content.inquiryType==3){
 						inquiryTitleView.setText(R.string.offline_diagnosis);
 						inquiryTitleView.setVisibility(View.VISIBLE);
 						titleContent.setVisibility(View.GONE);
@@ -805,7 +805,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 						// The pid is the numeric sum of uid and date turned into text. For
 						// example, uid 100 and date 5000 give "5100".
 						info.pid=""+(info.uid+info.date);
-						if(mData.content.inquiryType!=3){
+						if(inquiryInfo.content.inquiryType!=3){
 							info.message=getString(R.string.wait_for_doctor_answer);
 						} else {
 							info.message=getString(R.string.wait_for_doctor_answer_offline);
@@ -814,7 +814,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 					} 
 					
 					doneRedHot();
-					if(ChatDataManager.isRole1000Or1099(mData.content.myRole)){
+					if(ChatDataManager.isRole1000Or1099(inquiryInfo.content.myRole)){
 						getEvaluableDoctorList();
 					}
 					loadDatabase();
@@ -822,16 +822,16 @@ public class InquiryChatActivity extends BaseChatActivity {
 					// resend the topic and images.
 					firstCreate =false;
 					
-					setNoSpeek(mData.content.isBanned,false);//是否需要禁言
+					setNoSpeek(inquiryInfo.content.isBanned,false);//是否需要禁言
 					// The delayed message carries the role and updates the remaining banned time.
 					// onPause removes it.
-					handler.sendMessageDelayed(handler.obtainMessage(8, mData.content.myRole),500);//更新禁言的剩余时间
+					handler.sendMessageDelayed(handler.obtainMessage(8, inquiryInfo.content.myRole),500);//更新禁言的剩余时间
 					
 				}
 			} else {
 				// A failed refresh keeps the screen built from earlier data silently. The error
 				// toast appears only when nothing has loaded yet.
-				if(mData==null){
+				if(inquiryInfo==null){
 					showToast(NetErrorMessages.getErrorMessage());
 				}
 			}
@@ -854,12 +854,12 @@ public class InquiryChatActivity extends BaseChatActivity {
 			if(statusCode==1){
 				InquiryTopicalJson json=gson.fromJson(message, InquiryTopicalJson.class);
 				if(json!=null&&json.header!=null&&json.header.status==1){
-					if(mData.content.inquiryType==3){
+					if(inquiryInfo.content.inquiryType==3){
 						showToast(R.string.offline_apply_wait);
 					} else {
 						showToast(R.string.join_to_success);//加入成功
 					}
-					if(ChatDataManager.startsWithZero(mData.content.myRole)){
+					if(ChatDataManager.startsWithZero(inquiryInfo.content.myRole)){
 						// On join success, visitors' local data is dropped and the chat closes.
 						ChatDataManager.deleteRoomData(""+inquiryId);
 					}
@@ -884,12 +884,12 @@ public class InquiryChatActivity extends BaseChatActivity {
 			// The local follow flag flips only after the server confirms. setAttention then
 			// redraws from that flag.
 			if(baseJson!=null&&baseJson.header!=null&&baseJson.header.status==1){
-				if(mData.content.isAttention==1){
-					mData.content.isAttention=0;
+				if(inquiryInfo.content.isAttention==1){
+					inquiryInfo.content.isAttention=0;
 					setAttention();
 					
 				} else {
-					mData.content.isAttention=1;
+					inquiryInfo.content.isAttention=1;
 					setAttention();
 					showToast(R.string.attention_success);
 				}
@@ -908,7 +908,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 					pendingRefresh=true;
 					// Visitors' local room data is deleted, so the joined view starts from fresh
 					// records.
-					if(ChatDataManager.startsWithZero(mData.content.myRole)){
+					if(ChatDataManager.startsWithZero(inquiryInfo.content.myRole)){
 						ChatDataManager.deleteRoomData(""+inquiryId);
 					}
 					getManageData();
@@ -929,7 +929,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 					if(json.content.status==0){
 						Intent intent=new Intent(this,PayforOrderActivity.class);
 						intent.putExtra("orderId", json.content.orderId);
-						if(mData.content.inquiryType==3){
+						if(inquiryInfo.content.inquiryType==3){
 							intent.putExtra("type", 3);
 						}
 						startActivity(intent);
@@ -954,12 +954,12 @@ public class InquiryChatActivity extends BaseChatActivity {
 			if(statusCode==1){
 				baseJson=gson.fromJson(message, BaseJson.class);
 				if(baseJson!=null&&baseJson.header!=null&&baseJson.header.status==1){
-					if(mData.content.isOpen==1){
-						mData.content.isOpen=0;
+					if(inquiryInfo.content.isOpen==1){
+						inquiryInfo.content.isOpen=0;
 						videoControlImage.setImageResource(R.drawable.video_close);
 						showToast(R.string.video_switch_off,Toast.LENGTH_SHORT);
 					} else {
-						mData.content.isOpen=1;
+						inquiryInfo.content.isOpen=1;
 						videoControlImage.setImageResource(R.drawable.video_open);
 						showToast(R.string.video_switch_on,Toast.LENGTH_SHORT);
 
@@ -1001,7 +1001,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 						json.content.staffUid=what;
 						expireView.setData(json.content);
 						expireView.inquiryId=inquiryId;
-						if(mData.content.inquiryType==3){
+						if(inquiryInfo.content.inquiryType==3){
 							 expireView.setExpireText(getString(R.string.confirm_diagnosis_over));
 						}
 						expireLayout.addView(expireView);
@@ -1033,18 +1033,18 @@ public class InquiryChatActivity extends BaseChatActivity {
 		DeviceUtil.hideKeyboard(this);
 		// A tab host is started only when neither tab host is running, so leaving the chat always
 		// has a screen behind it.
-		if(mData!=null&&mData.content!=null){
-			if(ChatDataManager.isOtherRoleCode(mData.content.myRole)&&
+		if(inquiryInfo!=null&&inquiryInfo.content!=null){
+			if(ChatDataManager.isOtherRoleCode(inquiryInfo.content.myRole)&&
 					!(MedicalStuffTabhostActivity.isExits||CommonUserTabhostActivity.isExits)){
 				startActivity(new Intent(this,MedicalStuffTabhostActivity.class));
 			}
-			if(ChatDataManager.isRole1000Or1099(mData.content.myRole)
+			if(ChatDataManager.isRole1000Or1099(inquiryInfo.content.myRole)
 					&&!CommonUserTabhostActivity.isExits&&!MedicalStuffTabhostActivity.isExits){
 				startActivity(new Intent(this,CommonUserTabhostActivity.class));
 			}
 			// Visitors' local room data is removed on leaving, so nothing is kept for inquiries
 			// they never joined.
-			if(ChatDataManager.startsWithZero(mData.content.myRole)){
+			if(ChatDataManager.startsWithZero(inquiryInfo.content.myRole)){
 				ChatDataManager.deleteRoomData(""+inquiryId);
 			}
 		}
@@ -1053,7 +1053,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 
 	@Override
 	public void doneRedHot() {
-		if(mData!=null&&mData.content!=null){
+		if(inquiryInfo!=null&&inquiryInfo.content!=null){
 			String roomids=SharePreferencesUtil.getStringPref(MyApplication.appContext,
 					SharePreferencesUtil.getUserPrefsName(MyApplication.appContext), "iq_room_ids", "");//带有新消息的会话id,
 			String inquiryIds=SharePreferencesUtil.getStringPref(MyApplication.appContext,
@@ -1062,8 +1062,8 @@ public class InquiryChatActivity extends BaseChatActivity {
 					SharePreferencesUtil.getUserPrefsName(MyApplication.appContext), "iq_room_doctor_ids", "");//带有新消息的会话id,
 			String inquiryDoctorIds=SharePreferencesUtil.getStringPref(MyApplication.appContext,
 					SharePreferencesUtil.getUserPrefsName(MyApplication.appContext), "iq_topic_doctor_ids", "");//带有新消息的问诊id,
-			String leftroomid=ChatDataManager.buildRoomId(true,inquiryId,mData.content.myRole,mData.content.inquiryType);
-			String rightroomid=ChatDataManager.buildRoomId(false,inquiryId,mData.content.myRole,mData.content.inquiryType);
+			String leftroomid=ChatDataManager.buildRoomId(true,inquiryId,inquiryInfo.content.myRole,inquiryInfo.content.inquiryType);
+			String rightroomid=ChatDataManager.buildRoomId(false,inquiryId,inquiryInfo.content.myRole,inquiryInfo.content.inquiryType);
 			Logger.logDebug(logTag, "------------roomIds="+roomids+";inquiryIds="+inquiryIds
 					+";roomDoctorIds="+roomDoctorIds+";inquiryDoctorIds="+inquiryDoctorIds);
 			Logger.logDebug(logTag, "*****************roomIds="+roomids+";inquiryIds="+inquiryIds
@@ -1133,8 +1133,8 @@ public class InquiryChatActivity extends BaseChatActivity {
 
 
 	private void setVideoLay(){
-		if(mData!=null&&mData.content!=null){
-			if(ChatDataManager.isOtherRoleCode(mData.content.myRole)){
+		if(inquiryInfo!=null&&inquiryInfo.content!=null){
+			if(ChatDataManager.isOtherRoleCode(inquiryInfo.content.myRole)){
 				// The video entry shows only on the left tab, and only for the other-role codes
 				// and code 1099.
 				if(isLeft){
@@ -1143,8 +1143,8 @@ public class InquiryChatActivity extends BaseChatActivity {
 					videoLayout.setVisibility(View.GONE);
 				}
 				
-			} else if(ChatDataManager.isRole1000Or1099(mData.content.myRole)){
-				if(ChatDataManager.isCode1099(mData.content.myRole)){
+			} else if(ChatDataManager.isRole1000Or1099(inquiryInfo.content.myRole)){
+				if(ChatDataManager.isCode1099(inquiryInfo.content.myRole)){
 					if(isLeft){
 						videoLayout.setVisibility(View.VISIBLE);
 					} else {
@@ -1164,10 +1164,10 @@ public class InquiryChatActivity extends BaseChatActivity {
 	public void clickItem(View view, int position, int flag,ChatInfo info) {
 		super.clickItem(view, position, flag,info);
 		if(flag==7){
-			ChatPersonInfo personInfo=ChatDataManager.getPersonInfo(mData, info.uid);
+			ChatPersonInfo personInfo=ChatDataManager.getPersonInfo(inquiryInfo, info.uid);
 			// Flag 7 starts payment for a doctor. Roles starting with zero cannot pay, and an
 			// already paid doctor only gets a toast.
-			if(!ChatDataManager.startsWithZero(mData.content.myRole)){
+			if(!ChatDataManager.startsWithZero(inquiryInfo.content.myRole)){
 				if(personInfo.isPaid==1){
 					showToast(R.string.no_repeat_pay);
 				} else {
@@ -1189,7 +1189,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 		videoSwitchPending = true;
 		List<RequestParameter> params=new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("inquiryId",""+inquiryId));
-		if(mData.content.isOpen==1){
+		if(inquiryInfo.content.isOpen==1){
 			params.add(new RequestParameter("isOpen",""+0));
 		} else {
 			params.add(new RequestParameter("isOpen",""+1));
@@ -1206,14 +1206,14 @@ public class InquiryChatActivity extends BaseChatActivity {
 
 	private void opAttentionType() {
 		// This blocks a second attention request while one is in flight. Case 9 clears the flag.
-		if(!checkNetwork(true)||attentionPending||mData==null||mData.content==null){
+		if(!checkNetwork(true)||attentionPending||inquiryInfo==null||inquiryInfo.content==null){
 			return;
 		}
 		attentionPending = true;
 		List<RequestParameter> params=new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("targetId",""+inquiryId));
 		params.add(new RequestParameter("type",""+0));
-		if(mData.content.isAttention==1){
+		if(inquiryInfo.content.isAttention==1){
 			params.add(new RequestParameter("opt",""+0));//1-关注，0-取消关注
 		} else {
 			params.add(new RequestParameter("opt",""+1));

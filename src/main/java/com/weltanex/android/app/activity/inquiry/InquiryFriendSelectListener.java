@@ -21,13 +21,13 @@ final class InquiryFriendSelectListener implements FriendSelectListener{
         // friend's.
         if (type == 1){
             activity.imgList.add(friend);
-            Logger.logDebug(activity.TAG,"imgList.size()----"+activity.imgList.size());
+            Logger.logDebug(activity.logTag,"imgList.size()----"+activity.imgList.size());
         }else{
             for (int i=0;i<activity.imgList.size();i++){
                 if (activity.imgList.get(i).friendUid == friend.friendUid)
                     activity.imgList.remove(i);
             }
-            Logger.logDebug(activity.TAG,"remove--imgList.size()----"+activity.imgList.size());
+            Logger.logDebug(activity.logTag,"remove--imgList.size()----"+activity.imgList.size());
         }
         // The header updates after every change with the selected count and maxCount.
         activity.setRightText(activity.getString(R.string.send_inquiry_friend_complete,activity.imgList.size(),activity.maxCount));

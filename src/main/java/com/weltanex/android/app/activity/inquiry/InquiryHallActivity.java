@@ -73,7 +73,7 @@ public class InquiryHallActivity extends CommonTitleActivity implements PullToRe
 				inquiryList.addAll(inquiries);
 			}
 		}
-		adapter.inquiryList = inquiryList;
+		adapter.inquiries = inquiryList;
 		// On the last page the counter is raised once to reach totalPage, which ends onLoadMore.
 		// For example, with totalPage 3 the loads leave it at 1, 2, then 3. With totalPage 0 it
 		// stays at 0.

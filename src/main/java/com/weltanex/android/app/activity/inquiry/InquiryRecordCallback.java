@@ -8,8 +8,8 @@ import android.os.Message;
  */
 final class InquiryRecordCallback implements Handler.Callback {
 
-    final InquiryRecordActivity activity;
-    InquiryRecordCallback(InquiryRecordActivity activity) {
+    final MyInquiryHistoryActivity activity;
+    InquiryRecordCallback(MyInquiryHistoryActivity activity) {
         this.activity = activity;
     }
 
@@ -25,7 +25,7 @@ final class InquiryRecordCallback implements Handler.Callback {
                 return true;
 
             case 2:
-                this.activity.mRefreshLayout.finishLoading(0);
+                this.activity.mListView.onRefreshComplete();
                 break;
             case 3:
                 this.activity.getInquiryHistoryInfo(this.activity.mCurrentPage);

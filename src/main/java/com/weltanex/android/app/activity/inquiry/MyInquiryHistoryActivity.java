@@ -35,13 +35,13 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 	private static final int INQUIRY_HISTORY_CODE = 1100;
 
 	// 咨询列表
-	private PullToRefreshListView mListView = null;
+	PullToRefreshListView mListView = null;
 	private InquiryAdapter3 mAdapter = null;
 
 	/** true:病人端，false:医生端 */
 	private boolean mUserFlag = false;
 	/** 服务器端分页 */
-	private int mCurrentPage = 1;
+	int mCurrentPage = 1;
 	/** 咨询列表总页数 */
 	private int totalPage;
 
@@ -75,6 +75,11 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 		} else {
 			startHttpRequst("POST", AppConfig.getMedicalStaffInquiryListUrl, parameters, false, INQUIRY_HISTORY_CODE, true, true);
 		}
+	}
+
+	/** Back to page 1, so the next reply replaces the list. */
+	void prepareRefresh() {
+		mCurrentPage = 1;
 	}
 
 	public void initViews() {

@@ -13,6 +13,6 @@ final class RoomFocusChangeListener implements View.OnFocusChangeListener {
 	@Override
 	public final void onFocusChange(View v, boolean hasFocus) {
 		// The panel is hidden on every focus change, whether focus is gained or lost.
-		roomActivity.panelLayout.setVisibility(View.GONE);
+		roomActivity.picPanel.setVisibility(View.GONE);
 	}
 }

@@ -56,7 +56,7 @@ public class SecondSpecialtyActivity extends CommonTitleActivity{
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
 				Intent intent = new Intent();
 				SpecialtyModel specialty = (SpecialtyModel)mAdapter.getItem(position);
-				intent.putExtra(RoleEditActivity.TAG, specialty);
+				intent.putExtra("specialtyId", specialty.specialtyID).putExtra("specialtyName", specialty.specialtyName);
 				// The result goes back as result code CODE_SECOND (601), not RESULT_OK, and
 				// callers compare against that value.
 				SecondSpecialtyActivity.this.setResult(CODE_SECOND,intent);

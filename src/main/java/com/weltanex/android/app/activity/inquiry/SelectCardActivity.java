@@ -82,13 +82,14 @@ public class SelectCardActivity extends CommonTitleActivity{
 				// needs that tag to be an Integer. An id of 0 is ignored and the screen stays
 				// open.
 				int cardId = (int) view.getTag(R.id.card_name);
-				WeltanexCard card = (WeltanexCard)mAdapter.getItem(position - 1);
+				WeltanexCard card = (WeltanexCard)mAdapter.getItem(position);
 				if (cardId != 0) {
 					Intent intent = new Intent();
 					intent.putExtra("cardId", cardId);
 					intent.putExtra("gender", card.gender);
-					intent.putExtra("name", card.name);
+					intent.putExtra("name", card.cardName);
 					intent.putExtra("age", card.age);
+					intent.putExtra("cardmodel", card);
 					setResult(CODE_SELECTCARD, intent);
 					SelectCardActivity.this.finish();
 				}

@@ -76,7 +76,7 @@ public class DoctorListActivity extends CommonTitleActivity implements
 
 	ArrayList<InquiryManageMedical> tempMedicalList;
 
-	private ArrayList<InquiryManageMedical> mMedicalList;
+	ArrayList<InquiryManageMedical> mMedicalList;
 
 	int specialtyId;
 
@@ -247,7 +247,7 @@ public class DoctorListActivity extends CommonTitleActivity implements
 		}
 		mMedicalList = new ArrayList<InquiryManageMedical>();
 		tempMedicalList = new ArrayList<InquiryManageMedical>();
-		MedicalListMedicalListener listener = new MedicalListMedicalListener(
+		DoctorListMedicalListener listener = new DoctorListMedicalListener(
 				DoctorListActivity.this);
 		setSearchData(specialtyId, 0);
 		mAdapter = new MedicalListAdapter(this, mMedicalList,
@@ -425,7 +425,7 @@ public class DoctorListActivity extends CommonTitleActivity implements
 					// page is reset first so the response replaces the list instead of appending
 					// to it.
 					page = 0;
-					mList.clear();
+					mMedicalList.clear();
 					mAdapter.clear();
 					if (twoId == 0)
 					{

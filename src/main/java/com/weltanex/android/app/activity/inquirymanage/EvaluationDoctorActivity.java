@@ -137,7 +137,7 @@ public class EvaluationDoctorActivity extends CommonTitleActivity {
 		// memberUid is sent as staffUid here. The same id is the staffUid of the evaluation and
 		// the memberUid of the removal.
 		params.add(new RequestParameter("staffUid", memberUid+""));
-		startHttpRequst("POST", AppConfig.getStaffInfoUrl, params, true, REQUEST_MEDICAL, true, true);
+		startHttpRequst("POST", AppConfig.getMedicalStaffInfoUrl, params, true, REQUEST_MEDICAL, true, true);
 	}
 	
 	// 请求删除成员数据
@@ -146,7 +146,7 @@ public class EvaluationDoctorActivity extends CommonTitleActivity {
 		params.add(new RequestParameter("inquiryId", inquiryId+""));
 		params.add(new RequestParameter("memberUid", memberUid+""));
 		params.add(new RequestParameter("type", 2+""));
-		startHttpRequst("POST", AppConfig.deleteMemberUrl, params, false, REQUEST_DELETEMEMBER, true, true);
+		startHttpRequst("POST", AppConfig.removeConversationMemberUrl, params, false, REQUEST_DELETEMEMBER, true, true);
 	}
 	
 	@Override
@@ -178,11 +178,11 @@ public class EvaluationDoctorActivity extends CommonTitleActivity {
 					}
 					
 					String url = json.content.headUrl;
-					if(!StringUtil.isEmpty(url)){
+					if(!StringUtil.isBlank(url)){
 						// For example, headUrl "a/b.jpg" loads imageServerUrl + "a/b.jpg/press" at
 						// 60x60. An empty headUrl keeps the default head image.
-						String tmp = AppConfig.imageServerUrl + url + "/press";
-						ImageLoader.loadImage(mHeadImg, tmp, 60, 60, true);
+						String tmp = AppConfig.fileDownloadUrl + url + "/press";
+						ImageLoader.displayImageResized(mHeadImg, tmp, 60, 60, true);
 					}
 				}
 			} else {
@@ -195,7 +195,7 @@ public class EvaluationDoctorActivity extends CommonTitleActivity {
 				// This runs before the header status is checked, so it is stored on any HTTP
 				// success. There is one entry per inquiryId, so a later evaluation in the same
 				// inquiry overwrites it.
-				SharePreferencesUtil.saveString(getBaseContext(), inquiryId + "", memberUid + "");
+				SharePreferencesUtil.putStringPref(getBaseContext(), SharePreferencesUtil.prefsName, inquiryId + "", memberUid + "");
 				if(baseJson != null && baseJson.header != null && baseJson.header.status == 1){
 					showToast(R.string.eva_content_success, 0);
 					// When launched with type 1, the member is also removed after a successful
@@ -316,16 +316,16 @@ public class EvaluationDoctorActivity extends CommonTitleActivity {
 		if (orderId != 0) {
 			params.add(new RequestParameter("orderId", orderId + ""));
 		}
-		startHttpRequst("POST", AppConfig.addInquiryEvaUrl, params, true, REQUEST_EVA, true, true);
+		startHttpRequst("POST", AppConfig.evaToMedicalStaffUrl, params, true, REQUEST_EVA, true, true);
 	}
 	
 	@Override
 	public void onRightButtonClickListener(View v) {
 		// A request is sent only for non-empty text that contains no emoji. Otherwise a toast is
 		// shown and nothing is sent.
-		if(StringUtil.isEmpty(mContent.getText().toString())){
+		if(StringUtil.isBlank(mContent.getText().toString())){
 			showToast(R.string.eva_content, 0);
-		}else if(!StringUtil.hasNoEmoji(mContent.getText().toString())){
+		}else if(!StringUtil.isBlankOrMatches(mContent.getText().toString())){
 			showToast(R.string.emoji_error, 0);
 		}else{
 			setEvaData();

@@ -15,10 +15,10 @@ final class MedicalAddClickListener implements android.view.View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		SearchMecialActivity searchmecialactivity = owner.activity;
+		SearchMecialActivity searchmecialactivity = (SearchMecialActivity) owner.context;
 		// Looks up the row by the position captured when the listener was made, so the list must
 		// not shrink before the click.
-		int i = ((InquiryManageMedical)((SearchMecialActivity) (owner.activity)).mList.get(this.position)).staffId;
+		int i = ((InquiryManageMedical)((SearchMecialActivity) (owner.context)).mList.get(this.position)).staffId;
 		searchmecialactivity.addMedicalData(i);
 	}
 

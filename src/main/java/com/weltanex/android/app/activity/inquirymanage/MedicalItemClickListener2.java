@@ -19,7 +19,7 @@ activity.medicalflag = 1;
 activity.medicalflag = 0;
 }
 
-activity.mMedicalAdapter.setMedicalFlag(activity.medicalflag);
+activity.mMedicalAdapter.setDeleteMode(activity.medicalflag);
 activity.mMedicalAdapter.notifyDataSetChanged();
 }else if(data.addId == com.weltanex.android.app.R.drawable.item_add) {
 android.content.Intent intent = new android.content.Intent(activity, SelectMedicalActivity.class);

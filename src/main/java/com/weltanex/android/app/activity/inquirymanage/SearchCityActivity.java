@@ -66,7 +66,7 @@ public class SearchCityActivity extends CommonTitleActivity
 		// first-of-letter flags are set.
 		setAlpha();
 		mAdapter = new CityAdapter2(this, mList, mAlphaMember);
-		mAdapter.prepare();
+		mAdapter.buildAlphaIndex();
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new CityItemClickListener(this));
 	}

@@ -205,7 +205,7 @@ public class SearchMecialActivity extends CommonTitleActivity
                 R.drawable.search_5,
         };
      
-        private Activity context;
+        Activity context;
 
         public MedicalAdapter(Activity context, ArrayList<InquiryManageMedical> medicalList)
         {

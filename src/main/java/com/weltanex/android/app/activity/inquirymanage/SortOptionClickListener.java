@@ -16,9 +16,9 @@ final class SortOptionClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position , long id) {
 		activity.mEvaText.setText(activity.evaStr[position]);
-		activity.resetSearch();
-		activity.mList.clear();
-		activity.mAdapter.clearData();
+		activity.page = 0;
+		activity.mMedicalList.clear();
+		activity.mAdapter.clear();
 		if (position == 0) {
 			activity.sortType = "0";
 		} else if (position == 1) {

@@ -24,7 +24,7 @@ final class SpecialtyDefaultRoleItemClickListener implements AdapterView.OnItemC
         SpecialtyModel item = (SpecialtyModel) this.activity.mAdapter.getItem(position);
         int specialtyId = item.specialtyID;
         String specialtyName = item.specialtyName;
-        if(StringUtil.isEmpty(specialtyName)) {
+        if(StringUtil.isBlank(specialtyName)) {
             return;
         }
 

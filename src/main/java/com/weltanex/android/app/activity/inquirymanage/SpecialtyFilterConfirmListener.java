@@ -23,9 +23,9 @@ final class SpecialtyFilterConfirmListener implements View.OnClickListener {
 				activity.setHeaderTitle(activity.specialtyName);
 			}else
 				activity.setHeaderTitle(activity.twoName);
-			activity.resetSearch();
-			activity.mList.clear();
-			activity.mAdapter.clearData();
+			activity.page = 0;
+			activity.mMedicalList.clear();
+			activity.mAdapter.clear();
 			activity.setSearchData(activity.specialtyId, activity.twoId);
 			activity.mAdapter.notifyDataSetChanged();
 			activity.mPopupWindow.dismiss();

@@ -25,7 +25,7 @@ final class SpecialtyRoleItemClickListener implements AdapterView.OnItemClickLis
         int specialtyId = item.specialtyID;
         String specialtyName = item.specialtyName;
         // Rows with an empty specialty name do nothing.
-        if(StringUtil.isEmpty(specialtyName)) {
+        if(StringUtil.isBlank(specialtyName)) {
             return;
         }
 

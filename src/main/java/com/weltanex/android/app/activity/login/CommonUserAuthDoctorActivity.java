@@ -277,7 +277,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 	}
 
 	private void initProvinceDatas() {
-		provinceList = provinceDB.getProvinceList();
+		provinceList = provinceDB.getProvinces();
 		provinceStr = new String[provinceList.size()];
 		for (int i = 0; i < provinceList.size(); ++i) {
 			provinceStr[i] = provinceList.get(i).specialtyName;
@@ -292,7 +292,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 	final void updateCities(int parentID) {
 		// Rebuilds the city wheel for parentID and always moves it back to the first city. An
 		// empty list gives an empty wheel.
-		cityList = provinceDB.getCityList(parentID);
+		cityList = provinceDB.getChildAreas(parentID);
 		cityStr = new String[cityList.size()];
 		for (int i = 0; i < cityList.size(); ++i) {
 			cityStr[i] = cityList.get(i).specialtyName;
@@ -305,7 +305,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 		Logger.logDebug(TAG,"role=="+role);
 		// Titles are loaded per role, so the same picker lists different titles for doctor, nurse,
 		// pharmacist or imaging.
-		titleOneList = titleDB.getTitleList(Integer.valueOf(role));
+		titleOneList = titleDB.getSpecialtiesByRole(Integer.valueOf(role));
 		titleNameStr = new String[titleOneList.size()];
 		for (int i = 0; i < titleOneList.size(); ++i) {
 			titleNameStr[i] = titleOneList.get(i).specialtyName;
@@ -318,7 +318,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 
 
 	private void initSpecialtyOneLevelDatas() {
-		specialtyOneList = doctorDB.getSpecialtyOneList(roleID);
+		specialtyOneList = doctorDB.getSpecialtiesByRole(roleID);
 		int specialtySize = specialtyOneList.size();
 		specialtyOneStr = new String[specialtySize];
 		for (int i = 0; i < specialtyOneList.size(); ++i) {
@@ -337,7 +337,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 
 	final void initSpecialtyTwoLevelDatas(int SpecialtyID) {
 		 Logger.logDebug(TAG,"specialtyOneID initSpecialtyTwoLevelDatas=="+specialtyOneID);
-		specialtyTwoList = doctorDB.getSpecialtyTwoList(SpecialtyID);// 获取specialtyID对应的二级分类
+		specialtyTwoList = doctorDB.getChildSpecialties(SpecialtyID);// 获取specialtyID对应的二级分类
 		int specialtySize = specialtyTwoList.size();
 		// With no second level, the wheel shows one blank entry, and the second-level id and name
 		// are reset to 0 and "", so submission falls back to the first-level id.
@@ -655,8 +655,8 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 	Handler uploadHandler = new HeadImageHandler(this);
 
 	@Override
-	public void callBackDown(int type, int size, int progress, String localUrl,
-			Object json, String uploadResultJson) {
+	public void callBackDown(int type, int size, int progress, String uploadResultJson,
+			Object json, String localUrl) {
 		// Results arriving after the screen is destroyed are dropped.
 		if (isDestroy) {
 			return;

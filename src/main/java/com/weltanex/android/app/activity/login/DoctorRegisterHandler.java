@@ -23,7 +23,7 @@ switch (msg.what){
 case 0 :
 	// Message 0 shows the head image from imgurl with "/press" appended. The view's current size
 	// is used, and getWidth and getHeight are 0 before layout.
-	String imgurl = AppConfig.IMAGE_URL_PREFIX+activity.imgurl+"/press";
+	String imgurl = AppConfig.fileDownloadUrl+activity.imgurl+"/press";
 	ImageLoader.displayImageResized(activity.mHeadImage, imgurl, activity.mHeadImage.getWidth(),activity.mHeadImage.getHeight(), true);
 	// Resource 0 removes the view's background.
 	activity.mHeadImage.setBackgroundResource(0);

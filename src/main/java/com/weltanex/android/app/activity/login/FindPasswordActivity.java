@@ -157,11 +157,11 @@ public class FindPasswordActivity extends CommonTitleActivity {
                             params.add(param1);
                             // USE_HTTPS only picks the transport; the flag and parameters are the
                             // same either way.
-                            if (AppConfig.USE_HTTPS) {
-                                startPostHttpsRequest(AppConfig.GET_VERIFY_CODE_URL, params,
+                            if (AppConfig.isEnabled) {
+                                startPostHttpsRequest(AppConfig.getValidCodeUrl, params,
                                         true, GET_VERIFY, true, true);
                             } else {
-                                startHttpRequst("POST", AppConfig.GET_VERIFY_CODE_URL, params,
+                                startHttpRequst("POST", AppConfig.getValidCodeUrl, params,
                                         true, GET_VERIFY, true, true);
                             }
 
@@ -240,7 +240,7 @@ public class FindPasswordActivity extends CommonTitleActivity {
                     params.add(param2);
                     // This check request always goes through startHttpRequst, whatever USE_HTTPS
                     // says.
-                    startHttpRequst("POST", AppConfig.CHECK_VERIFY_CODE_URL,
+                    startHttpRequst("POST", AppConfig.checkValidCodeAltUrl,
                             params, true, CHECK_VERIFY, true, true);
                 }
             }
@@ -264,11 +264,11 @@ public class FindPasswordActivity extends CommonTitleActivity {
                     RequestParameter param2 = new RequestParameter("password",
                             password);
                     params.add(param2);
-                    if (AppConfig.USE_HTTPS) {
-                        startPostHttpsRequest(AppConfig.RESET_PASSWORD_URL, params,
+                    if (AppConfig.isEnabled) {
+                        startPostHttpsRequest(AppConfig.resetPasswordUrl, params,
                                 true, SET_PASSWORD, true, true);
                     } else {
-                        startHttpRequst("POST", AppConfig.RESET_PASSWORD_URL, params,
+                        startHttpRequst("POST", AppConfig.resetPasswordUrl, params,
                                 true, SET_PASSWORD, true, true);
                     }
 

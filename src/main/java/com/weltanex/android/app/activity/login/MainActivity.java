@@ -40,7 +40,7 @@ import com.weltanex.android.app.activity.card.CreateCardActivity;
 import com.weltanex.android.app.activity.card.WeltanexCardActivity;
 import com.weltanex.android.app.activity.friend.AddFriendActivity;
 import com.weltanex.android.app.activity.inquiry.CreateInquiryActivity;
-import com.weltanex.android.app.activity.inquiry.InquiryRecordActivity;
+import com.weltanex.android.app.activity.inquiry.MyInquiryHistoryActivity;
 import com.weltanex.android.app.activity.offline.CreateOfflineInquiryActivity;
 import com.weltanex.android.app.activity.search.SearchActivity;
 import com.weltanex.android.app.activity.tabhost.MedicalStuffTabhostActivity;
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 					if (reason.equals(homeKeyReason)) {
 						// 短按Home键
 						SharePreferencesUtil.putBooleanPref(context,
-								SharePreferencesUtil.PREF_FILE, "back_to_home", true);
+								SharePreferencesUtil.foreverPrefsName, "back_to_home", true);
 
 					} else if (reason.equals(recentAppsReason)) {
 						// 长按Home键 或者 activity切换键
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			startActivity(intent);
 			break;
 		case R.id.record_lay:
-			startActivity(new Intent(this, InquiryRecordActivity.class));
+			startActivity(new Intent(this, MyInquiryHistoryActivity.class).putExtra("IS_USER", true));
 			break;
 		case R.id.cinyicard_lay:
 			String url = AppConfig.remoteSimpleWapUrl + "uid="
@@ -289,8 +289,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		scrollView.addHeaderView(headView);
 		String city = SharePreferencesUtil.getStringPref(
 				getApplicationContext(),
-				SharePreferencesUtil.PREF_FILE,
-				SharePreferencesUtil.KEY_CITY, "");
+				SharePreferencesUtil.foreverPrefsName,
+				SharePreferencesUtil.locationNameKey, "");
 		Logger.logDebug(TAG, "----------onCreate------city=" + city);
 		if (!StringUtil.isBlank(city)) {
 			cityText.setText(city);
@@ -358,10 +358,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		// The guide opens only once: the flag defaults to true and is set to false right after the
 		// guide starts.
 		if (SharePreferencesUtil.getBooleanPref(getApplicationContext(),
-				SharePreferencesUtil.PREF_FILE, "home_guide_show", true)) {
+				SharePreferencesUtil.foreverPrefsName, "home_guide_show", true)) {
 			startActivity(new Intent(this, GuideActivity.class));
 			SharePreferencesUtil.putBooleanPref(getApplicationContext(),
-					SharePreferencesUtil.PREF_FILE, "home_guide_show", false);
+					SharePreferencesUtil.foreverPrefsName, "home_guide_show", false);
 		}
 	}
 
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
 		// Setting back_to_home here makes the next onResume, in a new instance, clear the flag and
 		// request location again.
-		SharePreferencesUtil.putBooleanPref(this, SharePreferencesUtil.PREF_FILE,
+		SharePreferencesUtil.putBooleanPref(this, SharePreferencesUtil.foreverPrefsName,
 				"back_to_home", true);
 	}
 
@@ -445,8 +445,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			location.getCityCode();
 			located = true;
 			String form = SharePreferencesUtil.getStringPref(
-					getApplicationContext(), SharePreferencesUtil.PREF_FILE,
-					SharePreferencesUtil.KEY_CITY, "");
+					getApplicationContext(), SharePreferencesUtil.foreverPrefsName,
+					SharePreferencesUtil.locationNameKey, "");
 			Logger.logDebug(TAG,
 					"-------------------------city=" + city + ";form=" + form);
 			String cityTemp = location.getCity();
@@ -642,16 +642,16 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	 */
 	public void saveCity(String city) {
 		SharePreferencesUtil.putStringPref(
-				getApplicationContext(), SharePreferencesUtil.PREF_FILE,
-				SharePreferencesUtil.KEY_CITY, city);
+				getApplicationContext(), SharePreferencesUtil.foreverPrefsName,
+				SharePreferencesUtil.locationNameKey, city);
 		AreaDao.getInstance(this);
 		List<City> cities = AreaDao.getCities(false);
 		for (City c : cities) {
 			if (c.area_name.equals(city)) {
 				SharePreferencesUtil.putStringPref(
 						getApplicationContext(),
-						SharePreferencesUtil.PREF_FILE,
-						SharePreferencesUtil.KEY_AREA_NO, c.area_no);
+						SharePreferencesUtil.foreverPrefsName,
+						SharePreferencesUtil.locationNoKey, c.area_no);
 
 				Logger.logDebug(TAG, "---------------area_no=" + c.area_no);
 				reportMyLocation(c.area_no);
@@ -687,21 +687,21 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 		handler.sendEmptyMessageDelayed(3, bannerDelay);
 		// 检查是否彻底返回首页
 		boolean backToHome = SharePreferencesUtil.getBooleanPref(this,
-				SharePreferencesUtil.PREF_FILE, "back_to_home", false);
+				SharePreferencesUtil.foreverPrefsName, "back_to_home", false);
 		location_count = 0;
 		// The flag is cleared before relocating, so one Home press or one destroy triggers a
 		// single relocation. Message 1 is posted now and again after 500 ms, and closeGPS removes
 		// any pending 1 once a fix arrives or on pause.
 		if (backToHome) {
-			SharePreferencesUtil.putBooleanPref(this, SharePreferencesUtil.PREF_FILE,
+			SharePreferencesUtil.putBooleanPref(this, SharePreferencesUtil.foreverPrefsName,
 					"back_to_home", false);
 			located = false;
 			handler.sendEmptyMessage(1);
 			handler.sendEmptyMessageDelayed(1, 500);
 		} else {
 			String city = SharePreferencesUtil.getStringPref(
-					getApplicationContext(), SharePreferencesUtil.PREF_FILE,
-					SharePreferencesUtil.KEY_CITY, "");
+					getApplicationContext(), SharePreferencesUtil.foreverPrefsName,
+					SharePreferencesUtil.locationNameKey, "");
 			Logger.logDebug(TAG, "----------onCreate------city=" + city);
 			// Without the flag, location is requested only when this instance has no fix yet and
 			// no city is saved.
@@ -711,14 +711,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			}
 		}
 		String topicIds = SharePreferencesUtil.getStringPref(this,
-				SharePreferencesUtil.getUserPrefFile(this),
+				SharePreferencesUtil.getUserPrefsName(this),
 				"iq_topic_ids", "");
 		// Commas and spaces are stripped so a stored list holding only separators, such as ", ,",
 		// counts as blank and lights no dot.
 		topicIds = topicIds.replace(",", "");
 		topicIds = topicIds.replace(" ", "");
 		String doctorTopids = SharePreferencesUtil.getStringPref(this,
-				SharePreferencesUtil.getUserPrefFile(this),
+				SharePreferencesUtil.getUserPrefsName(this),
 				"iq_topic_doctor_ids", "");
 		doctorTopids = doctorTopids.replace(",", "");
 		doctorTopids = doctorTopids.replace(" ", "");

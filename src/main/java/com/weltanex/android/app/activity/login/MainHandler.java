@@ -29,13 +29,13 @@ final class MainHandler extends Handler{
 				// Once locateCount reaches 5 with no saved city name, the current-city string is
 				// saved as a fallback.
 				if(StringUtil.isBlank(SharePreferencesUtil.getStringPref(activity.getApplicationContext(), SharePreferencesUtil.foreverPrefsName, SharePreferencesUtil.locationNameKey, ""))
-						&& activity.locateCount >= 5) {
+						&& activity.location_count >= 5) {
 					SharePreferencesUtil.putStringPref(activity.getApplicationContext(), SharePreferencesUtil.foreverPrefsName, SharePreferencesUtil.locationNameKey,
 							activity.getString(R.string.city_current));
 				}
 				
 				activity.getLocation();
-				if(activity.locateCount < 2) {
+				if(activity.location_count < 2) {
 					activity.handler.sendEmptyMessageDelayed(1, 1500L);
 				} else {
 					activity.handler.sendEmptyMessageDelayed(1, 3000L);

@@ -1072,7 +1072,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 R.layout.province, null);
         View layoutParent = customView.findViewById(R.id.layout);
         // 当点击最外层布局，框消失
-        layoutParent.setOnClickListener(new ProvinceDismissListener(this));
+        layoutParent.setOnClickListener(new DismissPopupClickListener(this));
         mViewProvince = (WheelView) customView.findViewById(R.id.id_province);
         mViewCity = (WheelView) customView.findViewById(R.id.id_city);
         TextView btnConfirm = (TextView) customView.findViewById(R.id.btn_confirm);

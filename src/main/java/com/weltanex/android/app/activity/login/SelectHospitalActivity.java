@@ -136,12 +136,7 @@ public class SelectHospitalActivity extends CommonTitleActivity implements
         setContentView(R.layout.register_select_hospital);
 
         mHospital = (ListView) findViewById(R.id.register_hospital_listview);
-        findViewById(R.id.head_box).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findViewById(R.id.head_box).setOnClickListener(new OpenSearchHospitalListener(this));
         loadTitileView();
         setHeaderTitle(R.string.register_select_hospital);
         setRightText(R.string.register_create);

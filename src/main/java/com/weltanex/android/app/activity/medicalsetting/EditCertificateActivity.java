@@ -111,8 +111,8 @@ public class EditCertificateActivity extends UploadImageActivity {
 	        // is blank matters here.
 	        String urls = "";
 	        for(int i = 0; i < mImageList.size(); i++) {
-	            if(!mImageList.get(i).isPlaceholder) {
-	                urls += mImageList.get(i).url + "|";
+	            if(!mImageList.get(i).selected) {
+	                urls += mImageList.get(i).path + "|";
 	            }
 	        }
 	        if(urls.endsWith("|")) {
@@ -194,8 +194,8 @@ public class EditCertificateActivity extends UploadImageActivity {
             // image the result is an empty string.
             String urls = "";
             for(int i = 0; i < mImageList.size(); i++) {
-                if(!mImageList.get(i).isPlaceholder) {
-                    urls += mImageList.get(i).url + "|";
+                if(!mImageList.get(i).selected) {
+                    urls += mImageList.get(i).path + "|";
                 }
             }
             if(urls.endsWith("|")) {

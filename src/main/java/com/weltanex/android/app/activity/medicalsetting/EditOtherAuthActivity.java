@@ -217,7 +217,7 @@ public class EditOtherAuthActivity extends UploadImageActivity {
             {
                 // Joins the URLs of real pictures with "|". For example, a and b give "a|b|",
                 // which is trimmed to "a|b" below. No pictures gives "".
-                urls = !mImageList.get(i).isAddButton ? (urls + mImageList.get(i).url + "|") : urls;
+                urls = !mImageList.get(i).selected ? (urls + mImageList.get(i).path + "|") : urls;
             }
             intent.putExtra("urls", urls.endsWith("|") ? urls.substring(0, urls.length() - 1) : urls);
 

@@ -18,13 +18,13 @@ final class MessageHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 if (this.activity.tabState == 0) {
-                    MessageActivity.access$3200(this.activity);
+                    this.activity.pageUser = 1;
                     this.activity.setUserData();
                 } else if (this.activity.tabState == 2) {
-                    MessageActivity.access$3900(this.activity);
+                    this.activity.pageSys = 1;
                     this.activity.setSystemData();
                 } else if (this.activity.tabState == 1) {
-                    MessageActivity.access$4400(this.activity);
+                    this.activity.pageCircle = 1;
                     this.activity.setCircleData();
                 }
 

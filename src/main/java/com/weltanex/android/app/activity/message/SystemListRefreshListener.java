@@ -25,7 +25,7 @@ final class SystemListRefreshListener implements AutoListView.OnRefreshListener 
 
         // 0 marks a pull refresh rather than a load-more.
         this.activity.stateSys = 0;
-        MessageActivity.access$3900(this.activity);
+        this.activity.pageSys = 1;
         this.activity.setSystemData();
         this.activity.mRightListView.setLoadEnable(true);
     }

@@ -25,7 +25,7 @@ final class UserListRefreshListener implements AutoListView.OnRefreshListener {
 
         // 0 marks a pull refresh; UserListLoadListener sets 1 for load-more.
         this.activity.statesUser = 0;
-        MessageActivity.access$3200(this.activity);
+        this.activity.pageUser = 1;
         this.activity.setUserData();
         this.activity.mLeftListView.setLoadEnable(true);
     }

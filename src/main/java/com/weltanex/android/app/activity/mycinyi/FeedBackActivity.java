@@ -98,9 +98,9 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
         mGridView.setAdapter(mFeedAdapter);
         
         // 预览请看大图
-        mGridView.setOnItemClickListener(new PhotoItemClickListener(this));
+        mGridView.setOnItemClickListener(new FeedBackItemClickListener(this));
         //删除
-        mFeedAdapter.setDeleteListener(new PhotoDeleteListener(this));
+        mFeedAdapter.setDeleteListener(new FeedBackDeleteListener(this));
         //添加+号按钮
         PhotoAdapter.PhotoItem item = new PhotoAdapter.PhotoItem();
         // This selected item is the "+" add entry. openImagePreview skips selected items, so it is
@@ -246,8 +246,8 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确认移除已添加图片吗？");
         builder.setTitle("提示");
-        builder.setPositiveButton("确认", new ConfirmDeleteListener(this, position));
-        builder.setNegativeButton("取消", new CancelDeleteListener(this));
+        builder.setPositiveButton("确认", new FeedBackDeleteConfirmListener(this, position));
+        builder.setNegativeButton("取消", new FeedBackDismissListener(this));
         builder.create().show();
     }
     

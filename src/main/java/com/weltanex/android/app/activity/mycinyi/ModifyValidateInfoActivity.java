@@ -13,7 +13,7 @@ import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.city.AreaDao;
 import com.weltanex.android.app.city.RoleDao;
 import com.weltanex.android.app.city.SpecialtyDao;
-import com.weltanex.android.app.db.TitleDao;
+import com.weltanex.android.app.city.SpecialtyDao2;
 import com.weltanex.android.app.net.NetErrorMessages;
 import com.weltanex.android.app.net.utils.RequestParameter;
 import com.weltanex.android.app.protocol.json.BaseJson;
@@ -266,13 +266,13 @@ public class ModifyValidateInfoActivity extends CommonTitleActivity implements
 						// instance itself is not kept.
 						new RoleDao(this);
 						mRole.setText(RoleDao.getRoleName(nRole));
-						mQcType.setText(RoleDao.getQcType(nRole));
+						mQcType.setText(RoleDao.getRoleQcType(nRole));
 
 						int nSpecialty = validateInfo.content.specialtyId;
 						mSpecialty.setText(SpecialtyDao.getInstance(this).getSpecialtyName(nSpecialty));
 
 						int nTitle = validateInfo.content.titleId;
-						mTitleText.setText(TitleDao.getInstance(this).getTitleName(nTitle));
+						mTitleText.setText(SpecialtyDao2.getInstance(this).getTitleName(nTitle));
 
 						// 初始化右边按钮
 						status = validateInfo.content.status;

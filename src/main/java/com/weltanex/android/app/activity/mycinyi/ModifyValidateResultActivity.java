@@ -195,7 +195,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 	 */
 	private void getValidateResultData() {
 		ArrayList<RequestParameter> params = new ArrayList<RequestParameter>();
-		startHttpRequst("POST", AppConfig.getAuditInfoUrl, params, true, REQUEST_GETVALIDATERESULT, true, true);
+		startHttpRequst("POST", AppConfig.getValidateResultUrl, params, true, REQUEST_GETVALIDATERESULT, true, true);
 	}
 
 	/**

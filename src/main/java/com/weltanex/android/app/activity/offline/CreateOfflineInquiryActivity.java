@@ -278,6 +278,7 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 					setAddressData(weltanexCard);
 				}
 			}
+			cardId = currentCardId;
 		} else if (CODE_BUDGET == resultCode) {
 			String budget = data.getStringExtra("budget");
 			mBudget.setText(budget);
@@ -440,7 +441,7 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 		index = 0;
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
-				String url = mImgList.get(i).url;
+				String url = mImgList.get(i).path;
 				if (!StringUtil.isBlank(url)) {
 					if (StringUtil.isBlank(imgUrl)) {
 						imgUrl = url;

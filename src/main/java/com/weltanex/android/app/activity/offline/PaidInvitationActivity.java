@@ -80,7 +80,7 @@ public class PaidInvitationActivity extends CommonTitleActivity implements
 				// The calendar starts at the expected time, so sending without picking a date
 				// keeps that time.
 				calendar.setTimeInMillis(inquiryInfo.content.expectedTime);
-				addressText.setText(AreaDao.getInstance(this).getAreaName(inquiryInfo.content.contactCityNo)+AreaDao.getInstance(this).isCity(inquiryInfo.content.contactCityParentNo)+inquiryInfo.content.contactDetailAddress);
+				addressText.setText(AreaDao.getInstance(this).getAreaName(inquiryInfo.content.contactCityParentNo)+AreaDao.getAreaNameByCode(inquiryInfo.content.contactCityNo)+inquiryInfo.content.contactDetailAddress);
 				dateText.setText(DateUtil.formatTimestamp(inquiryInfo.content.expectedTime, DateUtil.datePatterns[8]));
 			}else{
 				showToast(NetErrorMessages.getErrorMessage());

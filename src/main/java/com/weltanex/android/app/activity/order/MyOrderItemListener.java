@@ -26,7 +26,7 @@ final class MyOrderItemListener implements AdapterView.OnItemClickListener {
 			// the header at position 0.
 			Order inquiry = orderActivity.orders.get(position - 1);
 			Intent intent = new Intent(orderActivity, OrderDetailActivity.class);
-			intent.putExtra("type", orderActivity.type);
+			intent.putExtra("type", orderActivity.listType);
 			intent.putExtra("orderId", Integer.valueOf(inquiry.orderId));
 			intent.putExtra("payerUid", inquiry.payerUid);
 			intent.putExtra("myRole", orderActivity.myRole);

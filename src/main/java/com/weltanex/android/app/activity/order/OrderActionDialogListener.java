@@ -24,13 +24,13 @@ final class OrderActionDialogListener
             // Appending to "" makes the order number a string; a null order number becomes the
             // text "null".
             list.add(new RequestParameter("orderNo", (new StringBuilder()).append("").append(activity.orderDetail.content.orderNo).toString()));
-            OrderDetailActivity.sendCancelOfflineOrderRequest(activity, "POST", AppConfig.cancelOfflineOrderUrl, list);
+            activity.startHttpRequst("POST", AppConfig.cancelOfflineOrderUrl, list, true, 2, true, true);
         } else
         if(actionType == 1)
         {
             List list = new ArrayList();
             list.add(new RequestParameter("orderNo", (new StringBuilder()).append("").append(activity.orderDetail.content.orderNo).toString()));
-            OrderDetailActivity.sendFinishOfflineServiceRequest(activity, "POST", AppConfig.finishOfflineServiceUrl, list);
+            activity.startHttpRequst("POST", AppConfig.finishOfflineServiceUrl, list, true, 3, true, true);
         }
     }
 

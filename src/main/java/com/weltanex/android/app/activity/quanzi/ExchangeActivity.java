@@ -188,11 +188,11 @@ public class ExchangeActivity extends CommonTitleActivity implements ViewPager.O
                         mRecommendFragment.showTopics(hJsonObj.content.topicList, hJsonObj.content.totalPage);
                     }else
                     {
-                        mRecommendFragment.finishRefresh2();
+                        mRecommendFragment.finishRefresh();
                     }
                 }else
                 {
-                    mRecommendFragment.finishRefresh2();
+                    mRecommendFragment.finishRefresh();
                 }
 
                 break;

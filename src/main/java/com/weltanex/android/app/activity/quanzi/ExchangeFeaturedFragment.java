@@ -212,10 +212,10 @@ public final class ExchangeFeaturedFragment extends ExchangeBaseFragment impleme
         this.pageCount = pageCount;
 
         if (currentPage == 1) {
-            topicAdapter.setList(topicList);
+            topicAdapter.setTopics(topicList);
             scrollView.smoothScrollTo(0, savedScrollY);
         } else {
-            topicAdapter.addList(topicList);
+            topicAdapter.addTopics(topicList);
         }
         refreshScrollView.onRefreshComplete();
 

@@ -56,7 +56,7 @@ import java.util.List;
  * onCallback.
  */
 @SuppressLint("JavascriptInterface")
-public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.OnClickListener, ExchangeReplyAdapter.ReplyListener,
+public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.OnClickListener, ExchangeReplyAdapter.ReplyActionListener,
 		PullToRefreshBase.OnRefreshListener<ScrollView> {
 	private static final long serialVersionUID = 1L;
 

@@ -82,7 +82,7 @@ public class QuanziCenterActivity extends BaseActivity {
 		super.onStop();
 	}
 	
-	private void getMyStatusData(){
+	final void getMyStatusData(){
 	}
 	
 	private void initViews(){

@@ -16,7 +16,7 @@ final class QuanziCenterHandler extends Handler {
         // one to mRequestTimes.
         removeMessages(100);
 
-        QuanziCenterActivity.access$2300();
+        this.centerActivity.getMyStatusData();
         this.centerActivity.mRequestTimes++;
     }
 }

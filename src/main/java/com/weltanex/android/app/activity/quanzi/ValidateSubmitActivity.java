@@ -333,7 +333,7 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 
 		empty_textview.setOnClickListener(new StopSpeechClickListener(this));
 		emptyBt.setOnClickListener(new ClearContentClickListener(this));
-		completeBt.setOnClickListener(new CancelVoiceClickListener(this));
+		completeBt.setOnClickListener(new StopSpeechClickListener(this));
 
 		mSoundWindow = new PopupWindow(input, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mSoundWindow.setFocusable(true);

@@ -19,7 +19,7 @@ final class DrugDetailDrugClickListener implements AdapterView.OnItemClickListen
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent(activity, DrugDetailActivity.class);
-        intent.putExtra("id", activity.drugAdapter.drugs.get(position).medicationId);
+        intent.putExtra("id", activity.drugAdapter.medications.get(position).medicationId);
         activity.startActivity(intent);
     }
 

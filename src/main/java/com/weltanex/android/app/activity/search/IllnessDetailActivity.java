@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.weltanex.android.app.CommonTitleActivity;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.activity.inquiry.CreateInquiryActivity;
-import com.weltanex.android.app.adapter.RelevantInquiryAdapter;
+import com.weltanex.android.app.adapter.InquiryAdapter5;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.model.Checkup;
 import com.weltanex.android.app.model.Illness;
@@ -71,7 +71,7 @@ public class IllnessDetailActivity extends CommonTitleActivity  implements View.
 	private ListView relateListView;
 	private TextView listTip;
 	
-	RelevantInquiryAdapter adapter;
+	InquiryAdapter5 adapter;
 
 	private Button inquiryBtn;
 	private View mSelectLine;
@@ -289,7 +289,7 @@ public class IllnessDetailActivity extends CommonTitleActivity  implements View.
 							// The adapter is created and attached once. Later responses only swap
 							// its list and refresh it.
 							if(adapter==null){
-								adapter=new RelevantInquiryAdapter(this);
+								adapter=new InquiryAdapter5(this);
 								relateListView.setAdapter(adapter);
 							}
 							adapter.inquiries=data;
@@ -323,7 +323,7 @@ public class IllnessDetailActivity extends CommonTitleActivity  implements View.
 		
 		relateInquinyLay = findViewById(R.id.relate_inquiny_lay);
 		listTip=(TextView) findViewById(R.id.listTip);
-		relateListView=(ListView) findViewById(R.id.reate_inquiny);
+		relateListView=(ListView) findViewById(R.id.relate_inquiny);
 
 		illstatusTV = (TextView) findViewById(R.id.search_ill_detatil_illstatusBtn);
 		treatmentTV = (TextView) findViewById(R.id.search_ill_detatil_treatmentBtn);

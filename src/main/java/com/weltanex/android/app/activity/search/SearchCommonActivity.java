@@ -88,10 +88,10 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 			}
 			if(type==0){
 				illnessList=list;
-				adapter.illnessList = illnessList;
+				adapter.illnesses = illnessList;
 			}else{
 				medicationList=list;
-				adapter.medicationList = medicationList;
+				adapter.medications = medicationList;
 			}
 		} else {
 			if(medicationList==null){
@@ -100,10 +100,10 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 			if(listState==1 && list != null){
 				if(type==0){
 					illnessList.addAll(list);
-					adapter.illnessList = illnessList;
+					adapter.illnesses = illnessList;
 				}else{
 					medicationList.addAll(list);
-					adapter.medicationList = medicationList;
+					adapter.medications = medicationList;
 				}
 				this.listView.onLoadComplete();
 			}

@@ -3,6 +3,7 @@ package com.weltanex.android.app.activity.search;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.weltanex.android.app.R;
 import com.weltanex.android.app.util.StringUtil;
 
 /**
@@ -28,7 +29,7 @@ final class SearchCommonEditorActionListener implements TextView.OnEditorActionL
                 activity.currentPage = 0;
                 activity.requestPage();
             } else {
-                activity.onEmptyKeyword();
+                activity.showToast(R.string.search_null);
             }
             return true;
         }

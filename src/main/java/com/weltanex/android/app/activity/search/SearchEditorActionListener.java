@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.weltanex.android.app.R;
 import com.weltanex.android.app.util.DeviceUtil;
 import com.weltanex.android.app.util.StringUtil;
 
@@ -20,19 +21,19 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false and keep their default
         // handling.
         if (actionId == 3) {
-            // Checks run in order: blank input shows everything, a non-matching input shows no
-            // results, and no network shows an error. Only a real request saves the text to
+            // Checks run in order: blank input shows the history again, input failing the emoji
+            // check and no network each show a toast. Only a real request saves the text to
             // history.
             if (StringUtil.isBlank(activity.mContent.getText().toString())) {
-                activity.showAllData();
+                activity.queryHistorydb();
             } else if (!StringUtil.isBlankOrMatches(activity.mContent.getText().toString()))
             {
-                activity.showNoMatchesResult();
+                activity.showToast(R.string.emoji_error);
             } else if (!DeviceUtil.isNetworkAvailable((Context) activity)) {
-                activity.showNetError();
+                activity.showToast(R.string.network_error);
             } else {
                 activity.getSearchdata();
-                activity.historydb.saveHistory(activity.mContent.getText().toString());
+                activity.historydb.addHistory(activity.mContent.getText().toString());
             }
             return true;
         }

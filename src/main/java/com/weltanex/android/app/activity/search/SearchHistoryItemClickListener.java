@@ -19,7 +19,7 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         activity.mContent.setText((CharSequence) activity.mHistoryList.get(position));
         activity.getSearchdata();
-        activity.historydb.saveHistory(activity.mContent.getText().toString());
+        activity.historydb.addHistory(activity.mContent.getText().toString());
         // Puts the cursor after the inserted text.
         activity.mContent.setSelection(activity.mContent.length());
     }

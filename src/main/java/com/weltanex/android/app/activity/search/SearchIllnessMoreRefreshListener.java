@@ -25,7 +25,7 @@ final class SearchIllnessMoreRefreshListener implements AutoListView.OnRefreshLi
             }
             // state 0 marks a refresh; it is set before the request goes out.
             activity.state = 0;
-            activity.resetPage();
+            activity.page = 1;
             activity.setMoreData();
             activity.mListView.setLoadEnable(true);
         }

@@ -86,7 +86,7 @@ public class SymptomDetailActivity extends CommonTitleActivity {
 
 	private void initViews() {
 		illnessGrid = (GridView) findViewById(R.id.illnessGrid);
-		relateListView = (ListView) findViewById(R.id.reate_inquiny);
+		relateListView = (ListView) findViewById(R.id.relate_inquiny);
 		relateListView.setOnItemClickListener(new SymptomInquiryClickListener(this));
 		mSelectLine = findViewById(R.id.select_line);
 		illstatusTV = (TextView) findViewById(R.id.search_ill_detatil_illstatusBtn);
@@ -219,7 +219,7 @@ public class SymptomDetailActivity extends CommonTitleActivity {
 						paramsList.add(new RequestParameter("rows", "100"));
 						paramsList.add(new RequestParameter("page", "1"));
 						startHttpRequstNew("POST",
-								AppConfig.medRelevantInquiryUrl, paramsList,
+								AppConfig.getMedRelevantInquiryUrl, paramsList,
 								REQUEST_REALTE_ILLNESS_INQUIRY,
 								1, 600000,
 								false, false, true, false);
@@ -284,8 +284,8 @@ public class SymptomDetailActivity extends CommonTitleActivity {
 				}
 				// This fallback is reached when the list is missing, empty or fails to parse.
 				listTip.setText(R.string.no_relate_cousult);
-				relateListView.setVisibility(View.VISIBLE);
-				listTip.setVisibility(View.GONE);
+				relateListView.setVisibility(View.GONE);
+				listTip.setVisibility(View.VISIBLE);
 			} else {
 				Logger.logDebug(TAG, "--------inquiryListTip "
 						+ NetErrorMessages.getErrorMessage());
@@ -353,7 +353,7 @@ public class SymptomDetailActivity extends CommonTitleActivity {
 		symptomId = getIntent().getIntExtra("id", 0);
 		List<RequestParameter> paramsList = new ArrayList<RequestParameter>();
 		paramsList.add(new RequestParameter("symptomId", "" + symptomId));
-		startHttpRequstNew("POST", AppConfig.symptomDetailUrl, paramsList,
+		startHttpRequstNew("POST", AppConfig.getSymptomDetailUrl, paramsList,
 				REQUEST_SEARCH_DETAIL, 1, 0,
 				false, false, true, true);
 	}

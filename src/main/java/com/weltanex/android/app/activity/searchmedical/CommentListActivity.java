@@ -48,7 +48,7 @@ public class CommentListActivity extends CommonTitleActivity implements PullToRe
 		parameters.add(new RequestParameter("staffUid",staffId+""));
 		parameters.add(new RequestParameter("page",mPage+""));
 		parameters.add(new RequestParameter("rows","20"));
-		this.startHttpRequst("POST", AppConfig.COMMENT_LIST_URL, parameters, true, REQUEST_COMMENTLIST, true, true);
+		this.startHttpRequst("POST", AppConfig.getCommentListByInquiryUrl, parameters, true, REQUEST_COMMENTLIST, true, true);
 	}
 	
 	private void initViews() {

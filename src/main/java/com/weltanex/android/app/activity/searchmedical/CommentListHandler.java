@@ -29,7 +29,7 @@ final class CommentListHandler extends Handler {
 		case 3:
 			// Drops the other queued what-3 messages, so repeated triggers lead to one reload.
 			activity.mHandler.removeMessages(3);
-			CommentListActivity.access$2600(activity);
+			activity.mPage = 1;
 			activity.getCommentListData();
 			break;
 

@@ -36,7 +36,7 @@ public class EvaDetailActivity extends CommonTitleActivity {
 		List<RequestParameter> parameters = new ArrayList<RequestParameter>();
 		parameters.add(new RequestParameter("staffUid",staffUid + ""));
 		parameters.add(new RequestParameter("evaId",evaId + ""));
-		startHttpRequst("POST", AppConfig.EVA_DETAIL_URL, parameters, true,  REQUEST_EVADETAIL, true, true);
+		startHttpRequst("POST", AppConfig.getEvaDetailUrl, parameters, true,  REQUEST_EVADETAIL, true, true);
 	}
 	
 	private void initViews(){
@@ -67,7 +67,7 @@ public class EvaDetailActivity extends CommonTitleActivity {
 					int role = json.content.roleId;
 					String headUrl = evaDetail.headUrl;
 					if (!StringUtil.isBlank(headUrl)) {
-						String allUrl = AppConfig.IMAGE_BASE_URL+headUrl+"/press";
+						String allUrl = AppConfig.fileDownloadUrl+headUrl+"/press";
 						ImageLoader.displayImageResized(mHeadUrl, allUrl, mHeadUrl.getWidth(), mHeadUrl.getHeight(), true);
 					}
 					

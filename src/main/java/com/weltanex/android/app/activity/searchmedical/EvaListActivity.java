@@ -35,7 +35,7 @@ public class EvaListActivity extends CommonTitleActivity implements PullToRefres
 		parameters.add(new RequestParameter("staffUid",staffUid + ""));
 		parameters.add(new RequestParameter("page",(page + 1)+ ""));
 		parameters.add(new RequestParameter("annonymous",type));
-		startHttpRequst("POST", AppConfig.EVA_LIST_URL, parameters, true,  REQUEST_EVALIST, true, true);
+		startHttpRequst("POST", AppConfig.getEvaListUrl, parameters, true,  REQUEST_EVALIST, true, true);
 	}
 	
 	private void initViews(){

@@ -21,7 +21,7 @@ final class EvaSortItemClickListener implements AdapterView.OnItemClickListener 
         // Paging and data are cleared before the reload, so results of the old sort are not kept.
         this.activity.resetPage();
         this.activity.mList.clear();
-        this.activity.mAdapter.clearData();
+        this.activity.mAdapter.clearMedicals();
         // Only positions 0 and 1 change sortType; any other position keeps the previous value.
         if (pos == 0) {
             this.activity.sortType = "0";

@@ -20,10 +20,10 @@ final class InquiryItemClickListener implements AdapterView.OnItemClickListener 
 
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
 
-        // A position past the adapter count is a tap outside the inquiry rows. After access$2300,
+        // A position past the adapter count is a tap outside the inquiry rows. Marked as load-more,
         // data is fetched only when page is between 2 and totalPage.
         if (position > activity.mInquiryAdapter.getCount()) {
-            MedicalDetailActivity.access$2300(activity);
+            activity.state = 1;
             if (activity.page <= activity.totalPage && activity.page > 1)
                 activity.getInquiryData();
         }

@@ -133,7 +133,7 @@ public class MedicalDetailActivity extends CommonTitleActivity {
     @Override
     public void onRightViewClickListener(View view) {
         // Following your own profile is refused before any request is sent.
-        if (staffId == SharePreferencesUtil.getUserId(this)) {
+        if (staffId == SharePreferencesUtil.getUid(this)) {
             showToast(R.string.medical_detail_to_attention_error, 0);
             return;
         }
@@ -574,7 +574,7 @@ public class MedicalDetailActivity extends CommonTitleActivity {
         switch (view.getId()) {
             case R.id.bottom_inquiry:
                 // 医生给自己写消息
-                if (staffId == SharePreferencesUtil.getUserId(this)) {
+                if (staffId == SharePreferencesUtil.getUid(this)) {
                     showToast(R.string.medical_detail_to_inquiry_error, 0);
                     return;
                 }

@@ -11,9 +11,9 @@ final class MedicalDetailLoadMoreListener implements AutoListView.OnLoadListener
 
 	@Override
 	public final void onLoad() {
-		activity.nextPage();
-		// Advances the page first; the request goes out only while the new page is above 1 and not
-		// past totalPage.
+		activity.state = 1;
+		// Marks a load-more (onCallback advances the page); the request goes out only while page is
+		// above 1 and not past totalPage.
 		if (activity.page <= activity.totalPage && activity.page > 1) {
 			activity.getInquiryData();
 		} // if

@@ -85,11 +85,9 @@ public class MedicalListActivity extends CommonTitleActivity implements PullToRe
     private static final int CODE_CITY = 0x196;
 
     // 重置页码
-    static int access$3100(MedicalListActivity activity) {
-        // Sets page back to 0 so the next setMedicalData call asks the server for page 1; always
-        // returns 0.
-        activity.page = 0;
-        return 0;
+    void resetPage() {
+        // Sets page back to 0 so the next setMedicalData call asks the server for page 1.
+        page = 0;
     }
 
     private void initViews() {

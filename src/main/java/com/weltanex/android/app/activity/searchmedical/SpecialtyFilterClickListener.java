@@ -32,7 +32,7 @@ final class SpecialtyFilterClickListener implements View.OnClickListener {
 			// mixed in.
 			this.activity.resetPage();
 			this.activity.mList.clear();
-			this.activity.mAdapter.clearData();
+			this.activity.mAdapter.clearMedicals();
 			this.activity.setMedicalData(this.activity.specialtyId, this.activity.twoId);
 			this.activity.mAdapter.notifyDataSetChanged();
 			this.activity.mPopupWindow.dismiss();

@@ -147,7 +147,7 @@ public class CreateSpecialtyInquiryActivity extends CreateInquiryBaseActivity {
             mImgUrls = "";
             if (imgCount1 > 0) {
                 for (int i = 0; i < imgCount1; i++) {
-                    String imgUrl = mImgList.get(i).url;
+                    String imgUrl = mImgList.get(i).path;
                     if (!StringUtil.isBlank(imgUrl)) {
                         if (StringUtil.isBlank(mImgUrls)) {
                             mImgUrls = imgUrl;

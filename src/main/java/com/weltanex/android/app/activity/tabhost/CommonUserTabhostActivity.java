@@ -245,7 +245,7 @@ public class CommonUserTabhostActivity extends TabActivity implements View.OnCli
 			case 3:
 			case 11:
 				myDot.setVisibility(View.VISIBLE);
-				String myRole = SharePreferencesUtil.getUserRole(this);
+				int myRole = SharePreferencesUtil.getUserRole(this);
 				if (ChatDataManager.isDoctorRole(myRole))
 					mainDot.setVisibility(View.VISIBLE);
 				break;
@@ -298,7 +298,7 @@ public class CommonUserTabhostActivity extends TabActivity implements View.OnCli
 		Logger.logDebug(logTag, "shareCard="+shareCard + ";ids=" + topicIds+
 							";doctorIds="+topicDoctorIds+";friendJoin="+userinvit);
 		
-		String role = SharePreferencesUtil.getUserRole(this);
+		int role = SharePreferencesUtil.getUserRole(this);
 		if (ChatDataManager.isDoctorRole(role)) {
 			if (newinvite > 0 || !StringUtil.isBlank(topicIds) || !StringUtil.isBlank(topicDoctorIds) ||
 					shareCard > 0 || messageUser > 0 || messageSystem > 0 ||

@@ -268,7 +268,7 @@ Handler.Callback, PullToRefreshBase.OnRefreshListener2<ListView> {
 					public void onClick(View v) {
 						RemoteOrder remoteOrder = (RemoteOrder) v.getTag();
 						context.startActivity(new Intent(context,TelemedicineOrderDetailActivity.class)
-						.putExtra(TelemedicineOrderDetailActivity.KEY_ORDER_ID, remoteOrder.id)
+						.putExtra(TelemedicineOrderDetailActivity.KEY_ORDER_ID, remoteOrder.orderId)
 						.putExtra(TelemedicineOrderDetailActivity.KEY_PAY_TYPE, remoteOrder.serviceType));
 					}
 				});

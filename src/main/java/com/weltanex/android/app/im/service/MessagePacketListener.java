@@ -135,7 +135,7 @@ final class MessagePacketListener implements PacketListener {
 						String role = message.getFrom().substring(message.getFrom().indexOf("@") + 1,
 								message.getFrom().indexOf("."));
 						// 若是消息来自本机
-						if (("" + ImConfiguration.userName).equals(mmpe.getUserId())) {
+						if (("" + ImConfiguration.connectionType).equals(mmpe.getUserId())) {
 							int status = queryStatus(mmpe.pid);
 							Logger.logDebug(messageTag, "-------------------------status=" + status);
 

@@ -39,7 +39,7 @@ final class XmppConnectionListener implements ConnectionListener {
 				+ DeviceUtil.isNetworkAvailable(MyApplication.appContext));
 		e.printStackTrace();
 		// Messages still marked as sending are reset, since the connection carrying them is gone.
-		ChatDataManager.resetSendingStatus();
+		ChatDataManager.markSendingMessagesUnsent();
 		IQMessage iqMsg = new IQMessage();
 		iqMsg.code = "8989";
 		// Posted whatever the logout state or network.

@@ -189,11 +189,11 @@ public class XmppManager {
 		if(messageType!=0){
 			MessagePart[] parts=new MessagePart[1];
 			parts[0]=new MessagePart();
-			parts[0].time=System.currentTimeMillis();
-			parts[0].fileName=mmpe.fileName;
-			parts[0].fileSize=mmpe.fileSize;
-			parts[0].fileUrl=mmpe.fileUrl;
-			parts[0].fileType=mmpe.fileType;
+			parts[0].id=System.currentTimeMillis();
+			parts[0].name=mmpe.fileName;
+			parts[0].size=mmpe.fileSize;
+			parts[0].url=mmpe.fileUrl;
+			parts[0].type=mmpe.fileType;
 			parts[0].widthHeight=mmpe.widthHeight;
 			extension.setParts(parts);
 		}
@@ -309,11 +309,11 @@ public class XmppManager {
 		if (messageType != 0) {
 			MessagePart[] parts = new MessagePart[1];
 			parts[0] = new MessagePart();
-			parts[0].time = System.currentTimeMillis();
-			parts[0].fileName = message.file_name;
-			parts[0].fileSize = message.file_size;
-			parts[0].fileUrl = message.file_url;
-			parts[0].fileType = message.file_type;
+			parts[0].id = System.currentTimeMillis();
+			parts[0].name = message.file_name;
+			parts[0].size = message.file_size;
+			parts[0].url = message.file_url;
+			parts[0].type = message.file_type;
 			parts[0].widthHeight = message.width_height;
 			extension.setParts(parts);
 		}

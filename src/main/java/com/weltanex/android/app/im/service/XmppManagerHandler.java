@@ -76,8 +76,8 @@ final class XmppManagerHandler extends Handler {
 				} else {
 					Logger.logDebug(XmppManager.TAG,
 							"------check---isOnline="
-									+ XmppManager.isOnline());
-					if (!XmppManager.isOnline()) {
+									+ XmppManager.isOnline2());
+					if (!XmppManager.isOnline2()) {
 						xmppManager.requestLogin(false);
 					} else {
 						xmppManager.scheduleStatusCheck();
@@ -87,7 +87,7 @@ final class XmppManagerHandler extends Handler {
 			break;
 		// send a ping; reconnect after three unanswered pings
 		case 4:
-			if (!XmppManager.loggingOut && XmppManager.isOnline()) {
+			if (!XmppManager.loggingOut && XmppManager.isOnline2()) {
 				Ping ping = new Ping();
 				ping.setType(IQ.Type.GET);
 				ping.setTo(ImConfiguration.serviceName);
@@ -132,7 +132,7 @@ final class XmppManagerHandler extends Handler {
 			break;
 		// pending pings left: drop the connection and log in again
 		case 6:
-			if (!XmppManager.loggingOut && XmppManager.isOnline()) {
+			if (!XmppManager.loggingOut && XmppManager.isOnline2()) {
 				// Any id still in pingTimes when this check runs counts as unanswered.
 				if (XmppManager.pingTimes.size() > 0) {
 					Logger.logDebug(XmppManager.TAG,
