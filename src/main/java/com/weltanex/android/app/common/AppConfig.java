@@ -26,6 +26,20 @@ public final class AppConfig {
 	
 	
 	public static String secureApiBaseUrl = "https://app.healthapp.example/";
+
+	/** The base addresses that the *Url constants below are built on, before engineer mode changes them. */
+	private static final String[] builtBaseUrls = { apiBaseUrl, secureApiBaseUrl, fileBaseUrl, webBaseUrl, h5BaseUrl };
+
+	/** A *Url constant on the base addresses in force now. */
+	public static String current(String url) {
+		String[] baseUrls = { apiBaseUrl, secureApiBaseUrl, fileBaseUrl, webBaseUrl, h5BaseUrl };
+		for (int i = 0; url != null && i < baseUrls.length; i++) {
+			if (url.startsWith(builtBaseUrls[i])) {
+				return baseUrls[i] + url.substring(builtBaseUrls[i].length());
+			}
+		}
+		return url;
+	}
 	
 	public static  boolean isEnabled = true;
 	

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.net;
 
+import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.net.utils.RequestParameter;
 import com.weltanex.android.app.util.Logger;
 
@@ -36,7 +37,7 @@ public abstract class BaseRequest implements Runnable {
 
 	BaseRequest(ThreadCallBack callBack, String url, List<RequestParameter> params, int requestCode) {
 		this.callBack = callBack;
-		this.url = url;
+		this.url = AppConfig.current(url);
 		this.params = params;
 		this.requestCode = requestCode;
 	}

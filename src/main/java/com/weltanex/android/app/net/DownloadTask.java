@@ -2,6 +2,7 @@ package com.weltanex.android.app.net;
 
 import android.graphics.BitmapFactory;
 
+import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.util.Logger;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class DownloadTask implements Runnable, FileDownloadCallback {
 	}
 
 	private void fetch() throws IOException {
-		CloseableHttpResponse response = NetManager.getInstance().open(new HttpGet(url));
+		CloseableHttpResponse response = NetManager.getInstance().open(new HttpGet(AppConfig.current(url)));
 		try {
 			HttpEntity entity = response.getEntity();
 			long length = entity.getContentLength();

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.net;
 
+import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -28,7 +29,7 @@ public class UploadRequest implements Runnable {
 	public void run() {
 		String response = null;
 		try {
-			HttpPost post = new HttpPost(uploadUrl);
+			HttpPost post = new HttpPost(AppConfig.current(uploadUrl));
 			post.setEntity(buildEntity());
 			response = NetManager.getInstance().execute(post);
 		} catch (Exception e) {

@@ -1,0 +1,77 @@
+package com.weltanex.android.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.weltanex.android.app.common.AppConfig;
+
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+
+/** Starts the stand-ins the app needs and points the app's server settings at them, as engineer mode would. */
+public final class StandIns {
+
+	private static Backend backend;
+
+	private StandIns() {
+	}
+
+	public static Backend backend() throws IOException {
+		if (backend == null) {
+			backend = Backend.start();
+		}
+		AppConfig.apiBaseUrl = backend.baseUrl();
+		AppConfig.secureApiBaseUrl = backend.baseUrl();
+		AppConfig.fileBaseUrl = backend.baseUrl();
+		AppConfig.webBaseUrl = backend.baseUrl();
+		AppConfig.h5BaseUrl = backend.baseUrl();
+		return backend;
+	}
+
+	/** Runs the main looper, letting the worker threads' replies in, for about the given time. */
+	public static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts the activity that the given one started last, as Android would. */
+	public static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		if (next == null) {
+			return null;
+		}
+		try {
+			return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Starts an activity as Android would. Robolectric's Activity.getCurrentFocus() answers only
+	 * what it is told, so it is told the window's focus, as a device reports it.
+	 */
+	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+		shadowOf(controller.get()).setCurrentFocus(controller.get().getWindow().getCurrentFocus());
+		return controller.start().postCreate(null).resume().visible().get();
+	}
+}
