@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.weltanex.android.app.common.AppConfig;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,11 +36,11 @@ public final class StandIns {
 		return backend;
 	}
 
-	/** Runs the main looper, letting the worker threads' replies in, for about the given time. */
+	/** Runs the main looper and its clock, letting the worker threads' replies in, for about the given time. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
