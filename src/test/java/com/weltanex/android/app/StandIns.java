@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.weltanex.android.app.common.AppConfig;
+import com.weltanex.android.app.im.ImConfiguration;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -15,11 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
+import xmpp.Xmpp;
 
 /** Starts the stand-ins the app needs and points the app's server settings at them, as engineer mode would. */
 public final class StandIns {
 
 	private static Backend backend;
+	private static Xmpp xmpp;
 
 	private StandIns() {
 	}
@@ -34,6 +37,18 @@ public final class StandIns {
 		AppConfig.webBaseUrl = backend.baseUrl();
 		AppConfig.h5BaseUrl = backend.baseUrl();
 		return backend;
+	}
+
+	/** Starts the IM server stand-in once and points the app's IM server setting (and port) at it. */
+	public static Xmpp xmpp() throws Exception {
+		if (xmpp == null) {
+			xmpp = Xmpp.start();
+		}
+		// The app turns Smack's debugger on; this host has no screen for its window, so it logs to the console.
+		System.setProperty("smack.debuggerClass", "org.jivesoftware.smack.debugger.ConsoleDebugger");
+		AppConfig.imServerHost = "127.0.0.1";
+		ImConfiguration.serverPort = xmpp.port();
+		return xmpp;
 	}
 
 	/** Runs the main looper and its clock, letting the worker threads' replies in, for about the given time. */

@@ -2,9 +2,12 @@ package com.weltanex.android.app.common;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 
 import com.cyvabex.cloud.lemon.MtcApi;
+import com.weltanex.android.app.R;
+import com.weltanex.android.app.im.service.MobileService;
 import com.weltanex.android.app.util.DeviceUtil;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 import com.weltanex.android.app.util.StringUtil;
@@ -12,6 +15,11 @@ import com.weltanex.android.app.util.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.UUID;
 
 /**
@@ -44,6 +52,24 @@ public class MyApplication extends Application {
 					SharePreferencesUtil.uuidKey, uuid);
 		}
 		AppConfig.userToken = uuid;
+		// 本地字典库：不在时从 raw/database 复制到 files/database.db（city/ 下各 DAO 读它）
+		File database = new File(getFilesDir(), "database.db");
+		if (!database.exists()) {
+			try {
+				InputStream in = getResources().openRawResource(R.raw.database);
+				OutputStream out = new FileOutputStream(database);
+				byte[] buffer = new byte[8192];
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+				out.close();
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		// 启动 IM 服务（开机时由 StartServiceAtBootReceiver 启动）
+		startService(new Intent(this, MobileService.class));
 	}
 
 	/**

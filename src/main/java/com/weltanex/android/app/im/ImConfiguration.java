@@ -32,7 +32,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jivesoftware.smackx.xdata.provider.DataFormProvider;
 
 public final class ImConfiguration {
-	public static String serviceName = "cinyi";	//域名，非IP
+	public static String serviceName = "chat.example";	//域名，非IP
 	public static String serverHost = AppConfig.imServerHost;
 	public static int serverPort = 5222;
 	

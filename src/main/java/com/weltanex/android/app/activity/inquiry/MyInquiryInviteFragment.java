@@ -235,9 +235,8 @@ public final class MyInquiryInviteFragment extends InquiryBaseFragment implement
         registerForContextMenu(listView);
         getActivity().openContextMenu(listView);
 
-        // The list position is shifted by one before indexing invites, so position 3 maps to index
-        // 2.
-        selectedPosition = position - 1;
+        // The list has no header row, so the position indexes invites directly.
+        selectedPosition = position;
         return true;
     }
 

@@ -66,18 +66,16 @@ public class SelectSpecialtyActivity extends CommonTitleActivity implements View
 		mList = doctorDB.getSpecialtiesByRole(1);
 		mAdapter = new SpecialtyAdapter(this, mList);
 		mGridView.setAdapter(mAdapter);
-		// Tapping a cell returns the specialty right away with CODE_SECOND. The two toggles are
-		// not part of that result.
+		// Tapping a cell opens its second level, which answers with CODE_SECOND.
 		mGridView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int position, long arg3) {
-				Intent intent = new Intent();
 				SpecialtyModel specialty = (SpecialtyModel) mAdapter.getItem(position);
-				intent.putExtra("specialty", specialty);
-				SelectSpecialtyActivity.this.setResult(CODE_SECOND, intent);
-				SelectSpecialtyActivity.this.finish();
+				Intent intent = new Intent(SelectSpecialtyActivity.this, SecondSpecialtyActivity.class);
+				intent.putExtra("specialtyId", specialty.specialtyID).putExtra("specialtyName", specialty.specialtyName);
+				SelectSpecialtyActivity.this.startActivityForResult(intent, CODE_SECOND);
 			}
 		});
 	}

@@ -11,8 +11,9 @@ final class AcceptInvitationListener implements CompoundButton.OnCheckedChangeLi
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        // Keeps the numeric flag (1 or 0) and isAcceptInvitation in step with the switch.
-        activity.setAcceptInvitation(b ? 1 : 0);
+        // Keeps the numeric flag (1 or 0) and isAcceptInvitation in step with the switch; the flag
+        // is set first, as a request refused at once (no network) turns it back before returning.
         activity.isAcceptInvitation.set(b);
+        activity.setAcceptInvitation(b ? 1 : 0);
     }
 }

@@ -138,7 +138,10 @@ public class MedicalServiceActivity extends CommonTitleActivity {
                 }else{
                     showToast(NetErrorMessages.getErrorMessage());
                     isAcceptInvitation.set(!isAcceptInvitation.get());
+                    // Detached while the switch turns back, so the revert sends no new request.
+                    mInviateStatus.setOnCheckedChangeListener(null);
                     mInviateStatus.setChecked(isAcceptInvitation.get());
+                    mInviateStatus.setOnCheckedChangeListener(new AcceptInvitationListener(this));
                 }
                 break;
             case REQUEST_INVITATION_GET:

@@ -17,9 +17,8 @@ final class ThanksItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position,
             long id) {
-        // The position indexes thanksList directly, so the list must match the adapter's rows in
-        // the same order.
-        Thanks thanks = activity.thanksList.get(position);
+        // The row's own entry: after a load-more, thanksList holds only the last page.
+        Thanks thanks = (Thanks) adapterView.getItemAtPosition(position);
         Intent intent = new Intent(activity, InquiryChatActivity.class);
         // The chat screen is opened for this entry's inquiry under the extra key "inquiryId".
         intent.putExtra("inquiryId", thanks.inquiryId);

@@ -138,11 +138,11 @@ public class ModifyValidateHospitalActivity extends CommonTitleActivity {
 
                             // Changing province or city clears the hospital text, since the old
                             // hospital belongs to the previous area.
-                            if (!provinceId.equals(data
-                                    .getStringExtra("provinceid"))) {
+                            if (!data.getStringExtra("provinceid")
+                                    .equals(provinceId)) {
                                 mHosptial.setText("");
-                            } else if (!cityId.equals(data
-                                    .getStringExtra("cityid"))) {
+                            } else if (!data.getStringExtra("cityid")
+                                    .equals(cityId)) {
                                 mHosptial.setText("");
                             }
                             // 获取省市的id

@@ -398,7 +398,7 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 						if (mHospitalId != data.getIntExtra("id", 0)) {
 							mDepartmentTel.setText("");
 							mDepartmentTelString = "";
-						} else if (!mHospitalCustom.equals(data.getStringExtra("hosptailcustom"))) {
+						} else if (!data.getStringExtra("hosptailcustom").equals(mHospitalCustom)) {
 							mDepartmentTel.setText("");
 							mDepartmentTelString = "";
 						}

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.common.ChatDataManager;
 import com.weltanex.android.app.common.MyApplication;
 import com.weltanex.android.app.im.ChatProvider;
@@ -140,7 +141,7 @@ public class XmppManager {
 		// A connection is built only when none exists. LogoutThread and a failed connect set it to
 		// null so the next ConnectThread gets a fresh one.
 		if (connection == null) {
-			this.config = new ConnectionConfiguration(ImConfiguration.serverHost, ImConfiguration.serverPort,ImConfiguration.serviceName);
+			this.config = new ConnectionConfiguration(AppConfig.imServerHost, ImConfiguration.serverPort,ImConfiguration.serviceName);
 			// Smack's own reconnection is off. Reconnects come only from the handler codes
 			// scheduled in this class.
 			config.setReconnectionAllowed(false);
