@@ -71,6 +71,11 @@ public final class Backend {
 		overrides.put(path, json);
 	}
 
+	/** Drops the replies given by reply(), so each path answers from its data file again. */
+	public void clearReplies() {
+		overrides.clear();
+	}
+
 	public void stop() {
 		server.stop(0);
 	}

@@ -31,6 +31,7 @@ public final class StandIns {
 		if (backend == null) {
 			backend = Backend.start();
 		}
+		backend.clearReplies();
 		AppConfig.apiBaseUrl = backend.baseUrl();
 		AppConfig.secureApiBaseUrl = backend.baseUrl();
 		AppConfig.fileBaseUrl = backend.baseUrl();

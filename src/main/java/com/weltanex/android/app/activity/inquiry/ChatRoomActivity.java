@@ -92,6 +92,8 @@ public class ChatRoomActivity extends BaseChatActivity {
         setContentView(R.layout.chat_room_main);
         getWindow().setFeatureInt(7, R.layout.chat_room_title);
         this.titleText = (TextView) findViewById(R.id.title_inquiry);
+        // The copy and resend menu opens on the title, as on the inquiry chat's.
+        this.statusText = this.titleText;
         this.messageView = (TextView) findViewById(R.id.title_left);
         this.messageView.setOnClickListener(this);
         this.inquiryInfo = new InquiryManageJson();

@@ -88,9 +88,7 @@ public class InquiryListsTest {
 		assertEquals(1, open.getIntExtra("type", 0));
 
 		// the doctor is no member yet: the chat offers to join
-		String manage = new String(Files.readAllBytes(Paths.get("stubs/backend/replies", InquiryChatTest.MANAGE + ".json")),
-				StandardCharsets.UTF_8);
-		backend.reply(InquiryChatTest.MANAGE, manage.replace("\"myRole\":\"1000\"", "\"myRole\":\"0001\""));
+		InquiryChatTest.manageWith(backend, "\"myRole\":\"1000\"", "\"myRole\":\"0001\"");
 		InquiryChatActivity chat = StandIns.start(InquiryChatActivity.class, open);
 		StandIns.settle(800);
 		assertEquals(chat.getString(R.string.join_to), ((TextView) chat.findViewById(R.id.join_btn)).getText().toString());
@@ -172,9 +170,7 @@ public class InquiryListsTest {
 
 	@Test
 	public void anUnreadInvitationOpensTheChatToAccept() throws Exception {
-		String manage = new String(Files.readAllBytes(Paths.get("stubs/backend/replies", InquiryChatTest.MANAGE + ".json")),
-				StandardCharsets.UTF_8);
-		backend.reply(InquiryChatTest.MANAGE, manage.replace("\"myRole\":\"1000\"", "\"myRole\":\"0001\""));
+		InquiryChatTest.manageWith(backend, "\"myRole\":\"1000\"", "\"myRole\":\"0001\"");
 		InquiryChatActivity chat = StandIns.start(InquiryChatActivity.class,
 				new Intent().putExtra("inquiryId", 11).putExtra("messageId", 61).putExtra("type", 2));
 		StandIns.settle(800);

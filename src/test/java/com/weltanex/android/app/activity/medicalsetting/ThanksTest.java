@@ -84,8 +84,10 @@ public class ThanksTest {
 				+ ",\"nickName\":\"Ben\"}]}}";
 	}
 
-	/** The doctor pulls the list up at its end. */
-	private static void pullUp(View layout) {
+	/** The doctor scrolls to the end of the list and pulls it up. */
+	private static void pullUp(ListView list, View layout) {
+		list.setSelection(list.getCount() - 1);
+		StandIns.settle(50);
 		long now = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 800, 0));
 		layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 700, 0));
@@ -116,15 +118,14 @@ public class ThanksTest {
 		ListView list = start();
 		backend.reply(LIST, page(2, 203));
 		PullToRefreshLayout layout = (PullToRefreshLayout) thanks.findViewById(R.id.refresh_view);
-		System.out.println("DBG " + layout.canLoadMore + " " + list.canScrollVertically(1) + " " + layout.getHeight() + " " + list.getHeight() + " " + thanks.pageIndex + " " + thanks.totalPage + " " + sent());
-		pullUp(layout);
-		System.out.println("DBG2 " + layout.getChildAt(layout.getChildCount()-1).getLayoutParams().height + " " + sent());
+		pullUp(list, layout);
+
 		assertTrue(sent().contains(LIST + "?page=2&rows=20&"));
 		assertEquals(4, list.getAdapter().getCount());
 		assertEquals(201, openedInquiry(list, 0));
 		assertEquals(204, openedInquiry(list, 3));
 		assertFalse(layout.canLoadMore);
-		pullUp(layout);
+		pullUp(list, layout);
 		assertEquals(2, listRequests());
 	}
 

@@ -9,17 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
+import com.weltanex.android.app.adapter.RegisterQcAdapter;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -119,6 +124,38 @@ public class ValidateInfoTest {
 		assertTrue(sent().contains("api/user/modifyMedicalStaffAuditInfo?realName=Bo Chen&provinceId=110000&cityId=110105"));
 		assertTrue(sent().contains("&hospitalId=7&departmentId=12&qcUrl=&departmentTel=010-1234&"));
 		assertTrue(modify.isFinishing());
+	}
+
+	@Test
+	public void aCertificatePhotoIsUploadedAndSentWithTheVerificationOfAtMostSix() throws Exception {
+		ModifyValidateInfoActivity modify = StandIns.start(ModifyValidateInfoActivity.class, new Intent());
+		StandIns.settle(300);
+		UploadCertifyActivity certify = (UploadCertifyActivity) open(modify, R.id.qcurl_lay);
+		certify.findViewById(R.id.title_right_button).performClick();
+		assertEquals(app.getString(R.string.validateinfo_qcurl_null), ShadowToast.getTextOfLatestToast());
+		GridView grid = (GridView) certify.findViewById(R.id.validate_upload_gridview);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		certify.mPopupWindow.getContentView().findViewById(R.id.camera_bt).performClick();
+		Intent camera = shadowOf(certify).getNextStartedActivity();
+		// the camera writes its photo where it was asked to
+		Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), new byte[] {1, 2, 3});
+		shadowOf(certify).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		StandIns.settle(500);
+		String fileId = certify.mList.get(0).url1;
+		assertTrue(certify.mList.get(1).isDel);
+		certify.findViewById(R.id.title_right_button).performClick();
+		answer(modify, certify);
+		assertEquals(modify.getString(R.string.register_certificate_total, 1), text(modify, R.id.validateinfo_qcurltext));
+		submit(modify);
+		assertTrue(sent().contains("&qcUrl=" + fileId + "&"));
+
+		ArrayList<RegisterQcAdapter.FeedIcon> six = new ArrayList<RegisterQcAdapter.FeedIcon>();
+		for (int i = 0; i < 6; i++) {
+			six.add(new RegisterQcAdapter.FeedIcon());
+		}
+		UploadCertifyActivity full = StandIns.start(UploadCertifyActivity.class, new Intent().putExtra("data", six));
+		assertEquals(6, full.mList.size());
+		assertFalse(full.mList.get(5).isDel);
 	}
 
 	@Test

@@ -18,20 +18,28 @@ import android.view.View;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.Splash;
 import com.weltanex.android.app.StandIns;
+import com.weltanex.android.app.common.ChatDataManager;
 import com.weltanex.android.app.im.ChatProvider;
+import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.im.ImSettings;
 import com.weltanex.android.app.im.MMPE;
+import com.weltanex.android.app.im.MessagePart;
 import com.weltanex.android.app.im.MultipleMessageExtension;
 import com.weltanex.android.app.model.ChatInfo;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
+import java.io.StringReader;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.util.PacketParserUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,27 +47,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xmlpull.v1.XmlPullParser;
 
+import backend.Backend;
 import xmpp.Xmpp;
 
 /** J-soc-17: the IM service against the IM server stand-in, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileServiceTest {
 
+	private Backend backend;
 	private Xmpp xmpp;
 	private Context app;
 	private MobileService service;
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out; com.weltanex.android.app.util.Logger.debugEnabled = true;
-		StandIns.backend();
+		backend = StandIns.backend();
 		xmpp = StandIns.xmpp();
 		app = RuntimeEnvironment.getApplication();
 		SharePreferencesUtil.saveWelcome(app, Integer.MAX_VALUE);
 		SharePreferencesUtil.deleteNoSameData(app, 42);
 		SharePreferencesUtil.saveToken(app, "token-1");
 		SharePreferencesUtil.saveUserRole(app, 0);
+		// as Splash and MobileService.onCreate set them for the saved user
+		ImConfiguration.connectionType = 42;
+		MessageManager.getInstance().init(app);
+		inFront(app.getPackageName());
 	}
 
 	@After
@@ -70,11 +84,12 @@ public class MobileServiceTest {
 		}
 	}
 
-	/** Android starts the service the app asked for. */
+	/** Android starts the service the app asked for; it logs in. */
 	private void startService() {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNotNull(started);
 		service = Robolectric.buildService(MobileService.class, started).create().startCommand(0, 1).get();
+		await(XmppManager::isOnline2);
 	}
 
 	private static void await(Callable<Boolean> condition) {
@@ -88,12 +103,30 @@ public class MobileServiceTest {
 		}
 	}
 
-	private int status(String pid) {
+	private String column(String pid, String column) {
 		try (Cursor cursor = app.getContentResolver().query(ChatProvider.CONTENT_URI, null, "pid = ?", new String[] { pid }, null)) {
-			return cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndex("status")) : -1;
+			return cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(column)) : null;
 		}
 	}
 
+	private int status(String pid) {
+		String status = column(pid, "status");
+		return status == null ? -1 : Integer.parseInt(status);
+	}
+
+	private String pref(String key) {
+		return SharePreferencesUtil.getStringPref(app, SharePreferencesUtil.getUserPrefsName(app), key, "");
+	}
+
+	private long autoLogins() {
+		return backend.requests().stream().filter(request -> request.startsWith("api/login/autoLogin")).count();
+	}
+
+	private int notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
+	}
+
+	/** The package of the task in front, as ActivityManager reports it. */
 	private void inFront(String packageName) {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(packageName, packageName + ".Home");
@@ -110,17 +143,24 @@ public class MobileServiceTest {
 		return pe;
 	}
 
-	private static MultipleMessageExtension fromDoctor(String pid) {
+	private static MultipleMessageExtension extension(String uid, String pid, long time) {
 		MultipleMessageExtension ext = new MultipleMessageExtension();
-		ext.setUserId("77");
+		ext.setUserId(uid);
 		ext.setRole(1);
 		ext.setTopic("12");
 		ext.setRoomId("12_x01");
-		ext.setTime("" + System.currentTimeMillis());
+		ext.setTime("" + time);
 		ext.username = "Li";
 		ext.resource = "app";
 		ext.pid = pid;
 		return ext;
+	}
+
+	private static Packet received(CharSequence xml) throws Exception {
+		XmlPullParser parser = PacketParserUtils.newXmppParser();
+		parser.setInput(new StringReader(xml.toString()));
+		parser.next();
+		return PacketParserUtils.parseMessage(parser);
 	}
 
 	@Test
@@ -130,10 +170,10 @@ public class MobileServiceTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
 		StandIns.settle(500);
 		Activity tabs = StandIns.follow(splash);
-		await(XmppManager::isOnline2);
 		String uuid = SharePreferencesUtil.getStringPref(app, SharePreferencesUtil.foreverPrefsName, SharePreferencesUtil.uuidKey, "");
 		assertTrue(xmpp.log().contains("starttls"));
 		assertTrue(xmpp.log().contains("auth 42 ~" + uuid + "token-1"));
+		await(() -> SharePreferencesUtil.getLongPref(app, SharePreferencesUtil.getUserPrefsName(app), "iq_time", 0) > 0);
 
 		ChatInfo sent = XmppManager.getInstance().sendMucMessage(0, "12_x01", text("hello"), 0, false, "team");
 		await(() -> status(sent.pid) == 3);
@@ -144,18 +184,97 @@ public class MobileServiceTest {
 		doctor.connect();
 		doctor.login("77", "~doctor-token", "app");
 		Message reply = new Message("12_x01@team.chat.example", Message.Type.chat);
-		reply.setBody("take it twice a day");
-		reply.addExtension(fromDoctor("77-1"));
+		reply.setBody("twice a day");
+		reply.addExtension(extension("77", "77-1", System.currentTimeMillis()));
 		doctor.sendPacket(reply);
 		await(() -> status("77-1") == 10);
 		doctor.disconnect();
-		assertTrue(SharePreferencesUtil.getStringPref(app, SharePreferencesUtil.getUserPrefsName(app), "iq_topic_ids", "").contains("12"));
+		assertEquals("twice a day", column("77-1", "message"));
+		assertEquals(",12", pref("iq_topic_ids"));
+		await(() -> notifications() == 1);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.main_dot).getVisibility());
-		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 
 		assertEquals(1, xmpp.notice("42", "messageType", "101", "type", "3", "topic", "12", "content", "a friend request"));
 		await(() -> ImSettings.getFlag("iq_add_friend") == 1);
-		StandIns.settle(300);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.my_dot).getVisibility());
+	}
+
+	@Test
+	public void onceOnlineUnsentMessagesAreResentAndLongPendingOnesFail() {
+		ChatDataManager.saveChatMessage(1, "app", 2, "42-old", extension("42", "42-old", System.currentTimeMillis() - 60000), "team");
+		ChatInfo offline = XmppManager.getInstance().sendMucMessage(0, "12_x01", text("are you there"), 0, false, "team");
+		assertEquals(5, status(offline.pid));
+
+		startService();
+		await(() -> status(offline.pid) == 3);
+		assertEquals(4, status("42-old"));
+	}
+
+	@Test
+	public void aPictureKeepsItsFilePartOnTheWire() throws Exception {
+		MultipleMessageExtension picture = extension("77", "77-2", System.currentTimeMillis());
+		picture.setContentType(1);
+		MessagePart part = new MessagePart();
+		part.url = "http://files/1.jpg";
+		part.type = "jpg";
+		part.widthHeight = "30_40";
+		picture.setParts(new MessagePart[] { part });
+		Message message = new Message("42@chat.example/app", Message.Type.chat);
+		message.setFrom("12_x01@xy.chat.example/77");
+		message.addExtension(picture);
+
+		new MessagePacketListener().processPacket(received(message.toXML()));
+		assertEquals("http://files/1.jpg", column("77-2", "part_file_url"));
+		assertEquals("30_40", column("77-2", "width_height"));
+		assertEquals("xy", column("77-2", "to_suffix"));
+	}
+
+	@Test
+	public void anEchoCountedSixthMarksTheSendFailed() throws Exception {
+		ChatDataManager.saveChatMessage(1, "app", 2, "42-6", extension("42", "42-6", System.currentTimeMillis()), "team");
+		new MessagePacketListener().processPacket(received("<message from='12_x01@team.chat.example/42' type='chat'>"
+				+ "<body>sixth</body><x xmlns='syt:m:ext'><userId>42</userId><pid>42-6</pid><count>6</count>"
+				+ "<roomId>12_x01</roomId><topic>12</topic></x></message>"));
+		assertEquals(4, status("42-6"));
+	}
+
+	@Test
+	public void noticesCountLogoutsAskForALoginCheckAndCloseInquiries() {
+		List<Object> delivered = new ArrayList<Object>();
+		IQCallBack callBack = delivered::add;
+		IQManager.getInstance().addCallBack(callBack);
+		SharePreferencesUtil.putStringPref(app, SharePreferencesUtil.getUserPrefsName(app), "iq_topic_ids", ",12");
+		SharePreferencesUtil.putStringPref(app, SharePreferencesUtil.getUserPrefsName(app), "iq_room_ids", ",12_x01");
+		startService();
+		long checks = autoLogins();
+
+		xmpp.notice("42", "messageType", "200", "reply", "0");
+		xmpp.notice("42", "messageType", "121");
+		xmpp.notice("42", "messageType", "102", "topic", "12");
+		await(() -> delivered.size() == 3);
+		IQManager.getInstance().removeCallBack(callBack);
+		assertEquals(2, ((IQMessage) delivered.get(0)).type);
+		await(() -> autoLogins() > checks);
+		assertEquals("", pref("iq_topic_ids"));
+		assertEquals("", pref("iq_room_ids"));
+	}
+
+	@Test
+	public void noNotificationInFrontOrForAMutedInquiry() {
+		ChatInfo reply = new ChatInfo();
+		reply.uid = 77;
+		reply.role = 1;
+		reply.room_id = "12_x01";
+		reply.topic = "12";
+		reply.message = "twice a day";
+		MessageManager.getInstance().notifyCallBacks(reply);
+		StandIns.settle(200);
+		assertEquals(0, notifications());
+
+		inFront("com.android.launcher");
+		ChatDataManager.changeDisturbStatus(12, 0);
+		MessageManager.getInstance().notifyCallBacks(reply);
+		StandIns.settle(200);
+		assertEquals(0, notifications());
 	}
 }

@@ -1,0 +1,279 @@
+package com.weltanex.android.app.activity.inquiry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.cloud.SpeechRecognizer;
+import com.weltanex.android.app.R;
+import com.weltanex.android.app.StandIns;
+import com.weltanex.android.app.common.ChatDataManager;
+import com.weltanex.android.app.common.StoragePaths;
+import com.weltanex.android.app.im.ImConfiguration;
+import com.weltanex.android.app.model.ChatInfo;
+import com.weltanex.android.app.util.SharePreferencesUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class InquiryChatTest {
+
+	static final String MANAGE = "api/inquiry/getConversationInfo";
+
+	private Backend backend;
+	private int mark;
+
+	@Before
+	public void setUp() throws Exception {
+		backend = StandIns.backend();
+		mark = backend.requests().size();
+		loggedIn(101, 0);
+		ChatDataManager.personCache.clear();
+		SpeechRecognizer.heardText = null;
+	}
+
+	@After
+	public void restoreReplies() throws Exception {
+		backend.reply(MANAGE, new String(Files.readAllBytes(Paths.get("stubs/backend/replies", MANAGE + ".json")),
+				StandardCharsets.UTF_8));
+	}
+
+	static void loggedIn(int uid, int role) {
+		Context app = RuntimeEnvironment.getApplication();
+		SharePreferencesUtil.saveToken(app, "token-1");
+		SharePreferencesUtil.saveUserRole(app, role);
+		app.getSharedPreferences(SharePreferencesUtil.prefsName, Context.MODE_PRIVATE).edit().putInt("uid", uid).commit();
+		ImConfiguration.connectionType = uid;
+	}
+
+	/** The requests the app sent since the test began. */
+	String sent() {
+		List<String> all = backend.requests();
+		return all.subList(mark, all.size()).toString();
+	}
+
+	/** Answers the inquiry's manage data with parts of the stand-in's reply replaced: part, replacement, … */
+	static void manageWith(Backend backend, String... replacements) throws Exception {
+		String json = new String(Files.readAllBytes(Paths.get("stubs/backend/replies", MANAGE + ".json")), StandardCharsets.UTF_8);
+		for (int i = 0; i < replacements.length; i += 2) {
+			json = json.replace(replacements[i], replacements[i + 1]);
+		}
+		backend.reply(MANAGE, json);
+	}
+
+	/** The texts the rows of a list show. */
+	static List<String> shown(ListView list) {
+		List<String> texts = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			collect(adapter.getView(i, null, list), texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** A message the IM layer stored earlier in the local chat database. */
+	static void stored(String pid, int uid, int role, String roomId, String text, int count) {
+		ChatInfo info = new ChatInfo();
+		info.pid = pid;
+		info.uid = uid;
+		info.role = role;
+		info.room_id = roomId;
+		info.message = text;
+		info.count = count;
+		info.date = 1700000030000L;
+		info.topic = "7";
+		ChatDataManager.insertChatInfo(info);
+	}
+
+	private InquiryChatActivity openChat() {
+		InquiryChatActivity chat = StandIns.start(InquiryChatActivity.class, new Intent().putExtra("inquiryId", 7));
+		StandIns.settle(1000);
+		return chat;
+	}
+
+	private static View rowOf(InquiryChatActivity chat, int uid) {
+		int row = chat.leftMessages.indexOf(chat.leftMessages.stream().filter(m -> m.uid == uid).findFirst().get());
+		return chat.leftListView.getAdapter().getView(row, null, chat.leftListView);
+	}
+
+	@Test
+	public void chatShowsTheHistoryAndQueuesATextForTheImServer() {
+		InquiryChatActivity chat = openChat();
+		assertTrue(sent().contains("api/inquiry/getHistoricMessages?roomId=7_x01"));
+		assertTrue(sent().contains("api/inquiry/getHistoricMessages?roomId=7_x02"));
+		assertEquals(2, ChatDataManager.loadChatsByRoom("7_x01").size());
+		// the stand-in answers both rooms alike; the reply that lands first fills its tab
+		List<String> texts = shown(chat.leftListView);
+		chat.findViewById(R.id.title_chat_right).performClick();
+		texts.addAll(shown(chat.rightListView));
+		chat.findViewById(R.id.title_chat_left).performClick();
+		assertTrue(texts.toString(), texts.contains("Where does it hurt?"));
+
+		chat.inputEdit.setText("It hurts on the left side");
+		chat.findViewById(R.id.sendBtn).performClick();
+		assertEquals("", chat.inputEdit.getText().toString());
+		assertTrue(shown(chat.leftListView).contains("It hurts on the left side"));
+		ChatInfo queued = ChatDataManager.loadChatsByRoom("7_x01").get(2);
+		assertEquals("It hurts on the left side", queued.message);
+		// no IM connection: kept as "to be sent" for the IM service's resend
+		assertEquals(5, queued.status);
+	}
+
+	@Test
+	public void aPhotoFromTheCameraIsUploadedAndSentAsAnImage() throws Exception {
+		InquiryChatActivity chat = openChat();
+		chat.findViewById(R.id.camera_lay).performClick();
+		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(output.getPath()).toPath(), new byte[] {1, 2, 3});
+		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		StandIns.settle(800);
+		assertTrue(sent().contains(Backend.UPLOAD_PATH));
+		ChatInfo image = chat.leftMessages.getLast();
+		assertEquals(1, image.msg_type);
+		assertTrue(image.file_url.matches("f\\d+"));
+	}
+
+	@Test
+	public void aDictatedVoiceMessageIsSentWithTheHeardText() throws Exception {
+		SpeechRecognizer.heardText = "My head hurts";
+		InquiryChatActivity chat = openChat();
+		chat.findViewById(R.id.soundBtn).performClick();
+		View speak = chat.findViewById(R.id.soundText);
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		// what the microphone recorded meanwhile, saved by the recogniser as PCM
+		Files.write(new File(StoragePaths.getSoundDir() + chat.soundStartTime + ".pcm").toPath(), new byte[32000]);
+		StandIns.settle(1200);
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		StandIns.settle(1500);
+		assertTrue(sent().contains(Backend.UPLOAD_PATH));
+		ChatInfo voice = chat.leftMessages.getLast();
+		assertEquals(2, voice.msg_type);
+		assertEquals("My head hurts", voice.message);
+	}
+
+	@Test
+	public void aVoiceMessageReleasedWithinASecondIsNotSent() {
+		SpeechRecognizer.heardText = "My";
+		InquiryChatActivity chat = openChat();
+		chat.findViewById(R.id.soundBtn).performClick();
+		View speak = chat.findViewById(R.id.soundText);
+		int before = chat.leftMessages.size();
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		StandIns.settle(1500);
+		assertEquals(chat.getString(R.string.inquiry_time_short), ShadowToast.getTextOfLatestToast());
+		assertEquals(before, chat.leftMessages.size());
+		assertFalse(sent().contains(Backend.UPLOAD_PATH));
+	}
+
+	@Test
+	public void payingADoctorCreatesTheOrderAndStopsAtTheUnpaidPaymentAnswer() {
+		stored("201-1", 201, 1, "7_x01", "Where does it hurt?", 1);
+		InquiryChatActivity chat = openChat();
+		rowOf(chat, 201).findViewById(R.id.paymentBtn).performClick();
+		StandIns.settle(500);
+		assertTrue(sent().contains("api/payment/createPayOrder?staffUid=201&inquiryId=7"));
+
+		PayforOrderActivity pay = (PayforOrderActivity) StandIns.follow(chat);
+		StandIns.settle(500);
+		assertEquals(501, pay.orderId);
+		assertEquals("Dr Lee", ((TextView) pay.findViewById(R.id.pay_name)).getText().toString());
+		assertEquals(pay.getString(R.string.pay_yuan, 30), ((TextView) pay.findViewById(R.id.price)).getText().toString());
+		pay.findViewById(R.id.pay).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		StandIns.settle(500);
+		// the payment stand-in answers "cancelled": the order is not checked as paid and the screen stays
+		assertFalse(sent().contains("api/order/getMyOrderStatus"));
+		assertFalse(pay.isFinishing());
+	}
+
+	@Test
+	public void aDoctorAlreadyPaidIsNotPaidAgain() throws Exception {
+		manageWith(backend, "\"isPaid\":0", "\"isPaid\":1");
+		stored("201-1", 201, 1, "7_x01", "Where does it hurt?", 1);
+		InquiryChatActivity chat = openChat();
+		rowOf(chat, 201).findViewById(R.id.paymentBtn).performClick();
+		assertEquals(chat.getString(R.string.no_repeat_pay), ShadowToast.getTextOfLatestToast());
+		assertFalse(sent().contains("api/payment/createPayOrder"));
+	}
+
+	@Test
+	public void anUnpaidDoctorPastTheFreeRepliesCannotAnswerMore() throws Exception {
+		loggedIn(201, 1);
+		manageWith(backend, "\"inquiryType\":0", "\"inquiryType\":1", "\"myRole\":\"1000\"", "\"myRole\":\"1001\"");
+		stored("201-1", 201, 1, "7_x01", "Sixth answer", 6);
+		InquiryChatActivity chat = openChat();
+		int before = chat.leftMessages.size();
+		chat.inputEdit.setText("One more answer");
+		chat.findViewById(R.id.sendBtn).performClick();
+		assertEquals(chat.getString(R.string.redmain_no_count), ShadowToast.getTextOfLatestToast());
+		assertEquals(before, chat.leftMessages.size());
+	}
+
+	@Test
+	public void aBannedMemberCannotType() throws Exception {
+		manageWith(backend, "\"isBanned\":0", "\"isBanned\":1");
+		InquiryChatActivity chat = openChat();
+		assertFalse(chat.inputEdit.isEnabled());
+		assertEquals(chat.getString(R.string.inquiry_no_speek), chat.inputEdit.getHint().toString());
+	}
+
+	@Test
+	public void roomChatLoadsItsRoomAndSendsThere() {
+		ChatRoomActivity room = StandIns.start(ChatRoomActivity.class,
+				new Intent().putExtra("roomId", 9).putExtra("inquiryType", 5));
+		StandIns.settle(1000);
+		assertEquals(room.getString(R.string.chat_room), ((TextView) room.findViewById(R.id.title_inquiry)).getText().toString());
+		assertTrue(sent().contains("api/inquiry/getHistoricMessages?roomId=9_y01"));
+		room.inputEdit.setText("Hello room");
+		room.findViewById(R.id.sendBtn).performClick();
+		assertEquals("9_y01", room.leftMessages.getLast().room_id);
+		assertTrue(shown(room.leftListView).contains("Hello room"));
+	}
+}

@@ -1,0 +1,140 @@
+package com.weltanex.android.app.activity.tabhost;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.weltanex.android.app.R;
+import com.weltanex.android.app.StandIns;
+import com.weltanex.android.app.activity.inquiry.InquiryHallActivity;
+import com.weltanex.android.app.activity.inquiry.MyInquiryActivity;
+import com.weltanex.android.app.activity.inquirymanage.DoctorInquiryAcitivity;
+import com.weltanex.android.app.activity.login.MainActivity;
+import com.weltanex.android.app.activity.medicalsetting.MedicalSettingActivity;
+import com.weltanex.android.app.activity.mycinyi.MyCinyiActivity;
+import com.weltanex.android.app.activity.quanzi.ExchangeActivity;
+import com.weltanex.android.app.activity.search.SelfSearchActivity;
+import com.weltanex.android.app.activity.searchmedical.SpecialtyListActivity;
+import com.weltanex.android.app.im.ImSettings;
+import com.weltanex.android.app.im.service.IQManager;
+import com.weltanex.android.app.im.service.IQMessage;
+import com.weltanex.android.app.util.SharePreferencesUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J-core-6 the user's tabs, J-core-7 the staff's tabs: each tab opens its screen; the red dots follow the IM counters. */
+@RunWith(RobolectricTestRunner.class)
+public class TabhostTest {
+
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		StandIns.backend();
+		app = RuntimeEnvironment.getApplication();
+		SharePreferencesUtil.saveToken(app, "token-1");
+		SharePreferencesUtil.putBooleanPref(app, SharePreferencesUtil.foreverPrefsName, "home_guide_show", false);
+	}
+
+	private <T extends TabActivity> T tabs(Class<T> type, int role) {
+		SharePreferencesUtil.saveUserRole(app, role);
+		T tabs = StandIns.start(type, new Intent());
+		StandIns.settle(300);
+		return tabs;
+	}
+
+	/** The screen the tab button opens. */
+	private static Class<?> open(TabActivity tabs, int button) {
+		tabs.findViewById(button).performClick();
+		StandIns.settle(100);
+		return tabs.getLocalActivityManager().getCurrentActivity().getClass();
+	}
+
+	private static int shown(Activity tabs, int dot) {
+		return tabs.findViewById(dot).getVisibility();
+	}
+
+	private static void notice(int type) {
+		IQMessage notice = new IQMessage();
+		notice.type = type;
+		IQManager.getInstance().postIQ(notice);
+		StandIns.settle(50);
+	}
+
+	@Test
+	public void theUserTabsOpenTheirScreens() {
+		CommonUserTabhostActivity tabs = tabs(CommonUserTabhostActivity.class, 0);
+		assertEquals(MainActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
+		assertEquals(SelfSearchActivity.class, open(tabs, R.id.maintabhost_search));
+		assertEquals(SpecialtyListActivity.class, open(tabs, R.id.maintabhost_docotor));
+		assertEquals(ExchangeActivity.class, open(tabs, R.id.maintabhost_quanzi));
+		assertEquals(MyCinyiActivity.class, open(tabs, R.id.maintabhost_personal));
+		assertEquals(0xFF4898F6, ((TextView) tabs.findViewById(R.id.mycinyi_tv)).getCurrentTextColor());
+		assertEquals(MainActivity.class, open(tabs, R.id.maintabhost_home));
+	}
+
+	@Test
+	public void theUserDotsFollowTheImCounters() {
+		CommonUserTabhostActivity tabs = tabs(CommonUserTabhostActivity.class, 0);
+		assertEquals(View.GONE, shown(tabs, R.id.main_dot));
+		assertEquals(View.GONE, shown(tabs, R.id.my_dot));
+		notice(4);
+		assertEquals(View.VISIBLE, shown(tabs, R.id.my_dot));
+		notice(5);
+		assertEquals(View.VISIBLE, shown(tabs, R.id.main_dot));
+		// read: the counters are cleared, and the next resume hides the dots again
+		ImSettings.setFlag("iq_share_card");
+		tabs.onResume();
+		assertEquals(View.GONE, shown(tabs, R.id.main_dot));
+		assertEquals(View.GONE, shown(tabs, R.id.my_dot));
+		IQManager.getInstance().removeCallBack(tabs);
+	}
+
+	@Test
+	public void theStaffTabsOpenTheirScreensAndFollowTheInquiryBroadcasts() {
+		MedicalStuffTabhostActivity tabs = tabs(MedicalStuffTabhostActivity.class, 1);
+		assertEquals(DoctorInquiryAcitivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
+		assertEquals(MyInquiryActivity.class, open(tabs, R.id.maintabhost_search));
+		assertEquals(InquiryHallActivity.class, open(tabs, R.id.maintabhost_docotor));
+		assertEquals(MedicalSettingActivity.class, open(tabs, R.id.maintabhost_personal));
+		assertEquals(DoctorInquiryAcitivity.class, open(tabs, R.id.maintabhost_home));
+		app.sendBroadcast(new Intent("com.weltanex.android.app.enter_inquiry_explain"));
+		StandIns.settle(100);
+		assertEquals(MyInquiryActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
+		app.sendBroadcast(new Intent("com.weltanex.android.app.enter_inquiry_hall"));
+		StandIns.settle(100);
+		assertEquals(InquiryHallActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
+	}
+
+	@Test
+	public void theStaffDotsFollowTheImCounters() {
+		SharePreferencesUtil.putBooleanPref(app, SharePreferencesUtil.foreverPrefsName, "medical_auth_show", false);
+		SharePreferencesUtil.putBooleanPref(app, SharePreferencesUtil.foreverPrefsName, "medical_credit_show", false);
+		MedicalStuffTabhostActivity tabs = tabs(MedicalStuffTabhostActivity.class, 1);
+		assertEquals(View.GONE, shown(tabs, R.id.my_dot));
+		assertEquals(View.GONE, shown(tabs, R.id.medical_dot));
+		assertEquals(View.GONE, shown(tabs, R.id.set_dot));
+		notice(5);
+		assertEquals(View.VISIBLE, shown(tabs, R.id.medical_dot));
+		notice(8);
+		assertEquals(View.VISIBLE, shown(tabs, R.id.set_dot));
+		assertEquals(View.GONE, shown(tabs, R.id.my_dot));
+		notice(4);
+		assertEquals(View.VISIBLE, shown(tabs, R.id.my_dot));
+		// entering the inquiries clears the dot once the invitations are read
+		ImSettings.setFlag("iq_newinvite");
+		app.sendBroadcast(new Intent("com.weltanex.android.app.enter_inquiry"));
+		StandIns.settle(100);
+		assertEquals(View.GONE, shown(tabs, R.id.medical_dot));
+		IQManager.getInstance().removeCallBack(tabs);
+	}
+}
