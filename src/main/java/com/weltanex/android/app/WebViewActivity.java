@@ -72,7 +72,7 @@ public class WebViewActivity extends CommonTitleActivity {
             return;
         }
 
-        StringBuilder urlBuilder = new StringBuilder(url);
+        StringBuilder urlBuilder = new StringBuilder(AppConfig.current(url));
         // The separator depends on an existing query. "page?a=1" becomes
         // "page?a=1&ver=V&platform=2", and "page" becomes "page?ver=V&platform=2".
         if(url.contains("?")){

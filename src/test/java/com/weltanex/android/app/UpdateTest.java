@@ -1,15 +1,17 @@
 package com.weltanex.android.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.weltanex.android.app.activity.setting.SettingActivity;
@@ -65,12 +67,14 @@ public class UpdateTest {
 		StandIns.settle(1500);
 		Activity update = prompt();
 		assertEquals("New version", ((TextView) update.findViewById(R.id.content)).getText().toString());
-		assertEquals(View.GONE, update.findViewById(R.id.btn_layout).getVisibility());
+		assertFalse(update.findViewById(R.id.ok).isShown());
 		assertTrue(update.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		update.findViewById(R.id.update).performClick();
 		assertTrue(update.isFinishing());
 		StandIns.settle(1500);
 		assertTrue(new File(UtilManager.APKPATH).length() > 0);
+		NotificationManager notices = (NotificationManager) update.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(1, shadowOf(notices).size());
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 	}
@@ -81,7 +85,8 @@ public class UpdateTest {
 		UtilManager.getInstance().requestCheck();
 		StandIns.settle(800);
 		Activity update = prompt();
-		assertEquals(View.VISIBLE, update.findViewById(R.id.btn_layout).getVisibility());
+		assertTrue(update.findViewById(R.id.ok).isShown());
+		assertFalse(update.findViewById(R.id.update).isShown());
 		update.findViewById(R.id.cancel).performClick();
 		assertTrue(update.isFinishing());
 		UtilManager.getInstance().requestCheck();

@@ -1,6 +1,8 @@
 // Stand-in for the WeChat SDK's IWXAPI: the app's link to WeChat (see WXAPIFactory).
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -12,4 +14,7 @@ public interface IWXAPI {
 	int getWXAppSupportAPI();
 
 	boolean sendReq(BaseReq req);
+
+	/** Passes WeChat's answer carried by the intent to the handler; false if the intent has none. */
+	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -23,6 +23,9 @@ public final class AppConfig {
 	public static String h5BaseUrl = "http://h5.healthapp.example/";
 	
 	public static String imServerHost = "im.healthapp.example";
+
+	/** The video-call SDK's server, "sudp:host:port". */
+	public static String videoServerAddress = "sudp:203.0.113.10:9851";
 	
 	
 	public static String secureApiBaseUrl = "https://app.healthapp.example/";

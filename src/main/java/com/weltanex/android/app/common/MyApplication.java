@@ -7,8 +7,10 @@ import android.provider.Settings;
 
 import com.cyvabex.cloud.lemon.MtcApi;
 import com.weltanex.android.app.R;
+import com.weltanex.android.app.activity.video.CallActivity;
 import com.weltanex.android.app.im.service.MobileService;
 import com.weltanex.android.app.util.DeviceUtil;
+import com.weltanex.android.app.util.Logger;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 import com.weltanex.android.app.util.StringUtil;
 
@@ -33,6 +35,8 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		// 日志开关：工程模式存在 log_on_key_tag 的 isLog 里
+		Logger.debugEnabled = getSharedPreferences("log_on_key_tag", MODE_PRIVATE).getBoolean("isLog", false);
 
 		AppConfig.appVersion = DeviceUtil.getAppVersionName();
 		AppConfig.apiVersion = String.valueOf(DeviceUtil.getAppVersionCode());
@@ -70,6 +74,8 @@ public class MyApplication extends Application {
 		}
 		// 启动 IM 服务（开机时由 StartServiceAtBootReceiver 启动）
 		startService(new Intent(this, MobileService.class));
+		// 视频通话：来电与转接（refer）的广播接收器，整个进程注册一次
+		CallActivity.initBroadcast(this);
 	}
 
 	/**
@@ -81,6 +87,7 @@ public class MyApplication extends Application {
 			try {
 				payload.put("key_password",
 						SharePreferencesUtil.getIdentifier(appContext));
+				payload.put("key_server_address", AppConfig.videoServerAddress);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -17,6 +17,7 @@ import com.weltanex.android.app.base.BaseActivity;
 import com.sina.weibo.sdk.a.c;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WebpageObject;
+import com.sina.weibo.sdk.api.a.b;
 import com.sina.weibo.sdk.api.a.d;
 import com.sina.weibo.sdk.api.a.f;
 import com.sina.weibo.sdk.api.a.g;
@@ -38,7 +39,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
  * Share-target dialog. Nearly every result, cancel or error path finishes it.
  */
 public class ShareActivity extends BaseActivity
-		implements AdapterView.OnItemClickListener, IWXAPIEventHandler {
+		implements AdapterView.OnItemClickListener, IWXAPIEventHandler, b {
 	static String TAG = ShareActivity.class.getSimpleName();
 	public static final String KEY_TIT = "title";
 	public static final String KEY_DES = "description";
@@ -292,11 +293,18 @@ public class ShareActivity extends BaseActivity
 	}
 
 	/**
-	 * The new intent is ignored, so the fields keep the first intent's values.
+	 * WeChat and Weibo answer a share by starting this screen again; their APIs pass the answer to
+	 * onResp or onResponse. The fields keep the first intent's values.
 	 */
 	@Override
 	protected void onNewIntent(Intent intent) {
-
+		super.onNewIntent(intent);
+		if (mWX_api != null) {
+			mWX_api.handleIntent(intent, this);
+		}
+		if (mWB_api != null) {
+			mWB_api.a(intent, this);
+		}
 	}
 
 	@Override

@@ -1,6 +1,8 @@
 // Stand-in for the Weibo SDK's share API (obfuscated api.a.f); made by n.a(Context, String).
 package com.sina.weibo.sdk.api.a;
 
+import android.content.Intent;
+
 public interface f {
 
 	/** Whether the Weibo client is installed. */
@@ -24,4 +26,7 @@ public interface f {
 	boolean a(h request);
 
 	boolean a(g request);
+
+	/** Passes Weibo's answer carried by the intent to the handler; false if the intent has none. */
+	boolean a(Intent intent, b handler);
 }

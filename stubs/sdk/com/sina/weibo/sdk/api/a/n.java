@@ -1,18 +1,20 @@
 /*
  * Stand-in for the Weibo SDK's API factory (obfuscated api.a.n) and the Weibo client. The client is
- * "installed", supports multi-object posts (level 10351) and accepts every share: the context that
- * made the API then gets, on the main thread, a call to its public onResponse(d) with status 0
- * (success), as Weibo answers the sharing activity.
+ * "installed", supports multi-object posts (level 10351) and accepts every share: it answers status
+ * 0 (success) by starting the activity that made the API again (single top), the answer in the
+ * intent, which a(Intent, b) passes to the activity's b.onResponse, as Weibo answers the sharing
+ * activity.
  */
 package com.sina.weibo.sdk.api.a;
 
+import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
-import java.lang.reflect.Method;
+import android.content.Intent;
 
 public final class n {
+
+	/** The intent extra that carries Weibo's answer (its status). */
+	static final String STATUS = "_weibo_resp_errcode";
 
 	private n() {
 	}
@@ -57,25 +59,26 @@ public final class n {
 			public boolean a(g request) {
 				return answer(context);
 			}
+
+			@Override
+			public boolean a(Intent intent, b handler) {
+				if (intent == null || !intent.hasExtra(STATUS)) {
+					return false;
+				}
+				d resp = new d();
+				resp.b = intent.getIntExtra(STATUS, 0);
+				handler.onResponse(resp);
+				return true;
+			}
 		};
 	}
 
-	static boolean answer(final Context context) {
-		new Handler(Looper.getMainLooper()).post(() -> {
-			Method onResponse;
-			try {
-				onResponse = context.getClass().getMethod("onResponse", d.class);
-			} catch (NoSuchMethodException ex) {
-				return; // the context takes no answers
-			}
-			d resp = new d();
-			resp.b = 0;
-			try {
-				onResponse.invoke(context, resp);
-			} catch (ReflectiveOperationException ex) {
-				throw new RuntimeException(ex);
-			}
-		});
+	static boolean answer(Context context) {
+		Intent answer = new Intent(context, context.getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		if (!(context instanceof Activity)) {
+			answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		context.startActivity(answer.putExtra(STATUS, 0));
 		return true;
 	}
 }

@@ -169,6 +169,8 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 			Logger.logDebug("cheng","--------list="+list.size());
 			adapter.shareCards = list;
 			listView.setAdapter(adapter);
+			listView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.GONE);
 		} else {
 			Logger.logDebug("cheng","--------null----");
 			listView.setVisibility(View.GONE);

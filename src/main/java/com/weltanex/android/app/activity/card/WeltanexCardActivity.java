@@ -105,6 +105,7 @@ public class WeltanexCardActivity extends CommonTitleActivity {
 				cardTipText.setText(R.string.attention_card_for_consult);
 				cardTipText.setVisibility(View.VISIBLE);
 				noFriendTip.setVisibility(View.GONE);
+				attentionList.setVisibility(View.VISIBLE);
 			} else {
 				cardTipText.setVisibility(View.GONE);
 				noFriendTip.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class SelectCardActivity extends CommonTitleActivity{
 					intent.putExtra("cardId", cardId);
 					intent.putExtra("gender", card.gender);
 					intent.putExtra("name", card.cardName);
-					intent.putExtra("age", card.age);
+					intent.putExtra("age", card.ageStr);
 					intent.putExtra("cardmodel", card);
 					setResult(CODE_SELECTCARD, intent);
 					SelectCardActivity.this.finish();

@@ -95,13 +95,13 @@ public class VideoMedicalActivity extends CommonTitleActivity{
 
 		boolean isLogin = true;
 		if (!SharePreferencesUtil.isAgreed(this)
-				&& !StringUtil.isBlank("sudp:203.0.113.10:9851")) {
+				&& !StringUtil.isBlank(AppConfig.videoServerAddress)) {
 			int uid = SharePreferencesUtil.getUid(this);
 			JSONObject payload = new JSONObject();
 			try {
 				payload.put("key_password",
 						SharePreferencesUtil.getIdentifier(this));
-				payload.put("key_server_address", "sudp:203.0.113.10:9851");
+				payload.put("key_server_address", AppConfig.videoServerAddress);
 			} catch (JSONException e) {
 				// If a put fails, the login still goes ahead with whatever the payload holds.
 				e.printStackTrace();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +26,10 @@ import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.common.ChatDataManager;
 import com.weltanex.android.app.common.StoragePaths;
 import com.weltanex.android.app.im.ImConfiguration;
+import com.weltanex.android.app.im.MultipleMessageExtension;
+import com.weltanex.android.app.im.service.MessageManager;
+import com.weltanex.android.app.im.service.MobileService;
+import com.weltanex.android.app.im.service.XmppManager;
 import com.weltanex.android.app.model.ChatInfo;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
@@ -32,18 +38,24 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
-import org.junit.After;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import xmpp.Xmpp;
 
 @RunWith(RobolectricTestRunner.class)
 public class InquiryChatTest {
@@ -60,12 +72,6 @@ public class InquiryChatTest {
 		loggedIn(101, 0);
 		ChatDataManager.personCache.clear();
 		SpeechRecognizer.heardText = null;
-	}
-
-	@After
-	public void restoreReplies() throws Exception {
-		backend.reply(MANAGE, new String(Files.readAllBytes(Paths.get("stubs/backend/replies", MANAGE + ".json")),
-				StandardCharsets.UTF_8));
 	}
 
 	static void loggedIn(int uid, int role) {
@@ -275,5 +281,58 @@ public class InquiryChatTest {
 		room.findViewById(R.id.sendBtn).performClick();
 		assertEquals("9_y01", room.leftMessages.getLast().room_id);
 		assertTrue(shown(room.leftListView).contains("Hello room"));
+	}
+
+	private static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 100 && !condition.call(); i++) {
+			StandIns.settle(150);
+		}
+		assertTrue(condition.call());
+	}
+
+	@Test
+	public void withTheImServerOnlineTheChatSendsAndReceives() throws Exception {
+		Xmpp xmpp = StandIns.xmpp();
+		Context app = RuntimeEnvironment.getApplication();
+		MessageManager.getInstance().init(app);
+		// the device reports the app's task in front
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app.getPackageName(), app.getPackageName() + ".Home");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		// Android starts the IM service the app asked for at its start; it logs in
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(MobileService.class, started).create().startCommand(0, 1);
+		try {
+			await(XmppManager::isOnline2);
+			InquiryChatActivity chat = openChat();
+			chat.inputEdit.setText("Is it serious?");
+			chat.findViewById(R.id.sendBtn).performClick();
+			ChatInfo sent = chat.leftMessages.getLast();
+			// the server's echo confirms the send
+			await(() -> sent.status == 3);
+			assertTrue(xmpp.log().contains("message 101 -> 7_x01@team.chat.example"));
+
+			XMPPTCPConnection doctor = new XMPPTCPConnection(new ConnectionConfiguration("127.0.0.1", xmpp.port(), Xmpp.DOMAIN));
+			doctor.connect();
+			doctor.login("201", "~doctor-token", "app");
+			Message reply = new Message("7_x01@team.chat.example", Message.Type.chat);
+			reply.setBody("Not serious, rest well");
+			MultipleMessageExtension part = new MultipleMessageExtension();
+			part.setUserId("201");
+			part.setRole(1);
+			part.setTopic("7");
+			part.setRoomId("7_x01");
+			part.setTime("" + System.currentTimeMillis());
+			part.username = "Dr Lee";
+			part.resource = "app";
+			part.pid = "201-2";
+			reply.addExtension(part);
+			doctor.sendPacket(reply);
+			await(() -> shown(chat.leftListView).contains("Not serious, rest well"));
+			doctor.disconnect();
+		} finally {
+			app.sendBroadcast(new Intent("com.weltanex.android.service.requestLogout"));
+			await(() -> !XmppManager.isOnline2());
+		}
 	}
 }

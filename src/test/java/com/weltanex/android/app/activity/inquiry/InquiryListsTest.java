@@ -17,12 +17,8 @@ import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,12 +41,6 @@ public class InquiryListsTest {
 		mark = backend.requests().size();
 		InquiryChatTest.loggedIn(201, 1);
 		SharePreferencesUtil.saveSpecialtyId(RuntimeEnvironment.getApplication(), 101);
-	}
-
-	@After
-	public void restoreReplies() throws Exception {
-		backend.reply(InquiryChatTest.MANAGE, new String(Files.readAllBytes(Paths.get("stubs/backend/replies",
-				InquiryChatTest.MANAGE + ".json")), StandardCharsets.UTF_8));
 	}
 
 	private String sent() {

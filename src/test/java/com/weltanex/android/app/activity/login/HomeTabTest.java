@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -36,6 +37,10 @@ import com.weltanex.android.app.im.service.IQManager;
 import com.weltanex.android.app.im.service.IQMessage;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 
@@ -52,6 +57,8 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
+	private static final String CARDS = "api/card/getCardList";
+
 	private Backend backend;
 	private Application app;
 	private int seen;
@@ -62,12 +69,17 @@ public class HomeTabTest {
 		backend = StandIns.backend();
 		app = RuntimeEnvironment.getApplication();
 		SharePreferencesUtil.saveToken(app, "token-1");
+		backend.reply(CARDS, "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":1,\"cardList\":["
+				+ "{\"cardId\":\"11\",\"cardName\":\"Lin Hua\",\"remarkName\":\"\",\"cardStatus\":1,\"gender\":1,\"ageStr\":\"30\"},"
+				+ "{\"cardId\":\"12\",\"cardName\":\"Lin Mei\",\"remarkName\":\"Mother\",\"cardStatus\":1,\"ageStr\":\"58\"}]}}");
 		seen = backend.requests().size();
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		IQManager.getInstance().removeCallBack(home);
+		backend.reply(CARDS, new String(Files.readAllBytes(Paths.get("stubs/backend/replies", CARDS + ".json")),
+				StandardCharsets.UTF_8));
 	}
 
 	private String sent() {
@@ -77,7 +89,9 @@ public class HomeTabTest {
 	private MainActivity home(String city) {
 		SharePreferencesUtil.putStringPref(app, SharePreferencesUtil.foreverPrefsName, SharePreferencesUtil.locationNameKey, city);
 		home = StandIns.start(MainActivity.class, new Intent());
-		StandIns.settle(1000);
+		// the cards and banners are asked for half a second after the tab shows
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		StandIns.settle(500);
 		return home;
 	}
 
@@ -100,7 +114,7 @@ public class HomeTabTest {
 		home("杭州");
 		assertEquals(GuideActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("杭州", text(R.id.city));
-		assertTrue(sent().contains("api/card/getCardList?page=1&rows=3&type=0&"));
+		assertTrue(sent().contains(CARDS + "?page=1&rows=3&type=0&"));
 		assertTrue(sent().contains("api/common/getBannerListForHomePage?"));
 		ViewPager banners = (ViewPager) home.findViewById(R.id.banner);
 		assertEquals(2, banners.getAdapter().getCount());

@@ -9,16 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.weltanex.android.app.EngineerModeActivity;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
+import com.weltanex.android.app.WebViewActivity;
 import com.weltanex.android.app.activity.tabhost.CommonUserTabhostActivity;
 import com.weltanex.android.app.activity.tabhost.MedicalStuffTabhostActivity;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.common.UtilManager;
 import com.weltanex.android.app.im.ImConfiguration;
+import com.weltanex.android.app.util.Logger;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
 import org.junit.After;
@@ -144,9 +147,16 @@ public class LoginTest {
 		AppConfig.apiBaseUrl = "http://127.0.0.1:1/";
 		EngineerModeActivity engineer = (EngineerModeActivity) logIn("0123456789", "ENGINEER_MODE_PASSWORD");
 		assertEquals("http://127.0.0.1:1/", ((EditText) engineer.findViewById(R.id.webservice)).getText().toString());
+		engineer.findViewById(R.id.btn_webView).performClick();
+		assertEquals(WebViewActivity.class.getName(), shadowOf(engineer).getNextStartedActivity().getComponent().getClassName());
+		boolean logging = Logger.debugEnabled;
+		((CheckBox) engineer.findViewById(R.id.log_on)).setChecked(!logging);
+		assertEquals(!logging, Logger.debugEnabled);
 		type(engineer, R.id.webservice, backendUrl);
 		engineer.findViewById(R.id.doneBtn).performClick();
+		Logger.debugEnabled = logging;
 		assertTrue(engineer.isFinishing());
+		assertEquals(!logging, app.getSharedPreferences("log_on_key_tag", Context.MODE_PRIVATE).getBoolean("isLog", logging));
 		assertEquals(backendUrl, AppConfig.apiBaseUrl);
 		assertEquals(CommonUserTabhostActivity.class, logIn("13800000001", "secret1").getClass());
 		assertTrue(sent().contains(LOGIN + "?"));

@@ -13,13 +13,17 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.common.UtilManager;
+import com.weltanex.android.app.util.SharePreferencesUtil;
+import com.weltanex.android.app.widget.wheel.WheelView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -42,6 +46,7 @@ import backend.Backend;
 public class RegisterTest {
 
 	private static final String CODE = "api/login/getValidCode";
+	private static final String HOSPITALS = "api/common/getHospitalList";
 
 	private Backend backend;
 	private Context app;
@@ -58,8 +63,10 @@ public class RegisterTest {
 	@After
 	public void tearDown() throws Exception {
 		UtilManager.getInstance().resetRemainTime();
-		backend.reply(CODE, new String(Files.readAllBytes(Paths.get("stubs/backend/replies", CODE + ".json")),
-				StandardCharsets.UTF_8));
+		for (String path : new String[] { CODE, HOSPITALS }) {
+			backend.reply(path, new String(Files.readAllBytes(Paths.get("stubs/backend/replies", path + ".json")),
+					StandardCharsets.UTF_8));
+		}
 	}
 
 	/** The requests of this test. */
@@ -238,5 +245,67 @@ public class RegisterTest {
 		auth.findViewById(R.id.title_right_button).performClick();
 		assertEquals(app.getString(R.string.realname_format_error), toast());
 		assertFalse(sent().contains("api/login/updateToMedicalStaff"));
+	}
+
+	/** The picker the view opens: its wheels turned to the given items, then confirmed. */
+	private static void pick(Activity form, int view, int confirm, int... wheelItems) {
+		form.findViewById(view).performClick();
+		View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		int[] wheels = { R.id.id_title_one_level, R.id.id_specialty_one_level, R.id.id_specialty_two_level, R.id.id_province,
+				R.id.id_city };
+		int turned = 0;
+		for (int wheel : wheels) {
+			if (picker.findViewById(wheel) != null) {
+				((WheelView) picker.findViewById(wheel)).setCurrentItem(wheelItems[turned++]);
+			}
+		}
+		picker.findViewById(confirm).performClick();
+	}
+
+	@Test
+	public void theStaffFormPicksFromTheLocalDataAndTheCitysHospitals() {
+		backend.reply(HOSPITALS, "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"hospitalList\":["
+				+ "{\"hospitalId\":\"7\",\"hospitalName\":\"City Hospital\"},{\"hospitalId\":\"8\",\"hospitalName\":\"River Hospital\"}]}}");
+		CommonUserAuthDoctorActivity auth = StandIns.start(CommonUserAuthDoctorActivity.class,
+				new Intent().putExtra("role", "1").putExtra("phoneNum", "13800000001"));
+		pick(auth, R.id.doctor_title_layout, R.id.btn_confirm_title, 2);
+		assertEquals("主治医师", text(auth, R.id.select_doctor_title_text));
+		pick(auth, R.id.specialty_layout, R.id.btn_confirm, 0, 1);
+		assertEquals("呼吸内科", text(auth, R.id.select_title_text));
+		auth.findViewById(R.id.hospital_layout).performClick();
+		assertEquals(app.getString(R.string.area_is_null), toast());
+		pick(auth, R.id.register_area_layout, R.id.btn_confirm, 3, 1);
+		assertEquals("广东省深圳市", text(auth, R.id.register_area));
+
+		auth.findViewById(R.id.hospital_layout).performClick();
+		SelectHospitalActivity hospitals = (SelectHospitalActivity) StandIns.follow(auth);
+		StandIns.settle(500);
+		assertTrue(sent().contains(HOSPITALS + "?areaNo=440300&"));
+		ListView list = (ListView) hospitals.findViewById(R.id.register_hospital_listview);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list, 1, 1);
+		assertTrue(hospitals.isFinishing());
+		auth.onResume();
+		assertEquals("River Hospital", text(auth, R.id.select_hospital_text));
+
+		// the search box: a hospital found there is taken as well
+		auth.findViewById(R.id.hospital_layout).performClick();
+		hospitals = (SelectHospitalActivity) StandIns.follow(auth);
+		hospitals.findViewById(R.id.head_box).performClick();
+		Intent search = shadowOf(hospitals).getNextStartedActivityForResult().intent;
+		assertEquals("440300", search.getStringExtra("cityid"));
+		shadowOf(hospitals).receiveResult(search, 85, new Intent().putExtra("hospitalName", "City Hospital").putExtra("hospitalId", "7"));
+		assertTrue(hospitals.isFinishing());
+		assertEquals("7", SharePreferencesUtil.getHospitalId(app));
+
+		// a new hospital: its name is refused by the blank StringUtil.isBlankOrMatches pattern
+		auth.findViewById(R.id.hospital_layout).performClick();
+		hospitals = (SelectHospitalActivity) StandIns.follow(auth);
+		hospitals.findViewById(R.id.title_right_button).performClick();
+		CreateHospitalActivity create = (CreateHospitalActivity) StandIns.follow(hospitals);
+		type(create, R.id.create_hospital, "Lakeside Clinic");
+		create.findViewById(R.id.title_right_button).performClick();
+		assertEquals(app.getString(R.string.emoji_error), toast());
+		assertFalse(create.isFinishing());
 	}
 }

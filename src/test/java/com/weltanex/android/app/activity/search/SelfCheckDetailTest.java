@@ -18,12 +18,8 @@ import com.weltanex.android.app.activity.inquiry.CreateInquiryActivity;
 import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,14 +44,6 @@ public class SelfCheckDetailTest {
 		backend = StandIns.backend();
 		mark = backend.requests().size();
 		SharePreferencesUtil.saveToken(RuntimeEnvironment.getApplication(), "token-1");
-	}
-
-	@After
-	public void restoreReplies() throws Exception {
-		for (String path : new String[] {RELATED, ILLNESS}) {
-			backend.reply(path, new String(Files.readAllBytes(Paths.get("stubs/backend/replies", path + ".json")),
-					StandardCharsets.UTF_8));
-		}
 	}
 
 	/** The requests this test sent. */

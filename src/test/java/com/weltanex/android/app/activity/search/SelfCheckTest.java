@@ -1,6 +1,7 @@
 package com.weltanex.android.app.activity.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,9 +26,6 @@ import com.weltanex.android.app.activity.specialistinquiry.SpecialistInquiryActi
 import com.weltanex.android.app.city.SearchHistoryDao;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Before;
@@ -150,18 +149,13 @@ public class SelfCheckTest {
 	}
 
 	@Test
-	public void noResultsHideTheSectionsAndTheAskBar() throws Exception {
+	public void noResultsHideTheSectionsAndTheAskBar() {
 		backend.reply("api/search/generalSearch", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":"
 				+ "{\"illnessList\":[],\"medicationList\":[],\"inquiryList\":[]}}");
-		try {
-			SearchActivity search = search("zzz");
-			assertEquals(View.VISIBLE, search.findViewById(R.id.search_search_null).getVisibility());
-			assertEquals(View.GONE, search.findViewById(R.id.search_result_view).getVisibility());
-			assertEquals(View.GONE, search.findViewById(R.id.bottom_view).getVisibility());
-		} finally {
-			backend.reply("api/search/generalSearch", new String(Files.readAllBytes(
-					Paths.get("stubs/backend/replies/api/search/generalSearch.json")), StandardCharsets.UTF_8));
-		}
+		SearchActivity search = search("zzz");
+		assertTrue(search.findViewById(R.id.search_search_null).isShown());
+		assertFalse(search.findViewById(R.id.search_illness_gridview).isShown());
+		assertFalse(search.findViewById(R.id.bottom_inquiry).isShown());
 	}
 
 	@Test
@@ -174,8 +168,8 @@ public class SelfCheckTest {
 		assertEquals(search.getString(R.string.search_illness), text(more, R.id.title_content));
 		assertEquals(3, more.mAdapter.getCount());
 
-		// The footer row loads page 2 of 2, then the footer goes.
-		clickRow(more, R.id.search_illness_listview, more.mAdapter.getCount() + 1);
+		// A scroll that stops at the footer loads page 2 of 2, then the footer goes.
+		more.mListView.onScrollStateChanged(more.mListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		StandIns.settle(300);
 		assertTrue(sent().contains("api/search/searchIllness?keyword=cold&page=2&rows=20&"));
 		assertEquals(6, more.mAdapter.getCount());

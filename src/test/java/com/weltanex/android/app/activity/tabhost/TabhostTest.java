@@ -1,12 +1,14 @@
 package com.weltanex.android.app.activity.tabhost;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.weltanex.android.app.R;
@@ -35,6 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TabhostTest {
 
+	private static final String[] TAGS = { CommonUserTabhostActivity.TAB_HOME, CommonUserTabhostActivity.TAB_SEARCH,
+			CommonUserTabhostActivity.TAB_DOCTOR, CommonUserTabhostActivity.TAB_QUANZI, CommonUserTabhostActivity.TAB_MY,
+			MedicalStuffTabhostActivity.TAB_MINE, MedicalStuffTabhostActivity.TAB_MEDICAL,
+			MedicalStuffTabhostActivity.TAB_INQUIRY, MedicalStuffTabhostActivity.TAB_SETTING };
+
 	private Context app;
 
 	@Before
@@ -48,15 +55,29 @@ public class TabhostTest {
 	private <T extends TabActivity> T tabs(Class<T> type, int role) {
 		SharePreferencesUtil.saveUserRole(app, role);
 		T tabs = StandIns.start(type, new Intent());
+		// A device shows each tab's screen in its own window; Robolectric's TabHost gives an intent
+		// tab no view, so each tab is given a stand-in view for the tab switch to animate.
+		for (String tag : TAGS) {
+			TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getSpecByTag(tag);
+			if (spec != null) {
+				spec.setContent(name -> new View(app));
+			}
+		}
 		StandIns.settle(300);
 		return tabs;
 	}
 
+	/** The screen of the current tab (Robolectric's TabHost keeps it, launching no embedded activity). */
+	private static Class<?> current(TabActivity tabs) throws Exception {
+		Intent content = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		return Class.forName(content.getComponent().getClassName());
+	}
+
 	/** The screen the tab button opens. */
-	private static Class<?> open(TabActivity tabs, int button) {
+	private static Class<?> open(TabActivity tabs, int button) throws Exception {
 		tabs.findViewById(button).performClick();
 		StandIns.settle(100);
-		return tabs.getLocalActivityManager().getCurrentActivity().getClass();
+		return current(tabs);
 	}
 
 	private static int shown(Activity tabs, int dot) {
@@ -71,9 +92,9 @@ public class TabhostTest {
 	}
 
 	@Test
-	public void theUserTabsOpenTheirScreens() {
+	public void theUserTabsOpenTheirScreens() throws Exception {
 		CommonUserTabhostActivity tabs = tabs(CommonUserTabhostActivity.class, 0);
-		assertEquals(MainActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
+		assertEquals(MainActivity.class, current(tabs));
 		assertEquals(SelfSearchActivity.class, open(tabs, R.id.maintabhost_search));
 		assertEquals(SpecialtyListActivity.class, open(tabs, R.id.maintabhost_docotor));
 		assertEquals(ExchangeActivity.class, open(tabs, R.id.maintabhost_quanzi));
@@ -100,19 +121,19 @@ public class TabhostTest {
 	}
 
 	@Test
-	public void theStaffTabsOpenTheirScreensAndFollowTheInquiryBroadcasts() {
+	public void theStaffTabsOpenTheirScreensAndFollowTheInquiryBroadcasts() throws Exception {
 		MedicalStuffTabhostActivity tabs = tabs(MedicalStuffTabhostActivity.class, 1);
-		assertEquals(DoctorInquiryAcitivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
+		assertEquals(DoctorInquiryAcitivity.class, current(tabs));
 		assertEquals(MyInquiryActivity.class, open(tabs, R.id.maintabhost_search));
 		assertEquals(InquiryHallActivity.class, open(tabs, R.id.maintabhost_docotor));
 		assertEquals(MedicalSettingActivity.class, open(tabs, R.id.maintabhost_personal));
 		assertEquals(DoctorInquiryAcitivity.class, open(tabs, R.id.maintabhost_home));
 		app.sendBroadcast(new Intent("com.weltanex.android.app.enter_inquiry_explain"));
 		StandIns.settle(100);
-		assertEquals(MyInquiryActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
+		assertEquals(MyInquiryActivity.class, current(tabs));
 		app.sendBroadcast(new Intent("com.weltanex.android.app.enter_inquiry_hall"));
 		StandIns.settle(100);
-		assertEquals(InquiryHallActivity.class, tabs.getLocalActivityManager().getCurrentActivity().getClass());
+		assertEquals(InquiryHallActivity.class, current(tabs));
 	}
 
 	@Test

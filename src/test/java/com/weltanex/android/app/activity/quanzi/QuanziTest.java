@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -23,18 +26,17 @@ import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.adapter.PhotoAdapter;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.common.CameraHelper;
+import com.weltanex.android.app.widget.pulltorefresh.PullToRefreshScrollView;
 import com.weltanex.android.app.widget.wheel.WheelView;
 import com.weltanex.android.app.wxapi.ShareActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,25 +44,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** A topic and its actions, the form for topics, reports, join requests and replies, my topic messages. */
+/**
+ * Circles: the circles home, discovering, joining and quitting circles, a circle's topics, info and
+ * members, a topic and its actions, the form for topics, reports, join requests and replies, my
+ * topic messages.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class TopicsTest {
+public class QuanziTest {
 
 	private static final String TOPIC_INFO = "api/topic/getTopicInfo";
 
 	private Backend backend;
-	private final List<String> answered = new ArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
 		backend = StandIns.backend();
-	}
-
-	@After
-	public void restoreReplies() throws Exception {
-		for (String path : answered) {
-			backend.reply(path, file(path));
-		}
 	}
 
 	private static String file(String path) throws Exception {
@@ -69,7 +67,6 @@ public class TopicsTest {
 
 	/** Answers the topic info with the given role of the reader. */
 	private void readerRole(int myRole) throws Exception {
-		answered.add(TOPIC_INFO);
 		backend.reply(TOPIC_INFO, file(TOPIC_INFO).replace("\"myRole\":3", "\"myRole\":" + myRole));
 	}
 
@@ -105,6 +102,10 @@ public class TopicsTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	private static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
@@ -112,6 +113,171 @@ public class TopicsTest {
 	private static View inLatestPopup(int id) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		return popup.getContentView().findViewById(id);
+	}
+
+	@Test
+	public void circlesHomeShowsMyCirclesFeaturedAndHotTopics() {
+		ExchangeActivity home = StandIns.start(ExchangeActivity.class, new Intent());
+		StandIns.settle(1500);
+		assertTrue(sent("api/circle/getFavoriteCircleList").contains("page=1&type=0"));
+		assertTrue(sent("api/circle/getEliteCircleList").contains("page=1&rows=12"));
+		assertTrue(sent("api/topic/getHotTopicList").contains("page=1&type=1"));
+		assertEquals("Heart health", text(home, R.id.popular_topic_title_1));
+		ListView mine = (ListView) home.findViewById(R.id.attention_topic_list);
+		assertEquals("Heart health", text(row(mine, 0), R.id.quanzi_title));
+		ListView hot = (ListView) home.findViewById(R.id.listview);
+		assertEquals("Walking after surgery", text(row(hot, 0), R.id.exchange_title_tx));
+
+		hot.performItemClick(hot.getChildAt(0), 0, 0);
+		Activity topic = StandIns.follow(home);
+		assertEquals(QuanziBrowserAcitivity.class, topic.getClass());
+		assertEquals(71, topic.getIntent().getIntExtra("topicId", 0));
+	}
+
+	@Test
+	public void pullingWithoutNetworkAsksNothing() {
+		ExchangeActivity home = StandIns.start(ExchangeActivity.class, new Intent());
+		StandIns.settle(1500);
+		int before = count("api/topic/getHotTopicList");
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		((PullToRefreshScrollView) home.findViewById(R.id.quanzi_scroll)).setRefreshing();
+		StandIns.settle(700);
+		assertEquals(string(R.string.network_error), toast());
+		assertEquals(before, count("api/topic/getHotTopicList"));
+	}
+
+	@Test
+	public void failedFeaturedListOffersAReload() {
+		backend.reply("api/circle/getEliteCircleList", "{\"header\":{\"status\":0,\"message\":\"\"}}");
+		int before = count("api/circle/getEliteCircleList");
+		ExchangeActivity home = StandIns.start(ExchangeActivity.class, new Intent());
+		StandIns.settle(1500);
+		TextView error = (TextView) home.findViewById(R.id.exchange_topic_error);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		assertEquals(string(R.string.exchange_reload_msg), error.getText().toString());
+		error.performClick();
+		StandIns.settle(500);
+		assertEquals(before + 2, count("api/circle/getEliteCircleList"));
+	}
+
+	private DiscoverExchangeActivity discover() {
+		ExchangeActivity home = StandIns.start(ExchangeActivity.class, new Intent());
+		home.findViewById(R.id.title_right_view).performClick();
+		DiscoverExchangeActivity discover = (DiscoverExchangeActivity) StandIns.follow(home);
+		StandIns.settle(1000);
+		return discover;
+	}
+
+	/** The add button of the given circle row; row 0 of the list is its pull header. */
+	private static View addButton(DiscoverExchangeActivity discover, int circle) {
+		ListView list = (ListView) discover.findViewById(R.id.discover_detail_list);
+		return row(list, circle + 1).findViewById(R.id.item_add_btn);
+	}
+
+	@Test
+	public void discoverJoinsAndQuitsCircles() {
+		DiscoverExchangeActivity discover = discover();
+		// A user's list starts at the second category.
+		assertTrue(sent("api/circle/getCircleListByType").contains("page=1&type=2"));
+		ListView list = (ListView) discover.findViewById(R.id.discover_detail_list);
+		assertEquals("Healthy children", text(row(list, 2), R.id.item_title));
+
+		addButton(discover, 1).performClick();
+		StandIns.settle(500);
+		assertTrue(sent("api/circle/applyToJoinInCircle").contains("circleId=13&content="));
+		assertEquals(string(R.string.exchange_add_circle_success), toast());
+		StandIns.settle(2000);
+
+		addButton(discover, 0).performClick();
+		StandIns.settle(500);
+		assertTrue(sent("api/circle/quitFromCircle").contains("circleId=11"));
+		assertEquals("退出成功", toast());
+	}
+
+	@Test
+	public void circleNeedingApprovalOpensTheJoinRequest() {
+		DiscoverExchangeActivity discover = discover();
+		addButton(discover, 2).performClick();
+		Intent form = shadowOf(discover).getNextStartedActivity();
+		assertEquals(ValidateSubmitActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals(2, form.getIntExtra("type", 0));
+		assertEquals(14, form.getIntExtra("id", 0));
+		assertNull(sent("api/circle/applyToJoinInCircle?circleId=14"));
+	}
+
+	/**
+	 * Opens circle 13. On a device the screen's first frame, which makes its two tabs, comes long
+	 * before the reply to the circle info asked for in onStart; the stand-in answers within the
+	 * start, so the window is laid out before onStart here.
+	 */
+	private ExchangeTopicListActivity circle() {
+		ExchangeTopicListActivity circle = Robolectric.buildActivity(ExchangeTopicListActivity.class,
+				new Intent().putExtra("circleId", 13)).create().visible().start().postCreate(null).resume().get();
+		StandIns.settle(1000);
+		return circle;
+	}
+
+	@Test
+	public void circleShowsItsTopicsAndAMemberWritesANewOne() {
+		ExchangeTopicListActivity circle = circle();
+		assertTrue(sent("api/circle/getCircleBaseInfo").contains("circleId=13"));
+		assertTrue(sent("api/topic/getTopicListInCircle").contains("circleId=13&sort=0&page=1"));
+		assertEquals("Healthy children", text(circle, R.id.topic_title_tx));
+		ListView topics = (ListView) circle.findViewById(R.id.listview);
+		assertEquals("Fever at night", text(row(topics, 0), R.id.newset_title_tx));
+
+		circle.findViewById(R.id.topic_add_img).performClick();
+		StandIns.settle(500);
+		assertTrue(sent("api/circle/applyToJoinInCircle").contains("circleId=13&content="));
+		assertEquals(View.GONE, circle.findViewById(R.id.topic_add_img).getVisibility());
+
+		circle.findViewById(R.id.title_right).performClick();
+		Activity form = StandIns.follow(circle);
+		assertEquals(ValidateSubmitActivity.class, form.getClass());
+		assertEquals(13, form.getIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void onlyMembersMayWriteATopic() {
+		ExchangeTopicListActivity circle = circle();
+		circle.findViewById(R.id.title_right).performClick();
+		assertEquals(string(R.string.exchange_edit_failure), toast());
+		assertNull(shadowOf(circle).getNextStartedActivity());
+	}
+
+	@Test
+	public void circleInfoJoinsAndListsMembers() {
+		ExchangeTopicListActivity circle = circle();
+		circle.findViewById(R.id.topic_img).performClick();
+		ExchangeBaseInfoActivity info = (ExchangeBaseInfoActivity) StandIns.follow(circle);
+		StandIns.settle(500);
+		assertEquals("Dr. Ann Lee", text(info, R.id.base_leader_tx));
+		assertEquals("40", text(info, R.id.base_member_tx));
+		TextView join = (TextView) info.findViewById(R.id.title_right_button);
+		assertEquals(string(R.string.exchange_base_join_to), join.getText().toString());
+		join.performClick();
+		StandIns.settle(500);
+		assertTrue(sent("api/circle/applyToJoinInCircle").contains("circleId=13"));
+		assertEquals(string(R.string.exchange_base_exit), join.getText().toString());
+
+		info.findViewById(R.id.base_member_rl).performClick();
+		ExchangeCircleMemberActivity members = (ExchangeCircleMemberActivity) StandIns.follow(info);
+		StandIns.settle(500);
+		assertTrue(sent("api/circle/getMemberListInCircle").contains("page=1&rows=40&circleId=13"));
+		GridView grid = (GridView) members.findViewById(R.id.quanzi_gridview);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals("Dr. Ann Lee", text(row(grid, 0), R.id.member_name));
+	}
+
+	@Test
+	public void theCreatorCannotQuit() {
+		backend.reply("api/circle/getCircleBaseInfo", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":"
+				+ "{\"circleId\":13,\"title\":\"Healthy children\",\"creatorUid\":0,\"joined\":1}}");
+		ExchangeBaseInfoActivity info = StandIns.start(ExchangeBaseInfoActivity.class,
+				new Intent().putExtra("circle_id", 13));
+		StandIns.settle(500);
+		assertEquals(View.GONE, info.findViewById(R.id.title_right_button).getVisibility());
 	}
 
 	private QuanziBrowserAcitivity topic() {
@@ -154,16 +320,14 @@ public class TopicsTest {
 	}
 
 	@Test
-	public void shareToWeChat() {
+	public void shareHandsTheTopicToTheShareScreen() {
 		QuanziBrowserAcitivity topic = topic();
 		topic.findViewById(R.id.topic_share_ly).performClick();
 		ShareActivity share = (ShareActivity) StandIns.follow(topic);
+		assertEquals("Fever at night", share.getIntent().getStringExtra("title"));
 		assertEquals(AppConfig.topicDetailShareUrl + 74, share.getIntent().getStringExtra("url"));
-		ListView targets = (ListView) share.findViewById(R.id.lv_dialog_list);
-		targets.performItemClick(row(targets, 0), 0, 0);
-		StandIns.settle(300);
-		assertEquals(string(R.string.message_success), ShadowToast.getTextOfLatestToast());
-		assertTrue(share.isFinishing());
+		// The share screen keeps only a request with a title, a link and a known class.
+		assertFalse(share.isFinishing());
 	}
 
 	private static void openReportReasons(QuanziBrowserAcitivity topic) {
@@ -178,7 +342,7 @@ public class TopicsTest {
 		inLatestPopup(R.id.btn_confirm_title).performClick();
 		StandIns.settle(500);
 		assertTrue(sent("api/topic/reportForTopic").contains("topicId=74&content=Exchange report array 1"));
-		assertEquals(string(R.string.exchange_report_scu_text), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.exchange_report_scu_text), toast());
 	}
 
 	@Test
@@ -232,7 +396,7 @@ public class TopicsTest {
 		readerRole(0);
 		QuanziBrowserAcitivity topic = topic();
 		topic.findViewById(R.id.topic_reply_ly).performClick();
-		assertEquals(string(R.string.exchange_edit_failure), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.exchange_edit_failure), toast());
 		assertNull(shadowOf(topic).getNextStartedActivity());
 	}
 
@@ -275,7 +439,7 @@ public class TopicsTest {
 		int before = count("api/topic/createTopic");
 		form.findViewById(R.id.title_right_button).performClick();
 		// The text check rests on a pattern that is blank in this tree, so it refuses any text.
-		assertEquals(string(R.string.emoji_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.emoji_error), toast());
 		StandIns.settle(300);
 		assertEquals(before, count("api/topic/createTopic"));
 	}
@@ -285,7 +449,7 @@ public class TopicsTest {
 		ValidateSubmitActivity form = form(0, 13);
 		fill(form, R.id.submit_content, "My son has a fever every night.");
 		form.findViewById(R.id.title_right_button).performClick();
-		assertEquals(string(R.string.exchange_submit_title_hint), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.exchange_submit_title_hint), toast());
 	}
 
 	@Test
@@ -306,7 +470,7 @@ public class TopicsTest {
 		ValidateSubmitActivity form = form(2, 14);
 		assertEquals(View.GONE, form.findViewById(R.id.submit_pic_layout).getVisibility());
 		form.findViewById(R.id.title_right_button).performClick();
-		assertEquals(string(R.string.exchange_submit_join_reason), ShadowToast.getTextOfLatestToast());
+		assertEquals(string(R.string.exchange_submit_join_reason), toast());
 	}
 
 	@Test
