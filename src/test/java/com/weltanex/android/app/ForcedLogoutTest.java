@@ -20,7 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import java.util.function.BooleanSupplier;
+
 import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,12 +56,20 @@ public class ForcedLogoutTest {
 				StandardCharsets.UTF_8));
 	}
 
+	/** Runs the looper while the backend answers, until the condition holds (five seconds at most). */
+	private static void until(BooleanSupplier done) {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+			StandIns.settle(100);
+		}
+	}
+
 	/** The screen the app opens when the home tab's card list is answered with this header. */
 	private Activity answeredWith(int status, String message) throws Exception {
 		backend.reply(CARDS, "{\"header\":{\"status\":" + status + ",\"message\":\"" + message + "\"}}");
 		MtcApi.login("7", new JSONObject().put("key_password", "p").put("key_server_address", "s"));
 		MainActivity home = StandIns.start(MainActivity.class, new Intent());
-		StandIns.settle(1000);
+		until(() -> SharePreferencesUtil.getToken(app).isEmpty());
+		StandIns.settle(100);
 		Intent opened = null;
 		for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 			opened = next;

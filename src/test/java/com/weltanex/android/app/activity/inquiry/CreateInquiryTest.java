@@ -104,6 +104,30 @@ public class CreateInquiryTest {
 	}
 
 	@Test
+	public void anInquiryToADoctorKeepsTheDoctorsSpecialty() {
+		CreateInquiryActivity create = StandIns.start(CreateInquiryActivity.class, new Intent().putExtra("staffId", 201)
+				.putExtra("doctorname", "Dr Lee").putExtra("hospital", "City Hospital").putExtra("specialty", "Neurology"));
+		StandIns.settle(500);
+		assertEquals("Dr Lee", text(create, R.id.name));
+		assertEquals("Neurology", text(create, R.id.send_inquiry_specialty));
+		create.mContent.setText("Numb fingers every morning");
+		create.findViewById(R.id.send_inquiry_specialty_view).performClick();
+		StandIns.settle(300);
+		assertFalse(sent().contains("api/recommend/getMatchSpecialty"));
+		assertEquals(null, create.mPopupWindow);
+		// past the specialty check, the text check refuses
+		create.findViewById(R.id.title_right_view).performClick();
+		assertEquals(create.getString(R.string.emoji_error), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutTheServersCountsSixStaffAreShown() {
+		backend.reply("api/common/initConfig", "{\"header\":{\"status\":0,\"message\":\"\"}}");
+		CreateInquiryActivity create = openCreate();
+		assertEquals("6" + create.getString(R.string.count_unit), text(create, R.id.send_inquiry_count));
+	}
+
+	@Test
 	public void aBlankTextOrAnUnknownSpecialtyIsRefused() {
 		CreateInquiryActivity create = openCreate();
 		create.findViewById(R.id.title_right_view).performClick();

@@ -32,6 +32,7 @@ import com.weltanex.android.app.im.service.MobileService;
 import com.weltanex.android.app.im.service.XmppManager;
 import com.weltanex.android.app.model.ChatInfo;
 import com.weltanex.android.app.util.SharePreferencesUtil;
+import com.weltanex.android.app.widget.ExpireView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -107,6 +108,12 @@ public class InquiryChatTest {
 		return texts;
 	}
 
+	static List<String> shownIn(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return texts;
+	}
+
 	private static void collect(View view, List<String> texts) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
@@ -135,9 +142,11 @@ public class InquiryChatTest {
 		ChatDataManager.insertChatInfo(info);
 	}
 
-	private InquiryChatActivity openChat() {
+	/** Opens inquiry 7 and waits for its manage data and its history (two messages of the left room). */
+	private InquiryChatActivity openChat() throws Exception {
 		InquiryChatActivity chat = StandIns.start(InquiryChatActivity.class, new Intent().putExtra("inquiryId", 7));
-		StandIns.settle(1000);
+		await(() -> ChatDataManager.loadChatsByRoom("7_x01").size() >= 2);
+		StandIns.settle(300);
 		return chat;
 	}
 
@@ -147,7 +156,7 @@ public class InquiryChatTest {
 	}
 
 	@Test
-	public void chatShowsTheHistoryAndQueuesATextForTheImServer() {
+	public void chatShowsTheHistoryAndQueuesATextForTheImServer() throws Exception {
 		InquiryChatActivity chat = openChat();
 		assertTrue(sent().contains("api/inquiry/getHistoricMessages?roomId=7_x01"));
 		assertTrue(sent().contains("api/inquiry/getHistoricMessages?roomId=7_x02"));
@@ -204,7 +213,7 @@ public class InquiryChatTest {
 	}
 
 	@Test
-	public void aVoiceMessageReleasedWithinASecondIsNotSent() {
+	public void aVoiceMessageReleasedWithinASecondIsNotSent() throws Exception {
 		SpeechRecognizer.heardText = "My";
 		InquiryChatActivity chat = openChat();
 		chat.findViewById(R.id.soundBtn).performClick();
@@ -219,7 +228,7 @@ public class InquiryChatTest {
 	}
 
 	@Test
-	public void payingADoctorCreatesTheOrderAndStopsAtTheUnpaidPaymentAnswer() {
+	public void payingADoctorCreatesTheOrderAndStopsAtTheUnpaidPaymentAnswer() throws Exception {
 		stored("201-1", 201, 1, "7_x01", "Where does it hurt?", 1);
 		InquiryChatActivity chat = openChat();
 		rowOf(chat, 201).findViewById(R.id.paymentBtn).performClick();
@@ -268,6 +277,19 @@ public class InquiryChatTest {
 		InquiryChatActivity chat = openChat();
 		assertFalse(chat.inputEdit.isEnabled());
 		assertEquals(chat.getString(R.string.inquiry_no_speek), chat.inputEdit.getHint().toString());
+	}
+
+	@Test
+	public void aDoctorWhoseServiceEndedIsNoticedUntilClosed() throws Exception {
+		backend.reply("api/inquiry/getEvaluableList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"doctorsId\":\"201\"}}");
+		InquiryChatActivity chat = openChat();
+		assertTrue(sent().contains("api/user/getMedicalStaffInfo?staffUid=201"));
+		assertEquals(1, chat.expireLayout.getChildCount());
+		ExpireView notice = (ExpireView) chat.expireLayout.getChildAt(0);
+		assertEquals(201, notice.staffId);
+		assertTrue(shownIn(notice).contains(chat.getString(R.string.service_expire)));
+		notice.getChildAt(2).performClick();
+		assertEquals(0, chat.expireLayout.getChildCount());
 	}
 
 	@Test

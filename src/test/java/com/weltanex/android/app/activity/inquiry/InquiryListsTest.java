@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -87,6 +89,18 @@ public class InquiryListsTest {
 		assertTrue(sent().contains("api/hall/applyJoinInquiry?inquiryId=7"));
 		assertEquals(chat.getString(R.string.join_to_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(chat.isFinishing());
+	}
+
+	@Test
+	public void withoutANetworkTheHallRefreshOnlyTellsSo() {
+		InquiryHallActivity hall = StandIns.start(InquiryHallActivity.class, new Intent());
+		StandIns.settle(800);
+		int before = backend.requests().size();
+		ConnectivityManager network = (ConnectivityManager) hall.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
+		hall.onRefresh(hall.refreshLayout);
+		assertEquals(hall.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(before, backend.requests().size());
 	}
 
 	@Test

@@ -43,6 +43,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,12 +87,21 @@ public class HomeTabTest {
 		return backend.requests().subList(seen, backend.requests().size()).toString();
 	}
 
+	/** Runs the looper while the backend answers, until the condition holds (five seconds at most). */
+	private static void until(BooleanSupplier done) {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+			StandIns.settle(100);
+		}
+	}
+
 	private MainActivity home(String city) {
 		SharePreferencesUtil.putStringPref(app, SharePreferencesUtil.foreverPrefsName, SharePreferencesUtil.locationNameKey, city);
 		home = StandIns.start(MainActivity.class, new Intent());
 		// the cards and banners are asked for half a second after the tab shows
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		StandIns.settle(500);
+		ListView cards = (ListView) home.findViewById(R.id.cardList);
+		ViewPager banners = (ViewPager) home.findViewById(R.id.banner);
+		until(() -> cards.getAdapter() != null && banners.getAdapter() != null);
 		return home;
 	}
 
@@ -180,7 +190,7 @@ public class HomeTabTest {
 		fix.setLongitude(120.2);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(locations).simulateLocation(fix);
-		StandIns.settle(300);
+		until(() -> text(R.id.city).equals("杭州"));
 		assertEquals("杭州", text(R.id.city));
 		assertEquals("杭州", SharePreferencesUtil.getStringPref(app, SharePreferencesUtil.foreverPrefsName,
 				SharePreferencesUtil.locationNameKey, ""));

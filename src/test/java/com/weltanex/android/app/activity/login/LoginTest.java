@@ -24,6 +24,8 @@ import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.util.Logger;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,11 +76,19 @@ public class LoginTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
+	/** Runs the looper while the backend answers, until the condition holds (five seconds at most). */
+	private static void until(BooleanSupplier done) {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+			StandIns.settle(100);
+		}
+	}
+
 	private Activity logIn(String phone, String password) {
 		type(login, R.id.loginphone, phone);
 		type(login, R.id.loginpassword, password);
+		int toasts = ShadowToast.shownToastCount();
 		login.findViewById(R.id.login_submit).performClick();
-		StandIns.settle(500);
+		until(() -> ShadowToast.shownToastCount() > toasts || shadowOf(login).peekNextStartedActivity() != null);
 		return StandIns.follow(login);
 	}
 

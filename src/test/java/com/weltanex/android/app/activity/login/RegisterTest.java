@@ -29,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,13 @@ public class RegisterTest {
 		return backend.requests().subList(seen, backend.requests().size()).toString();
 	}
 
+	/** Runs the looper while the backend answers, until the condition holds (five seconds at most). */
+	private static void until(BooleanSupplier done) {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+			StandIns.settle(100);
+		}
+	}
+
 	private void codeAnswers(int resultCode) {
 		backend.reply(CODE, "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"resultCode\":" + resultCode
 				+ ",\"resultMessage\":\"Known number\"}}");
@@ -113,8 +121,11 @@ public class RegisterTest {
 
 	private void askForCode(Activity form, String phone) {
 		type(form, R.id.phonenumber, phone);
+		int toasts = ShadowToast.shownToastCount();
 		form.findViewById(R.id.get_identifying_code).performClick();
-		StandIns.settle(500);
+		// answered: a toast, the countdown, or a prompt (its cancel button) over the loading dialog
+		until(() -> ShadowToast.shownToastCount() > toasts || counting(form)
+				|| ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.cancel) != null);
 	}
 
 	/** Fills the first page and goes on. */
@@ -206,7 +217,7 @@ public class RegisterTest {
 		assertEquals("13800000001", text(relogin, R.id.loginphone));
 		type(relogin, R.id.loginpassword, "secret1");
 		relogin.findViewById(R.id.login_submit).performClick();
-		StandIns.settle(500);
+		until(() -> shadowOf(relogin).peekNextStartedActivity() != null);
 		assertTrue(sent().contains("api/login/login?apnToken=&phoneNum=13800000001&password=secret1"));
 		CommonUserAuthDoctorActivity auth = (CommonUserAuthDoctorActivity) StandIns.follow(relogin);
 		assertEquals("1", auth.getIntent().getStringExtra("role"));
@@ -222,7 +233,7 @@ public class RegisterTest {
 		Intent crop = shadowOf(auth).getNextStartedActivity();
 		shadowOf(auth).receiveResult(crop, Activity.RESULT_OK,
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-		StandIns.settle(500);
+		until(() -> !auth.mHeadImageUrl.isEmpty());
 		auth.findViewById(R.id.title_right_button).performClick();
 		assertEquals(app.getString(R.string.please_upload) + app.getString(R.string.register_doctor)
 				+ app.getString(R.string.register_certificate), toast());
@@ -233,7 +244,7 @@ public class RegisterTest {
 		grid.performItemClick(grid, 0, 0);
 		certificates.mPopupWindow.getContentView().findViewById(R.id.camera_bt).performClick();
 		shadowOf(certificates).receiveResult(shadowOf(certificates).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
-		StandIns.settle(500);
+		until(() -> !certificates.mList.get(0).isDel);
 		certificates.findViewById(R.id.title_right_button).performClick();
 		shadowOf(auth).receiveResult(certificates.getIntent(), shadowOf(certificates).getResultCode(),
 				shadowOf(certificates).getResultIntent());
@@ -279,9 +290,9 @@ public class RegisterTest {
 
 		auth.findViewById(R.id.hospital_layout).performClick();
 		SelectHospitalActivity hospitals = (SelectHospitalActivity) StandIns.follow(auth);
-		StandIns.settle(500);
-		assertTrue(sent().contains(HOSPITALS + "?areaNo=440300&"));
 		ListView list = (ListView) hospitals.findViewById(R.id.register_hospital_listview);
+		until(() -> list.getAdapter().getCount() > 0);
+		assertTrue(sent().contains(HOSPITALS + "?areaNo=440300&"));
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(list, 1, 1);
 		assertTrue(hospitals.isFinishing());

@@ -87,6 +87,14 @@ public class MessageCenterTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	/** Scrolls the list to its last row, as the user's finger would. */
+	private static void scrollToEnd(AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	}
+
 	private String string(int id) {
 		return app.getString(id);
 	}
@@ -171,7 +179,8 @@ public class MessageCenterTest {
 					.replace("\"totalPage\":1", "\"totalPage\":2");
 			backend.reply("api/msg/getUserMsgList", twoPages);
 			MessageActivity center = center();
-			System.out.println("DBG " + center.mLeftListView.getLastVisiblePosition() + " " + center.mLeftListView.getCount() + " " + center.mLeftListView.getHeight());
+			scrollToEnd(center.mLeftListView);
+			System.out.println("DBG " + center.mLeftListView.getLastVisiblePosition() + " " + center.mLeftListView.getFirstVisiblePosition() + " " + center.mLeftListView.getHeight()+ " " + center.mLeftListView.getWidth());
 			center.mLeftListView.onScrollStateChanged(center.mLeftListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			StandIns.settle(500);
 			assertTrue(sent("api/msg/getUserMsgList").startsWith("api/msg/getUserMsgList?page=2"));

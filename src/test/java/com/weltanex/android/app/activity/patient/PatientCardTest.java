@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,16 +25,20 @@ import com.weltanex.android.app.ImageDetailsActivity;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.activity.card.RelateConsultActivity;
+import com.weltanex.android.app.activity.medicalsetting.MedicalSettingActivity;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.common.CameraHelper;
 import com.weltanex.android.app.model.PatientCard;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -89,7 +98,10 @@ public class PatientCardTest {
 
 	@Test
 	public void patientCardsAreListedAndOpenTheirDetail() {
-		PatientManageActivity manage = open(PatientManageActivity.class, new Intent());
+		MedicalSettingActivity setting = StandIns.start(MedicalSettingActivity.class, new Intent());
+		setting.findViewById(R.id.medicalsetting_patient_view).performClick();
+		PatientManageActivity manage = (PatientManageActivity) StandIns.follow(setting);
+		StandIns.settle(500);
 		assertTrue(sent().contains("api/patient/getPatientCardList?page=1&type=0&rows=50"));
 		ListView list = (ListView) manage.findViewById(R.id.patient_manage_list);
 		assertEquals(View.VISIBLE, list.getVisibility());
@@ -207,12 +219,17 @@ public class PatientCardTest {
 		assertEquals(View.GONE, records.findViewById(R.id.title_right_button).getVisibility());
 	}
 
-	@Test
-	public void aRecordTakesPhotosAndStopsAtTheBlankedTextRule() throws Exception {
-		AddPatientRecordActivity add = open(AddPatientRecordActivity.class, new Intent().putExtra("cardId", "21"));
+	/** Taps the grid's add tile and picks the given source in the popup. */
+	private static void addPhoto(AddPatientRecordActivity add, int source) {
 		GridView grid = (GridView) add.findViewById(R.id.gridview);
-		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		add.mPopupWindow.getContentView().findViewById(R.id.camera_bt).performClick();
+		int last = grid.getAdapter().getCount() - 1;
+		grid.performItemClick(grid.getAdapter().getView(last, null, grid), last, last);
+		add.mPopupWindow.getContentView().findViewById(source).performClick();
+	}
+
+	/** The camera as the device has it: it writes the photo where it was asked to and answers OK. */
+	private static void takePhoto(AddPatientRecordActivity add) throws Exception {
+		addPhoto(add, R.id.camera_bt);
 		ShadowActivity.IntentForResult camera = shadowOf(add).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		FileOutputStream out = new FileOutputStream(CameraHelper.photoPath);
@@ -220,8 +237,68 @@ public class PatientCardTest {
 		out.close();
 		shadowOf(add).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		StandIns.settle(800);
+	}
+
+	/** The device's gallery: one picture, found by its content address. */
+	public static final class Gallery extends ContentProvider {
+		static String picture;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { picture });
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aRecordTakesUpToFourPhotosAndStopsAtTheBlankedTextRule() throws Exception {
+		AddPatientRecordActivity add = open(AddPatientRecordActivity.class, new Intent().putExtra("cardId", "21"));
+		GridView grid = (GridView) add.findViewById(R.id.gridview);
+		takePhoto(add);
 		assertTrue(sent().contains("fms/weltanexFile/appUploadFile"));
 		assertEquals(2, grid.getAdapter().getCount());
+		takePhoto(add);
+		takePhoto(add);
+
+		File picture = new File(app.getFilesDir(), "gallery.png");
+		Files.write(picture.toPath(), new byte[] { 4, 5, 6 });
+		Gallery.picture = picture.getPath();
+		Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+		addPhoto(add, R.id.album_bt);
+		ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+		StandIns.settle(800);
+		// four photos and no add tile left
+		assertEquals(4, grid.getAdapter().getCount());
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(3, null, grid).findViewById(R.id.delete).getVisibility());
 
 		add.findViewById(R.id.title_right_button).performClick();
 		assertEquals(app.getString(R.string.patient_add_record_null), ShadowToast.getTextOfLatestToast());
@@ -231,8 +308,5 @@ public class PatientCardTest {
 		assertEquals(app.getString(R.string.emoji_error), ShadowToast.getTextOfLatestToast());
 		StandIns.settle(300);
 		assertFalse(sent().contains("api/patient/createPatientRecord"));
-
-		add.mPopupWindow.getContentView().findViewById(R.id.album_bt).performClick();
-		assertEquals(Intent.ACTION_PICK, shadowOf(add).getNextStartedActivityForResult().intent.getAction());
 	}
 }

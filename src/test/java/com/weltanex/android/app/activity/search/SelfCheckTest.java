@@ -169,6 +169,8 @@ public class SelfCheckTest {
 		assertEquals(3, more.mAdapter.getCount());
 
 		// A scroll that stops at the footer loads page 2 of 2, then the footer goes.
+		more.mListView.scrollListBy(1000);
+		StandIns.settle(100);
 		more.mListView.onScrollStateChanged(more.mListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		StandIns.settle(300);
 		assertTrue(sent().contains("api/search/searchIllness?keyword=cold&page=2&rows=20&"));

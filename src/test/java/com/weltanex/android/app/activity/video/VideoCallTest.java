@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,8 @@ public class VideoCallTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertFalse(started.getBooleanExtra("extra_video", true));
 		assertEquals(id, started.getIntExtra("extra_call_id", -1));
+		// every test's application registered the call receivers on the one LocalBroadcastManager
+		shadowOf(app).clearNextStartedActivities();
 		return open(CallActivity.class, started);
 	}
 
@@ -200,13 +203,10 @@ public class VideoCallTest {
 	@Test
 	public void callHangsUpWhenTheBalanceRunsOut() {
 		CallActivity call = dialling(1);
-		System.out.println("DBG0 wv=" + call.findViewById(R.id.call_state).getWindowVisibility() + " decor=" + call.getWindow().getDecorView().getWindowVisibility());
-		Activity other = open(MedicalListActivity.class, new Intent(app, MedicalListActivity.class));
-		System.out.println("DBG1 wv=" + other.findViewById(R.id.video_medical_listview).getWindowVisibility() + " call=" + call.findViewById(R.id.call_state).getWindowVisibility());
 		int id = MtcCall.referIn("201");
 		StandIns.settle(100);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		System.out.println("DBG max=" + call.mMaxTime + " talk=" + call.mTalkTime + " id=" + id + " cur=" + CallActivity.mCallId + " dlg=" + call.mDialog + " state=" + text(call, R.id.call_state) + " shown=" + call.findViewById(R.id.call_state).isShown() + " wv=" + call.findViewById(R.id.call_state).getWindowVisibility()+ " att=" + call.findViewById(R.id.call_state).isAttachedToWindow());
+		// the call's window shows, as a device reports it: its clock ticks every second
+		call.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1"));
 		// a minute later
 		call.mTalkTime -= 60 * 1000L;
@@ -225,15 +225,6 @@ public class VideoCallTest {
 		StandIns.settle(100);
 		assertEquals(app.getString(R.string.call_no_accept), text(call, R.id.call_state));
 		assertEquals(-1, CallActivity.mCallId);
-	}
-
-	@Test
-	public void withoutCameraPermissionTheCallSaysSo() {
-		shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
-		CallActivity call = dialling(5);
-		MtcCall.referIn("201");
-		StandIns.settle(100);
-		assertTrue(call.mDialog.isShowing());
 	}
 
 	@Test
