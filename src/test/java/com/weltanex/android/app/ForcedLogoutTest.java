@@ -16,15 +16,10 @@ import com.weltanex.android.app.activity.login.LoginActivity;
 import com.weltanex.android.app.activity.login.MainActivity;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +43,6 @@ public class ForcedLogoutTest {
 		app = RuntimeEnvironment.getApplication();
 		SharePreferencesUtil.saveToken(app, "token-1");
 		SharePreferencesUtil.putBooleanPref(app, SharePreferencesUtil.foreverPrefsName, "home_guide_show", false);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		backend.reply(CARDS, new String(Files.readAllBytes(Paths.get("stubs/backend/replies", CARDS + ".json")),
-				StandardCharsets.UTF_8));
 	}
 
 	/** Runs the looper while the backend answers, until the condition holds (five seconds at most). */

@@ -134,7 +134,7 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 			// Matches the request code sent by unAttention. The selected entry is removed locally
 			// instead of reloading the page.
 			case 5021:
-				if( baseJson.header != null && baseJson.header.status == 1 ) {
+				if( baseJson != null && baseJson.header != null && baseJson.header.status == 1 ) {
 					showToast( "取消关注成功!" );
 					advisoryAdapter.removeAdvise( mSelectedAdvise );
 					dismissPopupWindows();

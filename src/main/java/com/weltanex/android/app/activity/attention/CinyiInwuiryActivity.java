@@ -161,7 +161,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 			// Cancelling a follow from the popup; selectedRoom was stored by the last long click.
 			case 5021 : {
 				// result of cancelling the attention chosen in the popup
-				if (baseJson.header != null && baseJson.header.status == 1) {
+				if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 					showToast("取消关注成功!");
                     cinyiAdapter.removeRoom(selectedRoom);
 					dismissPopupWindows();

@@ -163,7 +163,7 @@ public class IllnessActivity extends AttentionBaseActivity
 			// Follow-cancel reply; it relies on selectedIllness from the long click.
 			case 5021 :
 				// result of cancelling the attention chosen in the popup
-				if (baseJson.header != null && baseJson.header.status == 1) {
+				if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 					showToast("取消关注成功!");
 					illnessAdapter.removeIllness(selectedIllness);
 					dismissPopupWindows();

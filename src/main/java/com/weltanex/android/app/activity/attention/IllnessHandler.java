@@ -25,7 +25,7 @@ final class IllnessHandler extends Handler
             break;
 
         case 2:
-            // arg1 0 passes 0 to finishRefresh; any other value passes 1.
+            // arg1 0 passes 0 to finishLoading; any other value passes 1.
             if(message.arg1 == 0)
             {
                 activity.refreshLayout.finishLoading(0);

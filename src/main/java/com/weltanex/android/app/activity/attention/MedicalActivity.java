@@ -160,7 +160,7 @@ public class MedicalActivity extends AttentionBaseActivity
 			// Reply to cancelling a follow; selectedMedical comes from the preceding long click.
 			case 5021 :
 				// result of cancelling the attention chosen in the popup
-				if (baseJson.header != null && baseJson.header.status == 1) {
+				if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 					showToast("取消关注成功!");
 					medicalAdapter.removeMedical(selectedMedical);
 					dismissPopupWindows();

@@ -159,7 +159,7 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 		// Cancel-follow result. It removes the row picked by the last long press. With no break,
 		// it falls into default, which only breaks.
 		case 5021: // 取消关注
-			if (baseJson.header != null
+			if (baseJson != null && baseJson.header != null
 					&& baseJson.header.status == 1) {
 				showToast("取消关注成功!");
 				medicineAdapter.removeMedicine(selectedMedicine);
@@ -213,9 +213,8 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 		} else {
 		popWindow(view, medicineAdapter, 3, selectedMedicine.doctorUid);
 		}
-		// Returning false leaves the long press unconsumed. The other attention lists return true
-		// here.
-		return false;
+		// Returning true consumes the long press, as the other attention lists do.
+		return true;
 	}
 
 

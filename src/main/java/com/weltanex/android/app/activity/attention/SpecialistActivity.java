@@ -131,7 +131,7 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 
 	@Override
 	public void onCallback(String resultJson, int code, int resStatus) {
-		// The parent handles the response first. Case 5021 then reads its baseJson.
+		// The parent handles the response first. Case 5021 then reads its baseJson (null on failure).
 		super.onCallback(resultJson, code, resStatus);
 		Logger.logAlways(TAG, "resultJson"+resultJson+"code"+code+";resStatus="+resStatus);
 		switch (code) {
@@ -159,7 +159,7 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 		// Cancel-follow result. It removes selectedSpeciRoom, which the last long press set, then
 		// refreshes the empty-view state. It falls into default, which only breaks.
 		case 5021: // 取消关注
-			if (baseJson.header != null
+			if (baseJson != null && baseJson.header != null
 					&& baseJson.header.status == 1) {
 				showToast("取消关注成功!");
 				specialistAdapter.removeRoom(selectedSpeciRoom);

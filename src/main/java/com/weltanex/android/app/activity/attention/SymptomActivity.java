@@ -153,7 +153,7 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 		// Cancel-follow result. It drops the symptom chosen by the last long press, closes the
 		// popup and rechecks the empty text. It falls into default, which only breaks.
 		case 5021: // 取消关注
-			if (baseJson.header != null
+			if (baseJson != null && baseJson.header != null
 					&& baseJson.header.status == 1) {
 				showToast("取消关注成功!");
 				symptomAdapter.removeSymptom(selectedSymptom);

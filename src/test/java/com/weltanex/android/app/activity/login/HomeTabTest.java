@@ -37,9 +37,6 @@ import com.weltanex.android.app.im.service.IQManager;
 import com.weltanex.android.app.im.service.IQMessage;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
@@ -77,10 +74,8 @@ public class HomeTabTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		IQManager.getInstance().removeCallBack(home);
-		backend.reply(CARDS, new String(Files.readAllBytes(Paths.get("stubs/backend/replies", CARDS + ".json")),
-				StandardCharsets.UTF_8));
 	}
 
 	private String sent() {
@@ -135,7 +130,7 @@ public class HomeTabTest {
 		// a user's home has no doctor entry
 		assertEquals(View.GONE, home.findViewById(R.id.doctor_lay).getVisibility());
 		// the banners turn every five seconds
-		StandIns.settle(5200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
 		assertEquals(1, banners.getCurrentItem());
 	}
 

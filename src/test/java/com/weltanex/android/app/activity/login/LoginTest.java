@@ -26,7 +26,6 @@ import com.weltanex.android.app.util.SharePreferencesUtil;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,16 +49,10 @@ public class LoginTest {
 	@Before
 	public void setUp() throws Exception {
 		backend = StandIns.backend();
-		backend.reply(LOGIN, reply(0));
 		app = RuntimeEnvironment.getApplication();
 		UtilManager.getInstance().resetRemainTime();
 		seen = backend.requests().size();
 		login = StandIns.start(LoginActivity.class, new Intent());
-	}
-
-	@After
-	public void tearDown() {
-		backend.reply(LOGIN, reply(0));
 	}
 
 	private static String reply(int role) {

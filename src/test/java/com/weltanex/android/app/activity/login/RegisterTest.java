@@ -25,9 +25,6 @@ import com.weltanex.android.app.common.UtilManager;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 import com.weltanex.android.app.widget.wheel.WheelView;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -62,12 +59,8 @@ public class RegisterTest {
 	}
 
 	@After
-	public void tearDown() throws Exception {
+	public void tearDown() {
 		UtilManager.getInstance().resetRemainTime();
-		for (String path : new String[] { CODE, HOSPITALS }) {
-			backend.reply(path, new String(Files.readAllBytes(Paths.get("stubs/backend/replies", path + ".json")),
-					StandardCharsets.UTF_8));
-		}
 	}
 
 	/** The requests of this test. */

@@ -87,12 +87,11 @@ public class MessageCenterTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	/** Scrolls the list to its last row, as the user's finger would. */
+	/** Scrolls the list to its end, as the user's finger would. */
 	private static void scrollToEnd(AbsListView list) {
-		list.setSelection(list.getCount() - 1);
-		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
 	}
 
 	private String string(int id) {

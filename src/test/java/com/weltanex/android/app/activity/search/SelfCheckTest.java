@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
@@ -146,6 +147,19 @@ public class SelfCheckTest {
 		assertEquals(View.GONE, search.findViewById(R.id.search_history_view).getVisibility());
 		search.findViewById(R.id.search_cancel).performClick();
 		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void withoutANetworkSearchOnlySaysSo() {
+		SearchActivity search = StandIns.start(SearchActivity.class, new Intent());
+		ConnectivityManager connectivity = (ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		((EditText) search.findViewById(R.id.search_search)).setText("cold");
+		search.findViewById(R.id.search_cancel).performClick();
+		assertEquals(search.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		StandIns.settle(200);
+		assertEquals("[]", sent());
+		assertEquals(0, search.historydb.getHistory("desc").size());
 	}
 
 	@Test

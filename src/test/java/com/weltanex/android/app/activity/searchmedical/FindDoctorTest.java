@@ -134,6 +134,11 @@ public class FindDoctorTest {
 		assertTrue(sent().matches(".*doAttentionOpt.*" + HOME + "\\?staffUid=501&.*"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.title_right_button).getVisibility());
 
+		detail.findViewById(R.id.hospital_lay).performClick();
+		assertEquals("City Hospital", text(StandIns.follow(detail), R.id.text_content));
+		detail.findViewById(R.id.medical_adept).performClick();
+		assertEquals("Heart disease", text(StandIns.follow(detail), R.id.medical_base_detail_content));
+
 		detail.findViewById(R.id.medical_detail_inquiry_view).performClick();
 		StandIns.settle(300);
 		assertTrue(sent().contains("api/inquiry/getRelevantInquiry?page=1&rows=20&type=1&doctorUid=501&"));
