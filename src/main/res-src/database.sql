@@ -44,9 +44,10 @@ INSERT INTO dic_body VALUES (1015, '男性生殖');
 CREATE TABLE med_role (role_id INTEGER PRIMARY KEY, name TEXT, qc_type TEXT);
 INSERT INTO med_role VALUES (0, '患者', '');
 INSERT INTO med_role VALUES (1, '医生', '执业医师');
-INSERT INTO med_role VALUES (2, '护士', '执业护士');
+INSERT INTO med_role VALUES (2, '影像', '影像技师');
 INSERT INTO med_role VALUES (3, '药师', '执业药师');
 INSERT INTO med_role VALUES (4, '医技', '技师');
+INSERT INTO med_role VALUES (5, '护士', '执业护士');
 
 -- Specialties in two levels: parent_id 0 is the first level.
 CREATE TABLE med_specialty (id INTEGER PRIMARY KEY, parent_id INTEGER, name TEXT, "order" INTEGER);
@@ -75,9 +76,10 @@ INSERT INTO med_role_specialty_ref VALUES (1, 1);
 INSERT INTO med_role_specialty_ref VALUES (1, 2);
 INSERT INTO med_role_specialty_ref VALUES (1, 3);
 INSERT INTO med_role_specialty_ref VALUES (1, 4);
-INSERT INTO med_role_specialty_ref VALUES (2, 5);
+INSERT INTO med_role_specialty_ref VALUES (2, 7);
 INSERT INTO med_role_specialty_ref VALUES (3, 6);
 INSERT INTO med_role_specialty_ref VALUES (4, 7);
+INSERT INTO med_role_specialty_ref VALUES (5, 5);
 
 -- Titles, and which role holds which.
 CREATE TABLE med_title (id INTEGER PRIMARY KEY, name TEXT);
@@ -98,13 +100,15 @@ INSERT INTO med_role_title_ref VALUES (1, 1);
 INSERT INTO med_role_title_ref VALUES (1, 2);
 INSERT INTO med_role_title_ref VALUES (1, 3);
 INSERT INTO med_role_title_ref VALUES (1, 4);
-INSERT INTO med_role_title_ref VALUES (2, 5);
-INSERT INTO med_role_title_ref VALUES (2, 6);
-INSERT INTO med_role_title_ref VALUES (2, 7);
+INSERT INTO med_role_title_ref VALUES (2, 10);
+INSERT INTO med_role_title_ref VALUES (2, 11);
 INSERT INTO med_role_title_ref VALUES (3, 8);
 INSERT INTO med_role_title_ref VALUES (3, 9);
 INSERT INTO med_role_title_ref VALUES (4, 10);
 INSERT INTO med_role_title_ref VALUES (4, 11);
+INSERT INTO med_role_title_ref VALUES (5, 5);
+INSERT INTO med_role_title_ref VALUES (5, 6);
+INSERT INTO med_role_title_ref VALUES (5, 7);
 
 -- Illnesses and medications of the self-check lists; spell gives the A-Z index.
 CREATE TABLE med_illness (id INTEGER PRIMARY KEY, name TEXT, spell TEXT);

@@ -53,9 +53,9 @@ public class LocalDataTest {
 		assertEquals(Arrays.asList("内科", "外科", "儿科", "妇产科"), names(SpecialtyDao.getSpecialtiesByRole(1)));
 		assertEquals(Arrays.asList("心血管内科", "呼吸内科", "消化内科"), names(SpecialtyDao.getChildSpecialties(1)));
 		RoleDao.getInstance(app);
-		assertEquals(Arrays.asList("医生", "护士", "药师", "医技"), names(RoleDao.getRoles()));
+		assertEquals(Arrays.asList("医生", "影像", "药师", "医技", "护士"), names(RoleDao.getRoles()));
 		SpecialtyDao2.getInstance(app);
-		assertEquals(Arrays.asList("主任护师", "主管护师", "护士"), names(SpecialtyDao2.getSpecialtiesByRole(2)));
+		assertEquals(Arrays.asList("主任护师", "主管护师", "护士"), names(SpecialtyDao2.getSpecialtiesByRole(5)));
 	}
 
 	@Test

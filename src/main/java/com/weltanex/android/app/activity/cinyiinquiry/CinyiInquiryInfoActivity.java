@@ -269,9 +269,10 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
     protected void onResume() {
         super.onResume();
         // mOnlyNotFull was set by the requestData call in onCreate. If the filter preference
-        // changed while the screen was away, the list is cleared and fetched again.
+        // changed while the screen was away, the list is cleared and fetched again from the first page.
         if(mOnlyNotFull.booleanValue() != SharePreferencesUtil.getBooleanPref(this, SharePreferencesUtil.prefsName, SharePreferencesUtil.onlyNoFullKey, true)){
             mInquiryList = new ArrayList<Inquiry>();
+            mCurrentPage = 0;
             requestData();
         }
         String chatIds = SharePreferencesUtil.getStringPref(MyApplication.appContext, SharePreferencesUtil.getUserPrefsName(MyApplication.appContext), "iq_cinyi_chat_ids", "");

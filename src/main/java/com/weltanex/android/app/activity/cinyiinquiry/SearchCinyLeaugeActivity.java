@@ -70,6 +70,7 @@ public class SearchCinyLeaugeActivity extends AttentionBaseActivity implements
 		mRight = (TextView) findViewById(R.id.search_cancel);
 		mRight.setOnClickListener(this);
 		refreshLayout = (PullToRefreshLayout) findViewById(R.id.refresh_view);
+		refreshLayout.setOnRefreshListener(this);
 		listView = (ListView) findViewById(R.id.hallListview);
 		emptyTip = (TextView) findViewById(R.id.share_tip);
 		

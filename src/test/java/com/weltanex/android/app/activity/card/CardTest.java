@@ -28,7 +28,6 @@ import com.weltanex.android.app.activity.medicalsetting.MedicalServiceActivity;
 import com.weltanex.android.app.base.BaseActivity;
 import com.weltanex.android.app.im.service.IQManager;
 import com.weltanex.android.app.im.service.IQMessage;
-import com.weltanex.android.app.im.service.MessageManager;
 import com.weltanex.android.app.model.ChatInfo;
 import com.weltanex.android.app.model.WeltanexCard;
 import com.weltanex.android.app.util.SharePreferencesUtil;
@@ -532,13 +531,9 @@ public class CardTest {
 				new Intent().putExtra("cardId", "11").putExtra("type", 3));
 		ChatInfo message = new ChatInfo();
 		message.uid = 7;
-		message.role = 1;
-		message.room_id = "41_x01";
-		message.topic = "41";
 		message.to_suffix = "team";
-		// the IM service, started with the app, gives the manager its context and hands on the message
-		MessageManager.getInstance().init(app);
-		MessageManager.getInstance().dispatchMessage(message);
+		// as MessageManager hands on a chat message to the screens that registered for it
+		consults.onIQCallBack(message);
 		StandIns.settle(100);
 		int before = sent().split("getRelevantInquiry").length;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -22,6 +21,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,8 +96,7 @@ public class CinyiRoomTest {
 
 	/** The room's info, as its inquiry list's header opens it. */
 	private CinyiInquiryBaseInfoActivity info(CinyiInquiryInfoActivity room) {
-		ListView list = (ListView) room.findViewById(R.id.cinyiinquiry_listview);
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		clickRow((ListView) room.findViewById(R.id.cinyiinquiry_listview), 0);
 		assertEquals(111, shadowOf(room).peekNextStartedActivityForResult().requestCode);
 		CinyiInquiryBaseInfoActivity info = (CinyiInquiryBaseInfoActivity) StandIns.follow(room);
 		StandIns.settle(300);
@@ -126,8 +126,8 @@ public class CinyiRoomTest {
 		assertEquals("Heart Room", text(room, R.id.title_content));
 		ListView list = (ListView) room.findViewById(R.id.cinyiinquiry_listview);
 		View header = list.getAdapter().getView(0, null, list);
-		assertEquals("Heart Room", ((android.widget.TextView) header.findViewById(R.id.name)).getText().toString());
-		assertEquals("4", ((android.widget.TextView) header.findViewById(R.id.member_count)).getText().toString());
+		assertEquals("Heart Room", ((TextView) header.findViewById(R.id.name)).getText().toString());
+		assertEquals("4", ((TextView) header.findViewById(R.id.member_count)).getText().toString());
 		assertEquals(View.GONE, room.findViewById(R.id.consult_null).getVisibility());
 		assertEquals(3, list.getAdapter().getCount());
 
@@ -221,11 +221,14 @@ public class CinyiRoomTest {
 
 	@Test
 	public void theFilterToggleIsKeptAndTheRoomListFollowsIt() {
-		CinyiInquiryInfoActivity room = room();
-		CinyiInquiryBaseInfoActivity info = info(room);
+		ActivityController<CinyiInquiryInfoActivity> room = Robolectric.buildActivity(CinyiInquiryInfoActivity.class,
+				new Intent().putExtra("roomId", 11)).setup();
+		StandIns.settle(300);
+		CinyiInquiryBaseInfoActivity info = info(room.get());
 		info.findViewById(R.id.onlynotfull).performClick();
 		assertFalse(SharePreferencesUtil.getBooleanPref(app, SharePreferencesUtil.prefsName, SharePreferencesUtil.onlyNoFullKey, true));
-		shadowOf(room).pauseAndThenResume();
+		// the room comes back to the front
+		room.pause().resume();
 		StandIns.settle(300);
 		assertTrue(sent().contains("api/cinyiroom/getInquiryListOfCinyiRoom?page=0&rows=20&onlyNotFull=0&roomId=11"));
 		info.findViewById(R.id.onlynotfull).performClick();
@@ -323,6 +326,8 @@ public class CinyiRoomTest {
 		modify.findViewById(R.id.title_right_button).performClick();
 		assertEquals(modify.getString(R.string.content_no_change), ShadowToast.getTextOfLatestToast());
 		assertFalse(sent().contains("api/cinyiroom/modifyCinyiRoomInfos"));
+		// a toast stays two seconds, and none other shows meanwhile
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
 		// the loaded specialties come preselected; a third is added
 		modify.findViewById(R.id.specialty_lay).performClick();
@@ -379,9 +384,13 @@ public class CinyiRoomTest {
 		assertEquals(rejected.getString(R.string.create_cinyiinquiry_recommit), text(rejected, R.id.title_right_button));
 	}
 
-	private CinyiMemberListActivity members(boolean manager) {
-		CinyiMemberListActivity members = StandIns.start(CinyiMemberListActivity.class,
-				new Intent().putExtra("roomId", 11).putExtra("isDoctor", true).putExtra("isManager", manager));
+	private static CinyiMemberListActivity members(boolean manager) {
+		return settled(StandIns.start(CinyiMemberListActivity.class,
+				new Intent().putExtra("roomId", 11).putExtra("isDoctor", true).putExtra("isManager", manager)));
+	}
+
+	/** Lets the list's delayed first request go out, and its reply in. */
+	private static CinyiMemberListActivity settled(CinyiMemberListActivity members) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		StandIns.settle(300);
 		return members;
@@ -398,8 +407,7 @@ public class CinyiRoomTest {
 	public void theManagerRemovesAMemberButNotTheManagerOrCreator() {
 		CinyiRoomManagerActivity manager = StandIns.start(CinyiRoomManagerActivity.class, new Intent().putExtra("roomId", 11));
 		manager.findViewById(R.id.member_manager).performClick();
-		StandIns.follow(manager);
-		CinyiMemberListActivity members = members(true);
+		CinyiMemberListActivity members = settled((CinyiMemberListActivity) StandIns.follow(manager));
 		assertTrue(sent().contains("api/cinyiroom/getCinyiRoomMemberList?page=1&rows=20&roomId=11&type=1&areaNo=110000"));
 		assertEquals("[Dr. Li, Dr. Wang, Dr. Zhao]", shown(members.listView).toString());
 

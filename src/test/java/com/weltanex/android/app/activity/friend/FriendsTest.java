@@ -36,13 +36,17 @@ import com.weltanex.android.app.widget.AutoListView;
 import com.weltanex.android.app.widget.QuickAlphabeticBar;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +60,7 @@ public class FriendsTest {
 	private Backend backend;
 	private Context app;
 	private int mark;
+	private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -67,6 +72,20 @@ public class FriendsTest {
 		SharePreferencesUtil.deleteNoSameData(app, 42);
 		SharePreferencesUtil.saveNickName(app, "Nick One");
 		SharePreferencesUtil.saveMobileNum(app, "13800000042");
+	}
+
+	/** Starts a screen that listens for notices; it is closed after the test, so that no later test's notice reaches it. */
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+		shown.add(controller);
+		return controller.start().postCreate(null).resume().visible().get();
+	}
+
+	@After
+	public void close() {
+		for (ActivityController<?> controller : shown) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	/** The last request sent to the path, as "path?name=value&…", or null. */
@@ -192,7 +211,7 @@ public class FriendsTest {
 		backend.reply("api/friend/getFriendList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"friendList\":["
 				+ friend(201, "张伟", "zhangwei") + "," + friend(204, "刘洋", "liuyang") + "," + friend(203, "王芳", "wangfang") + ","
 				+ friend(202, "李雷", "lilei") + "," + friend(205, "120急救", "120jijiu") + "]}}");
-		MyFriendActivity friends = StandIns.start(MyFriendActivity.class, new Intent());
+		MyFriendActivity friends = open(MyFriendActivity.class, new Intent());
 		StandIns.settle(1000);
 		assertEquals("2", text(friends, R.id.friend_new));
 		ListView list = (ListView) friends.findViewById(R.id.listview_hot);
@@ -229,7 +248,7 @@ public class FriendsTest {
 	@Test
 	public void noFriendsHideTheLetterBarAndAFriendNoticeRecountsRequests() {
 		backend.reply("api/friend/getFriendList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"friendList\":[]}}");
-		MyFriendActivity friends = StandIns.start(MyFriendActivity.class, new Intent());
+		MyFriendActivity friends = open(MyFriendActivity.class, new Intent());
 		StandIns.settle(1000);
 		assertEquals(View.VISIBLE, friends.findViewById(R.id.friend_null).getVisibility());
 		assertEquals(View.GONE, friends.findViewById(R.id.fast_scroller).getVisibility());
@@ -396,7 +415,7 @@ public class FriendsTest {
 	@Test
 	public void friendRequestsAreAcceptedOpenedAndDeletedAndANoticeReloadsThem() {
 		SharePreferencesUtil.putIntPref(app, SharePreferencesUtil.getUserPrefsName(app), "iq_add_friend", 2);
-		NewFriendMsgListActivity requests = StandIns.start(NewFriendMsgListActivity.class, new Intent());
+		NewFriendMsgListActivity requests = open(NewFriendMsgListActivity.class, new Intent());
 		StandIns.settle(800);
 		assertTrue(sent("api/friend/getNewFriendMsgList").contains("page=1"));
 		assertEquals(0, SharePreferencesUtil.getIntPref(app, SharePreferencesUtil.getUserPrefsName(app), "iq_add_friend", -1));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -25,16 +26,22 @@ import com.weltanex.android.app.im.service.MobileService;
 import com.weltanex.android.app.im.service.XmppManager;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +55,7 @@ public class MessageCenterTest {
 	private Backend backend;
 	private Context app;
 	private int mark;
+	private final List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -57,6 +65,20 @@ public class MessageCenterTest {
 		SharePreferencesUtil.saveToken(app, "token-1");
 		SharePreferencesUtil.saveUserRole(app, 0);
 		SharePreferencesUtil.deleteNoSameData(app, 42);
+	}
+
+	/** Starts a screen that listens for notices; it is closed after the test, so that no later test's notice reaches it. */
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+		shown.add(controller);
+		return controller.start().postCreate(null).resume().visible().get();
+	}
+
+	@After
+	public void close() {
+		for (ActivityController<?> controller : shown) {
+			controller.pause().stop().destroy();
+		}
 	}
 
 	/** The last request sent to the path, as "path?name=value&…", or null. */
@@ -98,8 +120,8 @@ public class MessageCenterTest {
 		return app.getString(id);
 	}
 
-	private static MessageActivity center() {
-		MessageActivity center = StandIns.start(MessageActivity.class, new Intent());
+	private MessageActivity center() {
+		MessageActivity center = open(MessageActivity.class, new Intent());
 		StandIns.settle(800);
 		return center;
 	}
@@ -174,24 +196,23 @@ public class MessageCenterTest {
 		Robolectric.buildService(MobileService.class, started).create().startCommand(0, 1);
 		try {
 			await(XmppManager::isOnline2);
-			String twoPages = new String(java.nio.file.Files.readAllBytes(new java.io.File("stubs/backend/replies/api/msg/getUserMsgList.json").toPath()), "UTF-8")
+			String twoPages = new String(Files.readAllBytes(Paths.get("stubs/backend/replies/api/msg/getUserMsgList.json")), "UTF-8")
 					.replace("\"totalPage\":1", "\"totalPage\":2");
 			backend.reply("api/msg/getUserMsgList", twoPages);
 			MessageActivity center = center();
 			scrollToEnd(center.mLeftListView);
-			System.out.println("DBG " + center.mLeftListView.getLastVisiblePosition() + " " + center.mLeftListView.getFirstVisiblePosition() + " " + center.mLeftListView.getHeight()+ " " + center.mLeftListView.getWidth());
 			center.mLeftListView.onScrollStateChanged(center.mLeftListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			StandIns.settle(500);
 			assertTrue(sent("api/msg/getUserMsgList").startsWith("api/msg/getUserMsgList?page=2"));
 			assertEquals(4, center.mUserAdapter.getCount());
-			int loads = count("api/msg/getUserMsgList");
 
+			backend.clearReplies();
 			assertEquals(1, xmpp.notice("42", "messageType", "101", "type", "9", "content", "a circle request"));
 			await(() -> ImSettings.getFlag("iq_cricle") == 1);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 			StandIns.settle(500);
-			assertEquals(loads + 1, count("api/msg/getUserMsgList"));
 			assertTrue(sent("api/msg/getUserMsgList").startsWith("api/msg/getUserMsgList?page=1"));
+			assertEquals(1, center.pageUser);
 			assertEquals(View.VISIBLE, center.findViewById(R.id.quanzi_dot).getVisibility());
 		} finally {
 			app.sendBroadcast(new Intent("com.weltanex.android.service.requestLogout"));

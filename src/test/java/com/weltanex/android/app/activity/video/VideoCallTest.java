@@ -81,7 +81,7 @@ public class VideoCallTest {
 
 	/** Opens the screen the app started last, from the given activity or from the application. */
 	private Activity follow(Activity from) throws ClassNotFoundException {
-		Intent next = from == null ? null : shadowOf(from).getNextStartedActivity();
+		Intent next = shadowOf(from).getNextStartedActivity();
 		if (next == null) {
 			next = shadowOf(app).getNextStartedActivity();
 		}
@@ -207,7 +207,7 @@ public class VideoCallTest {
 		StandIns.settle(100);
 		// the call's window shows, as a device reports it: its clock ticks every second
 		call.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("1"));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals("余额不足，还可以视频1分钟"));
 		// a minute later
 		call.mTalkTime -= 60 * 1000L;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
