@@ -8,9 +8,13 @@ import android.os.Looper;
 
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.im.ImConfiguration;
+import com.weltanex.android.app.im.service.IQManager;
+import com.weltanex.android.app.im.service.MessageManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,11 +36,13 @@ public final class StandIns {
 			backend = Backend.start();
 		}
 		backend.clearReplies();
+		forgetEarlierScreens();
 		AppConfig.apiBaseUrl = backend.baseUrl();
 		AppConfig.secureApiBaseUrl = backend.baseUrl();
 		AppConfig.fileBaseUrl = backend.baseUrl();
 		AppConfig.webBaseUrl = backend.baseUrl();
 		AppConfig.h5BaseUrl = backend.baseUrl();
+		AppConfig.videoServerAddress = "sudp:127.0.0.1:9851";
 		return backend;
 	}
 
@@ -50,6 +56,22 @@ public final class StandIns {
 		AppConfig.imServerHost = "127.0.0.1";
 		ImConfiguration.serverPort = xmpp.port();
 		return xmpp;
+	}
+
+	/**
+	 * Each test is a fresh start of the app, but the IM managers are singletons that outlive a
+	 * test: the screens of earlier tests, never destroyed, are dropped from their callbacks.
+	 */
+	private static void forgetEarlierScreens() {
+		try {
+			for (Object manager : new Object[] {IQManager.getInstance(), MessageManager.getInstance()}) {
+				Field callBacks = manager.getClass().getDeclaredField("callBacks");
+				callBacks.setAccessible(true);
+				((List<?>) callBacks.get(manager)).clear();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper and its clock, letting the worker threads' replies in, for about the given time. */

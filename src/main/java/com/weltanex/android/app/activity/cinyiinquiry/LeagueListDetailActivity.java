@@ -100,6 +100,8 @@ public class LeagueListDetailActivity extends CommonTitleActivity {
 			int roomId) {
 		Intent intent = new Intent(this, cls);
 		intent.putExtra("roomId", roomId);
+		// The room screen titles itself with "name".
+		intent.putExtra("name", nameView.getText().toString());
 		// Every screen opened from here gets isDoctor = true.
 		intent.putExtra("isDoctor", true);
 		startActivity(intent);

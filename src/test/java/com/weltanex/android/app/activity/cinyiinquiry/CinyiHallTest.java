@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -260,6 +262,7 @@ public class CinyiHallTest {
 		Intent room = next(detail);
 		assertEquals(CinyiInquiryInfoActivity.class.getName(), room.getComponent().getClassName());
 		assertEquals(12, room.getIntExtra("roomId", 0));
+		assertEquals("Child Care Room", room.getStringExtra("name"));
 	}
 
 	@Test
@@ -281,6 +284,14 @@ public class CinyiHallTest {
 		assertTrue(sent().contains("api/cinyiroom/searchCinyiRoomNotice?keyword=nurse&page=1&rows=20"));
 		ListView found = (ListView) search.findViewById(R.id.hallListview);
 		assertEquals(1, found.getAdapter().getCount());
+		// a pull down asks for the results again
+		long now = SystemClock.uptimeMillis();
+		search.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		search.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		search.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, 800, 0));
+		search.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 800, 0));
+		StandIns.settle(300);
+		assertEquals(2, sent().split("searchCinyiRoomNotice\\?keyword=nurse&page=1").length - 1);
 		clickRow(found, 0);
 		Intent detail = next(search);
 		assertEquals(LeagueListDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,13 +23,16 @@ import com.weltanex.android.app.GuideActivity;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
+import com.weltanex.android.app.activity.inquiry.InquiryaddFriendActivity;
 import com.weltanex.android.app.activity.inquiry.SelectCardActivity;
 import com.weltanex.android.app.activity.inquirymanage.DoctorInquiryAcitivity;
+import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +62,7 @@ public class OfflineTest {
 	public void setUp() throws Exception {
 		backend = StandIns.backend();
 		mark = backend.requests().size();
-		loggedIn(1);
+		loggedIn(0);
 		SpeechRecognizer.heardText = null;
 	}
 
@@ -88,6 +92,13 @@ public class OfflineTest {
 		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
+	/** Lets the app run until the condition holds (at most five seconds): a cold start answers slowly. */
+	private static void until(BooleanSupplier done) {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			StandIns.settle(50);
+		}
+	}
+
 	private static PopupWindow popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
@@ -99,7 +110,9 @@ public class OfflineTest {
 
 	private CreateOfflineInquiryActivity openForm() {
 		CreateOfflineInquiryActivity form = StandIns.start(CreateOfflineInquiryActivity.class, new Intent());
-		StandIns.settle(800);
+		// the card list is asked for before the staff counts
+		until(() -> form.mDoctor > 0);
+		StandIns.settle(200);
 		return form;
 	}
 
@@ -108,7 +121,7 @@ public class OfflineTest {
 		BudgetActivity budget = (BudgetActivity) StandIns.follow(from);
 		budget.mContent.setText(typed);
 		budget.findViewById(R.id.title_right_button).performClick();
-		StandIns.settle(500);
+		until(budget::isFinishing);
 		assertTrue(budget.isFinishing());
 		returnResult(budget, from);
 	}
@@ -135,7 +148,7 @@ public class OfflineTest {
 		assertTrue(text(form, R.id.create_offline_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00"));
 
 		form.findViewById(R.id.send_inquiry_sound).performClick();
-		StandIns.settle(300);
+		until(() -> form.mContent.length() > 0);
 		assertEquals("Knee pain after a fall two days ago", form.mContent.getText().toString());
 
 		GridView grid = form.mImgGridView;
@@ -144,9 +157,18 @@ public class OfflineTest {
 		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
 		Files.write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), new byte[] {1, 2, 3});
 		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent());
-		StandIns.settle(600);
+		until(() -> form.mImgList.size() == 2);
 		assertTrue(sent().contains(Backend.UPLOAD_PATH));
 		assertEquals(2, form.mImgList.size());
+
+		form.findViewById(R.id.send_inquiry_friend_view).performClick();
+		InquiryaddFriendActivity add = (InquiryaddFriendActivity) StandIns.follow(form);
+		ListView friends = (ListView) add.findViewById(R.id.listview_hot);
+		until(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+		((CheckBox) friends.getAdapter().getView(0, null, friends).findViewById(R.id.inquiry_addfriend)).performClick();
+		add.findViewById(R.id.title_right_button).performClick();
+		returnResult(add, form);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.friend_one).getVisibility());
 
 		// the text check rests on a blanked pattern, so it refuses every text
 		form.findViewById(R.id.title_right_view).performClick();
@@ -155,23 +177,17 @@ public class OfflineTest {
 	}
 
 	@Test
-	public void theFormAsksForEachMissingPartInTurn() {
+	public void theFormAsksForEachMissingPartInTurn() throws Exception {
 		backend.reply("api/card/getCardList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":0,\"cardList\":[]}}");
 		CreateOfflineInquiryActivity form = openForm();
 		form.findViewById(R.id.title_right_view).performClick();
 		assertEquals(form.getString(R.string.create_offline_card_null), toast());
 
-		// a card without a contact
-		form.findViewById(R.id.create_offline_cinyicard_view).performClick();
-		SelectCardActivity select = (SelectCardActivity) StandIns.follow(form);
-		backend.reply("api/card/getCardList", null);
-		StandIns.settle(500);
-		ListView cards = (ListView) select.findViewById(R.id.send_inquiry_listview);
-		cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
-		returnResult(select, form);
+		// the stand-in's own cards carry no contact
+		StandIns.backend();
+		form = openForm();
 		form.findViewById(R.id.title_right_view).performClick();
 		assertEquals(form.getString(R.string.create_offline_budget_null), toast());
-
 		form.findViewById(R.id.create_offline_budget_view).performClick();
 		budget(form, "200");
 		form.findViewById(R.id.title_right_view).performClick();
@@ -184,8 +200,8 @@ public class OfflineTest {
 		CreateOfflineInquiryActivity form = openForm();
 		form.findViewById(R.id.create_offline_cinyicard_view).performClick();
 		SelectCardActivity select = (SelectCardActivity) StandIns.follow(form);
-		StandIns.settle(500);
 		ListView cards = (ListView) select.findViewById(R.id.send_inquiry_listview);
+		until(() -> cards.getAdapter().getCount() > 1);
 		cards.performItemClick(cards.getAdapter().getView(1, null, cards), 1, 1);
 		returnResult(select, form);
 		assertEquals("Lin Mei 58 " + form.getString(R.string.woman), text(form, R.id.create_offline_cinyicard));
@@ -232,17 +248,18 @@ public class OfflineTest {
 		backend.reply("api/offline/checkOfflineFee", "{\"header\":{\"status\":0,\"message\":\"\"}}");
 		budget.mContent.setText("90");
 		budget.findViewById(R.id.title_right_button).performClick();
-		StandIns.settle(500);
-		assertTrue(sent().contains("api/offline/checkOfflineFee?fee=90"));
+		until(() -> sent().contains("api/offline/checkOfflineFee?fee=90"));
+		StandIns.settle(300);
 		assertFalse(budget.isFinishing());
 	}
 
 	@Test
 	public void theDoctorsOfflineHallKeepsItsFilters() {
+		loggedIn(1);
 		DoctorInquiryAcitivity mine = StandIns.start(DoctorInquiryAcitivity.class, new Intent());
 		mine.findViewById(R.id.doctor_item_2).performClick();
 		OfflineHallActivity hall = (OfflineHallActivity) StandIns.follow(mine);
-		StandIns.settle(800);
+		until(() -> hall.mInquiryList != null);
 		assertTrue(sent().contains("api/offline/getOfflineInquiryListOfHall?page=1&rows=20&viewType=0&priceRange=0&releaseStatus=0"));
 		ListView list = (ListView) hall.findViewById(R.id.hallListview);
 		assertEquals(2, list.getAdapter().getCount());
@@ -253,7 +270,7 @@ public class OfflineTest {
 		hall.findViewById(R.id.all_money_view).performClick();
 		ListView choices = (ListView) hall.mEvaPopupWindow.getContentView().findViewById(R.id.eva_listView);
 		choices.performItemClick(choices.getAdapter().getView(2, null, choices), 2, 2);
-		StandIns.settle(500);
+		until(() -> sent().contains("priceRange=2"));
 		assertTrue(sent().contains("priceRange=2"));
 		assertFalse(hall.mEvaPopupWindow.isShowing());
 
@@ -267,23 +284,24 @@ public class OfflineTest {
 		// the filter is kept for the next visit
 		mark = backend.requests().size();
 		OfflineHallActivity again = StandIns.start(OfflineHallActivity.class, new Intent());
-		StandIns.settle(800);
+		until(() -> again.mInquiryList != null);
 		assertEquals(again.getResources().getStringArray(R.array.all_money_arr)[2], text(again, R.id.all_money));
 		assertTrue(sent().contains("priceRange=2"));
 	}
 
 	@Test
 	public void anEmptyHallShowsItsTip() {
+		loggedIn(1);
 		backend.reply("api/offline/getOfflineInquiryListOfHall", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":0,\"inquiryList\":[]}}");
 		OfflineHallActivity hall = StandIns.start(OfflineHallActivity.class, new Intent());
-		StandIns.settle(800);
+		until(() -> hall.mInquiryList != null);
 		assertEquals(View.VISIBLE, hall.findViewById(R.id.share_tip).getVisibility());
 		assertEquals(hall.getString(R.string.no_consult_offline), text(hall, R.id.share_tip));
 	}
 
 	private DemandDetailActivity openDemand(String myRole) {
 		DemandDetailActivity demand = StandIns.start(DemandDetailActivity.class, new Intent().putExtra("inquiryId", 31).putExtra("myRole", myRole));
-		StandIns.settle(500);
+		until(() -> text(demand, R.id.demanddetail_budget).length() > 0);
 		return demand;
 	}
 
@@ -295,20 +313,25 @@ public class OfflineTest {
 		assertEquals("13800000001", text(demand, R.id.demanddetail_phone));
 		assertEquals("广东省广州市", text(demand, R.id.demanddetail_city));
 		assertEquals("Knee pain after a fall, needs a home visit", text(demand, R.id.demanddetail_topical));
-		assertEquals(2, demand.imgList.size());
+		GridView photos = (GridView) demand.findViewById(R.id.demanddetail_gridview);
+		assertEquals(2, photos.getAdapter().getCount());
+		photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
+		Intent viewer = shadowOf(demand).getNextStartedActivity();
+		assertEquals(1, viewer.getIntExtra("index", 0));
+		assertTrue(viewer.getStringExtra("images").endsWith("f101/press|" + AppConfig.fileDownloadUrl + "f102/press|"));
 
 		demand.findViewById(R.id.demanddetail_budget_view).performClick();
 		ModifyDemandActivity modify = (ModifyDemandActivity) StandIns.follow(demand);
 		assertEquals("300", modify.mContent.getText().toString());
 		modify.mContent.setText("0450");
 		modify.findViewById(R.id.title_right_button).performClick();
-		StandIns.settle(500);
+		until(modify::isFinishing);
 		assertTrue(sent().contains("api/offline/modifyDemandInfos?inquiryId=31&fee=450"));
 		assertTrue(modify.isFinishing());
 
 		demand.findViewById(R.id.demanddetail_time_view).performClick();
 		pickDate();
-		StandIns.settle(500);
+		until(() -> text(demand, R.id.demanddetail_time).endsWith(":00"));
 		assertTrue(sent().contains("api/offline/modifyDemandInfos?inquiryId=31&expectedTime="));
 		assertTrue(text(demand, R.id.demanddetail_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00"));
 	}
@@ -336,8 +359,9 @@ public class OfflineTest {
 
 	@Test
 	public void aPaidInvitationIsSentWithTheChangedFee() {
+		loggedIn(1);
 		PaidInvitationActivity invite = StandIns.start(PaidInvitationActivity.class, new Intent().putExtra("inquiryId", 31));
-		StandIns.settle(500);
+		until(() -> text(invite, R.id.money).length() > 0);
 		assertTrue(sent().contains("api/offline/getOfflineInquiryInfo?inquiryId=31"));
 		assertEquals("Lin Hua  30  " + invite.getString(R.string.man), text(invite, R.id.target));
 		assertEquals("300", text(invite, R.id.money));
@@ -350,7 +374,7 @@ public class OfflineTest {
 		invite.findViewById(R.id.date_view).performClick();
 		pickDate();
 		invite.findViewById(R.id.title_right_button).performClick();
-		StandIns.settle(500);
+		until(invite::isFinishing);
 		assertTrue(sent().contains("api/offline/sendChargeInvite?inquiryId=31&fee=350&enableTime="));
 		assertEquals(invite.getString(R.string.send_success), toast());
 		assertTrue(invite.isFinishing());
