@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.mechat.mechatlibrary.MCClient;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
+import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
 import com.weltanex.android.app.activity.mycinyi.MyQrCodeActivity;
 import com.weltanex.android.app.activity.order.MyOrderActivity;
 import com.weltanex.android.app.city.SpecialtyDao;
@@ -36,6 +37,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,22 +74,21 @@ public class InquiryManageTest {
 		return all.subList(mark, all.size()).toString();
 	}
 
-	/** Waits until the app has sent a request containing the given part (the given number of times). */
+	private int count(String part) {
+		return sent().split(Pattern.quote(part), -1).length - 1;
+	}
+
+	/** Waits until the app has sent requests containing the given part the given number of times, then lets the reply in. */
 	private void awaitSent(String part, int times) {
-		for (int i = 0; i < 50 && sent().split(java.util.regex.Pattern.quote(part), -1).length - 1 < times; i++) {
+		for (int i = 0; i < 50 && count(part) < times; i++) {
 			StandIns.settle(100);
 		}
-		assertEquals(part, times, sent().split(java.util.regex.Pattern.quote(part), -1).length - 1);
+		assertTrue(part + " not sent " + times + " times: " + sent(), count(part) >= times);
 		StandIns.settle(300);
 	}
 
 	private void awaitSent(String part) {
-		for (int i = 0; i < 50 && !sent().contains(part); i++) {
-			StandIns.settle(100);
-		}
-		assertTrue(part, sent().contains(part));
-		// and lets its reply in
-		StandIns.settle(300);
+		awaitSent(part, 1);
 	}
 
 	/** Answers the manage data with parts of the stand-in's reply replaced: part, replacement, … */
@@ -135,8 +136,9 @@ public class InquiryManageTest {
 	}
 
 	private InquiryManageActivity openManage() {
+		int loads = count(MANAGE + "?inquiryId=7");
 		InquiryManageActivity manage = StandIns.start(InquiryManageActivity.class, new Intent().putExtra("inquiryId", 7));
-		awaitSent(MANAGE + "?inquiryId=7");
+		awaitSent(MANAGE + "?inquiryId=7", loads + 1);
 		return manage;
 	}
 
@@ -148,7 +150,14 @@ public class InquiryManageTest {
 
 	@Test
 	public void theManageScreenShowsTheInquiryTogglesItsSettingsAndQuits() {
-		InquiryManageActivity manage = openManage();
+		InquiryChatActivity chat = StandIns.start(InquiryChatActivity.class, new Intent().putExtra("inquiryId", 7));
+		awaitSent(MANAGE + "?inquiryId=7");
+		while (shadowOf(chat).getNextStartedActivity() != null) {
+			// screens the chat opened by itself (its guide)
+		}
+		chat.findViewById(R.id.title_right).performClick();
+		InquiryManageActivity manage = (InquiryManageActivity) StandIns.follow(chat);
+		awaitSent(MANAGE + "?inquiryId=7", 2);
 		assertEquals("Headache for three days", text(manage, R.id.inquirymanage_topical));
 		assertEquals("Anna Li", text(manage, R.id.card_name));
 		assertEquals(manage.getString(R.string.woman), text(manage, R.id.card_gender));
@@ -174,6 +183,9 @@ public class InquiryManageTest {
 		awaitSent("api/inquiry/removeConversationMember?inquiryId=7&memberUid=101&type=1");
 		assertEquals(110, shadowOf(manage).getResultCode());
 		assertTrue(manage.isFinishing());
+		// and the chat closes too
+		returnResult(manage, chat);
+		assertTrue(chat.isFinishing());
 	}
 
 	@Test
@@ -206,12 +218,19 @@ public class InquiryManageTest {
 		DoctorListActivity list = (DoctorListActivity) StandIns.follow(select);
 		awaitSent("api/inquiry/getMedicalStaffByspecialty?inquiryId=7&parentSpecialtyId=1&specialtyId=0&role=1&sortType=0&page=1&appId");
 
+		// the specialty's filter narrows the list to one of its children
+		list.findViewById(R.id.title_content_view).performClick();
+		list.mOneLevel.setCurrentItem(1);
+		list.mPopupWindow.getContentView().findViewById(R.id.btn_confirm_title).performClick();
+		awaitSent("&parentSpecialtyId=1&specialtyId=101&role=1");
+		assertEquals(SpecialtyDao.getSpecialtyName(101), text(list, R.id.title_content));
+
 		list.findViewById(R.id.medical_list_city_view).performClick();
 		SearchCityActivity city = (SearchCityActivity) StandIns.follow(list);
 		click((AdapterView<?>) city.findViewById(R.id.listview_hot), 0);
 		String cityId = shadowOf(city).getResultIntent().getStringExtra("cityId");
 		returnResult(city, list);
-		awaitSent("&page=1&cityId=" + cityId + "&");
+		awaitSent("&specialtyId=101&role=1&sortType=0&page=1&cityId=" + cityId + "&");
 
 		// nothing chosen yet
 		list.findViewById(R.id.title_right_button).performClick();
@@ -225,6 +244,24 @@ public class InquiryManageTest {
 		returnResult(list, select);
 		assertEquals(402, shadowOf(select).getResultCode());
 		assertTrue(select.isFinishing());
+	}
+
+	@Test
+	public void anotherStaffMemberIsAddedFromTheirRolesSpecialties() {
+		InquiryManageActivity manage = openManage();
+		// no other staff yet: only the add tile
+		click((AdapterView<?>) manage.findViewById(R.id.inquirymanage_medcialgridview), 0);
+		SelectMedicalActivity select = (SelectMedicalActivity) StandIns.follow(manage);
+		// the first specialty of the second role
+		click((AdapterView<?>) select.findViewById(R.id.select_other_gridview), 0);
+		DoctorListActivity list = (DoctorListActivity) StandIns.follow(select);
+		awaitSent("api/inquiry/getMedicalStaffByspecialty?inquiryId=7&parentSpecialtyId=7&specialtyId=0&role=2");
+		AdapterView<?> staff = (AdapterView<?>) list.findViewById(R.id.medical_listview);
+		((CheckBox) staff.getAdapter().getView(1, null, staff).findViewById(R.id.medical_list_item_select)).setChecked(true);
+		list.findViewById(R.id.title_right_button).performClick();
+		awaitSent("api/inquiry/addMedicalStaff?inquiryId=7&memberUid=502&type=2");
+		returnResult(list, select);
+		assertEquals(402, shadowOf(select).getResultCode());
 	}
 
 	@Test

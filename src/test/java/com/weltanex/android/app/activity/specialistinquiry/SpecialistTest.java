@@ -22,8 +22,10 @@ import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.activity.inquiry.ChatRoomActivity;
 import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
 import com.weltanex.android.app.activity.inquiry.SelectCardActivity;
+import com.weltanex.android.app.activity.inquirymanage.DoctorInquiryAcitivity;
 import com.weltanex.android.app.activity.inquirymanage.SearchCityActivity;
 import com.weltanex.android.app.activity.mycinyi.MyQrCodeActivity;
+import com.weltanex.android.app.activity.search.SelfSearchActivity;
 import com.weltanex.android.app.activity.searchmedical.MedicalDetailActivity;
 import com.weltanex.android.app.city.SpecialtyDao;
 import com.weltanex.android.app.im.ImConfiguration;
@@ -70,7 +72,7 @@ public class SpecialistTest {
 		for (int i = 0; i < 50 && !sent().contains(part); i++) {
 			StandIns.settle(100);
 		}
-		assertTrue(part, sent().contains(part));
+		assertTrue(part + " not in " + sent(), sent().contains(part));
 		StandIns.settle(300);
 	}
 
@@ -117,15 +119,18 @@ public class SpecialistTest {
 	/** The list view inside a pull-to-refresh list (its first row is the pull header). */
 	private static AdapterView<?> rows(Activity screen, int id) {
 		ViewGroup list = (ViewGroup) screen.findViewById(id);
-		for (int i = 0;; i++) {
+		for (int i = 0; i < list.getChildCount(); i++) {
 			if (list.getChildAt(i) instanceof AdapterView) {
 				return (AdapterView<?>) list.getChildAt(i);
 			}
 		}
+		throw new AssertionError("no list in " + list);
 	}
 
 	private SpecialistListActivity openBoneDepartments() {
-		SpecialistInquiryActivity specialties = StandIns.start(SpecialistInquiryActivity.class, new Intent());
+		SelfSearchActivity search = StandIns.start(SelfSearchActivity.class, new Intent());
+		search.findViewById(R.id.specialist_item).performClick();
+		SpecialistInquiryActivity specialties = (SpecialistInquiryActivity) StandIns.follow(search);
 		AdapterView<?> ones = (AdapterView<?>) specialties.findViewById(R.id.bodyList);
 		AdapterView<?> subs = (AdapterView<?>) specialties.findViewById(R.id.symptomList);
 		assertEquals(SpecialtyDao.getSpecialtyName(1), shown(ones).get(0));
@@ -182,6 +187,9 @@ public class SpecialistTest {
 		assertTrue(shown(staff).containsAll(List.of("Cardiology", "Heart and vessel care", "Dr. Lee", "Dr. Chen")));
 		click(staff, 1);
 		assertEquals(501, next(detail, MedicalDetailActivity.class).getIntExtra("staffId", 0));
+		// the header's introduction opens in full
+		staff.getAdapter().getView(0, null, staff).findViewById(R.id.user_introduce).performClick();
+		assertEquals("Heart and vessel care", next(detail, ShowIntroduceActivity.class).getStringExtra("introduce"));
 
 		detail.findViewById(R.id.title_right_view).performClick();
 		awaitSent("api/selfcheck/doAttentionOpt?targetId=61&type=5&opt=1");
@@ -240,7 +248,11 @@ public class SpecialistTest {
 
 	private SpecialistHallActivity openHall() {
 		SharePreferencesUtil.saveUserRole(RuntimeEnvironment.getApplication(), 1);
-		SpecialistHallActivity hall = StandIns.start(SpecialistHallActivity.class, new Intent());
+		DoctorInquiryAcitivity home = StandIns.start(DoctorInquiryAcitivity.class, new Intent());
+		// past the guide it opens on the first visit
+		shadowOf(home).getNextStartedActivity();
+		home.findViewById(R.id.doctor_item_4).performClick();
+		SpecialistHallActivity hall = (SpecialistHallActivity) StandIns.follow(home);
 		awaitSent(HALL + "?rows=3&page=1&doctorRole=1&onlyNotFull=1&needSameCity=0");
 		return hall;
 	}
