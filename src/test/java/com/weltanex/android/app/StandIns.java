@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.weltanex.android.app.activity.inquiry.BaseChatActivity;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.im.service.IQManager;
@@ -60,9 +61,11 @@ public final class StandIns {
 
 	/**
 	 * Each test is a fresh start of the app, but the IM managers are singletons that outlive a
-	 * test: the screens of earlier tests, never destroyed, are dropped from their callbacks.
+	 * test: the screens of earlier tests, never destroyed, are dropped from their callbacks
+	 * and no chat screen counts as open.
 	 */
 	private static void forgetEarlierScreens() {
+		BaseChatActivity.isActivate = false;
 		try {
 			for (Object manager : new Object[] {IQManager.getInstance(), MessageManager.getInstance()}) {
 				Field callBacks = manager.getClass().getDeclaredField("callBacks");

@@ -331,7 +331,8 @@ public class OfflineTest {
 
 		demand.findViewById(R.id.demanddetail_time_view).performClick();
 		pickDate();
-		until(() -> text(demand, R.id.demanddetail_time).endsWith(":00"));
+		// the shown time already ends in ":00": wait for the answer itself, or it reaches the next test
+		until(() -> sent().contains("expectedTime=") && !demand.progressIsShow());
 		assertTrue(sent().contains("api/offline/modifyDemandInfos?inquiryId=31&expectedTime="));
 		assertTrue(text(demand, R.id.demanddetail_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00"));
 	}
