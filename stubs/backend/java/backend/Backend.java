@@ -2,9 +2,9 @@
  * Stand-in for the app's own HTTP API server and its file server, for runs and tests on this
  * machine (no such server can be had here). It answers each path the app calls with the JSON
  * reply in stubs/backend/replies/<path>.json (shaped as the app's protocol/json class for that
- * call parses it: "header" with "status" 1 for success, then "content"), stores uploads and
- * serves them back for download, logs every request (path and parameters), and answers 404
- * for a path it has no reply for.
+ * call parses it: "header" with "status" 1 for success, then "content"), stores the file part of
+ * each upload and serves it back for download, logs every request (path and parameters), and
+ * answers 404 for a path it has no reply for.
  */
 package backend;
 
@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 public final class Backend {
 
@@ -98,7 +99,7 @@ public final class Backend {
 		requests.add(line.toString());
 		if (path.equals(UPLOAD_PATH)) {
 			String fileId = "f" + (files.size() + 1);
-			files.put(fileId, body);
+			files.put(fileId, filePart(body, type));
 			send(exchange, 200, ("{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"fileId\":\""
 					+ fileId + "\"}}").getBytes(StandardCharsets.UTF_8), "application/json");
 			return;
@@ -132,6 +133,24 @@ public final class Backend {
 			String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
 			params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
 		}
+	}
+
+	/** The bytes of the multipart body's part named "file", or the whole body when it has none. */
+	private static byte[] filePart(byte[] body, String type) {
+		int at = type.indexOf("boundary=");
+		if (at < 0) {
+			return body;
+		}
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		String boundary = "--" + type.substring(at + 9).replace("\"", "");
+		for (String part : text.split(Pattern.quote(boundary))) {
+			int end = part.indexOf("\r\n\r\n");
+			if (end > 0 && part.substring(0, end).contains("name=\"file\"")) {
+				String content = part.substring(end + 4);
+				return content.substring(0, Math.max(0, content.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+			}
+		}
+		return body;
 	}
 
 	private static byte[] read(File file) throws IOException {
