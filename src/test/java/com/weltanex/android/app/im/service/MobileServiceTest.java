@@ -192,11 +192,12 @@ public class MobileServiceTest {
 		assertEquals("twice a day", column("77-1", "message"));
 		assertEquals(",12", pref("iq_topic_ids"));
 		await(() -> notifications() == 1);
-		assertEquals(View.VISIBLE, tabs.findViewById(R.id.main_dot).getVisibility());
+		await(() -> tabs.findViewById(R.id.main_dot).getVisibility() == View.VISIBLE);
 
 		assertEquals(1, xmpp.notice("42", "messageType", "101", "type", "3", "topic", "12", "content", "a friend request"));
 		await(() -> ImSettings.getFlag("iq_add_friend") == 1);
-		assertEquals(View.VISIBLE, tabs.findViewById(R.id.my_dot).getVisibility());
+		// the counter is raised on the connection's thread, the tab host's callback runs after it on the main thread
+		await(() -> tabs.findViewById(R.id.my_dot).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
