@@ -375,7 +375,7 @@ public final class MessageAdapter extends BaseAdapter {
 			holder.age.setText(message.age);
 		} else if (header == 2003) {
 			holder.time.setText(DateUtil.formatDateWithPattern(new Date(message.msgTime), "yyyy-MM-dd HH:mm"));
-			if (StringUtil.isBlank(message.msgContent)) {
+			if (!StringUtil.isBlank(message.msgContent)) {
 				holder.content.setText(message.msgContent);
 			}
 		} else if (header == 2001) {

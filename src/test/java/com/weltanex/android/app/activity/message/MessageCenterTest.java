@@ -162,6 +162,7 @@ public class MessageCenterTest {
 		assertTrue(center.mRightListView.isShown());
 		assertTrue(sent("api/msg/getSystemMsgList").startsWith("api/msg/getSystemMsgList?page=1&rows=20"));
 		assertEquals(app.getString(R.string.message_2008_content, 150), text(row(center.mRightListView, 1), R.id.message_content));
+		assertEquals("Your inquiry is closed", text(row(center.mRightListView, 3), R.id.message_content));
 	}
 
 	@Test
