@@ -1948,6 +1948,10 @@ public final class R {
 		public static final int myaccount_password_label = 2131232517;
 		public static final int statement_no_label = 2131232518;
 		public static final int statement_time_label = 2131232519;
+		public static final int cinyiinquiry_league_label = 2131232520;
+		public static final int medicalsetting_service_invitation_status = 2131232521;
+		public static final int auth_status_reviewing = 2131232522;
+		public static final int auth_item_filled = 2131232523;
 	}
 
 	public static final class raw {
