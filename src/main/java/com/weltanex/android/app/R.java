@@ -1952,6 +1952,7 @@ public final class R {
 		public static final int medicalsetting_service_invitation_status = 2131232521;
 		public static final int auth_status_reviewing = 2131232522;
 		public static final int auth_item_filled = 2131232523;
+		public static final int pic_tip = 2131232524;
 	}
 
 	public static final class raw {
