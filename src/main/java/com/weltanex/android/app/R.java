@@ -136,6 +136,7 @@ public final class R {
 		public static final int title_button_text_style_15 = 2131296345;
 		public static final int title_content_text_style = 2131296343;
 		public static final int viewStyle = 2131296364;
+		public static final int ChatTitleTheme = 2131296366;
 	}
 	/*******
 	 * Contains the string constants of the R.string class
