@@ -18,15 +18,16 @@ INSERT INTO dic_areainfo VALUES (330200, '宁波市', 330000, 2, '市');
 INSERT INTO dic_areainfo VALUES (510000, '四川省', 0, 1, '省');
 INSERT INTO dic_areainfo VALUES (510100, '成都市', 510000, 2, '市');
 
--- Cities of the city picker; spell gives the A-Z index, hot_city 1 puts a city in the hot list.
+-- Cities of the city picker, named without the 市 that MainActivity.saveCity drops before it compares;
+-- spell gives the A-Z index, hot_city 1 puts a city in the hot list.
 CREATE TABLE dic_city (id INTEGER PRIMARY KEY, area_no TEXT, area_name TEXT, area_code TEXT, spell TEXT, hot_city INTEGER);
-INSERT INTO dic_city VALUES (1, '110000', '北京市', '010', 'beijing', 1);
-INSERT INTO dic_city VALUES (2, '310000', '上海市', '021', 'shanghai', 1);
-INSERT INTO dic_city VALUES (3, '440100', '广州市', '020', 'guangzhou', 1);
-INSERT INTO dic_city VALUES (4, '440300', '深圳市', '0755', 'shenzhen', 0);
-INSERT INTO dic_city VALUES (5, '330100', '杭州市', '0571', 'hangzhou', 0);
-INSERT INTO dic_city VALUES (6, '330200', '宁波市', '0574', 'ningbo', 0);
-INSERT INTO dic_city VALUES (7, '510100', '成都市', '028', 'chengdu', 0);
+INSERT INTO dic_city VALUES (1, '110000', '北京', '010', 'beijing', 1);
+INSERT INTO dic_city VALUES (2, '310000', '上海', '021', 'shanghai', 1);
+INSERT INTO dic_city VALUES (3, '440100', '广州', '020', 'guangzhou', 1);
+INSERT INTO dic_city VALUES (4, '440300', '深圳', '0755', 'shenzhen', 0);
+INSERT INTO dic_city VALUES (5, '330100', '杭州', '0571', 'hangzhou', 0);
+INSERT INTO dic_city VALUES (6, '330200', '宁波', '0574', 'ningbo', 0);
+INSERT INTO dic_city VALUES (7, '510100', '成都', '028', 'chengdu', 0);
 
 -- Body parts of the self-check (ids as res/xml/coordinate.xml names them; 1014 women only, 1015 men only).
 CREATE TABLE dic_body (id INTEGER PRIMARY KEY, body_name TEXT);

@@ -47,8 +47,7 @@ public class LaunchApp {
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
 		main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
-		Activity activity = Robolectric.buildActivity(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main)
-				.setup().visible().get();
+		Activity activity = StandIns.start(Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), main);
 		System.out.println("started " + activity.getClass().getName());
 		for (int i = 0; i < 10; i++) {
 			StandIns.settle(3000);

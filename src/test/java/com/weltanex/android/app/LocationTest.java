@@ -91,8 +91,8 @@ public class LocationTest {
 		for (int i = 0; i < list.getCount(); i++) {
 			names.add(((City) list.getItem(i)).area_name);
 		}
-		assertEquals(Arrays.asList("Hot city", "北京市", "上海市", "广州市", "B", "北京市", "C", "成都市", "G", "广州市",
-				"H", "杭州市", "N", "宁波市", "S", "上海市", "深圳市"), names);
+		assertEquals(Arrays.asList("Hot city", "北京", "上海", "广州", "B", "北京", "C", "成都", "G", "广州",
+				"H", "杭州", "N", "宁波", "S", "上海", "深圳"), names);
 		assertFalse(list.isEnabled(4));
 
 		location.findViewById(R.id.result_lay).performClick();

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.MessageQueue;
 
 import com.weltanex.android.app.activity.inquiry.BaseChatActivity;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.im.service.IQManager;
 import com.weltanex.android.app.im.service.MessageManager;
+import com.weltanex.android.app.util.ImageLoader;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -62,10 +64,11 @@ public final class StandIns {
 	/**
 	 * Each test is a fresh start of the app, but the IM managers are singletons that outlive a
 	 * test: the screens of earlier tests, never destroyed, are dropped from their callbacks
-	 * and no chat screen counts as open.
+	 * and no chat screen counts as open. The image memory cache outlives a test too, and is emptied.
 	 */
 	private static void forgetEarlierScreens() {
 		BaseChatActivity.isActivate = false;
+		ImageLoader.memoryCache.evictAll();
 		try {
 			for (Object manager : new Object[] {IQManager.getInstance(), MessageManager.getInstance()}) {
 				Field callBacks = manager.getClass().getDeclaredField("callBacks");
@@ -108,12 +111,21 @@ public final class StandIns {
 	}
 
 	/**
-	 * Starts an activity as Android would. Robolectric's Activity.getCurrentFocus() answers only
-	 * what it is told, so it is told the window's focus, as a device reports it.
+	 * Starts an activity as Android would: the launch (create, start, resume) and the window's first
+	 * layout come before any message queued meanwhile, such as a reply, is handled; a barrier in the
+	 * main queue holds those back until visible() has laid the window out. Robolectric's
+	 * Activity.getCurrentFocus() answers only what it is told, so it is told the window's focus, as a
+	 * device reports it.
 	 */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
-		shadowOf(controller.get()).setCurrentFocus(controller.get().getWindow().getCurrentFocus());
-		return controller.start().postCreate(null).resume().visible().get();
+		MessageQueue queue = Looper.getMainLooper().getQueue();
+		int barrier = queue.postSyncBarrier();
+		try {
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent).create();
+			shadowOf(controller.get()).setCurrentFocus(controller.get().getWindow().getCurrentFocus());
+			return controller.start().postCreate(null).resume().visible().get();
+		} finally {
+			queue.removeSyncBarrier(barrier);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
+import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.common.StoragePaths;
 
 import java.io.File;
@@ -185,7 +186,7 @@ public class ImageLoader {
 		InputStream is = null;
 		Bitmap bitmap = null;
 		try {
-			URL bitmapURL = new URL(imageUrl);
+			URL bitmapURL = new URL(AppConfig.current(imageUrl));
 			conn = (HttpURLConnection) bitmapURL.openConnection();
 			// Limits only the connect step to 10 seconds.
 			conn.setConnectTimeout(10000);

@@ -36,7 +36,7 @@ final class RechargeTextWatcher implements TextWatcher {
      */
     public final void beforeTextChanged(CharSequence charsequence, int start, int count, int after) {
         // 只处理替换一个字符的情况
-        if (count != 1) {
+        if (count != 1 || after != 1) {
             return;
         }
         // 首字符为0时清空输入框

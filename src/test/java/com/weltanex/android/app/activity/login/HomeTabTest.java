@@ -189,6 +189,16 @@ public class HomeTabTest {
 		assertEquals("杭州", text(R.id.city));
 		assertEquals("杭州", SharePreferencesUtil.getStringPref(app, SharePreferencesUtil.foreverPrefsName,
 				SharePreferencesUtil.locationNameKey, ""));
+		until(() -> sent().contains("api/report/reportMyLocation?areaNo=330100"));
+		assertTrue(sent().contains("api/report/reportMyLocation?areaNo=330100"));
+
+		// a city picked in the chooser (the hot list's second row) is reported too
+		home.findViewById(R.id.location).performClick();
+		ListView cities = (ListView) StandIns.follow(home).findViewById(R.id.listView1);
+		shadowOf(cities).performItemClick(2);
+		assertEquals("上海", text(R.id.city));
+		until(() -> sent().contains("api/report/reportMyLocation?areaNo=310000"));
+		assertTrue(sent().contains("api/report/reportMyLocation?areaNo=310000"));
 	}
 
 	@Test

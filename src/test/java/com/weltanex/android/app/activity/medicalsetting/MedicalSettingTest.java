@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
@@ -89,6 +90,7 @@ public class MedicalSettingTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void theTabShowsTheSettingsAndItsRowsOpenTheirScreens() {
 		StandIns.settle(1000);
 		assertTrue(sent().contains("api/medicalstaff/getMedicalStaffSetting?"));
@@ -99,6 +101,9 @@ public class MedicalSettingTest {
 		assertEquals(View.GONE, shown(R.id.auth_1));
 		assertEquals(View.GONE, shown(R.id.common));
 		assertEquals(3, SharePreferencesUtil.getCertification(app));
+		// the head picture is fetched from the file server the settings name (the stand-in); the
+		// native graphics find no picture under the cache's blank file name
+		assertTrue(sent().contains("fms/weltanexFile/fileDownload?fileId=head1/press"));
 
 		assertEquals(MessageActivity.class.getName(), opened(R.id.title_right_view));
 		assertEquals(MedicalServiceActivity.class.getName(), opened(R.id.medicalsetting_serviceview));

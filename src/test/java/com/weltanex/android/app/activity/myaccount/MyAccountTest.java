@@ -114,6 +114,12 @@ public class MyAccountTest {
 		recharge.findViewById(R.id.myaccount_pay).performClick();
 		assertEquals(recharge.getString(R.string.myaccount_recharge_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(sent().contains("saveRecharge"));
+		// the refused "0" deleted as the keyboard does, the screen takes a new amount
+		recharge.mEidtText.getText().delete(0, 1);
+		recharge.mEidtText.getText().append("20");
+		recharge.findViewById(R.id.myaccount_pay).performClick();
+		StandIns.settle(500);
+		assertTrue(sent().contains("api/payment/saveRecharge?amount=20&"));
 	}
 
 	@Test

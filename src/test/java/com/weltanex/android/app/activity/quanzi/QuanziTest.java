@@ -36,7 +36,6 @@ import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -116,7 +115,7 @@ public class QuanziTest {
 	}
 
 	@Test
-	public void circlesHomeShowsMyCirclesFeaturedAndHotTopics() {
+	public void circlesHomeShowsMyCirclesFeaturedAndHotTopics() throws Exception {
 		ExchangeActivity home = StandIns.start(ExchangeActivity.class, new Intent());
 		StandIns.settle(1500);
 		assertTrue(sent("api/circle/getFavoriteCircleList").contains("page=1&type=0"));
@@ -132,6 +131,16 @@ public class QuanziTest {
 		Activity topic = StandIns.follow(home);
 		assertEquals(QuanziBrowserAcitivity.class, topic.getClass());
 		assertEquals(71, topic.getIntent().getIntExtra("topicId", 0));
+
+		// a row of my circles opens that circle, which shows its info and topics
+		backend.reply("api/circle/getCircleBaseInfo", file("api/circle/getCircleBaseInfo")
+				.replace("\"circleId\":13,\"title\":\"Healthy children\"", "\"circleId\":11,\"title\":\"Heart health\""));
+		row(mine, 0).findViewById(R.id.topic_content_ly).performClick();
+		ExchangeTopicListActivity circle = (ExchangeTopicListActivity) StandIns.follow(home);
+		StandIns.settle(1000);
+		assertTrue(sent("api/topic/getTopicListInCircle").contains("circleId=11&sort=0&page=1"));
+		assertEquals("Heart health", text(circle, R.id.topic_title_tx));
+		assertEquals("Fever at night", text(row((ListView) circle.findViewById(R.id.listview), 0), R.id.newset_title_tx));
 	}
 
 	@Test
@@ -193,6 +202,12 @@ public class QuanziTest {
 		StandIns.settle(500);
 		assertTrue(sent("api/circle/quitFromCircle").contains("circleId=11"));
 		assertEquals("退出成功", toast());
+
+		// a row opens its circle, which shows its info
+		list.performItemClick(list.getChildAt(2), 2, 0);
+		ExchangeTopicListActivity circle = (ExchangeTopicListActivity) StandIns.follow(discover);
+		StandIns.settle(1000);
+		assertEquals("Healthy children", text(circle, R.id.topic_title_tx));
 	}
 
 	@Test
@@ -206,14 +221,9 @@ public class QuanziTest {
 		assertNull(sent("api/circle/applyToJoinInCircle?circleId=14"));
 	}
 
-	/**
-	 * Opens circle 13. On a device the screen's first frame, which makes its two tabs, comes long
-	 * before the reply to the circle info asked for in onStart; the stand-in answers within the
-	 * start, so the window is laid out before onStart here.
-	 */
+	/** Opens circle 13. */
 	private ExchangeTopicListActivity circle() {
-		ExchangeTopicListActivity circle = Robolectric.buildActivity(ExchangeTopicListActivity.class,
-				new Intent().putExtra("circleId", 13)).create().visible().start().postCreate(null).resume().get();
+		ExchangeTopicListActivity circle = StandIns.start(ExchangeTopicListActivity.class, new Intent().putExtra("circleId", 13));
 		StandIns.settle(1000);
 		return circle;
 	}

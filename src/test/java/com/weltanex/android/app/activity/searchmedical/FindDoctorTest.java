@@ -109,10 +109,10 @@ public class FindDoctorTest {
 		doctors.findViewById(R.id.medical_list_city_view).performClick();
 		Intent city = shadowOf(doctors).getNextStartedActivity();
 		assertEquals(SearchCityActivity.class.getName(), city.getComponent().getClassName());
-		shadowOf(doctors).receiveResult(city, 406, new Intent().putExtra("cityId", "440300").putExtra("cityName", "深圳市"));
+		shadowOf(doctors).receiveResult(city, 406, new Intent().putExtra("cityId", "440300").putExtra("cityName", "深圳"));
 		StandIns.settle(300);
 		assertTrue(sent().contains("specialtyId=102&sortType=1&page=1&role=0&cityId=440300&"));
-		assertEquals("深圳市", text(doctors, R.id.medical_list_city));
+		assertEquals("深圳", text(doctors, R.id.medical_list_city));
 	}
 
 	@Test
