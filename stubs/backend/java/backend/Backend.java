@@ -67,6 +67,12 @@ public final class Backend {
 		}
 	}
 
+	/** The requests got after the first {@code mark} ones, as one text. */
+	public String requestsSince(int mark) {
+		List<String> all = requests();
+		return all.subList(mark, all.size()).toString();
+	}
+
 	/** Answers the given path with this JSON from now on, instead of its data file. */
 	public void reply(String path, String json) {
 		overrides.put(path, json);

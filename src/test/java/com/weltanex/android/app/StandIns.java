@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.MessageQueue;
+import android.widget.TextView;
 
 import com.weltanex.android.app.activity.inquiry.BaseChatActivity;
 import com.weltanex.android.app.common.AppConfig;
@@ -92,6 +93,11 @@ public final class StandIns {
 			}
 		} while (System.currentTimeMillis() < end);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text that the screen's view shows. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Starts the activity that the given one started last, as Android would. */

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.card;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,11 +71,7 @@ public class CardTest {
 
 	/** The requests this test sent. */
 	private String sent() {
-		return backend.requests().subList(mark, backend.requests().size()).toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return backend.requestsSince(mark);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -20,8 +20,6 @@ import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
 import com.weltanex.android.app.activity.searchmedical.MedicalDetailActivity;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +46,7 @@ public class CinyiBrowseTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private CinyiInquiryListActivity rooms() {

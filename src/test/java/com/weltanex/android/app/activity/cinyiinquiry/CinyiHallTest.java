@@ -62,8 +62,7 @@ public class CinyiHallTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	static String text(Activity screen, int id) {

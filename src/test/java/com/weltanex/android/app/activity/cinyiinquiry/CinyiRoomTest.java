@@ -39,7 +39,6 @@ import com.weltanex.android.app.util.SharePreferencesUtil;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -83,8 +82,7 @@ public class CinyiRoomTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private CinyiInquiryInfoActivity room() {

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.inquiry;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.iflytek.cloud.SpeechRecognizer;
 import com.weltanex.android.app.R;
@@ -51,12 +51,7 @@ public class CreateInquiryTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return backend.requestsSince(mark);
 	}
 
 	private CreateInquiryActivity openCreate() {

@@ -19,8 +19,6 @@ import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +44,7 @@ public class InquiryListsTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private static String title(Activity screen) {

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.inquirymanage;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,8 +71,7 @@ public class InquiryManageTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private int count(String part) {
@@ -98,10 +98,6 @@ public class InquiryManageTest {
 			json = json.replace(replacements[i], replacements[i + 1]);
 		}
 		backend.reply(MANAGE, json);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The texts the items of a list or grid show. */

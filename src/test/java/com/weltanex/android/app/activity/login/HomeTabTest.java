@@ -79,7 +79,7 @@ public class HomeTabTest {
 	}
 
 	private String sent() {
-		return backend.requests().subList(seen, backend.requests().size()).toString();
+		return backend.requestsSince(seen);
 	}
 
 	/** Runs the looper while the backend answers, until the condition holds (five seconds at most). */

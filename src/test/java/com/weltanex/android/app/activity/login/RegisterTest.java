@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.login;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,7 @@ public class RegisterTest {
 
 	/** The requests of this test. */
 	private String sent() {
-		return backend.requests().subList(seen, backend.requests().size()).toString();
+		return backend.requestsSince(seen);
 	}
 
 	/** Runs the looper while the backend answers, until the condition holds (five seconds at most). */
@@ -82,10 +83,6 @@ public class RegisterTest {
 
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The latest toast; the screens show the next one only two seconds later. */

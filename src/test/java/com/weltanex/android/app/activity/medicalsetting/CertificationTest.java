@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.medicalsetting;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,16 +67,12 @@ public class CertificationTest {
 
 	/** The requests of this test. */
 	private String sent() {
-		return backend.requests().subList(seen, backend.requests().size()).toString();
+		return backend.requestsSince(seen);
 	}
 
 	/** Lets the toast shown last expire, as the app shows one at a time. */
 	private static void toastGone() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void setText(Activity activity, int id, String text) {

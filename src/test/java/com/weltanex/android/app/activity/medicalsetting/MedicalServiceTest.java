@@ -1,11 +1,11 @@
 package com.weltanex.android.app.activity.medicalsetting;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -48,10 +48,6 @@ public class MedicalServiceTest {
 	/** The requests of this test. */
 	private String requests() {
 		return backend.requests().subList(seen, backend.requests().size()).toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private ModifyServiceActivity editor(String key, String value) {

@@ -62,7 +62,7 @@ public class MedicalSettingTest {
 
 	/** The requests of this test. */
 	private String sent() {
-		return backend.requests().subList(seen, backend.requests().size()).toString();
+		return backend.requestsSince(seen);
 	}
 
 	private int shown(int id) {

@@ -64,7 +64,7 @@ public class ThanksTest {
 
 	/** The requests of this test. */
 	private String sent() {
-		return backend.requests().subList(seen, backend.requests().size()).toString();
+		return backend.requestsSince(seen);
 	}
 
 	private int listRequests() {

@@ -46,7 +46,7 @@ public class MyAccountTest {
 
 	/** The requests of this test. */
 	private String sent() {
-		return backend.requests().subList(mark, backend.requests().size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private MyAccountActivity account(int role) {

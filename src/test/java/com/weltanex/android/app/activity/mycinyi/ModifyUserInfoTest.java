@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.mycinyi;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,8 +63,7 @@ public class ModifyUserInfoTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private ModifyUserInfoActivity profile(int role) {
@@ -72,10 +71,6 @@ public class ModifyUserInfoTest {
 		ModifyUserInfoActivity profile = StandIns.start(ModifyUserInfoActivity.class, new Intent());
 		StandIns.settle(300);
 		return profile;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void complete(Activity editor, String text) {

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.mycinyi;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.mechat.mechatlibrary.MCClient;
 import com.weltanex.android.app.R;
@@ -37,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,8 +80,7 @@ public class MyCinyiTest {
 
 	/** The requests this test sent. */
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private MyCinyiActivity mePage(String status) {
@@ -96,10 +94,6 @@ public class MyCinyiTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		StandIns.settle(500);
 		return me;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static Class<?> opened(Activity from, int id) throws ClassNotFoundException {

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.mycinyi;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,12 +68,7 @@ public class ValidateInfoTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return backend.requestsSince(mark);
 	}
 
 	private static Activity open(Activity from, int id) {

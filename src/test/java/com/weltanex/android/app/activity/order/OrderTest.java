@@ -55,7 +55,7 @@ public class OrderTest {
 
 	/** The requests of this test. */
 	private String sent() {
-		return backend.requests().subList(mark, backend.requests().size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private static String text(android.app.Activity screen, int id) {

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.search;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,15 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.activity.inquiry.CreateInquiryActivity;
 import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
 import com.weltanex.android.app.util.SharePreferencesUtil;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,18 +46,13 @@ public class SelfCheckDetailTest {
 
 	/** The requests this test sent. */
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private static <T extends Activity> T open(Class<T> type, int id) {
 		T activity = StandIns.start(type, new Intent().putExtra("id", id));
 		StandIns.settle(400);
 		return activity;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Taps the chip at the given place in a chip row and answers the screen and id it opened. */

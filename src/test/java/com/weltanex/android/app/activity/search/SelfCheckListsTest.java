@@ -48,8 +48,7 @@ public class SelfCheckListsTest {
 
 	/** The requests this test sent. */
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	/** Taps the body picture in the given cell of its 19 x 31 grid. */

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.search;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
@@ -26,8 +26,6 @@ import com.weltanex.android.app.activity.searchmedical.SpecialtyListActivity;
 import com.weltanex.android.app.activity.specialistinquiry.SpecialistInquiryActivity;
 import com.weltanex.android.app.city.SearchHistoryDao;
 import com.weltanex.android.app.util.SharePreferencesUtil;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,8 +54,7 @@ public class SelfCheckTest {
 
 	/** The requests this test sent. */
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	private static Class<?> opened(Activity from) throws ClassNotFoundException {
@@ -68,10 +65,6 @@ public class SelfCheckTest {
 	private static void clickRow(Activity activity, int listId, int position) {
 		AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
 		list.performItemClick(null, position, 0);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static SearchActivity search(String keyword) {

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.searchmedical;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,8 +18,6 @@ import android.widget.TextView;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.util.SharePreferencesUtil;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,12 +48,7 @@ public class DoctorCardTest {
 
 	/** The requests this test sent. */
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return backend.requestsSince(mark);
 	}
 
 	/** The doctor's card as the chat opens it from the doctor's head. */

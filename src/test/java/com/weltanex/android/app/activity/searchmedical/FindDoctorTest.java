@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.searchmedical;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
@@ -23,7 +23,6 @@ import com.weltanex.android.app.util.SharePreferencesUtil;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,12 +55,7 @@ public class FindDoctorTest {
 
 	/** The requests this test sent. */
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return backend.requestsSince(mark);
 	}
 
 	private static Intent clickRow(Activity activity, AdapterView<?> list, int position) {

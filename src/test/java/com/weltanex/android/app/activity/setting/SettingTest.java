@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.setting;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,6 @@ public class SettingTest {
 		backend = StandIns.backend();
 		app = RuntimeEnvironment.getApplication();
 		SharePreferencesUtil.saveToken(app, "token-1");
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test

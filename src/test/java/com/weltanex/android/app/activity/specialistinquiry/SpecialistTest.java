@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.specialistinquiry;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,8 +64,7 @@ public class SpecialistTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(mark, all.size()).toString();
+		return backend.requestsSince(mark);
 	}
 
 	/** Waits until the app has sent a request containing the given part, then lets its reply in. */
@@ -74,10 +74,6 @@ public class SpecialistTest {
 		}
 		assertTrue(part + " not in " + sent(), sent().contains(part));
 		StandIns.settle(300);
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The texts the items of a list show. */

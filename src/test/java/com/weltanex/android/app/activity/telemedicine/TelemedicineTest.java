@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.telemedicine;
 
+import static com.weltanex.android.app.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
@@ -42,11 +42,7 @@ public class TelemedicineTest {
 
 	/** The requests of this test. */
 	private String sent() {
-		return backend.requests().subList(mark, backend.requests().size()).toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
+		return backend.requestsSince(mark);
 	}
 
 	private static TelemedicineActivity home() {

@@ -93,8 +93,7 @@ public class VideoCallTest {
 	}
 
 	private String sent() {
-		List<String> all = backend.requests();
-		return all.subList(seen, all.size()).toString();
+		return backend.requestsSince(seen);
 	}
 
 	/** A patient's call screen as VideoMedicalActivity opens it after makeCall, with the server's minutes. */
