@@ -43,6 +43,7 @@ public final class PhotoAdapter extends BaseAdapter {
 
 	public final void setItems(List<PhotoItem> items) {
 		this.items = items;
+		notifyDataSetChanged();
 	}
 
 	public final void setDeleteListener(OnDeleteClickListener listener) {

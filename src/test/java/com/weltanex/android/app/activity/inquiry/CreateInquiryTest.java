@@ -66,11 +66,11 @@ public class CreateInquiryTest {
 		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
-	/** Takes a photo with the camera from the photo grid's add cell. */
+	/** Takes a photo with the camera from the add cell that the photo grid shows. */
 	private static void takePhoto(CreateInquiryActivity create) throws Exception {
 		GridView grid = create.mImgGridView;
 		int add = create.mImgList.size() - 1;
-		grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, add);
+		grid.performItemClick(grid.getChildAt(add), add, add);
 		create.mPhotoWindow.getContentView().findViewById(R.id.camera_bt).performClick();
 		Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -152,7 +152,11 @@ public class CreateInquiryTest {
 		assertEquals(2, create.mImgList.size());
 		assertTrue(create.mImgList.get(0).path.matches("f\\d+"));
 		assertTrue(create.mImgList.get(1).selected);
-		for (int i = 0; i < 3; i++) {
+		takePhoto(create);
+		// the grid shows both photos and the add cell
+		assertEquals(3, create.mImgGridView.getChildCount());
+		assertTrue(create.mImgGridView.getChildAt(2).findViewById(R.id.delete).getVisibility() != View.VISIBLE);
+		for (int i = 0; i < 2; i++) {
 			takePhoto(create);
 		}
 		// four photos and no add cell left
