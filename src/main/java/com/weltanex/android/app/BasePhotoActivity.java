@@ -100,9 +100,13 @@ public class BasePhotoActivity extends CommonTitleActivity implements FileCallBa
 		Cursor cursor = MediaStore.Images.Media.query(getContentResolver(), mPhotoUri2, null);
 
 		if (cursor != null) {
-			int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			imgPath = cursor.getString(columnIndex);// 图片实际路径
+			try {
+				int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+				cursor.moveToFirst();
+				imgPath = cursor.getString(columnIndex);// 图片实际路径
+			} finally {
+				cursor.close();
+			}
 		}
 
 		return imgPath;
@@ -137,6 +141,7 @@ public class BasePhotoActivity extends CommonTitleActivity implements FileCallBa
                 mPopupWindow.dismiss();
             }
         } catch (Exception e) {
+        	showToast(R.string.upload_image_fail);
         	e.printStackTrace();
         }
     }
