@@ -51,16 +51,18 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
                     + ";mMap.containsKey(result)=" + downloadTasks.containsKey(url)
                     + ";obj=" + result);
             if (downloadTasks.containsKey(url)) {
-                pendingViews.get(url).findViewById(R.id.loading).setVisibility(View.GONE);
-                ZoomImageView image = (ZoomImageView) pendingViews.get(url).findViewById(R.id.zoomImage);
-                Logger.logDebug(tag, "----------------url=" + image.getTag());
-                // The tag check puts the bitmap only into the view still waiting for this URL.
+                // The tag check puts the bitmap into every page still waiting for this URL.
                 // Only non-null results are cached.
-                if (image.getTag() != null && image.getTag().toString().equals(url)) {
-                    image.setImageBitmap((Bitmap) result);
-                    if (url != null && result != null) {
-                        ImageLoader.memoryCache.put(url, (Bitmap) result);
+                for (View itemView : viewList) {
+                    ZoomImageView image = (ZoomImageView) itemView.findViewById(R.id.zoomImage);
+                    Logger.logDebug(tag, "----------------url=" + image.getTag());
+                    if (image.getTag() != null && image.getTag().toString().equals(url)) {
+                        itemView.findViewById(R.id.loading).setVisibility(View.GONE);
+                        image.setImageBitmap((Bitmap) result);
                     }
+                }
+                if (url != null && result != null) {
+                    ImageLoader.memoryCache.put(url, (Bitmap) result);
                 }
                 downloadTasks.remove(url);
                 pendingViews.remove(url);
@@ -92,7 +94,8 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
             task.url = url;
             task.filePath = StoragePaths.getStoragePath(true) + StringUtil.digestHex(url);
             task.retries = 10;
-            // A URL repeated in the list maps only to its latest page.
+            // A URL repeated in the list maps only to its latest page; the result reaches every
+            // page tagged with it.
             downloadTasks.put(url, task);
             pendingViews.put(url, itemView);
             task.callback = this;
