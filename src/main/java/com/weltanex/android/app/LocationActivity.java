@@ -182,7 +182,6 @@ public class LocationActivity extends CommonTitleActivity implements AMapLocatio
 			setHeaderTitle(getResources().getString(R.string.current_city)+city);
 		}	
 		handler.sendEmptyMessageDelayed(1, 100);
-		handler.sendEmptyMessageDelayed(1, 100);
 		initData();
 	}
 	@Override
@@ -249,6 +248,7 @@ public class LocationActivity extends CommonTitleActivity implements AMapLocatio
 		// Each label gets an equal integer share of the bar height, and the remainder is left
 		// unused. For example, a 545 px bar over 27 labels gives 20 px each.
 		indexItemHeight = indexLayout.getHeight() / indexStr.length;
+		indexLayout.removeAllViews();
 		getIndexView();
 		
 	}
