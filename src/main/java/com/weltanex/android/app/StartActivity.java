@@ -304,7 +304,7 @@ public class StartActivity extends BaseActivity implements
 	@Override
 	public void onPageSelected(int position) {
 		// Only on first launch (type 0), once the last page is selected, the touch listener is
-		// attached; it is never detached afterwards.
+		// attached; onTouch detaches it when the swipe to login fires.
 		if (mPictureId.length - 1 == position && type == 0) {
 			mViewPager.setOnTouchListener(this);
 		}
@@ -337,8 +337,11 @@ public class StartActivity extends BaseActivity implements
 			// 手指屏幕上的X值
 			float X = event.getX();
 			// 手指向左滑的距离大于100
-			if ((curretX - X) >= 100) {
-				mViewPager.getCurrentItem();
+			if ((curretX - X) >= 100
+					&& mViewPager.getCurrentItem() == mPictureId.length - 1) {
+				// Detached so the rest of the same swipe does not post login again.
+				mViewPager.setOnTouchListener(null);
+				mHandler.sendEmptyMessage(MSG_LOGIN);
 			}
 			break;
 		default:
