@@ -90,6 +90,10 @@ public class UploadImageActivity extends CommonTitleActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast(R.string.upload_image_fail);
+			if (mPopupWindow != null && mPopupWindow.isShowing()) {
+				mPopupWindow.dismiss();
+			}
 		}
 	}
 
@@ -153,10 +157,12 @@ public class UploadImageActivity extends CommonTitleActivity implements
 						if(!StringUtil.isBlank(mFileId)) {
 						
 							// 把图片移到本地图片目录中
-							if(data!=null) {
-								// data holds the local path that was uploaded. The file is moved
-								// into the image dir under a name derived from the returned
-								// fileId; the rename result is only logged.
+							if(data!=null && new File(data.toString()).getAbsolutePath()
+									.equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+								// data holds the local path that was uploaded. A camera capture is
+								// moved into the image dir under a name derived from the returned
+								// fileId; gallery files stay where they are. The rename result is
+								// only logged.
 								File oldFile = new File(data.toString());
 								File file = new File(StoragePaths.getImageDir(), FileUtil.getFileName(mFileId));
 								oldFile.renameTo(file);
