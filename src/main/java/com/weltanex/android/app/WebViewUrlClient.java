@@ -44,8 +44,9 @@ final class WebViewUrlClient extends WebViewClient
 				}
 
 				this.activity.remotely(uriStr);
+				return true;
 			}
-			// For every non-tel URL, the base class decides whether the WebView loads it.
+			// For every other URL, the base class decides whether the WebView loads it.
 			flag = super.shouldOverrideUrlLoading(paramWebView, paramString);
 		}
 		return flag;
