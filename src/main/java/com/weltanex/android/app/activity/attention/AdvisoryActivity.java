@@ -46,6 +46,7 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 	int pageSize = 20;
 	int totalPage;
 	int initialPage = 0;
+	boolean requesting;
 
 	ListView listView;
 
@@ -109,6 +110,7 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 		switch( code ) {
 			case REQUEST_ATTENTIONINQUIRY:
 				Logger.logDebug( TAG, "--code=" + code + ";resStatus=" + resStatus );
+				requesting = false;
 
 				if( resStatus == 1 ) {
 					inquiryListJson = gson.fromJson( resultJson,
@@ -128,7 +130,8 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 					this.showToast( NetErrorMessages.getErrorMessage() );
 					// A null list clears mAdviseList only on the first page; later pages keep what
 					// was already loaded.
-					setData( null );
+					if( currentPage == 0 )
+						setData( null );
 				}
 				break;
 			// Matches the request code sent by unAttention. The selected entry is removed locally
@@ -186,6 +189,7 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 	final void requestPage() {
 		List< RequestParameter > parameters = new ArrayList<>();
 		parameters.add( new RequestParameter( "page", ( currentPage + 1 ) + "" ) );
+		requesting = true;
 		startHttpRequst( "POST", AppConfig.getMyFollowInquiryListUrl,
 				parameters, false, REQUEST_ATTENTIONINQUIRY, true, true );
 	}
@@ -250,7 +254,8 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if( mAdviseList == null || mAdviseList.size() <= 0 ) {
+		// Nothing is shown yet and no request is pending, so a first-load message is posted.
+		if( !requesting && ( mAdviseList == null || mAdviseList.size() <= 0 ) ) {
 			mHandler.sendEmptyMessageDelayed( MSG_GET_DATE_FIRST, 500 );
 		}
 	}
@@ -259,6 +264,8 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 	protected void onPause() {
 		// Closes any pending refresh state before the screen goes to the background.
 		refreshLayout.finishLoading( SUCCEED );
+		// A reply that comes while paused is dropped, so the next resume may ask again.
+		requesting = false;
 		super.onPause();
 	}
 
