@@ -46,6 +46,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 	String keyword = "";
 	AttentionCinyiInwuiryRoomJson roomJson;
 	MyAttention.CinyiRoom selectedRoom;
+	boolean requesting;
 
 	private static final int MSG_GET_DATE = 1;
 	private static final int MSG_Complete = 2;
@@ -121,6 +122,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 		// The server page is 1-based: currentPage 0 sends page=1.
 		params.add(new RequestParameter("page", "" + (currentPage+1)));
 		params.add(new RequestParameter("rows", "" + pageSize));
+		requesting = true;
 		startHttpRequst("POST", AppConfig.getMyFollowCinyiRoomListUrl, params, false, REQUEST_CINYI_INWUIRY_ROOM, true, true);
 	}
 
@@ -141,6 +143,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 		switch (code) {
 			case REQUEST_CINYI_INWUIRY_ROOM :
 				Logger.logDebug(TAG, "--code=" + code+ ";resStatus="+resStatus);
+				requesting = false;
 				if (resStatus == 1) {
 					roomJson = gson.fromJson(jsonStr, AttentionCinyiInwuiryRoomJson.class);
 					// A bad or non-success body leaves the list and page count untouched, but the
@@ -155,7 +158,9 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 				} else {
 					refreshLayout.finishLoading(1);
 					showToast(NetErrorMessages.getErrorMessage());
-                    setData(null);
+					if (currentPage == 0) {
+                        setData(null);
+					}
 				}
 				break;
 			// Cancelling a follow from the popup; selectedRoom was stored by the last long click.
@@ -247,14 +252,16 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 	protected void onPause() {
 		// Any pending pull is marked finished (0) before the pause.
 		refreshLayout.finishLoading(0);
+		// A reply that comes while paused is dropped, so the next resume may ask again.
+		requesting = false;
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Nothing is shown yet, so a first-load message is posted after 500 ms.
-		if (cinyiRooms == null || cinyiRooms.size() <= 0)
+		// Nothing is shown yet and no request is pending, so a first-load message is posted after 500 ms.
+		if (!requesting && (cinyiRooms == null || cinyiRooms.size() <= 0))
 			mHandler.sendEmptyMessageDelayed(MSG_GET_DATE_FIRST, 500);
 	}
 
