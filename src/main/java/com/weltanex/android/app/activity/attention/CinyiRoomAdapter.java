@@ -80,6 +80,11 @@ public final class CinyiRoomAdapter extends BaseAdapter{
 			// Square request, both sides equal to the tab_menu_height dimension in pixels.
 			int size = mContext.getResources().getDimensionPixelSize(R.dimen.tab_menu_height);
 			ImageLoader.displayImageResized(holder.headImage, url, size, size, true);
+		} else {
+			// The layout's default cover, and no tag, so a late load for the row's previous room
+			// is dropped.
+			holder.headImage.setTag("");
+			holder.headImage.setImageResource(R.drawable.cinyi_icon);
 		}
 		
 		// Both branches set visibility, so a recycled row never keeps the previous room's overlay.
