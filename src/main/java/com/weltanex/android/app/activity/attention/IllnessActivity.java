@@ -44,6 +44,7 @@ public class IllnessActivity extends AttentionBaseActivity
 	int pageSize = 20;
 	int roomId = 0;
 	AttentionIllnessListJson illnessJson;
+	boolean requesting;
 
 	private static final int MSG_GET_DATE = 1;
 	private static final int MSG_Complete = 2;
@@ -122,6 +123,7 @@ public class IllnessActivity extends AttentionBaseActivity
 		params.add(new RequestParameter("rows", "" + pageSize));
 		// roomId is always sent, 0 unless set elsewhere.
 		params.add(new RequestParameter("roomId", "" + roomId));
+		requesting = true;
 		startHttpRequst("POST", AppConfig.getMyFollowDiseaseListUrl, params, false, REQUEST_ATTENTIONILLNESS, true, true);
 	}
 
@@ -142,6 +144,7 @@ public class IllnessActivity extends AttentionBaseActivity
 		switch (code) {
 			case REQUEST_ATTENTIONILLNESS :
 				Logger.logDebug(TAG, "--code=" + code+ ";resStatus="+resStatus);
+				requesting = false;
 				if (resStatus == 1) {
 					illnessJson = gson.fromJson(jsonStr, AttentionIllnessListJson.class);
 					// Unless the header status is 1 with content, nothing changes except ending
@@ -157,7 +160,9 @@ public class IllnessActivity extends AttentionBaseActivity
 					refreshLayout.finishLoading(1);
 					showToast(NetErrorMessages.getErrorMessage());
 					// On a failed first page the list becomes null; later pages stay as they were.
-					setData(null);
+					if (currentPage == 0) {
+						setData(null);
+					}
 				}
 				break;
 			// Follow-cancel reply; it relies on selectedIllness from the long click.
@@ -247,14 +252,17 @@ public class IllnessActivity extends AttentionBaseActivity
 	protected void onPause() {
 		// The pull indicator is closed as finished before pausing.
 		refreshLayout.finishLoading(0);
+		// A reply that comes while paused is dropped, so the next resume may ask again.
+		requesting = false;
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// While the list is empty, a first-load message is queued for 500 ms later.
-		if (illnessList == null || illnessList.size() <= 0)
+		// While the list is empty and no request is pending, a first-load message is queued for
+		// 500 ms later.
+		if (!requesting && (illnessList == null || illnessList.size() <= 0))
 			mHandler.sendEmptyMessageDelayed(MSG_GET_DATE_FIRST, 500);
 	}
 
