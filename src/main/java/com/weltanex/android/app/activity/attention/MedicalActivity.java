@@ -44,6 +44,7 @@ public class MedicalActivity extends AttentionBaseActivity
 	int pageSize = 20;
 	int filterRoomId = 0;
 	AttentionDrugListJson drugJson;
+	boolean requesting;
 
 	private static final int MSG_GET_DATE = 1;
 	private static final int MSG_Complete = 2;
@@ -119,6 +120,7 @@ public class MedicalActivity extends AttentionBaseActivity
 		// Sends currentPage+1: with 2 pages shown, page=3 is requested.
 		params.add(new RequestParameter("page", "" + (currentPage+1)));
 		params.add(new RequestParameter("rows", "" + pageSize));
+		requesting = true;
 		startHttpRequst("POST", AppConfig.getMyFollowDrugListUrl, params, false, REQUEST_ATTENTIONDRUG, true, true);
 	}
 
@@ -138,6 +140,7 @@ public class MedicalActivity extends AttentionBaseActivity
 		switch (code) {
 			case REQUEST_ATTENTIONDRUG :
 				Logger.logDebug(TAG, "--code=" + code+ ";resStatus="+resStatus);
+				requesting = false;
 				if (resStatus == 1) {
 					drugJson = gson.fromJson(jsonStr, AttentionDrugListJson.class);
 					// Only a status-1 header with content updates the list; otherwise just the
@@ -153,8 +156,11 @@ public class MedicalActivity extends AttentionBaseActivity
 					refreshLayout.finishLoading(1);
 					showToast(NetErrorMessages.getErrorMessage());
 					// A failure on the first page clears the list to null; a failure on later
-					// pages keeps the rows already shown.
+					// pages keeps the rows already shown. The failed page is requested again next time.
+					int failedPage = currentPage;
 					setData(null);
+					currentPage = failedPage;
+					refreshLayout.canLoadMore = currentPage < totalPage;
 				}
 				break;
 			// Reply to cancelling a follow; selectedMedical comes from the preceding long click.
@@ -244,14 +250,16 @@ public class MedicalActivity extends AttentionBaseActivity
 	protected void onPause() {
 		// An unfinished pull is closed as finished (0) when pausing.
 		refreshLayout.finishLoading(0);
+		// A reply that comes while paused is dropped, so the next resume may ask again.
+		requesting = false;
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// If no drugs are shown, a first-load message fires after 500 ms.
-		if (medicalsList == null || medicalsList.size() <= 0)
+		// If no drugs are shown and no request is pending, a first-load message fires after 500 ms.
+		if (!requesting && (medicalsList == null || medicalsList.size() <= 0))
 			mHandler.sendEmptyMessageDelayed(MSG_GET_DATE_FIRST, 500);
 	}
 
