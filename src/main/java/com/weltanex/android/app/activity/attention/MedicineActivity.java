@@ -55,6 +55,7 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 
 	int totalPages;
 	private ArrayList<MyAttention.Medicine> medicineList;
+	boolean requesting;
 
 	final Handler mHandler = new MedicineHandler(this);
 	
@@ -118,6 +119,7 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 	final void requestList() {
 		List<RequestParameter> notResfreshParames = new ArrayList<RequestParameter>();
 		notResfreshParames.add(new RequestParameter("page", currentPage+1+""));
+		requesting = true;
 		startHttpRequst("POST", AppConfig.getMyFollowDoctorListUrl, notResfreshParames, false, REQUEST_ATTENTIONMEDICAL, true, true);
 	}
 
@@ -138,6 +140,7 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 		switch (code) {
 		case REQUEST_ATTENTIONMEDICAL:
 			Logger.logDebug(TAG, "--code="+code+";resStatus="+resStatus);
+			requesting = false;
 			// A resStatus other than 1 ends loading with state 1. Otherwise it ends with state 0,
 			// even when the header status rejects the data.
 			if (resStatus == 1) {
@@ -153,7 +156,11 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 				refreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 				// On page 0 this clears the list, so the empty text is shown.
-				setData(null);
+				if (currentPage == 0) {
+					setData(null);
+				} else {
+					updateView();
+				}
 			}
 			break;
 		// Cancel-follow result. It removes the row picked by the last long press. With no break,
@@ -244,6 +251,8 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 		// Ends any pull or load state that is still showing before the activity leaves the
 		// foreground.
 		refreshLayout.finishLoading(0);
+		// A reply that comes while paused is dropped, so the next resume may ask again.
+		requesting = false;
 		super.onPause();
 	}
 	
@@ -262,9 +271,9 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The list is still null on the first resume after onCreate, so a delayed message is
-		// queued even though initData already sent a request.
-		if (medicineList == null || medicineList.size() <= 0) {
+		// The list is still null on the first resume after onCreate, but initData's request is
+		// still pending then, so no second first-load message is queued.
+		if (!requesting && (medicineList == null || medicineList.size() <= 0)) {
 			mHandler.sendEmptyMessageDelayed(MSG_GET_DATE_FIRST, 500);
 		}
 	}
