@@ -54,6 +54,7 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 
 	int totalPages;
 	private ArrayList<MyAttention.SpeciRoom> speciRoomsList;
+	boolean requesting;
 
 	final Handler mHandler = new SpecialistHandler(this);
 	
@@ -117,6 +118,7 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 		// The row count is the literal "20", so changing pageSize does not change what the server
 		// returns.
 		notResfreshParames.add(new RequestParameter("rows", "20"));
+		requesting = true;
 		startHttpRequst("POST", AppConfig.getMyFollowSpecialtyRoomListUrl, notResfreshParames, false, REQUEST_SPECI_CONSULTING_ROOM, true, true);
 	}
 
@@ -137,6 +139,7 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 		switch (code) {
 		case REQUEST_SPECI_CONSULTING_ROOM:
 			Logger.logDebug(TAG, "--code="+code+";resStatus="+resStatus);
+			requesting = false;
 
 			// When resStatus is not 1, loading ends with state 1 and an error toast. A delivered
 			// response always ends with 0.
@@ -153,7 +156,9 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 				refreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 				// With currentPage at 0 this sets the list to null, and the empty text appears.
-				setData(null);
+				if (currentPage == 0) {
+					setData(null);
+				}
 			}
 			break;
 		// Cancel-follow result. It removes selectedSpeciRoom, which the last long press set, then
@@ -245,6 +250,8 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 	protected void onPause() {
 		// Stops any running refresh or load state when the screen is paused.
 		refreshLayout.finishLoading(0);
+		// A reply that comes while paused is dropped, so the next resume may ask again.
+		requesting = false;
 		super.onPause();
 	}
 	
@@ -264,9 +271,9 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs after the first onCreate as well, because the list is null until a response
-		// arrives.
-		if (speciRoomsList == null || speciRoomsList.size() <= 0) {
+		// The list is null until a response arrives; while initData's request is pending no
+		// second first-load message is queued.
+		if (!requesting && (speciRoomsList == null || speciRoomsList.size() <= 0)) {
 			mHandler.sendEmptyMessageDelayed(MSG_GET_DATE_FIRST, 500);
 		}
 	}
