@@ -54,6 +54,7 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 
 	int totalPages;
 	private ArrayList<MyAttention.Symptom> sympotomList;
+	boolean requesting;
 
 	final Handler mHandler = new SymptomHandler(this);
 	
@@ -114,6 +115,7 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 		notResfreshParames.add(new RequestParameter("page", currentPage+1+""));
 		// The "rows" value is fixed at "20" and is not read from pageSize.
 		notResfreshParames.add(new RequestParameter("rows", "20"));
+		requesting = true;
 		startHttpRequst("POST", AppConfig.getMyFollowSymptomListUrl, notResfreshParames, false, REQUEST_ATTENTIONSYMPTOM, true, true);
 	}
 
@@ -132,6 +134,7 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 		switch (code) {
 		case REQUEST_ATTENTIONSYMPTOM:
 			Logger.logDebug(TAG, "--code="+code+";resStatus="+resStatus);
+			requesting = false;
 			// A resStatus that is not 1 ends loading with state 1. Any delivered response ends it
 			// with 0.
 			if (resStatus == 1) {
@@ -147,7 +150,11 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 				refreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 				// On page 0 this nulls the list, so the empty text is shown.
+				int failedPage = currentPage;
 				setData(null);
+				// The failed page stays the next one to request.
+				currentPage = failedPage;
+				refreshLayout.canLoadMore = currentPage < totalPages;
 			}
 			break;
 		// Cancel-follow result. It drops the symptom chosen by the last long press, closes the
@@ -235,6 +242,8 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 	protected void onPause() {
 		// Ends any refresh or load indicator still showing while the activity is paused.
 		refreshLayout.finishLoading(0);
+		// A reply that comes while paused is dropped, so the next resume may ask again.
+		requesting = false;
 		super.onPause();
 	}
 	
@@ -255,9 +264,9 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// This is also true on the first resume, since sympotomList is null until the first
-		// response.
-		if (sympotomList == null || sympotomList.size() <= 0) {
+		// sympotomList is null until the first response; while initData's request is pending no
+		// second first-load message is queued.
+		if (!requesting && (sympotomList == null || sympotomList.size() <= 0)) {
 			mHandler.sendEmptyMessageDelayed(MSG_GET_DATE_FIRST, 500);
 		}
 	}
