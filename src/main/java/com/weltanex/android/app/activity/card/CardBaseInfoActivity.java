@@ -200,7 +200,11 @@ public class CardBaseInfoActivity extends CommonTitleActivity  implements OnTitl
 				// anything to show here.
 				if (baseJson != null && baseJson.header != null) {
 					if (baseJson.header.status == 1) {
-
+						card.relation = pendingRelation;
+					} else {
+						relationView.setText(card.relation > 0 ? getResources().getStringArray(R.array.relation_arr)[card.relation-1] : "");
+						showToast(NetErrorMessages
+								.getErrorMessage());
 					}
 				}
 			} else {
@@ -308,6 +312,7 @@ public class CardBaseInfoActivity extends CommonTitleActivity  implements OnTitl
 		}
 	}
 	boolean enabled = true;
+	int pendingRelation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -517,9 +522,10 @@ public class CardBaseInfoActivity extends CommonTitleActivity  implements OnTitl
 
 	@Override
 	public void setTitle(int position, String title) {
-		// The text changes before the request finishes. A failed request only shows a toast and
-		// leaves the new text on screen.
+		// The text changes before the request finishes. If the transport fails, only a toast is
+		// shown and the new text stays on screen.
 		relationView.setText(title);
+		pendingRelation = position + 1;
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("cardId",extraCard.cardId));
 		params.add(new RequestParameter("relation",""+(position+1)));
