@@ -261,6 +261,7 @@ public class CardContactActivity extends CommonTitleActivity {
         // the province id with an empty name.
         if (areaData.isCity(provinceId)) {
             cityArray = new String[1];
+            cityList = new ArrayList<SpecialtyModel>();
             cityList.add(new SpecialtyModel(provinceId, ""));
             cityArray[0] = "";
         } else {
