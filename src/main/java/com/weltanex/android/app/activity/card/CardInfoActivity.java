@@ -136,6 +136,7 @@ public class CardInfoActivity extends CommonTitleActivity {
                 remarkText.setVisibility(View.GONE);
             } else {
                 remarkText.setText(card.toolTip);
+                remarkText.setVisibility(View.VISIBLE);
             }
             // A blank createTime is shown as timestamp 0. A non-numeric value makes Long.valueOf
             // throw NumberFormatException.
