@@ -305,7 +305,7 @@ public class ModifyCardActivity extends CommonTitleActivity {
 			inputValue = StringUtil.formatDecimal(inputValue, "###.0");
 		}
 		
-		inputValue.trim();
+		inputValue = inputValue.trim();
 		
 		List<RequestParameter> list = new ArrayList<RequestParameter>();
 		// A missing cardId extra is sent as the text "null".
