@@ -42,10 +42,13 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 	public int clickMessageId = 0;
 	private static final int REQUEST_MESSAGEDELETE = 1002;
 	/**
-	 * List position of the long-pressed row. The delete menu item reads it, and so does the
-	 * removal after a successful delete.
+	 * List position of the long-pressed row. The delete menu item reads it.
 	 */
 	private int deleteIndex;
+	/**
+	 * Message id of the pending delete; the removal after a successful delete matches on it.
+	 */
+	private int deleteMessageId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -133,9 +136,13 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 			if (reponseCode == 1) {
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1) {
-					// deleteIndex is the position captured on long press, so the removed row is
-					// the one the menu was opened for.
-					adapter.shareCards.remove(deleteIndex);
+					// The row is matched by message id, so a reload in between cannot shift it.
+					for (int i = 0; i < adapter.shareCards.size(); i++) {
+						if (adapter.shareCards.get(i).messageId == deleteMessageId) {
+							adapter.shareCards.remove(i);
+							break;
+						}
+					}
 					adapter.notifyDataSetChanged();
 					if(adapter.shareCards.size() == 0){
 						listView.setVisibility(View.GONE);
@@ -225,6 +232,7 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 	 * @param messageId 消息id
 	 */
 	private void deleteMessage(int messageId) {
+		deleteMessageId = messageId;
 		List<RequestParameter> valuePairs = new ArrayList<RequestParameter>();
 		valuePairs.add(new RequestParameter("messageId", String.valueOf(messageId)));
 		startHttpRequst("POST", AppConfig.deleteMsgUrl, valuePairs, true, REQUEST_MESSAGEDELETE, false, true);
