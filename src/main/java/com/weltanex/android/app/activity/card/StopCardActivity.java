@@ -56,6 +56,8 @@ public class StopCardActivity extends CommonTitleActivity {
 		if (data != null && data.size() > 0) {
 			adapter.cards = data;
 			stopList.setAdapter(adapter);
+			stopList.setVisibility(View.VISIBLE);
+			tipView.setVisibility(View.GONE);
 		} else {
 			stopList.setVisibility(View.GONE);
 			tipView.setVisibility(View.VISIBLE);
