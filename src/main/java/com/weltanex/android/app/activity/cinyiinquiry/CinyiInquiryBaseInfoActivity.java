@@ -158,6 +158,9 @@ public class CinyiInquiryBaseInfoActivity extends CommonTitleActivity {
                 	mAnswerCount.setText(""+cinyiInquiryBaseInfoJson.content.answerCount);
                 	mMemberCount.setText(""+cinyiInquiryBaseInfoJson.content.memberCount);
                 	String ts = cinyiInquiryBaseInfoJson.content.tags;
+                	for (int i = 0; i < tv.length; i++) {
+                		tv[i].setVisibility(View.GONE);
+                	}
                 	if(!StringUtil.isBlank(ts)){
                  	   String[] tt_sts = ts.split(",");
                  		int tmp_count=0;
@@ -252,8 +255,8 @@ public class CinyiInquiryBaseInfoActivity extends CommonTitleActivity {
     }
 
 	/**
-	 * The popup is built once and reused, so the quit button's visibility follows the role loaded
-	 * the first time it was opened.
+	 * The popup is built once and reused; the quit button's visibility follows the role loaded
+	 * each time it is opened.
 	 */
 	private void popWindow(View view) {
 		if (mPopupWindow == null) {
@@ -264,12 +267,6 @@ public class CinyiInquiryBaseInfoActivity extends CommonTitleActivity {
 			Button cancel = (Button) layout.findViewById(R.id.cancel_bt);
 			camera.setText(R.string.cinyiinquiry_share);
 			album.setText(R.string.cinyiinquiry_quit);
-			// Roles "11" and "21" cannot quit. "31" can. Other roles keep the layout default.
-			if("11".equals(myRole) || "21".equals(myRole)){
-				album.setVisibility(View.GONE);
-			}else if("31".equals(myRole)){
-				album.setVisibility(View.VISIBLE);
-			}
 			// 设置按钮监听
 			camera.setOnClickListener(this);
 			album.setOnClickListener(this);
@@ -277,6 +274,13 @@ public class CinyiInquiryBaseInfoActivity extends CommonTitleActivity {
 			layout.findViewById(R.id.white_TV).setOnClickListener(new BaseInfoPopupClickListener(this));
 			// 创建一个PopuWidow对象
 			mPopupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		}
+		Button album = (Button) mPopupWindow.getContentView().findViewById(R.id.album_bt);
+		// Roles "11" and "21" cannot quit. "31" can. Other roles keep the layout default.
+		if("11".equals(myRole) || "21".equals(myRole)){
+			album.setVisibility(View.GONE);
+		}else if("31".equals(myRole)){
+			album.setVisibility(View.VISIBLE);
 		}
 		mPopupWindow.setFocusable(true);
 		// An empty background drawable lets the popup close on outside touches on older platform
