@@ -354,8 +354,12 @@ public class CinyiInquiryListActivity extends CommonTitleActivity implements Pul
 				refreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 				// A failed request is passed through setData with no rows, so the empty-list text
-				// and the page counters are updated the same way as for an empty response.
+				// is updated the same way as for an empty response. The page counter is kept, so
+				// the failed page can be requested again.
+				int failedPage = page;
 				setData(null);
+				page = failedPage;
+				refreshLayout.canLoadMore = page < totalPage;
 			}
 			break;
 		default:
