@@ -233,8 +233,9 @@ public class CinyiMemberListActivity extends CommonTitleActivity implements Pull
 				refreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 				// On a refresh this clears the list and shows the tip; on load-more the existing
-				// items stay.
-				setData(null);
+				// items and page count stay, so the page can be requested again.
+				if (currentPage == 0)
+					setData(null);
 			}
 			break;
 		// A successful tag-2 reply closes the remove dialog and reloads from page one.
