@@ -173,7 +173,8 @@ public class CinyiRelateConsultActivity extends CommonTitleActivity implements
 				refreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 				// On a refresh this clears the list and shows the no-consult tip.
-				setData(null);
+				if (currentPage == 0)
+					setData(null);
 			}
 			break;
 		}
