@@ -252,6 +252,8 @@ public class CreateCinyiInquiryActivity extends CreateInquiryBaseActivity {
         params.add(new RequestParameter("topical", mContent.getText().toString().trim()));
         int size = mImgList.size();
         imageCount = 0;
+        imageUrls = new String[5];
+        imageSizes = new String[5];
         mImgUrls = "";
         if (size > 0) {
             for (int i = 0; i < size; i++) {
