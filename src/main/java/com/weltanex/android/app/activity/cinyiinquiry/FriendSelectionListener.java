@@ -27,7 +27,7 @@ final class FriendSelectionListener implements FriendSelectListener
 		}
 		else
 		{
-			for (int k = 0; k < selectFriendActivity.imgList.size(); k++)
+			for (int k = selectFriendActivity.imgList.size() - 1; k >= 0; k--)
 			{
 				if (selectFriendActivity.imgList.get(k).friendUid == myfriend.friendUid)
 				{
