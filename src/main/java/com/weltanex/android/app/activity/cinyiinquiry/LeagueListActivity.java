@@ -69,6 +69,7 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 	 */
 	int currentPage = 0;
 	int pageSize = 20;
+	boolean requesting;
 
 	private ArrayList<LeagueListModel> mList;
 
@@ -83,6 +84,7 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("page", currentPage + 1 + ""));
 		params.add(new RequestParameter("rows", pageSize + ""));
+		requesting = true;
 		startHttpRequst("POST",
 				AppConfig.getNoticeListofCinyiRoomsUrl, params, true,
 				REQUEST_LEALIST, true, true);
@@ -140,8 +142,10 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 		leaAdapter.leagues = mList;
 		// Example with totalPage 3: the third load arrives with currentPage 2, which moves it to 3
 		// and turns off load-more. onLoadMore then sees currentPage >= totalPage and sends no
-		// request. With totalPage 0 or less, currentPage stays where it is.
-		if (currentPage >= totalPage - 1) { // 当前页已经加载到最后一页
+		// request. With totalPage 0 or less, or a null page, currentPage stays where it is.
+		if (leagueList == null) {
+			// nothing was loaded, so the page count does not move
+		} else if (currentPage >= totalPage - 1) { // 当前页已经加载到最后一页
 			refreshLayout.canLoadMore = false;
 			if (currentPage == totalPage - 1) {
 				currentPage++;
@@ -165,6 +169,7 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 		List<RequestParameter> params = new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("page", currentPage + 1 + ""));
 		params.add(new RequestParameter("rows", pageSize + ""));
+		requesting = true;
 		startHttpRequst("POST",
 				AppConfig.getNoticeListofCinyiRoomsUrl, params, false,
 				REQUEST_LEALIST, true, false);
@@ -179,6 +184,7 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 		case REQUEST_LEALIST:
 			Logger.logDebug(TAG, "----------------code=" + requestCode
 					+ ";resStatus=" + status);
+			requesting = false;
 
 			if (status == 1) {
 				leagueListJson = gson.fromJson(resultJson, LeagueListJson.class);
@@ -277,6 +283,8 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 	protected void onPause() {
 		// Ends any pull in progress before the screen leaves the foreground.
 		refreshLayout.finishLoading(0);
+		// A reply that comes while paused is dropped, so the next resume may ask again.
+		requesting = false;
 		super.onPause();
 	}
 
@@ -294,8 +302,9 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// While nothing is loaded, mHandler gets MSG_GET_DATE_FIRST after 500 ms.
-		if (mList == null || mList.size() <= 0) {
+		// While nothing is loaded and no request is pending, mHandler gets MSG_GET_DATE_FIRST after
+		// 500 ms.
+		if (!requesting && (mList == null || mList.size() <= 0)) {
 			mHandler.sendEmptyMessageDelayed(MSG_GET_DATE_FIRST, 500);
 		}
 	}
