@@ -91,8 +91,10 @@ public class SearchCinyLeaugeActivity extends AttentionBaseActivity implements
 			showToast(R.string.cinyiinquiry_list_search_hint, 0);
 		} else {
 			mRight.setText(R.string.cancel);
-			// This new list reaches the adapter only when setData runs.
+			// This new list is given to the adapter at once, so old rows are no longer shown.
 			mList = new ArrayList<LeagueSreachModel>();
+			mAdapter.leagues = mList;
+			mAdapter.notifyDataSetChanged();
 			page = 0;
 			getListData();
 		}
@@ -209,7 +211,9 @@ public class SearchCinyLeaugeActivity extends AttentionBaseActivity implements
 
 				// On failure, page 0 clears the list and shows the empty tip. On later pages the
 				// loaded rows are kept.
-				setData(null);
+				if (page == 0) {
+					setData(null);
+				}
 			}
 		}
 			break;
