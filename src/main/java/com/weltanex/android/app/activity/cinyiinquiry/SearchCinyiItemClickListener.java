@@ -16,8 +16,8 @@ final class SearchCinyiItemClickListener implements AdapterView.OnItemClickListe
    @Override
    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
       int count = this.outerActivity.mAdapter.getCount();
-      // Positions past the adapter count load the next page instead of opening a room.
-      if(position > count) {
+      // Positions at or past the adapter count load the next page instead of opening a room.
+      if(position >= count) {
          this.outerActivity.status = 1;
          int page = this.outerActivity.page;
          int totalPage = this.outerActivity.totalPage;
