@@ -193,7 +193,9 @@ public class SearchMemberActivity extends BaseActivity implements TextWatcher, P
                 showToast(NetErrorMessages.getErrorMessage());
 
                 // On failure, page 0 clears the list and shows the empty tip.
-                setData(null);
+                if (page == 0) {
+                    setData(null);
+                }
             }
         }
             break;
