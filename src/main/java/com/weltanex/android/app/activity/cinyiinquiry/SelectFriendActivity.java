@@ -161,7 +161,8 @@ public class SelectFriendActivity extends CommonTitleActivity {
                                 contact.englishName = PinyinUtil.toPinyin(contact.displayName).toLowerCase();
                                 // The group key is the first character of the spelling,
                                 // lower-cased. For example, "Zhang" gives "z".
-                                contact.sortKey = friendList.content.friendList.get(i).displayNameSpell.substring(0, 1).toLowerCase();
+                                String spell = friendList.content.friendList.get(i).displayNameSpell;
+                                contact.sortKey = (spell == null || spell.length() == 0) ? "#" : spell.substring(0, 1).toLowerCase();
                                 // 如果是数字 显示#
                                 Pattern pattern = Pattern.compile("^[0-9]*$");
                                 Matcher matcher = pattern.matcher(contact.sortKey);
