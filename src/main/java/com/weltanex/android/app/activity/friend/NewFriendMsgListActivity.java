@@ -113,7 +113,12 @@ public class NewFriendMsgListActivity extends CommonTitleActivity implements Fri
     public void onCallback(String result, int flag, int msgId) {
         if (flag == REQUEST_FRIENDS_MSG_LIST_CODE) {
             if (msgId != 1) {
+                mListView.onRefreshComplete();
                 showToast(NetErrorMessages.getErrorMessage());
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                super.onCallback(result, flag, msgId);
                 return;
             }
             // Reset to 0 on every successful list fetch, even when the page turns out empty.
@@ -206,6 +211,7 @@ public class NewFriendMsgListActivity extends CommonTitleActivity implements Fri
             // Type 3 triggers a full reload: the list is emptied and page 1 is fetched again.
             if (iqMessage.type == 3) {
                 pageIndex = 1;
+                mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 if(friendMsgList != null){
             		friendMsgList.clear();
             	}
