@@ -139,6 +139,7 @@ public class SearchFriendActivity extends BaseActivity{
 						if (totalPage <= page) { 
 							mListView.setLoadEnable(false);
 						} else {
+							mListView.setLoadEnable(true);
 							page++;
 						} 
 					}
