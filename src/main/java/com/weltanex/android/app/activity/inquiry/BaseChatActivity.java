@@ -741,11 +741,15 @@ public class BaseChatActivity extends BaseActivity implements
 		Cursor cursor = MediaStore.Images.Media.query(getContentResolver(),
 				fileUri, null);
 		if (cursor != null) {
-			int index = cursor
-					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			path = cursor.getString(index);
-			cursor.close();
+			try {
+				int index = cursor
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (index >= 0 && cursor.moveToFirst()) {
+					path = cursor.getString(index);
+				}
+			} finally {
+				cursor.close();
+			}
 		}
 		return path;
 	}
@@ -924,7 +928,7 @@ public class BaseChatActivity extends BaseActivity implements
 		public final int compare(Object a1, Object a2) {
 			ChatInfo p1 = (ChatInfo) a1;
 			ChatInfo p2 = (ChatInfo) a2;
-			return (int) (p1.date - p2.date);
+			return p1.date < p2.date ? -1 : (p1.date == p2.date ? 0 : 1);
 		}
 	}
 
