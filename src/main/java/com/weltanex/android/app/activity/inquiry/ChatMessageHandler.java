@@ -52,7 +52,7 @@ final class ChatMessageHandler extends Handler{
 			try {
 				// All three files share the base name soundStartTime. Each step reads the previous
 				// output, so the order .pcm → .wav → .amr must hold. A missing or empty .pcm
-				// uploads nothing and closes the progress dialog. Exceptions are only printed.
+				// uploads nothing and closes the progress dialog. Exceptions are printed and also close it.
 				File pcmFile = new File(StoragePaths.getSoundDir() + chatActivity.soundStartTime + ".pcm");
 				Logger.logDebug(BaseChatActivity.TAG, "---MSG_CHANGE_SOUND---exists=" + pcmFile.exists() + ";lenght=" + pcmFile.length());
 				if (pcmFile.exists() && pcmFile.length() > 0) {
@@ -65,6 +65,7 @@ final class ChatMessageHandler extends Handler{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				chatActivity.cancelProgressFile();
 			}
 			break;
 		// 上传文件
