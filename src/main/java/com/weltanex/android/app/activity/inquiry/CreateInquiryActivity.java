@@ -207,6 +207,8 @@ public class CreateInquiryActivity extends CreateInquiryBaseActivity {
 		// Photos are the items with a path; the trailing add item has none.
 		String imgUrls = "";
 		int imgCount = 0;
+		imgUrlArray = new String[5];
+		imgThumbArray = new String[5];
 		for (int i = 0; i < mImgList.size(); i++) {
 			String imgUrl = mImgList.get(i).path;
 			if (!StringUtil.isBlank(imgUrl)) {
