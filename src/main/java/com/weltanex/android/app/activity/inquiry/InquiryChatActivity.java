@@ -433,7 +433,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 		// Ids made only of commas or blanks, for example ",,", hide the whole panel. Otherwise the
 		// loop drops ExpireViews whose staff id is no longer listed. Views for new ids are added
 		// later, when each doctor request returns.
-		if(StringUtil.isBlank(doctorIds.replace(",", ""))){
+		if(StringUtil.isBlank(doctorIds)||StringUtil.isBlank(doctorIds.replace(",", ""))){
 			expireLayout.setVisibility(View.GONE);
 		} else {
 			int count=expireLayout.getChildCount();
@@ -506,6 +506,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 				rightAdapter.notifyDataSetChanged();
 			}
 			loadAttempts = 0;
+			roomTipSent = false;
 		}
 		if(leftMessages.size()>0){
 			setData(false);
@@ -516,7 +517,8 @@ public class InquiryChatActivity extends BaseChatActivity {
 			leftMessages.addAll(0, ChatDataManager.loadChatsByRoom(leftroomid));
 			rightMessages.addAll(0, ChatDataManager.loadChatsByRoom(rightroomid));
 			// The room tip is a local-only message of msg_type 13 placed at the top of the right
-			// list. It is added once per inquiry, because onNewIntent resets roomTipSent.
+			// list. It is added once per rebuild of the lists, because onNewIntent and a refresh
+			// reset roomTipSent.
 			if(!roomTipSent){
 				roomTipSent=true;
 				String tip="";
