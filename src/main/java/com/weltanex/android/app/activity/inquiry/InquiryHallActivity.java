@@ -183,7 +183,9 @@ public class InquiryHallActivity extends CommonTitleActivity implements PullToRe
 
 				showToast(NetErrorMessages.getErrorMessage());
 				// On the first page this clears the list; on later pages the loaded items stay.
-				setData(null);
+				if (currentPage == 0) {
+					setData(null);
+				}
 			}
 
 			break;
