@@ -197,10 +197,11 @@ public class InquiryaddFriendActivity extends CommonTitleActivity {
 									.get(i).status;
 							
 							myFriend.englishName = PinyinUtil.toPinyin(myFriend.displayName).toLowerCase();
-							// displayNameSpell must be non-empty, or substring(0, 1) throws. For
+							// An empty displayNameSpell gives "#". For
 							// example, "Wang" gives "w".
-							myFriend.sortKey = bodyOject.content.friendList
-									.get(i).displayNameSpell.substring(0, 1).toLowerCase();
+							String spell = bodyOject.content.friendList
+									.get(i).displayNameSpell;
+							myFriend.sortKey = spell.isEmpty() ? "#" : spell.substring(0, 1).toLowerCase();
 							
 							// The key is always one character here, so this matches only a single
 							// digit. For example, "3abc" gives "#", grouping digit-led names under
