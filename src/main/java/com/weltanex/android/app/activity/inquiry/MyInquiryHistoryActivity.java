@@ -165,6 +165,7 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 				}
 			}
 		} else {
+			mListView.onRefreshComplete();
 			showToast(NetErrorMessages.getErrorMessage());
 		}
 
