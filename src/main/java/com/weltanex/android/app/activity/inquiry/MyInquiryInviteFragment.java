@@ -128,10 +128,11 @@ public final class MyInquiryInviteFragment extends InquiryBaseFragment implement
     }
 
     /**
-     * Recomputes load-more from the current counters without requesting anything.
+     * Recomputes load-more from the current counters and the last load result without requesting
+     * anything.
      */
     public final void finishLoad() {
-        if (totalPage > currentPage) {
+        if (totalPage > currentPage || refreshLayout.canLoadMore) {
             refreshLayout.canLoadMore = true;
         } else {
             refreshLayout.canLoadMore = false;
