@@ -151,8 +151,11 @@ public class DoctorListActivity extends CommonTitleActivity implements
 				refreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
 				// On failure setData(null) still runs. On page 0 it shows the empty notice and
-				// leaves the list null.
+				// leaves the list empty. The page counter is kept so the failed page is requested again.
+				int failedPage = page;
 				setData(null);
+				page = failedPage;
+				refreshLayout.canLoadMore = page < totalPage;
 			}
 			break;
 		case REQUEST_ADDMEDICAL:
@@ -348,10 +351,11 @@ public class DoctorListActivity extends CommonTitleActivity implements
 		{
 			mNullList.setVisibility(View.GONE);
 		}
-		// Page 0 replaces the list, which may become null. Later pages append to it.
+		// Page 0 replaces the list, which becomes empty when none is given. Later pages append to it.
 		if (page == 0)
 		{
-			mMedicalList = medicalList;
+			mMedicalList = medicalList != null ? medicalList
+					: new ArrayList<InquiryManageMedical>();
 		}
 		else
 		{
