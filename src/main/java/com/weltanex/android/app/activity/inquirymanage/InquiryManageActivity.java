@@ -410,8 +410,8 @@ public class InquiryManageActivity extends CommonTitleActivity implements Specia
 		case REQUEST_MANAGE:
 			if(responseCode == 1){
 				InquiryManageJson json = gson.fromJson(content, InquiryManageJson.class);
-				manageJson = json;
-				if(manageJson != null && manageJson.header != null && manageJson.header.status == 1){
+				if(json != null && json.header != null && json.header.status == 1){
+					manageJson = json;
 					cityId = json.content.cityId;
 					mView.setVisibility(View.VISIBLE);
 					mTopic.setText(json.content.topic);
