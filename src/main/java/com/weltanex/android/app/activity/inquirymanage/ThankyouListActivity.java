@@ -35,10 +35,11 @@ public class ThankyouListActivity extends CommonTitleActivity implements ItemCli
 	
 	private int inquiryId;
 	/**
-	 * -1 until the first tap. Holds the last tapped position, read again when the appreciation
-	 * reply arrives.
+	 * -1 until the first tap. Holds the last tapped position.
 	 */
 	private int mClickPosition = -1;
+	/** Positions of sent appreciation requests, oldest first, each taken when its reply arrives. */
+	private final ArrayList<Integer> mPendingPositions = new ArrayList<Integer>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -115,13 +116,14 @@ public class ThankyouListActivity extends CommonTitleActivity implements ItemCli
 			}
 		}
 		else if (requestType == REQUEST_APPRECIATIONTO_CODE) {
+			int position = mPendingPositions.isEmpty() ? -1 : mPendingPositions.remove(0);
 			if (status == 1) {
 				// Rechecked because the list may be replaced or cleared between the tap and the
 				// reply. On success the row is marked isAppreciated = 1 locally instead of
 				// reloading.
-				if(mClickPosition >=0 && mDoctorList !=null&&mClickPosition < mDoctorList.size())
+				if(position >=0 && mDoctorList !=null&&position < mDoctorList.size())
 				{
-					mDoctorList.get(mClickPosition).isAppreciated=1;
+					mDoctorList.get(position).isAppreciated=1;
 					mAdapter.setDoctors(mDoctorList);
 					mAdapter.notifyDataSetChanged();
 				}
@@ -161,6 +163,7 @@ public class ThankyouListActivity extends CommonTitleActivity implements ItemCli
 		mClickPosition = position;
 		if(mClickPosition >=0 && mDoctorList !=null&&mClickPosition < mDoctorList.size())
 		{
+			mPendingPositions.add(mClickPosition);
 			this.setThankMedicalStaff(mDoctorList.get(mClickPosition).staffUid);
 		}
 	}
