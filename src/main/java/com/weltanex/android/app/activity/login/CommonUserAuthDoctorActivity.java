@@ -600,6 +600,10 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showToast(R.string.upload_image_fail);
+			if (mPopupWindowDoctor != null && mPopupWindowDoctor.isShowing()) {
+				mPopupWindowDoctor.dismiss();
+			}
 		}
 	}
 
