@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	private static final int REQUEST_LOGIN = 1000;
 	private static final int COMMON_USER = 0;
 	/**
-	 * Static, true from onStart until onPause, so other classes can tell whether this screen is in
+	 * Static, true from onStart or onResume until onPause, so other classes can tell whether this screen is in
 	 * front.
 	 */
 	public static boolean mIsShow = false;
@@ -223,11 +223,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 						SharePreferencesUtil.saveSound(this, sound);
 						SharePreferencesUtil.saveToken(this, token);
 						SharePreferencesUtil.saveNickName(this, nickname);
-						SharePreferencesUtil.saveRealName(this, object.realName);
-						SharePreferencesUtil.saveSpecialtyId(this, object.specialtyId);
-						SharePreferencesUtil.saveCertification(this, object.certification);
-						// Only the MD5 of tempCode is kept, not tempCode itself.
-						SharePreferencesUtil.saveIdentifier(this, Md5Util.md5(object.tempCode));
+						if (object != null) {
+							SharePreferencesUtil.saveRealName(this, object.realName);
+							SharePreferencesUtil.saveSpecialtyId(this, object.specialtyId);
+							SharePreferencesUtil.saveCertification(this, object.certification);
+							// Only the MD5 of tempCode is kept, not tempCode itself.
+							SharePreferencesUtil.saveIdentifier(this, Md5Util.md5(object.tempCode));
+						}
 						// The stored mobile number comes from the input field, not from the
 						// response.
 						SharePreferencesUtil.saveMobileNum(this, mLoginPhone
@@ -428,6 +430,12 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onStart() {
 		super.onStart();
+		mIsShow = true;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		mIsShow = true;
 	}
 
