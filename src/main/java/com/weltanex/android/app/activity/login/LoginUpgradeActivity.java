@@ -179,9 +179,11 @@ public class LoginUpgradeActivity extends CommonTitleActivity{
 					SharePreferencesUtil.saveToken(this, token);
 					SharePreferencesUtil.saveMobileNum(this, mLoginPhone.getText().toString().trim());
 					
-					SharePreferencesUtil.saveNickName(this, object.nickName);
-					SharePreferencesUtil.saveRealName(this, object.realName);
-					SharePreferencesUtil.saveSpecialtyId(this, object.specialtyId);
+					if(object!=null){
+						SharePreferencesUtil.saveNickName(this, object.nickName);
+						SharePreferencesUtil.saveRealName(this, object.realName);
+						SharePreferencesUtil.saveSpecialtyId(this, object.specialtyId);
+					}
 					
 					Intent intent = new Intent();
 					intent.putExtra("logout", true);
