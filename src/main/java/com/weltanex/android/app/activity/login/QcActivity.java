@@ -156,6 +156,10 @@ public class QcActivity extends CommonTitleActivity implements FileCallBack {
 				mPopupWindow.dismiss();
 			}catch(Exception e){
 				e.printStackTrace();
+				if(mPopupWindow!=null){
+					mPopupWindow.dismiss();
+				}
+				showToast(R.string.upload_image_fail);
 			}
 
 			break;
@@ -281,10 +285,12 @@ public class QcActivity extends CommonTitleActivity implements FileCallBack {
 							Message msg = Message.obtain();
 							if (target != null) {
 								File local = new File(target.toString());
-								// The local copy is renamed after the returned fileId in the image
-								// directory.
-								local.renameTo(new File(StoragePaths.getImageDir(), FileUtil
-										.getFileName(fileId)));
+								// A camera capture is renamed after the returned fileId in the image
+								// directory; a gallery file stays where it is.
+								if (local.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+									local.renameTo(new File(StoragePaths.getImageDir(), FileUtil
+											.getFileName(fileId)));
+								}
 								msg.obj = fileId;
 								
 								int temp = this.mList.size();
