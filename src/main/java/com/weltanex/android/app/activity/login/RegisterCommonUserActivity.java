@@ -348,6 +348,10 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(R.string.upload_image_fail);
+            if (mPopupWindow != null && mPopupWindow.isShowing()) {
+                mPopupWindow.dismiss();
+            }
         }
     }
 
@@ -405,6 +409,8 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
                         startActivity(i);
                         finish();
 
+                    } else if (header != null) {
+                        showToast(header.message);
                     }
                 }
                 break;
@@ -451,6 +457,7 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
                 mGender = 0;
                 break;
             case R.id.birthday_layout:
+            case R.id.select_birthday:
                 // The calendar is reset to 1986-1-1 on every tap, so the picker always opens there
                 // rather than at the date picked before.
                 Date date = DateUtil.parseDate("1986-1-1");
