@@ -577,6 +577,8 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                                 mIntent.putExtra("phoneNum", mPhone);
                                 startActivity(mIntent);
                                 finish();
+                            } else {
+                                showToast(message);
                             }
                         }
                     }
@@ -976,6 +978,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 mGender = 0;
                 break;
             case R.id.birthday_layout:
+            case R.id.select_birthday:
                 // The date picker always opens at 1986-1-1, whatever date was picked before.
                 Date mBirthDay = DateUtil.parseDate("1986-1-1");
                 mCalendar.setTime(mBirthDay);
@@ -1003,7 +1006,8 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 toLogin.putExtra("phoneNum", mPhone);
                 // Clearing the task means the user cannot go back from the upgrade login screen to
                 // this registration flow.
-                toLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                toLogin.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                        | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 Logger.logDebug(TAG, "mRegisterRole TOLOGIN==" + mRegisterRole);
                 startActivity(toLogin);
                 finish();
@@ -1384,6 +1388,10 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showToast(R.string.upload_image_fail);
+                if (mPopupWindowDoctor != null && mPopupWindowDoctor.isShowing()) {
+                    mPopupWindowDoctor.dismiss();
+                }
             }
         }
     }
