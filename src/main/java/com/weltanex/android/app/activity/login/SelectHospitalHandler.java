@@ -22,7 +22,7 @@ final class SelectHospitalHandler extends Handler {
 		// Message 0 carries the hospital list in obj. Each one replaces the list and builds a
 		// fresh adapter. Other codes are ignored.
 		case 0:
-			activity.mHospitalArrayList = (ArrayList) msg.obj;
+			activity.mHospitalArrayList = msg.obj != null ? (ArrayList) msg.obj : new ArrayList();
 			Logger.logDebug("SelectHospitalActivity", "mHospitalArrayList.size()=="+activity.mHospitalArrayList.size());
 			activity.mHospitalAdapter = activity.new HospitalAdapter(activity,activity.mHospitalArrayList);
 			activity.mHospital.setAdapter(activity.mHospitalAdapter);
