@@ -118,7 +118,7 @@ public class EditCertificateActivity extends UploadImageActivity {
 	        if(urls.endsWith("|")) {
 	            urls = urls.substring(0, urls.length() - 1);
 	        }
-	        if((certificationInfos.content.qcComment + "").equals(contentEdit.getEditableText().toString().trim()) && StringUtil.isBlank(urls)){
+	        if((certificationInfos.content.qcComment == null ? "" : certificationInfos.content.qcComment).equals(contentEdit.getEditableText().toString().trim()) && StringUtil.isBlank(urls)){
 		    	DeviceUtil.hideKeyboard(this);
 		        finish();
 	        } else {
