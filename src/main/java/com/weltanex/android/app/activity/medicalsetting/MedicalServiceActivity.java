@@ -128,13 +128,11 @@ public class MedicalServiceActivity extends CommonTitleActivity {
                 }
                 break;
             case REQUEST_INVITATION:
-                if(status == 1){
+                if(status == 1 &&
+                        null != baseJson &&
+                        null != baseJson.header &&
+                        baseJson.header.status == 1){
                     // Nothing further happens on success.
-                    if(null != baseJson &&
-                            null != baseJson.header &&
-                            baseJson.header.status == 1) {
-
-                    }
                 }else{
                     showToast(NetErrorMessages.getErrorMessage());
                     isAcceptInvitation.set(!isAcceptInvitation.get());
@@ -161,6 +159,7 @@ public class MedicalServiceActivity extends CommonTitleActivity {
                         // listener is attached only after both.
                         isAcceptInvitation = new AtomicBoolean(mInviateStatus.isChecked());
                         mInviateStatus.setOnCheckedChangeListener(new AcceptInvitationListener(this));
+                        mInviateStatus.setEnabled(true);
 
                     }
                 }else{
