@@ -73,6 +73,7 @@ public class AccountListActivity extends CommonTitleActivity implements PullToRe
 					if(mList==null || mList.size()==0){
 						mNullTextView.setText(R.string.myaccount_list_null);
 						mNullTextView.setVisibility(View.VISIBLE);
+						mAdapter.setAccounts(new ArrayList<Account>());
 					}else{
 						mNullTextView.setVisibility(View.GONE);
 						mAdapter.setAccounts(mList);
