@@ -274,12 +274,14 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
                             msg.what = MSG_SETHEAD;
                             if (object != null) {
                                 File org = new File(object.toString());
-                                // The uploaded file is renamed into StoragePaths.getImageDir()
+                                // A camera capture is renamed into StoragePaths.getImageDir()
                                 // under the name FileUtil derives from fileId, so it can be found
-                                // locally by that id. msg.obj gets the fileId only when object is
-                                // non-null.
+                                // locally by that id; a gallery file stays where it is. msg.obj
+                                // gets the fileId only when object is non-null.
                                 File des = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
-                                org.renameTo(des);
+                                if (org.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+                                    org.renameTo(des);
+                                }
                                 msg.obj = fileId;
                                 Logger.logDebug("FBA", "-->" + des.exists() + "," + des.getAbsolutePath());
                             }
@@ -327,6 +329,10 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
                 mPopupWindow.dismiss();
             }
         } catch (Exception e) {
+            showToast(R.string.upload_image_fail);
+            if (mPopupWindow != null && mPopupWindow.isShowing()) {
+                mPopupWindow.dismiss();
+            }
             e.printStackTrace();
         }
 
