@@ -33,8 +33,8 @@ public class ModifyBirthdayActivity extends CommonTitleActivity {
 	private DatePickerDialog mDatePickerDialog;
 	private int role;
 	/**
-	 * This is sent as its decimal string. It stays 0 until something assigns it, so pressing
-	 * complete before picking a date sends "0".
+	 * This is sent as its decimal string. It stays 0 until something assigns it, and pressing
+	 * complete before picking a date closes the screen without sending anything.
 	 */
 	long birthdayLong;
 	
@@ -138,6 +138,10 @@ public class ModifyBirthdayActivity extends CommonTitleActivity {
 	
 	@Override
 	public void onRightButtonClickListener(View view) {
+		if (birthdayLong == 0) {
+			finish();
+			return;
+		}
 		modifyUserInfoData();
 	}
 }
