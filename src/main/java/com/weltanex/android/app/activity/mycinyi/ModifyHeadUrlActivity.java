@@ -193,8 +193,8 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.logDebug(TAG, "---onActivityResult---requestCode=" + requestCode + ";resultCode=" + resultCode);
-		// Canceled results are ignored. Any exception below is caught and only printed, so a
-		// failure leaves the screen unchanged.
+		// Canceled results are ignored. Any exception below is caught, closes any progress
+		// dialog and shows an upload failure message.
 		if (resultCode != RESULT_CANCELED) {
 			try {
 				// 拍照
@@ -226,6 +226,8 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 					}
 				}
 			} catch (Exception e) {
+				cancelProgress();
+				showToast(R.string.upload_image_fail);
 				e.printStackTrace();
 			}
 		}
