@@ -2,6 +2,7 @@ package com.weltanex.android.app.activity.mycinyi;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -188,11 +189,11 @@ public class ModifyValidateInfoActivity extends CommonTitleActivity implements
 	// 判断医院/医院自定义是否改变
 	private boolean changeHospital() {
 		// Local id 0 means a custom hospital. Even then, it counts as unchanged only if the server
-		// id is nonzero and the custom text is non-blank and equal to the server's. Every other
+		// id is also 0 and the custom text is non-blank and equal to the server's. Every other
 		// case counts as a change. A nonzero local id is compared by id alone, and the custom text
 		// is ignored.
 		if (hospitalId == 0) {
-			if (validateInfo.content.hospitalId != 0
+			if (validateInfo.content.hospitalId == 0
 					&& !StringUtil.isBlank(hospitalCustom)
 					&& hospitalCustom
 							.equals(validateInfo.content.hospitalCustom)) {
@@ -214,7 +215,7 @@ public class ModifyValidateInfoActivity extends CommonTitleActivity implements
 		// Same rule as changeHospital, applied to the department id and the department custom
 		// text.
 		if (departmentId == 0) {
-			if (validateInfo.content.departmentId != 0
+			if (validateInfo.content.departmentId == 0
 					&& !StringUtil.isBlank(departmentCustom)
 					&& departmentCustom
 							.equals(validateInfo.content.departmentCustom)) {
@@ -738,16 +739,16 @@ public class ModifyValidateInfoActivity extends CommonTitleActivity implements
 				&& mQcNo.getText().toString()
 						.equals(validateInfo.content.qcNo)
 				&& certificates.size() == 0
-				&& ("" + adept).equals(validateInfo.content.adept)
-				&& ("" + summary).equals(validateInfo.content.summary)
-				&& ("" + creditComment)
-						.equals(validateInfo.content.creditComment)
-				&& ("" + creditUrl).equals(validateInfo.content.creditUrl)
-				&& ("" + thesisComment)
-						.equals(validateInfo.content.thesisComment)
-				&& ("" + thesisUrl).equals(validateInfo.content.thesisUrl)) {
+				&& TextUtils.equals(adept, validateInfo.content.adept)
+				&& TextUtils.equals(summary, validateInfo.content.summary)
+				&& TextUtils.equals(creditComment,
+						validateInfo.content.creditComment)
+				&& TextUtils.equals(creditUrl, validateInfo.content.creditUrl)
+				&& TextUtils.equals(thesisComment,
+						validateInfo.content.thesisComment)
+				&& TextUtils.equals(thesisUrl, validateInfo.content.thesisUrl)) {
 			// This is reached only when every field equals the server copy and no new certificate
-			// was chosen. String concatenation with "" keeps equals from throwing on a null field.
+			// was chosen. TextUtils.equals treats two null fields as equal and does not throw.
 			showToast(R.string.content_no_change);
 		} else {
 			// 请求修改接口
