@@ -207,7 +207,10 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 										// 修改文件名称为正式文件名称
 										File uFile = new File(obj.toString());
 										File newFile = new File(StoragePaths.getImageDir(),FileUtil.getFileName(fileId));
-										uFile.renameTo(newFile);
+										// Only a camera capture is moved; a gallery file stays where it is.
+										if (uFile.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+											uFile.renameTo(newFile);
+										}
 										msg.obj = fileId;
 										int listSize = mList.size();
 										int size = mList.size() - 1;
@@ -304,6 +307,10 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 					mPopupWindow.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mPopupWindow != null && mPopupWindow.isShowing()) {
+						mPopupWindow.dismiss();
+					}
+					showToast(R.string.upload_image_fail);
 				}
 				break;
 			}
