@@ -123,6 +123,7 @@ public class AddressActivity extends CommonTitleActivity {
     final void updateCities(int provinceID) {
         if(provinceDB.isCity(provinceID)){
             cityStr=new String[1];
+            cityList = new ArrayList<SpecialtyModel>();
             cityList.add(new SpecialtyModel(provinceID, ""));
             cityStr[0] = "";
         }else{
