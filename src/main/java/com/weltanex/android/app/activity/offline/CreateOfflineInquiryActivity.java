@@ -262,9 +262,9 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 				mCardName.setText(name + " " + age + " " + getString(R.string.woman));
 			}
 			WeltanexCard weltanexCard = (WeltanexCard) data.getSerializableExtra("cardmodel");
-			// Clears the previous contact and address, then fills them from the returned card's
-			// contact when the card is present.
-			if (!StringUtil.isBlank(cardId) || !currentCardId.equals(cardId)) {
+			// For a first or different card, clears the previous contact and address, then fills
+			// them from the returned card's contact when the card is present.
+			if (StringUtil.isBlank(cardId) || !currentCardId.equals(cardId)) {
 				this.name = "";
 				this.phone = "";
 				address = "";
@@ -439,6 +439,8 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 		String imgUrl = "";
 		// index counts only non-blank URLs, so urlArray and whArray stay packed in list order.
 		index = 0;
+		urlArray = new String[5];
+		whArray = new String[5];
 		if (size > 0) {
 			for (int i = 0; i < size; i++) {
 				String url = mImgList.get(i).path;
