@@ -54,8 +54,8 @@ public class ModifyInvitationMoneyActivity extends CommonTitleActivity {
 				showToast(R.string.count_limit);
 			}else{
 				Intent intent = new Intent();
-				// The "money" extra is returned only when a positive amount was passed in.
-				if (mMoney > 0) {
+				// The "money" extra carries the entered amount, which is positive here.
+				if (moneryInt > 0) {
 					intent.putExtra("money", moneryInt);
 				}
 				setResult(InquiryCountActivity.CODE_COUNT, intent);
