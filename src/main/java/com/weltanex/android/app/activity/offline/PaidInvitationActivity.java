@@ -150,6 +150,10 @@ public class PaidInvitationActivity extends CommonTitleActivity implements
 		params.add(new RequestParameter("fee",moneyText.getText().toString()+""));
 		params.add(new RequestParameter("enableTime",calendar.getTimeInMillis()+""));
 		// Request id 2 sends the reply to the send branch of onCallback.
+		if(AppConfig.isEnabled){
+		startPostHttpsRequest(AppConfig.sendChargeInviteUrl,params,true,2,true,true);
+		}else{
 		startHttpRequst("POST", AppConfig.sendChargeInviteUrl, params,true,2,true,true);
+		}
 	}
 }
