@@ -149,9 +149,12 @@ public class MyOrderActivity extends CommonTitleActivity implements
 					}
 				}
 			} else {
-				// A network failure is shown as an empty page.
+				// A network failure on the first page is shown as an empty page; a later page
+				// keeps the rows shown and is asked for again.
 				showToast(NetErrorMessages.getErrorMessage());
-				setData(null);
+				if (pageIndex == 0) {
+					setData(null);
+				}
 			}
 			break;
 		// Id 2 is the check on whether the order may still be paid, sent by the continue-to-pay
@@ -301,9 +304,13 @@ public class MyOrderActivity extends CommonTitleActivity implements
 		super.onResume();
 		// Each return to this screen reloads from the first page, so changes made in the payment
 		// or evaluation screens show up.
+		if (!listView.hasFooterView() && totalPages > 1) {
+			listView.addFooterView(listView.footerView);
+		}
 		pageIndex = 0;
 		loadMode = 0;
 		requestData();
+		listView.setLoadEnable(true);
 	}
 
 }
