@@ -342,7 +342,7 @@ public class OrderDetailActivity extends CommonTitleActivity {
 							incomeLayout.setVisibility(View.VISIBLE);
 							
 							platFeeView.setText(json.content.charge+" "+getString(R.string.yuan_unit));
-							int income=(json.content.price+json.content.charge);
+							int income=(json.content.price-json.content.charge);
 							incomeView.setText(income+" ");
 							incomeView.getPaint().setFakeBoldText(true);
 							
