@@ -147,7 +147,7 @@ public class PatientCardInfoActivity extends CommonTitleActivity {
 			case R.id.consult_now:
 				// cardStatus 0 is the stopped state, which initData shows with greyed buttons. Any
 				// other status opens the new-record screen.
-				if(card.cardStatus != 0){//活跃状态，才能创建文章
+				if(card != null && card.cardStatus != 0){//活跃状态，才能创建文章
 					Intent intent = new Intent(this, AddPatientRecordActivity.class);
 					intent.putExtra("cardId", card.cardId);
 					startActivity(intent);
@@ -156,6 +156,7 @@ public class PatientCardInfoActivity extends CommonTitleActivity {
 				
 			case R.id.base_info_lay:
 				//基础档案
+				if(card == null) break;
 				Intent pintent = new Intent(this, PatientCardBaseInfoActivity.class);
 				String cardId = card.cardId;
 				pintent.putExtra("senyintcard", card);
@@ -173,6 +174,7 @@ public class PatientCardInfoActivity extends CommonTitleActivity {
 			
 			case R.id.consult_lay:
 				//相关问诊 
+				if(card == null) break;
 				Intent cintent = new Intent(this, RelateConsultActivity.class);
 				cintent.putExtra("cardId", card.cardId);
 				cintent.putExtra("type", 4);
@@ -181,6 +183,7 @@ public class PatientCardInfoActivity extends CommonTitleActivity {
 			
 			case R.id.album_bt:
 				//取消关注
+				if(card == null) break;
 				stopDialog(R.string.patient_cancel_des);
 				break;
 			case R.id.cancel_bt:
