@@ -46,6 +46,7 @@ public class PatientManageActivity extends CommonTitleActivity implements
 		super.onResume();
 		// Page 1 makes the callback replace the adapter's cards instead of appending them.
 		mCurrentPage = 1;
+		listView.setLoadEnable(true);
 		getCardList(mCurrentPage);
 	}
 
@@ -96,6 +97,7 @@ public class PatientManageActivity extends CommonTitleActivity implements
 						mAdapter.setCards(cardList);
 					} else {
 						mAdapter.addCards(cardList);
+						listView.onLoadComplete();
 					}
 					mAdapter.notifyDataSetChanged();
 					// mCurrentPage holds the next page to fetch. With totalPage 3, it becomes 2
