@@ -127,14 +127,20 @@ public class PatientRecordActivity extends CommonTitleActivity implements Patien
 						mEmptyView.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
 					}
+				} else if (mRecordAdapter.getCount() != 0) {
+					mListView.onLoadComplete();
 				} else {
 					mEmptyView.setVisibility(View.VISIBLE);
 					mListView.setVisibility(View.GONE);
 				}
 			} else {
 				showToast(NetErrorMessages.getErrorMessage());
-				mEmptyView.setVisibility(View.VISIBLE);
-				mListView.setVisibility(View.GONE);
+				if (mRecordAdapter.getCount() != 0) {
+					mListView.onLoadComplete();
+				} else {
+					mEmptyView.setVisibility(View.VISIBLE);
+					mListView.setVisibility(View.GONE);
+				}
 			}
 		} else if (url == PATIENT_DEL_RECORD_CODE) {
 			// On success it removes the last tapped record. When the list becomes empty, the empty
