@@ -78,13 +78,15 @@ public class CircleMessageActivity extends CommonTitleActivity implements  AutoL
 	private void setData(ArrayList <Order> orders) {
 		if (page == 0) {
 			if(loadMode == 0) listView.onRefreshComplete();
-			this.orders = orders;
-			adapter.setOrders(this.orders);
+			if (orders != null) {
+				this.orders = orders;
+				adapter.setOrders(this.orders);
+			}
 		} else {
 			if (this.orders == null) this.orders = new ArrayList<Order>();
 			if( loadMode == 1) {
 				if (orders != null) this.orders.addAll(orders);
-				adapter.addOrders(orders);
+				if (orders != null) adapter.addOrders(orders);
 				listView.onLoadComplete();
 			}
 		}
@@ -92,7 +94,7 @@ public class CircleMessageActivity extends CommonTitleActivity implements  AutoL
 		// step it to 1 and 2; at 2 (totalPage-1) paging is switched off instead.
 		if (page>=totalPage-1) {
 			listView.setLoadEnable(false);
-		}else {
+		}else if (orders != null) {
 			page++;
 		}
 		// The list is shown only when this batch has rows; an empty or null batch leaves the
@@ -121,7 +123,7 @@ public class CircleMessageActivity extends CommonTitleActivity implements  AutoL
 			else if (1 == loadMode) listView.onLoadComplete();
 			else {listView.onRefreshComplete();listView.onLoadComplete();}
 			// Any type other than 1 is a failed request: a toast is shown, and setData(null) still
-			// runs so the page counter and paging flag are updated.
+			// runs so the paging flag is updated.
 			if (type == 1) {
 				MyOrderListJson orderListJsonObj = gson.fromJson(apiContent, MyOrderListJson.class);
 				if (orderListJsonObj != null && orderListJsonObj.header != null && orderListJsonObj.header.status == 1) {
