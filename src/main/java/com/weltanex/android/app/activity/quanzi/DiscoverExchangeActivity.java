@@ -209,16 +209,18 @@ public class DiscoverExchangeActivity extends CommonTitleActivity implements Ada
                 {
                     mSecondDiscoverList.onRefreshComplete();
                 }
-                detailAdapter.setCircles(circles);
-                detailAdapter.notifyDataSetChanged();
+                if (index == mAdapter.getSelectedPosition() + mDefaulteIndex) {
+                    detailAdapter.setCircles(circles);
+                    detailAdapter.notifyDataSetChanged();
 
-                if(detailAdapter.getCount() > 0)
-                {
-                    mSecondDiscoverList.setVisibility(View.VISIBLE);
-                    mLoadView.setVisibility(View.GONE);
-                }else
-                {
-                    showLoadOrEmptyView(false);
+                    if(detailAdapter.getCount() > 0)
+                    {
+                        mSecondDiscoverList.setVisibility(View.VISIBLE);
+                        mLoadView.setVisibility(View.GONE);
+                    }else
+                    {
+                        showLoadOrEmptyView(false);
+                    }
                 }
 
                 // The base callback runs only for a successful list response.
@@ -321,8 +323,10 @@ public class DiscoverExchangeActivity extends CommonTitleActivity implements Ada
         super.onStart();
         // Runs every time the activity becomes visible, requesting page 1 of the currently
         // selected category.
-        getDiscoverGroupData(1,
-                mAdapter.getSelectedPosition()+mDefaulteIndex);
+        int index = mAdapter.getSelectedPosition()+mDefaulteIndex;
+        // Page 1 replaces the cached list.
+        mIndexs[index] = 1;
+        getDiscoverGroupData(1, index);
     }
 
     /**
