@@ -117,9 +117,14 @@ public class ExchangeCircleMemberActivity extends CommonTitleActivity
                         Logger.logDebug("ExchangeCircleMemberActivity",
                                 "------------mTotalPage=" + mTotalPage);
                         addData(topicJson.content.memberList);
+                    } else {
+                        mPullToRefreshView.stopLoadMore();
+                        mPullToRefreshView.stopRefresh();
                     }
                 } else {
                     showToast(NetErrorMessages.getErrorMessage());
+                    mPullToRefreshView.stopLoadMore();
+                    mPullToRefreshView.stopRefresh();
                 }
                 break;
 
@@ -164,6 +169,7 @@ public class ExchangeCircleMemberActivity extends CommonTitleActivity
             // Resetting to 0 makes the next request fetch page 1 and makes addData replace the
             // list.
             currentPage = 0;
+            this.mTotalPage = 1;
             getCicleMemberList();
         } else {
             Toast.makeText(ExchangeCircleMemberActivity.this,
