@@ -177,9 +177,10 @@ public class ExchangeTopicListActivity extends BaseActivity implements ViewPager
                 if (resultCode == 1 && baseJson != null && baseJson.header.status == 1) {
                     mBaseInfo.joined = 1;
                     // The joined state and member count are updated locally instead of fetching
-                    // base info again; only the reply tab's join button is refreshed.
+                    // base info again; both tabs show the updated info.
                     mBaseInfo.memberNum++;
-                    mReplyFragment.updateJoinButton(mBaseInfo);
+                    mReplyFragment.showInfo(mBaseInfo);
+                    mReportFragment.showInfo(mBaseInfo);
                     showToast(R.string.exchange_add_circle_success);
                 }
                 break;
