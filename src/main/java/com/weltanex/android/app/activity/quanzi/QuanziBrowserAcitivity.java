@@ -225,6 +225,7 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mWebView.onResume();
 		// Replies load only on the first resume. Later reloads come from onActivityResult after a
 		// reply is posted.
 		if (!hasLoadedOnce) {
@@ -270,6 +271,7 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 				}
 				break;
 			case REQUEST_REPLY_CODE:
+				mScrollView.onRefreshComplete();
 				if (errorCode == 1) {
 					ReplyListJson replyJson = gson.fromJson(json, ReplyListJson.class);
 					if (replyJson == null || replyJson.header == null || replyJson.header.status != 1) {
@@ -366,6 +368,7 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 			// R.id.ok belongs to the confirm dialog built in shareDialog, whose title is the
 			// delete prompt. Confirming sends the delete request.
 			case R.id.ok:
+				mDialog.dismiss();
 				setDeleteTopicRequest();
 				break;
 			// The menu is dismissed before the report wheel opens, so only one popup shows at a
