@@ -279,8 +279,10 @@ public class DrugDetailActivity extends CommonTitleActivity implements
 					}
 					inquiryAdapter.inquiries = inquiries;
 					inquiryAdapter.notifyDataSetChanged();
+					inquiryListView.setVisibility(View.VISIBLE);
+					inquiryListTip.setVisibility(View.GONE);
 					// break skips the empty-state lines below. List visibility for the non-empty
-					// case is set when the tab is selected in onClick.
+					// case is set here and again when the tab is selected in onClick.
 					break;
 				}
 			}
@@ -310,6 +312,8 @@ public class DrugDetailActivity extends CommonTitleActivity implements
 					}
 					drugAdapter.setMedications(medications);
 					drugAdapter.notifyDataSetChanged();
+					drugListView.setVisibility(View.VISIBLE);
+					drugListTip.setVisibility(View.GONE);
 					break;
 				}
 			}
