@@ -116,8 +116,9 @@ public class PictureSelfActivity extends CommonTitleActivity implements View.OnT
 	 * ends parsing and keeps whatever was read so far.
 	 */
 	public void init() {
+		XmlResourceParser parser = null;
 		try {
-			XmlResourceParser parser = getResources().getXml(R.xml.coordinate);
+			parser = getResources().getXml(R.xml.coordinate);
 
 			int eventType = parser.getEventType();
 			HashMap<String, BodyPart> map = null;
@@ -147,8 +148,12 @@ public class PictureSelfActivity extends CommonTitleActivity implements View.OnT
 				}
 				eventType = parser.next();
 			}
+			parser.close();
 
 		} catch (Exception e) {
+			if (parser != null) {
+				parser.close();
+			}
 			
 		}
 
