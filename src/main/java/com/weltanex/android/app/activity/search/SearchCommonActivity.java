@@ -82,6 +82,7 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 	private void setData(ArrayList list) {
 		Logger.logDebug("SearchCommonActivity", "---setData---mCurrentPage="
 				+ currentPage+";mListState="+this.listState);
+		final boolean laterPage = this.currentPage > 0;
 		if (this.currentPage == 0 ) {
 			if (this.listState == 0) {
 				this.listView.onRefreshComplete();
@@ -114,14 +115,14 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 		if (this.currentPage >= this.totalPage - 1) {
 			this.listView.setLoadEnable(false);
 			this.listView.removeFooterView(this.listView.footerView);
-		} else {
+		} else if (list != null) {
 			this.currentPage += 1;
 		}
 
 		
-		// A null or empty batch hides the list and shows the not-found tip, even when it is a
-		// later page.
-		if (list != null && list.size() > 0) {
+		// A null or empty first page hides the list and shows the not-found tip; a later page
+		// keeps the earlier results visible.
+		if ((list != null && list.size() > 0) || laterPage) {
 			DeviceUtil.hideKeyboard(this);
 			listView.setVisibility(View.VISIBLE);
 			tipView.setVisibility(View.GONE);
@@ -225,7 +226,7 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 			
 		} else {
 			showToast(NetErrorMessages.getErrorMessage());
-			// On failure, setData(null) shows the not-found tip.
+			// On a first-page failure, setData(null) shows the not-found tip.
 			setData(null);
 		}
 	}
