@@ -92,7 +92,7 @@ public class SearchIllnessMoreActivity extends CommonTitleActivity{
 		super.onCallback(url, requestCode, errCode);
 		switch (requestCode) {
 		case REQUEST_SEARCHILLNESS:
-			// errCode 1 is success. Any other code only shows a toast, and page does not change.
+			// errCode 1 is success. Any other code shows a toast and ends the loading state, and page does not change.
 			if (errCode == 1) {
 				SearchMoreIllnessJson mResultModel = gson.fromJson(url,SearchMoreIllnessJson.class);
 				if(mResultModel != null && mResultModel.header != null && mResultModel.header.status == 1){
@@ -117,9 +117,12 @@ public class SearchIllnessMoreActivity extends CommonTitleActivity{
 						page++;
 					}
 					mAdapter.notifyDataSetChanged();
+				} else {
+					finishLoading();
 				}
 			} else {
 				showToast(NetErrorMessages.getErrorMessage());
+				finishLoading();
 			}
 			break;
 		case REQUEST_SEARCHDRUG:
@@ -143,13 +146,25 @@ public class SearchIllnessMoreActivity extends CommonTitleActivity{
 						page++;
 					}
 					mAdapter.notifyDataSetChanged();
+				} else {
+					finishLoading();
 				}
 			} else {
 				showToast(NetErrorMessages.getErrorMessage());
+				finishLoading();
 			}
 			break;
 		default:
 			break;
+		}
+	}
+
+	private void finishLoading() {
+		if (state == 0 || page == 1) {
+			mListView.onRefreshComplete();
+		}
+		if (state == 1) {
+			mListView.onLoadComplete();
 		}
 	}
 
