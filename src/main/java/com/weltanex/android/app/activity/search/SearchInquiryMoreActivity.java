@@ -107,13 +107,25 @@ public class SearchInquiryMoreActivity extends CommonTitleActivity{
 						page++;
 					}
 					mAdapter.notifyDataSetChanged();
+				} else {
+					finishLoading();
 				}
 			} else {
 				showToast(NetErrorMessages.getErrorMessage());
+				finishLoading();
 			}
 			break;
 		default:
 			break;
+		}
+	}
+
+	private void finishLoading() {
+		if (state == 0 || page == 1) {
+			mListView.onRefreshComplete();
+		}
+		if (state == 1) {
+			mListView.onLoadComplete();
 		}
 	}
 
