@@ -188,13 +188,13 @@ public class SymptomListActivity extends CommonTitleActivity implements
         // off at once.
         if (currentPage >= totalPage - 1) {
             symptomList.setLoadEnable(false);
-        } else {
+        } else if (illnessesTemp != null) {
             currentPage++;
         }
         Logger.logDebug(TAG, "--------setData--notifyDataSetChanged--");
         symptomAdapter.notifyDataSetChanged();
-        // Visibility follows only the batch just received.
-        if (illnessesTemp != null && illnessesTemp.size() > 0) {
+        // Visibility follows the whole list held so far.
+        if (symptoms != null && symptoms.size() > 0) {
             symptomList.setVisibility(View.VISIBLE);
         } else {
             symptomList.setVisibility(View.GONE);
