@@ -69,6 +69,9 @@ public class CommentListActivity extends CommonTitleActivity implements PullToRe
 				MedicalCommentListJson json = gson.fromJson(result, MedicalCommentListJson.class);
 				if (json !=null && json.header != null && json.header.status == 1) {
 					mList = json.content.replyList;
+					if (mList == null) {
+						mList = new ArrayList<MedicalComment>();
+					}
 					totalPage = json.content.totalPage;
 					if (mList.size()==0 && totalPage == 0) {
 						mNullText.setVisibility(View.VISIBLE);
