@@ -20,9 +20,9 @@ final class InquiryItemClickListener implements AdapterView.OnItemClickListener 
 
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long l) {
 
-        // A position past the adapter count is a tap outside the inquiry rows. Marked as load-more,
+        // A position at or past the adapter count is a tap outside the inquiry rows. Marked as load-more,
         // data is fetched only when page is between 2 and totalPage.
-        if (position > activity.mInquiryAdapter.getCount()) {
+        if (position >= activity.mInquiryAdapter.getCount()) {
             activity.state = 1;
             if (activity.page <= activity.totalPage && activity.page > 1)
                 activity.getInquiryData();
