@@ -108,6 +108,8 @@ public class MedicalDetailActivity extends CommonTitleActivity {
     String hospitalName;
     // 关注是否标识
     private int attentionType = -1;
+    // Whether the last detail response locked this doctor
+    private boolean locked;
     private Button mInquiryBtn;
     private View mView;
     private String mHeadString;
@@ -300,6 +302,7 @@ public class MedicalDetailActivity extends CommonTitleActivity {
                     if (medicalJson != null && medicalJson.header != null
                             && medicalJson.header.status == 1) {
                         int roleStatus = medicalJson.content.status;
+                        locked = roleStatus == -1 || roleStatus == 0;
                         // Status -1 or 0 locks the doctor: the button is greyed, its click handler
                         // removed and a lock shown. Status 1 or 2 shows the role label instead.
                         if (roleStatus == -1 || roleStatus == 0) {
@@ -482,9 +485,11 @@ public class MedicalDetailActivity extends CommonTitleActivity {
 
                     }
                     // The invitation request goes out after every detail response with code 1,
-                    // even when the header status is not 1. Its answer is handled later and sets
-                    // the inquiry button last, so it can re-enable a button greyed out above.
-                    getAcceptInvitation(String.valueOf(staffId));
+                    // even when the header status is not 1, unless the doctor is locked. Its
+                    // answer is handled later and sets the inquiry button last.
+                    if (!locked) {
+                        getAcceptInvitation(String.valueOf(staffId));
+                    }
                 } else {
                     showToast(NetErrorMessages.getErrorMessage());
                 }
@@ -531,6 +536,7 @@ public class MedicalDetailActivity extends CommonTitleActivity {
                 } else {
                     showToast(NetErrorMessages.getErrorMessage());
                 }
+                mInquiryListView.onLoadComplete();
                 break;
             case REQUEST_ATTENTION:
                 if (responseCode == 1) {
@@ -549,15 +555,15 @@ public class MedicalDetailActivity extends CommonTitleActivity {
                         // This flips the local follow flag after the server accepts the change.
                         if (attentionType == 1) {// 取消关注
                             attentionType = 0;
-                            setRightView(false);
-                            setRightButtonVisible(true);
-                            setRightText(R.string.doctor_cancel_attention);
-                        } else if (attentionType == 0) {// 去关注
-                            attentionType = 1;
                             setRightView(true);
                             setRightButtonVisible(false);
                             setRightIconImage(R.drawable.add_icon);
                             setRightViewText(R.string.doctor_add_attention);
+                        } else if (attentionType == 0) {// 去关注
+                            attentionType = 1;
+                            setRightView(false);
+                            setRightButtonVisible(true);
+                            setRightText(R.string.doctor_cancel_attention);
                         }
                     }
                 } else {
