@@ -288,12 +288,12 @@ public class MedicalInfoActivity extends CommonTitleActivity implements
 					} else {
 						mScrollView.setMode(Mode.DISABLED);
 					}
-					mScrollView.onRefreshComplete();
 					mAdapter.notifyDataSetChanged();
 				}
 			} else {
 				showToast(NetErrorMessages.getErrorMessage());
 			}
+			mScrollView.onRefreshComplete();
 			break;
 		case REQUEST_MEDICALTHANKYOU:
 			if (resultCode == 1) {
@@ -506,8 +506,8 @@ public class MedicalInfoActivity extends CommonTitleActivity implements
 	protected void onResume() {
 		super.onResume();
 		getMedicalInfoData();
-		// mPage is not reset here, so the list request uses whatever page the earlier responses
-		// left.
+		// mPage is reset here, so the list reloads from the first page.
+		mPage = 1;
 		getMessageListData();
 	}
 }
