@@ -305,7 +305,11 @@ public class MedicalListActivity extends CommonTitleActivity implements PullToRe
                 showToast(NetErrorMessages.getErrorMessage());
                 // setData(null) still runs on failure, so page 0 shows the empty message and the
                 // load-more flag is updated.
+                int failedPage = page;
                 setData(null);
+                // A failed request loaded no page, so the same page is asked for next time.
+                page = failedPage;
+                refreshView.canLoadMore = page < totalPage;
             }
 
             break;
