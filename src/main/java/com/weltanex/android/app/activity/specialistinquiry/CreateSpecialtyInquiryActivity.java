@@ -28,6 +28,7 @@ import com.weltanex.android.app.util.SharePreferencesUtil;
 import com.weltanex.android.app.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -144,6 +145,8 @@ public class CreateSpecialtyInquiryActivity extends CreateInquiryBaseActivity {
             // Reset on every send, because blank URLs are skipped. Example: URLs "a", "", "b" give
             // mImgUrls "a|b" and imgCount 2.
             imgCount = 0;
+            Arrays.fill(imgUrlArray, null);
+            Arrays.fill(imgThumbArray, null);
             mImgUrls = "";
             if (imgCount1 > 0) {
                 for (int i = 0; i < imgCount1; i++) {
