@@ -139,6 +139,7 @@ public class SpecialistDetailActivity extends CommonTitleActivity implements Ada
                         if (StringUtil.isBlank(level)) {
                             mLevel.setVisibility(View.GONE);
                         } else {
+                            mLevel.setVisibility(View.VISIBLE);
                             if (level.equals("三级特等")) {
                                 mLevel.setImageResource(R.drawable.sanjite);
                             } else if (level.equals("三级甲等")) {
