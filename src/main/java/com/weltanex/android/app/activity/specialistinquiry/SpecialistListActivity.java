@@ -295,6 +295,9 @@ public class SpecialistListActivity extends CommonTitleActivity implements
 		setContentView(R.layout.specialistlist_main);
 		loadTitileView();
 		initData();
+		if (specialtyId == -1) {
+			return;
+		}
 		initView();
 	}
 
