@@ -232,6 +232,7 @@ public class CommonUserTabhostActivity extends TabActivity implements View.OnCli
 		super.onDestroy();
 		isExits = false;
 		IQManager.getInstance().removeCallBack(this);
+		MessageManager.getInstance().removeCallBack(this);
 	}
 
 	@Override
@@ -277,8 +278,10 @@ public class CommonUserTabhostActivity extends TabActivity implements View.OnCli
 	protected void onResume() {
 		super.onResume();
 		//隐藏键盘
-		((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus()
-                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		View focusView = getCurrentFocus();
+		if (focusView != null)
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusView
+	                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		
 		//重新取值
 		int addFriend = ImSettings.getFlag("iq_add_friend");
