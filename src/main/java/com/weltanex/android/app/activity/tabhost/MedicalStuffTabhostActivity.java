@@ -219,6 +219,7 @@ public class MedicalStuffTabhostActivity extends TabActivity implements View.OnC
 		super.onDestroy();
 		isExits = false;
 		IQManager.getInstance().removeCallBack(this);
+		MessageManager.getInstance().removeCallBack(this);
 		unregisterReceiver(receiver);
 	}
 	
