@@ -108,7 +108,7 @@ public class MtcCall {
 		return result(callId);
 	}
 
-	public static synchronized int Mtc_CallSetSpkMute(int callId, boolean mute) {
+	public static synchronized int Mtc_CallSetMicMute(int callId, boolean mute) {
 		return result(callId);
 	}
 

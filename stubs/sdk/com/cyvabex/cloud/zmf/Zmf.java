@@ -26,6 +26,10 @@ public class Zmf {
 		}
 	}
 
+	public static synchronized void removeObserver(ZmfObserver observer) {
+		observers.remove(observer);
+	}
+
 	/** Returns whether the app holds permission; if not, the observers hear what. */
 	static boolean check(String permission, final int what) {
 		if (MyApplication.appContext.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {

@@ -544,8 +544,12 @@ public class CallActivity extends BaseActivity implements ZmfObserver {
 		// The player and the vibrator are stopped in separate try blocks, so a failure in one does
 		// not leave the other running.
 		try {
-			if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-				mMediaPlayer.stop();
+			if (mMediaPlayer != null) {
+				if (mMediaPlayer.isPlaying()) {
+					mMediaPlayer.stop();
+				}
+				mMediaPlayer.release();
+				mMediaPlayer = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -788,7 +792,7 @@ public class CallActivity extends BaseActivity implements ZmfObserver {
 			callState.setText(mContentText);
 			btnAnswer.setVisibility(View.INVISIBLE);
 			setCallMode();
-			btnAnswer.setSelected(true);
+			btnAudio.setSelected(true);
 			setupSpeaker();
 			if (mVideo == VIDEO_CAMERA_FRONT) {
 				videoCaptureStart();
@@ -822,13 +826,13 @@ public class CallActivity extends BaseActivity implements ZmfObserver {
 			// sent for the call.
 			if (mMicImg.isSelected()) {
 				mMicImg.setSelected(false);
-				MtcCall.Mtc_CallSetSpkMute(mCallId, true);
+				MtcCall.Mtc_CallSetMicMute(mCallId, true);
 				mMicImg.setImageDrawable(getResources().getDrawable(
 						R.drawable.af_mic_off));
 
 			} else {
 				mMicImg.setSelected(true);
-				MtcCall.Mtc_CallSetSpkMute(mCallId, false);
+				MtcCall.Mtc_CallSetMicMute(mCallId, false);
 				mMicImg.setImageDrawable(getResources().getDrawable(
 						R.drawable.af_mic_on));
 			}
@@ -921,8 +925,13 @@ public class CallActivity extends BaseActivity implements ZmfObserver {
 		if (mCallId != -1) {
 			MtcCall.Mtc_CallTerm(mCallId, 1101, "");
 			mtcCallStopVideo(mCallId);
+			mCallId = -1;
 		}
 		clearCallMode();
+		if (mToneGenerator != null) {
+			mToneGenerator.release();
+			mToneGenerator = null;
+		}
 
 		// Pending END_CALL and TIMEOUT_CALL messages are dropped so none of them fires after the
 		// activity is gone.
@@ -1007,6 +1016,7 @@ public class CallActivity extends BaseActivity implements ZmfObserver {
 	@Override
 	protected void onStop() {
 		super.onStop();
+		Zmf.removeObserver(this);
 	}
 
 	public void setVideoSingleState(int state) {
