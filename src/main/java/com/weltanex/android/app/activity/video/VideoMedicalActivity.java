@@ -302,7 +302,7 @@ public class VideoMedicalActivity extends CommonTitleActivity{
 			mVideo.setEnabled(true);
 			
 			VideoJson videoJson=gson.fromJson(strResult, VideoJson.class);
-			if (videoJson==null || videoJson.header.status != 1) {
+			if (videoJson==null || videoJson.header==null || videoJson.header.status != 1) {
 				showToast(NetErrorMessages.getErrorMessage());
 				break;
 			}
