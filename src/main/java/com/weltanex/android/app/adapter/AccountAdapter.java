@@ -101,10 +101,12 @@ public final class AccountAdapter extends BaseAdapter {
         }
         Account account = accounts.get(position);
         int type = account.statementType;
-        // Only types 1 to statementTypeNames.length get a label. Any other type leaves typeView's
-        // text as it was.
+        // Only types 1 to statementTypeNames.length get a label. Any other type clears typeView's
+        // text.
         if(type-1<statementTypeNames.length && type>0){
         	holder.typeView.setText(statementTypeNames[type-1]);
+        }else{
+        	holder.typeView.setText("");
         }
         // timeStamp is read as epoch milliseconds and shown to the minute, e.g. 2015-03-08 14:05.
         holder.timeView.setText(DateUtil.formatDateWithPattern(new Date(account.timeStamp), "yyyy-MM-dd HH:mm"));
