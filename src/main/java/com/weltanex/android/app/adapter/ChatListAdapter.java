@@ -374,7 +374,7 @@ public final class ChatListAdapter extends ChatAdapter {
 						viewHolder.fromSoundView.setTextColor(context.getResources().getColor(R.color.background_color_gray));
 						viewHolder.fromSoundView.setText(R.string.no_see_sound);
 						viewHolder.fromTextView.setTextAppearance(context, R.style.textStyle_deepgray_13);
-						viewHolder.fromTextView.setText(context.getResources().getString(R.string.kedaxunfei) + chat.message);
+						viewHolder.fromTextView.setText(context.getResources().getString(R.string.kedaxunfei) + (StringUtil.isBlank(chat.message) ? "" : chat.message));
 					} else {
 						viewHolder.fromContentView.setVisibility(View.VISIBLE);
 						viewHolder.fromSoundView.setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public final class ChatListAdapter extends ChatAdapter {
 			viewHolder.fromTextView.setOnLongClickListener(new FromTextLongClickListener(this, chat, position));
 		} else {
 			viewHolder.toTextView.setOnLongClickListener(null);
-			viewHolder.fromTextView.setOnClickListener(null);
+			viewHolder.fromTextView.setOnLongClickListener(null);
 		}
 		return convertView;
 	}
