@@ -119,6 +119,10 @@ public final class CinyiCreateAdapter extends BaseAdapter
             String imageurl = AppConfig.fileDownloadUrl + url + "/press";
             ImageLoader2.displayImage(holder.headImage, imageurl, holder.headImage.getWidth(), holder.headImage.getHeight());
         }
+        else
+        {
+            holder.headImage.setImageDrawable(null);
+        }
         
         int status = model.status;
         if (status == 1) {
