@@ -128,7 +128,14 @@ public class FriendAdapter extends BaseAdapter {
 		// alpha 1 marks the first row of an initial.
 		if (friend.alpha == 1) {
 			holder.alphaLayout.setVisibility(View.VISIBLE);
-			holder.alphaText.setText(friend.sortKey.toUpperCase());
+			String key = "#";
+			if (friend.sortKey != null && friend.sortKey.trim().length() > 0) {
+				char c = friend.sortKey.trim().charAt(0);
+				if ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')) {
+					key = String.valueOf(Character.toUpperCase(c));
+				}
+			}
+			holder.alphaText.setText(key);
 		} else {
 			holder.alphaLayout.setVisibility(View.GONE);
 		}
