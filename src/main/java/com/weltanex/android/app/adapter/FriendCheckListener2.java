@@ -26,13 +26,21 @@ final class FriendCheckListener2 implements CompoundButton.OnCheckedChangeListen
             boolean isChecked) {
         if (isChecked) {
             // Unchecking the previous box runs that box's own listener, which removes its friend
-            // from checkedStates before the size test below.
+            // from checkedStates before the loop below.
             if (outer.checkedBox != null) {
                 outer.checkedBox.setChecked(false);
             } 
+            // An entry left here belongs to a recycled row, whose box was unchecked without
+            // telling the listener, so it is reported as deselected here.
+            for (int i = 0; i < outer.getCount(); i++) {
+                MyFriend checked = (MyFriend) outer.getItem(i);
+                if (outer.checkedStates.containsKey(checked.friendUid)) {
+                    outer.selectListener.onFriendSelected(checked, 0);
+                }
+            }
+            outer.checkedStates.clear();
             outer.checkedBox = holder.checkBox;
-            // If an entry is still left, this click is reported as a deselection. Otherwise this
-            // friend becomes the only entry.
+            // checkedStates was just cleared, so this friend becomes the only entry.
             if (outer.checkedStates.size() > 0) {
                 outer.selectListener.onFriendSelected(friend, 0);	// 取消选中
                 outer.checkedStates.remove((friend.friendUid));
