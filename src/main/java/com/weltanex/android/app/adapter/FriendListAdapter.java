@@ -107,6 +107,7 @@ public final class FriendListAdapter extends BaseAdapter {
 	 * letters.
 	 */
 	public final void buildAlphaIndex() {
+		alphaIndexer.clear();
 		for (int i = 0; i < friends.size(); i++) {
 			String key = null;
 			String currentStr = friends.get(i).sortKey;
@@ -202,6 +203,7 @@ public final class FriendListAdapter extends BaseAdapter {
 		if (checkedStates.containsKey(friend.friendUid)) {
 			// 显示选中
 			holder.checkBox.setChecked(true);
+			checkedBox = holder.checkBox;
 		} else {
 			holder.checkBox.setChecked(false);
 		}
@@ -237,11 +239,12 @@ public final class FriendListAdapter extends BaseAdapter {
 			AvatarImageUtil.setLockImage(holder.roleIcon, status, 84);
 		}
 
-		// alpha == 1 marks the first row of a section and shows its upper-cased sortKey. sortKey
-		// must be non-null for such rows.
+		// alpha == 1 marks the first row of a section and shows its initial as buildAlphaIndex
+		// keys it: an upper-cased ASCII letter, or "#". sortKey must be non-null for such rows.
 		if (friend.alpha == 1) {
 			holder.alphaLayout.setVisibility(View.VISIBLE);
-			holder.alphaText.setText(friend.sortKey.toUpperCase());
+			String initial = friend.sortKey.trim();
+			holder.alphaText.setText(Pattern.matches("[A-Za-z].*", initial) ? initial.substring(0, 1).toUpperCase() : "#");
 
 		} else {
 			holder.alphaLayout.setVisibility(View.GONE);
