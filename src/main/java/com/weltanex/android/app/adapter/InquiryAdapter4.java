@@ -44,9 +44,9 @@ public final class InquiryAdapter4 extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Precondition: inquiries must be non-null. The constructor and setInquiries accept null,
+        // A null list counts as empty. The constructor and setInquiries accept null,
         // and only addInquiries creates a list.
-        return inquiries.size();
+        return inquiries == null ? 0 : inquiries.size();
     }
 
     @Override
