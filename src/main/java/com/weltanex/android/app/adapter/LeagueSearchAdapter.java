@@ -84,6 +84,7 @@ public final class LeagueSearchAdapter extends BaseAdapter {
 	// Here the placeholder goes on the background rather than the image source, so a loaded image
 	// draws on top of it.
 	viewHolder.headImage.setBackgroundResource(R.drawable.circle_bg_small);
+	viewHolder.headImage.setImageDrawable(null);
 	if (!StringUtil.isBlank(imgURL)) {
 	    // Same URL scheme as LeagueListAdapter: base + path + "/press".
 	    String headUrl = AppConfig.fileDownloadUrl + imgURL + "/press";
