@@ -122,8 +122,8 @@ public final class MessageAdapter extends BaseAdapter {
 		// looked up for the chosen layout are non-null.
 		final ViewHolder holder = new ViewHolder();
 		header = messages.get(position).msgHeader;
-		// Every branch replaces the incoming view with a fresh inflate. An unlisted code leaves
-		// the view exactly as passed in, possibly null or a recycled row, and binds nothing.
+		// Every branch replaces the incoming view with a fresh inflate. An unlisted code gets an
+		// empty view and binds nothing.
 		if (header == 2008 || header == 2009) {
 			view = LayoutInflater.from(context).inflate(R.layout.message_2008, null);
 			holder.time = (TextView) view.findViewById(R.id.message_time);
@@ -235,6 +235,8 @@ public final class MessageAdapter extends BaseAdapter {
 			holder.header = (TextView) view.findViewById(R.id.message_header);
 			holder.time = (TextView) view.findViewById(R.id.message_time);
 			holder.content = (TextView) view.findViewById(R.id.message_content);
+		} else {
+			view = new View(context);
 		}
 		MessageSystem message = messages.get(position);
 		if (header == 2008 || header == 2009) {
