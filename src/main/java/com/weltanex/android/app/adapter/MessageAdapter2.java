@@ -121,7 +121,8 @@ public final class MessageAdapter2 extends BaseAdapter {
 	 * Works in two passes over the header value. The first pass inflates a layout and fills only
 	 * the holder fields that layout has; the second binds the data. Both passes must cover the
 	 * same header values, or binding touches a holder field that was never filled. A header
-	 * outside every group inflates nothing and returns convertView as passed in.
+	 * outside every group inflates nothing and returns convertView as passed in, or an empty view
+	 * when none was passed.
 	 */
 	public final View getView(final int position, View convertView, ViewGroup parent) {
 		// A new holder is made on every call and is not stored as the view's tag.
@@ -706,6 +707,9 @@ public final class MessageAdapter2 extends BaseAdapter {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.contentText.setText(style);
 			holder.phoneText.setOnClickListener(new PhoneClickListener(this, holder));
+		}
+		if (convertView == null) {
+			convertView = new View(context);
 		}
 		return convertView;
 	}
