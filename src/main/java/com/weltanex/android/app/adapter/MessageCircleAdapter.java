@@ -130,7 +130,7 @@ public final class MessageCircleAdapter extends BaseAdapter
         headerType = messages.get(position).msgHeader;
 
         // Codes 3001, 3002, 3003, 3004, 3006, 3007, 3008 and 3009 each select a layout. Any other
-        // code fills nothing and returns convertView as it was passed in.
+        // code fills nothing and returns convertView as it was passed in, or an empty view if none.
         if (headerType == 3001)
         {
             convertView = LayoutInflater.from(context).inflate(R.layout.message_3001, null);
@@ -206,6 +206,10 @@ public final class MessageCircleAdapter extends BaseAdapter
             holder.circleView = convertView.findViewById(R.id.message_circle_view);
             holder.topicText = (TextView) convertView.findViewById(R.id.message_circle_topic);
             holder.fromText = (TextView) convertView.findViewById(R.id.message_circle_from);
+        }
+        else if (convertView == null)
+        {
+            convertView = new View(context);
         }
 
         message = messages.get(position);
