@@ -139,6 +139,8 @@ public final class PatientRecordAdapter extends BaseAdapter implements OnClickLi
 								new PositionClickListener1(PatientRecordAdapter.this, position));
 
 						loadThumbnail(picUrls[i], viewHolder.image1);
+					} else {
+						viewHolder.image1.setVisibility(View.GONE);
 					}
 				} else if (i == 1) {
 					if (picUrls.length >= 2) {
@@ -147,6 +149,8 @@ public final class PatientRecordAdapter extends BaseAdapter implements OnClickLi
 								new PositionClickListener2(PatientRecordAdapter.this, position));
 
 						loadThumbnail(picUrls[i], viewHolder.image2);
+					} else {
+						viewHolder.image2.setVisibility(View.GONE);
 					}
 				} else if (i == 2) {
 					if (picUrls.length >= 3) {
@@ -155,6 +159,8 @@ public final class PatientRecordAdapter extends BaseAdapter implements OnClickLi
 								new PositionClickListener3(PatientRecordAdapter.this, position));
 
 						loadThumbnail(picUrls[i], viewHolder.image3);
+					} else {
+						viewHolder.image3.setVisibility(View.GONE);
 					}
 				} else if (i == 3) {
 					if (picUrls.length >= 4) {
@@ -163,6 +169,8 @@ public final class PatientRecordAdapter extends BaseAdapter implements OnClickLi
 								new PositionClickListener4(PatientRecordAdapter.this, position));
 
 						loadThumbnail(picUrls[i], viewHolder.image4);
+					} else {
+						viewHolder.image4.setVisibility(View.GONE);
 					}
 				}
 			}
