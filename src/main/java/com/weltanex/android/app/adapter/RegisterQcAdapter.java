@@ -101,6 +101,7 @@ public final class RegisterQcAdapter extends BaseAdapter {
 						R.dimen.feedback_photo_height, R.dimen.feedback_photo_height);
 			} else {
 				photoRecord.picView.setTag("");
+				photoRecord.picView.setImageDrawable(null);
 			}
 
 			photoRecord.deleteView.setVisibility(View.VISIBLE);
