@@ -116,6 +116,12 @@ final class VoicePlayClickListener implements View.OnClickListener {
 			animationDrawable.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (adapter.mediaPlayer != null) {
+				adapter.mediaPlayer.release();// 释放音频资源
+				adapter.mediaPlayer = null;
+			}
+			adapter.playingPosition = -1;
+			Toast.makeText(activity, "语音无法播放", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
