@@ -315,10 +315,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * Each call creates a new dialog, and cancelProgress dismisses only the latest one. A msgId of
-	 * 0 or less shows the default loading text.
+	 * Each call dismisses the dialog shown before and creates a new one. A msgId of 0 or less shows
+	 * the default loading text.
 	 */
 	public void showProgress(int msgId, boolean cancelable) {
+		cancelProgress();
 		mProgress = new LoadingDialog(this);
 		if (msgId <= 0) {
 			mProgress.showMessage(R.string.loading_data, cancelable);
@@ -590,7 +591,9 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 		}
 
 		// The common parameters are appended before the request object is built.
-		setParams(requestParams);
+		if (requestParams != null) {
+			setParams(requestParams);
+		}
 
 		BaseRequest request = null;
 		if ("POST".equalsIgnoreCase(httpType)) {
@@ -665,6 +668,10 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 			request = new AsyncHttpsPost(this, requestUrl, requestParams, isProgress, "", false, requestCode);
 			// setParams is not called on this path.
 			request.addParames = false;
+		}
+		if (request == null) {
+			cancelProgress();
+			return;
 		}
 		boolean isSuc = NetManager.getInstance().addRequest(request);
 		if (isSuc) {
