@@ -91,8 +91,9 @@ public final class SearchHistoryDao {
 					"SearchHistoryTable",
 					" uid="
 							+ SharePreferencesUtil.getUid(context)
-							+ " and _id in(select _id from SearchHistoryTable limit "
-							+ (hislist.size() - 10) + ")", null);
+							+ " and _id in(select _id from SearchHistoryTable where uid=? order by _id limit "
+							+ (hislist.size() - 10) + ")",
+					new String[] { "" + SharePreferencesUtil.getUid(context) });
 			db1.close();
 		}
 	}
