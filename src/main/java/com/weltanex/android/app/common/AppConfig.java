@@ -464,7 +464,7 @@ public final class AppConfig {
 	public static final String growSystemWapUrl = webBaseUrl + "wap/growSystem";
 	public static final String cinyiRoomDoctorWapUrl = webBaseUrl + "wap/cinyiRoomDoctor";
 	
-	public static final String remoteSimpleWapUrl = h5BaseUrl + "/wap/remote/simple?";
+	public static final String remoteSimpleWapUrl = h5BaseUrl + "wap/remote/simple?";
 	public static final String topicDetailShareUrl = webBaseUrl + "circle/wap/topic-detail-share?id=";
 	public static final String inquiryShareUrl = webBaseUrl + "wap/inquiryShare?inquiryId=";
 	
