@@ -884,7 +884,7 @@ public final class ChatDataManager {
 												if ("id".equals(pInfo)) {
 														
 												} else if ("name".equals(pInfo)) {
-													attachment.name = piValue;
+													info.file_name = piValue;
 												} else if ("url".equals(pInfo)) {
 													// With several parts, each one overwrites the file
 													// fields, so the last part wins.
@@ -1114,7 +1114,7 @@ public final class ChatDataManager {
 			ChatInfo infoX = findLastQuitInfo(resource+"_x01");//1,是否存储了“已退出咨询”，存在则再插入数据库中
 			
 			String where =  "room_id in (?,?,?)";
-			String[] whereArgs = new String[] { resource+"_x01", resource+"_x03", resource+"_x03" };
+			String[] whereArgs = new String[] { resource+"_x01", resource+"_x02", resource+"_x03" };
 			Logger.logDebug(logTag, "deleteOneData where="+where);
 			int count = MyApplication.appContext.getContentResolver().delete(ChatProvider.CONTENT_URI, where, whereArgs);
 			Logger.logDebug(logTag, "----count="+count+";info="+infoX);
