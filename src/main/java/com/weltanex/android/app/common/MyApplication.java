@@ -17,6 +17,7 @@ import com.weltanex.android.app.util.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -59,9 +60,11 @@ public class MyApplication extends Application {
 		// 本地字典库：不在时从 raw/database 复制到 files/database.db（city/ 下各 DAO 读它）
 		File database = new File(getFilesDir(), "database.db");
 		if (!database.exists()) {
+			InputStream in = null;
+			OutputStream out = null;
 			try {
-				InputStream in = getResources().openRawResource(R.raw.database);
-				OutputStream out = new FileOutputStream(database);
+				in = getResources().openRawResource(R.raw.database);
+				out = new FileOutputStream(database);
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) > 0;) {
 					out.write(buffer, 0, n);
@@ -70,6 +73,11 @@ public class MyApplication extends Application {
 				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(out);
+				database.delete();
+			} finally {
+				closeQuietly(out);
+				closeQuietly(in);
 			}
 		}
 		// 启动 IM 服务（开机时由 StartServiceAtBootReceiver 启动）
@@ -92,6 +100,16 @@ public class MyApplication extends Application {
 				e.printStackTrace();
 			}
 			MtcApi.login(SharePreferencesUtil.getUid(appContext) + "", payload);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
