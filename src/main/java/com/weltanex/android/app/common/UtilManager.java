@@ -147,6 +147,9 @@ public class UtilManager implements ThreadCallBack {
 					result.header = new Header();
 					break;
 				}
+				if (result == null || result.header == null) {
+					break;
+				}
 				final int status = result.header.status;
 				Logger.logDebug(TAG, "-----status=" + status);
 				if (status == -2 || status == -4 || status == -3) {
@@ -352,19 +355,23 @@ public class UtilManager implements ThreadCallBack {
 					len2 += len;
 					fos.write(buffer, 0, len);
 					total += len;
-					percent = (int) ((total * 100) / fileLen);
+					if (fileLen > 0) {
+						percent = (int) ((total * 100) / fileLen);
+					}
 					Thread.sleep(15);
-					if (len2 > fileLen / 100) {
+					if (fileLen > 0 && len2 > fileLen / 100) {
 						sendProgress(2, percent);
 						len2 = 0;
 					}
 				}
-				// 读完全部数据且长度一致时通知安装
+				// 读完全部数据且长度一致（或长度未知）时通知安装，否则通知失败
 				if (len == -1) {
 					fos.close();
 					is.close();
-					if (total == fileLen) {
+					if (fileLen < 0 || total == fileLen) {
 						sendProgress(3, 0);
+					} else {
+						sendProgress(5, 0);
 					}
 				}
 			} catch (final Exception e) {
