@@ -226,22 +226,30 @@ public final class MultipleMessageExtension implements PacketExtension {
 		return time;
 	}
 	
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
+	
 	@Override
 	public final CharSequence toXML() {
         StringBuffer buf = new StringBuffer();
         
         buf.append("<").append(getElementName()).append(" xmlns=\"").append(getNamespace()).append("\">");
         buf.append("<content_type>").append(contentType).append("</content_type>");
-        buf.append("<topic>").append(topic).append("</topic>");
+        buf.append("<topic>").append(escapeXml(topic)).append("</topic>");
         buf.append("<btype>").append(btype).append("</btype>");
-        buf.append("<userId>").append(userId).append("</userId>");
-        buf.append("<username>").append(username).append("</username>");
-        buf.append("<pid>").append(pid).append("</pid>");
+        buf.append("<userId>").append(escapeXml(userId)).append("</userId>");
+        buf.append("<username>").append(escapeXml(username)).append("</username>");
+        buf.append("<pid>").append(escapeXml(pid)).append("</pid>");
         buf.append("<role>").append(role).append("</role>");
-        buf.append("<time>").append(time).append("</time>");
-        buf.append("<resource>").append(resource).append("</resource>");
-        buf.append("<roomId>").append(roomId).append("</roomId>");
-        buf.append("<content>").append(content).append("</content>");
+        buf.append("<time>").append(escapeXml(time)).append("</time>");
+        buf.append("<resource>").append(escapeXml(resource)).append("</resource>");
+        buf.append("<roomId>").append(escapeXml(roomId)).append("</roomId>");
+        buf.append("<content>").append(escapeXml(content)).append("</content>");
         
         
         if(parts!= null && parts.length>0){
@@ -249,11 +257,11 @@ public final class MultipleMessageExtension implements PacketExtension {
         	for(MessagePart tmp:parts){
         		buf.append("<part>");
         		buf.append("<id>").append(tmp.id).append("</id>");
-        		buf.append("<name>").append(tmp.name).append("</name>");
-        		buf.append("<url>").append(tmp.url).append("</url>");
+        		buf.append("<name>").append(escapeXml(tmp.name)).append("</name>");
+        		buf.append("<url>").append(escapeXml(tmp.url)).append("</url>");
         		buf.append("<size>").append(tmp.size).append("</size>");
-        		buf.append("<type>").append(tmp.type).append("</type>");
-        		buf.append("<width_height>").append(tmp.widthHeight).append("</width_height>");
+        		buf.append("<type>").append(escapeXml(tmp.type)).append("</type>");
+        		buf.append("<width_height>").append(escapeXml(tmp.widthHeight)).append("</width_height>");
         		buf.append("</part>");
         	}
         	buf.append("</parts>");
