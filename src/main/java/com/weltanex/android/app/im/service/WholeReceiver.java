@@ -91,6 +91,7 @@ public class WholeReceiver extends BroadcastReceiver {
 					context.startActivity(openfile);
 				}
 			}
+			c.close();
 		} else if ("com.weltanex.android.app.check_login".equals(action)) {
 			UtilManager.getInstance().requestAutoLogin();
 		} else//系统对话框关闭，比如点home键时
