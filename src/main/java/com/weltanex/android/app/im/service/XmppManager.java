@@ -509,11 +509,12 @@ public class XmppManager {
 		public final void run() {
 			super.run();
 			String[] serviceSelectionParams = { "" + ImConfiguration.connectionType };
+			Cursor localCursor = null;
 			try {
 				Logger.logDebug(TAG,"------------SendMesThread------------");
 				// Picks rows at status 5 (failed) or 2 (pending) whose uid equals
 				// ImConfiguration.connectionType.
-				Cursor localCursor = MyApplication.appContext.getContentResolver()
+				localCursor = MyApplication.appContext.getContentResolver()
 						.query(ChatProvider.CONTENT_URI, null,
 								"uid = ? AND status in (5,2)",
 								serviceSelectionParams, null);
@@ -582,6 +583,10 @@ public class XmppManager {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (localCursor != null) {
+					localCursor.close();
+				}
 			}
 		}
 	}
