@@ -54,7 +54,7 @@ public class LeagueListDetailJson extends BaseJson {
 		@Override
         public String toString() {
 			return "<<roomTitleString>>" + roomTitle + "<<roomImg>>" + roomImg + "<<inquiryCount>>" + inquiryCount
-                    + "<<answerCount>><<memberCount>>" + memberCount + "<<tags>>" + tags + "<<notice>>" + notice
+                    + "<<answerCount>>" + answerCount + "<<memberCount>>" + memberCount + "<<tags>>" + tags + "<<notice>>" + notice
                     + "<<manager>>" + manager + "<<timestamp>>" + timestamp + "<<roomSummary>>" + roomSummary
                     + "<<myRole>>" + myRole + "<<status>>" + status;
 		}
