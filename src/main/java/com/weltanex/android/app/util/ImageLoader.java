@@ -9,6 +9,7 @@ import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.common.StoragePaths;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -182,14 +183,15 @@ public class ImageLoader {
 
 		Logger.logDebug(TAG, "[loadImageFromUrl] begin fitXY=" + stretch);
 
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 		InputStream is = null;
 		Bitmap bitmap = null;
 		try {
 			URL bitmapURL = new URL(AppConfig.current(imageUrl));
 			conn = (HttpURLConnection) bitmapURL.openConnection();
-			// Limits only the connect step to 10 seconds.
+			// Limits the connect step and each read to 10 seconds.
 			conn.setConnectTimeout(10000);
+			conn.setReadTimeout(10000);
 			conn.connect();
 			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
@@ -199,11 +201,6 @@ public class ImageLoader {
 				bitmap = BitmapUtil.scaleBitmap(bitmap, targetWidth,
 						targetHeight);
 			}
-
-			if (is != null) {
-				is.close();
-			}
-			conn.disconnect();
 
 			if (bitmap != null) {
 				Logger.logDebug("from net", "get bitmap from net");
@@ -232,6 +229,17 @@ public class ImageLoader {
 			e.printStackTrace();
 			System.gc();
 			bitmap = null;
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
