@@ -20,8 +20,23 @@ public class AutoLineLayout extends ViewGroup {
 		// Without a width limit everything stays on one line.
 		int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
 				: MeasureSpec.getSize(widthMeasureSpec);
-		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+		setMeasuredDimension(width == Integer.MAX_VALUE ? Math.max(getSuggestedMinimumWidth(), singleLineWidth())
+				: getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
 				resolveSize(placeChildren(width, false), heightMeasureSpec));
+	}
+
+	/**
+	 * Returns the width the visible children take when all are placed on one line.
+	 */
+	private int singleLineWidth() {
+		int lineWidth = getPaddingLeft() + getPaddingRight();
+		for (int i = 0; i < getChildCount(); i++) {
+			View child = getChildAt(i);
+			if (child.getVisibility() != GONE) {
+				lineWidth += child.getMeasuredWidth();
+			}
+		}
+		return lineWidth;
 	}
 
 	@Override
