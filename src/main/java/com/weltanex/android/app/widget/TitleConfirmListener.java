@@ -17,7 +17,9 @@ final class TitleConfirmListener implements View.OnClickListener {
         // titles.
         if(this.owner.popupWindow != null && this.owner.popupWindow.isShowing()) {
             int index = this.owner.titleWheel.getCurrentItem();
-            this.owner.listener.setTitle(((SpecialtyModel)this.owner.titleItems.get(index)).specialtyID, this.owner.titles[index]);
+            if(index >= 0 && index < this.owner.titleItems.size()) {
+                this.owner.listener.setTitle(((SpecialtyModel)this.owner.titleItems.get(index)).specialtyID, this.owner.titles[index]);
+            }
             this.owner.popupWindow.dismiss();
         }
 
