@@ -90,8 +90,8 @@ public class ZoomImageView extends View {
 							scale = minScale;
 							translateX = dx;
 							translateY = dy;
-							imageWidth = bitmapWidth;
-							imageHeight = bitmapHeight;
+							imageWidth = bitmapWidth * minScale;
+							imageHeight = bitmapHeight * minScale;
 						} else {// 第二种情况：图片大于裁剪区域
 							// Fits the axis that overflows more. A 2160x1920 bitmap in a 1080x1920
 							// view gives minScale 0.5 and dy (1920 - 960) / 2 = 480.
@@ -126,6 +126,8 @@ public class ZoomImageView extends View {
 						// keeps the image edges outside the view.
 						translateX += moveDx;
 						translateY += moveDy;
+						moveDx = 0;
+						moveDy = 0;
 						matrix.postScale(scale, scale);
 						matrix.postTranslate(translateX, translateY);
 						canvas.drawBitmap(bitmap, matrix, null);
@@ -145,7 +147,7 @@ public class ZoomImageView extends View {
 
 						// When the image is narrower than the view, it is centred horizontally
 						// instead of following the fingers.
-						if (imageWidth < viewWidth) {
+						if (imgWidth < viewWidth) {
 							newLeftMargin = (viewWidth - imgWidth) / 2;
 						} else {
 							// Scales about the finger midpoint: translateX -100, midX 500 and
@@ -159,7 +161,7 @@ public class ZoomImageView extends View {
 							}
 						}
 
-						if (imageHeight < viewHeight) {
+						if (imgHeight < viewHeight) {
 							newTopMargin = (viewHeight - imgHeight) / 2;
 						} else {
 							newTopMargin = scaleRatio * translateY + (1 - scaleRatio) * midY;
