@@ -47,6 +47,7 @@ public class ShareActivity extends BaseActivity
 	public static final String KEY_CLZ = "clazz";
 	public static final String SHARE_FRIEND_TAG = "friend";
 	private boolean isShareFriend = false;
+	private boolean mAwaitingResult = false;
 
 	/**
 	 * Maximum description length, counted in UTF-16 chars.
@@ -143,6 +144,7 @@ public class ShareActivity extends BaseActivity
 				_textObject.g = description;
 			} else {
 				finish();
+				return;
 			}
 
 			WebpageObject mediaObject = new WebpageObject();
@@ -191,7 +193,7 @@ public class ShareActivity extends BaseActivity
 	}
 
 	private void sendWBShare(String title, String description, String url, int hashCode) {
-		// A WeiboShareException is ignored and leaves the dialog open.
+		// A WeiboShareException shows a failure toast and closes the dialog.
 		try {
 			if (mWB_api.a(true)) {
 				if (mWB_api.b()) {
@@ -202,7 +204,8 @@ public class ShareActivity extends BaseActivity
 				}
 			}
 		} catch (WeiboShareException e) {
-			// 忽略
+			showToast(R.string.weibosdk_demo_toast_share_failed);
+			finish();
 		}
 	}
 
@@ -274,6 +277,7 @@ public class ShareActivity extends BaseActivity
 			long id) {
 		// Positions follow the order of share_list_item, so reordering that array changes the
 		// targets.
+		mAwaitingResult = true;
 		switch (position) {
 		case 0: // WE Chat Friend Share
 			WXInit();
@@ -368,8 +372,10 @@ public class ShareActivity extends BaseActivity
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Also closes when another app, such as the share target, comes to the front.
-		finish();
+		// Also closes when another app comes to the front, unless a share target was picked.
+		if (!mAwaitingResult) {
+			finish();
+		}
 	}
 
 }
