@@ -367,15 +367,18 @@ public class AddPatientRecordActivity extends CommonTitleActivity implements Ada
 						if (!StringUtil.isBlank(fileId)) {
 							Message msg = Message.obtain();
 							msg.what = MSG_SETHEAD;
-							// obj is the uploaded local file. It is renamed into the photo
-							// directory under a name derived from fileId. Without obj the message
-							// is still sent, but msg.obj stays null.
+							// obj is the uploaded local file. A camera capture is renamed into the
+							// photo directory under a name derived from fileId; a gallery file
+							// stays where it is. Without obj the message is still sent, but msg.obj
+							// stays null.
 							if (obj != null) {
 								File file1 = new File(obj.toString());
 								File file2 = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
 								// The result of renameTo is ignored; if the rename fails, the file
 								// stays where it was.
-								file1.renameTo(file2);
+								if (file1.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+									file1.renameTo(file2);
+								}
 								msg.obj = fileId;
 								Logger.logDebug("FBA", "-->" + file2.exists() + "," + file2.getAbsolutePath());
 							}
