@@ -131,10 +131,12 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 							if (reservedBytes != null) {
 								File f = new File(reservedBytes.toString());
 								File dsc = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
-								// The local copy is moved into the image directory under the
-								// server file name. The handler message carries fileId only when
-								// this move was attempted.
-								f.renameTo(dsc);
+								// A camera capture is moved into the image directory under the
+								// server file name; a gallery file stays where it is. The handler
+								// message carries fileId whenever reservedBytes is non-null.
+								if (f.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+									f.renameTo(dsc);
+								}
 								msg.obj = fileId;
 								Logger.logDebug("FBA", "-->" + dsc.exists() + "," + dsc.getAbsolutePath());
 							}
