@@ -532,11 +532,14 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 					if (data != null && data.header != null && data.header.status == 1 && data.content != null) {
 						fileId = data.content.fileId;
 						if (!StringUtil.isBlank(fileId) && tag != null) {
-							// tag is taken as the local path that was uploaded; the file is moved
-							// into storage under a name derived from fileId.
+							// tag is taken as the local path that was uploaded; a camera capture is
+							// moved into storage under a name derived from fileId, a gallery file
+							// stays where it is.
 							File temp = new File(tag.toString());
 							File path = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
-							temp.renameTo(path);
+							if (temp.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+								temp.renameTo(path);
+							}
 
 							Logger.logDebug("FBA", "-->" + path.exists() + "," + path.getAbsolutePath());
 
