@@ -329,6 +329,21 @@ public class CardTest {
 	}
 
 	@Test
+	public void aRejectedRelationChangeRestoresTheShownRelation() {
+		CardBaseInfoActivity base = open(CardBaseInfoActivity.class,
+				new Intent().putExtra("senyintcard", card(0, 1)));
+		assertEquals("Relation arr 1", text(base, R.id.relation));
+		backend.reply("api/card/modifyCard", "{\"header\":{\"status\":0,\"message\":\"refused\"}}");
+		base.findViewById(R.id.relation_lay).performClick();
+		PopupWindow relation = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((WheelView) relation.getContentView().findViewById(R.id.id_title_one_level)).setCurrentItem(2);
+		relation.getContentView().findViewById(R.id.btn_confirm_title).performClick();
+		StandIns.settle(500);
+		assertTrue(sent().contains("api/card/modifyCard?cardId=11&relation=3"));
+		assertEquals("Relation arr 1", text(base, R.id.relation));
+	}
+
+	@Test
 	public void aTextFieldIsEditedAndHandedBackToTheBaseInfo() {
 		CardBaseInfoActivity base = open(CardBaseInfoActivity.class,
 				new Intent().putExtra("senyintcard", card(0, 1)));
