@@ -135,6 +135,21 @@ public class AttentionTest {
 	}
 
 	@Test
+	public void aFailedLoadMoreAsksForTheSamePageAgain() {
+		backend.reply(INQUIRIES, "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":3,\"inquiryList\":["
+				+ "{\"inquiryId\":1,\"inquiryTopic\":\"first\"},{\"inquiryId\":2,\"inquiryTopic\":\"second\"}]}}");
+		AttentionBaseActivity screen = open(AdvisoryActivity.class, INQUIRIES + "?page=1&");
+		String server = AppConfig.apiBaseUrl;
+		AppConfig.apiBaseUrl = server + "missing/";
+		pull(screen, 400, 10);
+		assertEquals(2, list(screen).getAdapter().getCount());
+		AppConfig.apiBaseUrl = server;
+		pull(screen, 400, 10);
+		assertEquals(INQUIRIES + "?page=2&", last(INQUIRIES).substring(0, INQUIRIES.length() + 8));
+		assertEquals(4, list(screen).getAdapter().getCount());
+	}
+
+	@Test
 	public void anEmptyListShowsItsTip() {
 		backend.reply(SYMPTOMS, "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":0,\"symptomList\":[]}}");
 		TextView tip = (TextView) open(SymptomActivity.class, SYMPTOMS + "?page=1&").findViewById(R.id.share_tip);
