@@ -76,6 +76,13 @@ public class WebViewTest {
 	}
 
 	@Test
+	public void anAppLinkIsNotLoadedByThePage() {
+		WebViewActivity web = open(AppConfig.funcWapUrl);
+		assertTrue(tap(web, "cinyi:pay"));
+		assertEquals(TelemedicineActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void noAddressClosesTheScreen() {
 		assertTrue(StandIns.start(WebViewActivity.class, new Intent()).isFinishing());
 	}
