@@ -164,7 +164,7 @@ public class SearchHospitalActivity extends BaseActivity implements
 			case REQUEST_HOSPTIAL:
 				if (type == 1) {
 					HospitalJson ret = gson.fromJson(json, HospitalJson.class);
-					if ((ret != null) && (ret.header != null) && (ret.header.status == 1)) {
+					if ((ret != null) && (ret.header != null) && (ret.header.status == 1) && (ret.content.hospitalList != null)) {
 						// Results are appended. Until the first search the view stays empty,
 						// because filteredList is only filled by searchItems.
 						hospitalList.addAll(ret.content.hospitalList);
