@@ -201,6 +201,10 @@ public class AddPatientRecordActivity extends CommonTitleActivity implements Ada
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (mPopupWindow != null && mPopupWindow.isShowing()) {
+					mPopupWindow.dismiss();
+				}
+				showToast(R.string.upload_image_fail);
 			}
 
 		} else if (requestCode == CODE_CAMERA) { // 照相
