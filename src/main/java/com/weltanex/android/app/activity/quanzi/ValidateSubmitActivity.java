@@ -164,7 +164,7 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result other than cancel is handled, including RESULT_OK and custom codes.
-		// Exceptions are only logged, and the picker popup then stays open.
+		// An exception closes the picker popup and shows an upload failure message.
 		if (resultCode != Activity.RESULT_CANCELED) {
 			try {
 				switch (requestCode) {
@@ -188,6 +188,10 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (mPopupWindow != null && mPopupWindow.isShowing()) {
+					mPopupWindow.dismiss();
+				}
+				showToast(R.string.upload_image_fail);
 			}
 		}
 	}
