@@ -480,6 +480,10 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (mPopupWindow != null && mPopupWindow.isShowing()) {
+					mPopupWindow.dismiss();
+				}
+				showToast(R.string.upload_image_fail);
 			}
 		}
 	}
