@@ -69,6 +69,7 @@ public class EvaListActivity extends CommonTitleActivity implements PullToRefres
 						if (mList == null || mList.size() == 0) {
 							mNullTextView.setText(R.string.eva_list_null);
 							mNullTextView.setVisibility(View.VISIBLE);
+							mAdapter.setEvaModels(new ArrayList<EvaModel>());
 						}else {
 							mNullTextView.setVisibility(View.GONE);
 							mAdapter.setEvaModels(mList);
