@@ -74,6 +74,7 @@ public class ThanksActivity extends CommonTitleActivity implements PullToRefresh
                                 } else {
                                     tipText.setText(R.string.no_thanks);
                                     tipText.setVisibility(View.VISIBLE);
+                                    thanksAdapter.setThanks(new ArrayList<Thanks>());
                                 }
                             } else {
                                 thanksAdapter.appendThanks(thanksList);
