@@ -159,11 +159,12 @@ public class RelateConsultActivity extends CommonTitleActivity implements PullTo
 							totalPage = jsonResult.content.totalPage;
 							inquiryList = jsonResult.content.inquiryList;
 							// The first page replaces the adapter list. If it is empty, the tip is
-							// shown and the adapter keeps its previous list. Later pages append.
+							// shown and the adapter list is emptied. Later pages append.
 							if(pageIndex==0){
 								if(inquiryList==null || inquiryList.size()==0){
 									tipView.setText(R.string.no_consult);
 									tipView.setVisibility(View.VISIBLE);
+									adapter.inquiries = new ArrayList<Inquiry>();
 								} else {
 									tipView.setVisibility(View.GONE);
 									adapter.inquiries = inquiryList;
