@@ -105,6 +105,13 @@ public class LoginTest {
 	}
 
 	@Test
+	public void anAcceptedLoginWithoutContentStillLandsOnTheUserTabs() {
+		backend.reply(LOGIN, "{\"header\":{\"status\":1,\"message\":\"\"}}");
+		assertEquals(CommonUserTabhostActivity.class, logIn("13800000001", "secret1").getClass());
+		assertTrue(login.isFinishing());
+	}
+
+	@Test
 	public void aRefusedLoginStaysOnTheScreen() {
 		backend.reply(LOGIN, "{\"header\":{\"status\":0,\"message\":\"Wrong password\"}}");
 		assertNull(logIn("13800000001", "secret1"));
