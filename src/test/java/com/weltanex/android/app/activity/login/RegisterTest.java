@@ -309,4 +309,16 @@ public class RegisterTest {
 		assertEquals(app.getString(R.string.emoji_error), toast());
 		assertFalse(create.isFinishing());
 	}
+
+	@Test
+	public void aCityWithoutAHospitalListShowsAnEmptyList() {
+		backend.reply(HOSPITALS, "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{}}");
+		SelectHospitalActivity hospitals = StandIns.start(SelectHospitalActivity.class, new Intent().putExtra("cityID", 440300));
+		ListView list = (ListView) hospitals.findViewById(R.id.register_hospital_listview);
+		Object first = list.getAdapter();
+		until(() -> list.getAdapter() != first);
+		assertTrue(sent().contains(HOSPITALS + "?areaNo=440300&"));
+		assertTrue(list.getAdapter() != first);
+		assertEquals(0, list.getAdapter().getCount());
+	}
 }
