@@ -106,6 +106,16 @@ public class ModifyUserInfoTest {
 	}
 
 	@Test
+	public void completingTheBirthdayWithoutAPickKeepsTheStoredOne() {
+		ModifyUserInfoActivity profile = profile(0);
+		ModifyBirthdayActivity birthday = (ModifyBirthdayActivity) open(profile, R.id.modify_userinfo_birthday_view);
+		birthday.findViewById(R.id.title_right_button).performClick();
+		StandIns.settle(300);
+		assertFalse(sent().contains("api/user/modifyUserInfo?"));
+		assertTrue(birthday.isFinishing());
+	}
+
+	@Test
 	public void aDoctorTakesAHeadPictureThatIsCroppedUploadedAndSaved() {
 		ModifyUserInfoActivity profile = profile(1);
 		assertTrue(sent().contains(STAFF_INFO + "?"));
