@@ -2,6 +2,7 @@ package com.weltanex.android.app.activity.cinyiinquiry;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -279,7 +280,7 @@ public class CinyiRoomModifyActivity extends BasePhotoActivity {
 			return ;
 		}
 		// Submits only if the title, image, tags or summary differ from the loaded values.
-		if(auditInfoJson.content.roomTitle.equals(""+nameView.getText().toString())&&(""+roomImg).equals(auditInfoJson.content.roomImg)&&tags.equals(auditInfoJson.content.tags)&&(""+auditInfoJson.content.roomSummary).equals(""+summaryView.getText().toString())){
+		if(auditInfoJson.content.roomTitle.equals(""+nameView.getText().toString())&&TextUtils.equals(roomImg, auditInfoJson.content.roomImg)&&TextUtils.equals(tags, auditInfoJson.content.tags)&&(auditInfoJson.content.roomSummary == null ? "" : auditInfoJson.content.roomSummary).equals(""+summaryView.getText().toString())){
 			showToast(R.string.content_no_change);
 			return ;
 		}
