@@ -327,6 +327,7 @@ public class FriendDetailActivity extends CommonTitleActivity{
 			} else {
 				showToast(NetErrorMessages.getErrorMessage());
 			}
+			mListView.onLoadComplete();
 			break;
 		case REQUEST_DELETEFRIEND:
 			if(retCode == 1){
