@@ -145,6 +145,7 @@ public class SearchCinyiInquiryActivity extends BaseActivity {
 			} else {
 				showToast(NetErrorMessages.getErrorMessage());
 			}
+			mListView.onLoadComplete();
 		}
 			break;
 		default:
