@@ -175,8 +175,11 @@ public class OfflineHallActivity extends CommonTitleActivity implements
 			} else {
 				mRefreshLayout.finishLoading(1);
 				showToast(NetErrorMessages.getErrorMessage());
-				// On page 0 this clears the list and shows the empty tip.
-				setData(null);
+				// On page 0 this clears the list and shows the empty tip. A later page is not
+				// skipped: the same page is asked for next time.
+				if (mCurrentPage == 0) {
+					setData(null);
+				}
 			}
 
 			break;
