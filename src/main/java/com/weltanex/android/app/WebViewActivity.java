@@ -162,6 +162,7 @@ public class WebViewActivity extends CommonTitleActivity {
     protected void onResume() {
         super.onResume();
         Logger.logAlways(TAG, "WebView  onResume");
+        travel_introduce_webView.onResume();
 
         // Timers resume only while isRemontly is false. If it is true, all WebView timers stay
         // paused after onPause.
