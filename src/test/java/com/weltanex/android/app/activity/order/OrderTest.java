@@ -195,6 +195,15 @@ public class OrderTest {
 	}
 
 	@Test
+	public void aDoctorsVideoOrderShowsThePriceLessThePlatformFeeAsIncome() {
+		backend.reply("api/order/getMedicalStaffOrderDetail", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"orderId\":\"603\","
+				+ "\"orderType\":2,\"orderStatus\":2,\"payer\":\"Anna Li\",\"price\":100,\"charge\":10,\"callTime\":15}}");
+		OrderDetailActivity detail = detail(1, 603);
+		assertEquals("10 " + detail.getString(R.string.yuan_unit), text(detail, R.id.plat_fee));
+		assertEquals("90 ", text(detail, R.id.income));
+	}
+
+	@Test
 	public void aPaidOfflineOrderIsRefundedOnlyWhenTheServerAllowsIt() {
 		backend.reply(DETAIL, String.format(OFFLINE, 1));
 		OrderDetailActivity detail = detail(0, 502);
