@@ -147,6 +147,17 @@ public class PatientCardTest {
 	}
 
 	@Test
+	public void aCardWhoseDetailFailedToLoadOpensNothing() {
+		backend.reply("api/patient/getPatientCardDetail", "{\"header\":{\"status\":0,\"message\":\"\"}}");
+		PatientCardInfoActivity info = detail();
+		info.findViewById(R.id.consult_now).performClick();
+		info.findViewById(R.id.base_info_lay).performClick();
+		info.findViewById(R.id.consult_lay).performClick();
+		assertNull(shadowOf(info).getNextStartedActivity());
+		assertFalse(info.isFinishing());
+	}
+
+	@Test
 	public void aStoppedPatientCardTakesNoRecord() {
 		backend.reply("api/patient/getPatientCardDetail", OK + ",\"content\":{\"cardName\":\"Qian Na\",\"cardStatus\":0}}");
 		PatientCardInfoActivity info = detail();
