@@ -140,6 +140,15 @@ public class DoctorCardTest {
 	}
 
 	@Test
+	public void aDoctorWithoutCommentsShowsTheEmptyText() {
+		backend.reply("api/inquiry/getCommentListByInquiry", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":0}}");
+		CommentListActivity comments = StandIns.start(CommentListActivity.class, new Intent().putExtra("inquiryId", 7).putExtra("staffId", 501));
+		StandIns.settle(300);
+		assertEquals(View.VISIBLE, comments.findViewById(R.id.medical_info_comment_null).getVisibility());
+		assertEquals(View.GONE, comments.findViewById(R.id.medical_info_comment_listview).getVisibility());
+	}
+
+	@Test
 	public void aCommentIsCountedAndRefusedByTheBlankedCheck() {
 		MedicalInfoActivity card = card("1099");
 		card.findViewById(R.id.medical_info_replycomment).performClick();
