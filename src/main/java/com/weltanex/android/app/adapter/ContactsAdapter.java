@@ -133,10 +133,11 @@ public final class ContactsAdapter extends BaseAdapter {
 		holder.name.setText(name);
 		holder.phone.setText(phone);
 		
-		// The header shows the whole sortKey upper-cased, not the derived section letter.
+		// The header shows the section letter that buildAlphaIndex derives from sortKey.
 		if (alpha.alpha == 1) {
 			holder.alphaLayout.setVisibility(View.VISIBLE);
-			holder.alphaText.setText(alpha.sortKey.toUpperCase());  
+			String initial = alpha.sortKey.trim();
+			holder.alphaText.setText(Pattern.matches("[A-Za-z].*", initial) ? initial.substring(0, 1).toUpperCase() : "#");  
 		} else {
 			holder.alphaLayout.setVisibility(View.GONE);
 		}
