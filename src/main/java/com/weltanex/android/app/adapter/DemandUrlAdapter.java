@@ -66,6 +66,8 @@ public final class DemandUrlAdapter extends BaseAdapter {
             // gives the base followed by "abc/thum", sized to the view's current measured size.
             ImageLoader2.displayImage(holder.image, AppConfig.fileDownloadUrl + imageUrl + "/thum",
                     holder.image.getMeasuredWidth(), holder.image.getMeasuredHeight());
+        } else {
+            holder.image.setImageDrawable(null);
         }
         return convertView;
     }
