@@ -307,6 +307,24 @@ public class CinyiRoomTest {
 		assertTrue(share.isFinishing());
 	}
 
+	@Test
+	public void theFriendCheckedLastIsSharedThoughTheRowOfTheOneBeforeWasReused() {
+		CinyiInquiryBaseInfoActivity info = info(room());
+		info.findViewById(R.id.title_right_view).performClick();
+		info.mPopupWindow.getContentView().findViewById(R.id.camera_bt).performClick();
+		SelectFriendActivity share = (SelectFriendActivity) StandIns.follow(info);
+		StandIns.settle(400);
+		ListView friends = (ListView) share.findViewById(R.id.listview_hot);
+		View row = friends.getAdapter().getView(0, null, friends);
+		((CheckBox) row.findViewById(R.id.inquiry_addfriend)).performClick();
+		// scrolled away, the checked friend's row is reused for another friend
+		friends.getAdapter().getView(2, row, friends);
+		((CheckBox) friends.getAdapter().getView(1, null, friends).findViewById(R.id.inquiry_addfriend)).performClick();
+		share.findViewById(R.id.title_right_button).performClick();
+		StandIns.settle(300);
+		assertTrue(sent().contains("api/cinyiroom/shareCinyiRoom?roomId=11&friendUid=103"));
+	}
+
 	private CinyiRoomModifyActivity modify() {
 		CinyiRoomManagerActivity manager = StandIns.start(CinyiRoomManagerActivity.class, new Intent().putExtra("roomId", 11));
 		manager.findViewById(R.id.modify_info).performClick();
