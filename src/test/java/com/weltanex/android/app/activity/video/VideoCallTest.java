@@ -2,6 +2,7 @@ package com.weltanex.android.app.activity.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -260,5 +261,19 @@ public class VideoCallTest {
 		assertEquals(0, MtcCall.Mtc_CallGetState(second));
 		assertEquals(3, MtcCall.Mtc_CallGetState(CallActivity.mCallId));
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCallScreenDestroyedDuringACallLeavesTheDoctorFreeForTheNextCall() throws Exception {
+		CallActivity call = ringing();
+		call.findViewById(R.id.call_answer).performClick();
+		StandIns.settle(100);
+		// the system destroys the call screen in the background
+		opened.remove(opened.size() - 1).pause().stop().destroy();
+		int next = MtcCall.incoming("13", "Patient Zhou");
+		StandIns.settle(100);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertNotNull(started);
+		assertEquals(next, started.getIntExtra("extra_call_id", -1));
 	}
 }
