@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.weltanex.android.app.model.SpecialtyModel;
+import com.weltanex.android.app.util.SharePreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,5 +71,25 @@ public class LocalDataTest {
 		assertEquals("l", history.getHistory("desc").get(0));
 		history.clearHistory();
 		assertEquals(0, history.getHistory("desc").size());
+	}
+
+	@Test
+	public void eachUserKeepsTheLatestTenOfHisOwn() {
+		SearchHistoryDao history = new SearchHistoryDao(app);
+		asUser(1);
+		for (String word : "x y z".split(" ")) {
+			history.addHistory(word);
+		}
+		asUser(2);
+		for (String word : "a b c d e f g h i j k l".split(" ")) {
+			history.addHistory(word);
+		}
+		assertEquals(Arrays.asList("l", "k", "j", "i", "h", "g", "f", "e", "d", "c"), history.getHistory("desc"));
+		asUser(1);
+		assertEquals(Arrays.asList("z", "y", "x"), history.getHistory("desc"));
+	}
+
+	private void asUser(int uid) {
+		app.getSharedPreferences(SharePreferencesUtil.prefsName, Context.MODE_PRIVATE).edit().putInt("uid", uid).commit();
 	}
 }
