@@ -1,6 +1,7 @@
 package com.weltanex.android.app.wxapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,21 @@ public class ShareTest {
 	public void weiboShareShowsWeibosAnswer() {
 		ShareActivity share = pickAndAnswer(share(InquiryManageActivity.class), 2);
 		assertEquals(share.getString(R.string.weibosdk_demo_toast_share_success), ShadowToast.getTextOfLatestToast());
+		assertTrue(share.isFinishing());
+	}
+
+	@Test
+	public void theAnswerOfTheShareAppReachesTheScreenLeftForIt() {
+		ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, share(MyCinyiActivity.class)).setup();
+		ShareActivity share = controller.get();
+		ListView targets = (ListView) share.findViewById(R.id.lv_dialog_list);
+		targets.performItemClick(null, 1, 1);
+		Intent answer = shadowOf(share).getNextStartedActivity();
+		// the share app comes to the front
+		controller.pause().stop();
+		assertFalse(share.isFinishing());
+		controller.restart().newIntent(answer);
+		assertEquals(share.getString(R.string.message_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(share.isFinishing());
 	}
 
