@@ -27,10 +27,11 @@ public class MyInquiryJoinFragment extends InquiryBaseFragment implements View.O
     private View emptyView;
 
     /**
-     * Recomputes load-more from the current counters without requesting anything.
+     * Recomputes load-more from the current counters and the last load result without requesting
+     * anything.
      */
     public final void finishLoad() {
-        if (totalPage > currentPage) {
+        if (totalPage > currentPage || refreshLayout.canLoadMore) {
             refreshLayout.canLoadMore = true;
         } else {
             refreshLayout.canLoadMore = false;
