@@ -188,9 +188,9 @@ public class MyFriendActivity extends CommonTitleActivity{
 							// englishName is the lower-cased pinyin of the display name.
 							friend.englishName = PinyinUtil.toPinyin(friend.displayName).toLowerCase();
 							// sortKey is the lower-cased first character of the spelling, and a
-							// digit becomes "#". For example, "Zhang" gives "z" and "3li" gives
-							// "#".
-							friend.sortKey = mFriendListJson.content.friendList.get(i).displayNameSpell.substring(0, 1).toLowerCase();
+							// digit or an empty spelling becomes "#". For example, "Zhang" gives "z"
+							// and "3li" gives "#".
+							friend.sortKey = friend.displayNameSpell.isEmpty() ? "#" : friend.displayNameSpell.substring(0, 1).toLowerCase();
 							String num = "^[0-9]*$";
 							Pattern pattern = Pattern.compile(num);
 							Matcher matcher = pattern.matcher(friend.sortKey);
