@@ -168,10 +168,10 @@ public class SelectFriendActivity extends CommonTitleActivity {
 										.get(i).status;
 
 								// The sortKey is the first letter of the spelling in lower case,
-								// e.g. "Zhang" gives "z". A leading digit such as "3" becomes "#".
-								cm.sortKey = manageJson.content.friendList
-										.get(i).displayNameSpell.substring(0, 1)
-										.toLowerCase();
+								// e.g. "Zhang" gives "z". A leading digit such as "3" or an empty
+								// spelling becomes "#".
+								cm.sortKey = cm.displayNameSpell.isEmpty() ? "#" : cm.displayNameSpell
+										.substring(0, 1).toLowerCase();
 								Pattern pattern = Pattern
 										.compile("^[0-9]*$");
 								Matcher isNum = pattern.matcher(cm.sortKey);
