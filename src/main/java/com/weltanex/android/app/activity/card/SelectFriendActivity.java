@@ -117,10 +117,9 @@ public class SelectFriendActivity extends CommonTitleActivity {
 								f.headUrl = json.content.friendList.get(i).headUrl;
 								f.friendUid = json.content.friendList.get(i).friendUid;
 								f.roleId = json.content.friendList.get(i).roleId;
-								// Every kept friend needs a non-empty displayNameSpell, because
-								// substring(0,1) throws on an empty one.
+								// An empty displayNameSpell gives the sortKey "#".
 								f.englishName = f.displayNameSpell.toLowerCase();
-								f.sortKey = json.content.friendList.get(i).displayNameSpell.substring(0,1).toLowerCase();
+								f.sortKey = f.displayNameSpell.isEmpty() ? "#" : f.displayNameSpell.substring(0,1).toLowerCase();
 								f.status = json.content.friendList.get(i).status;
 								// A first character that is a digit files the friend under "#".
 								// For example, "3" becomes "#" and "z" stays "z".
