@@ -19,6 +19,8 @@ import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,24 @@ public class InquiryListsTest {
 		assertTrue(sent().contains("api/hall/applyJoinInquiry?inquiryId=7"));
 		assertEquals(chat.getString(R.string.join_to_success), ShadowToast.getTextOfLatestToast());
 		assertTrue(chat.isFinishing());
+	}
+
+	@Test
+	public void aHallPageThatFailedToLoadIsAskedForAgain() {
+		String hallPath = "api/hall/getInquiryListOfHall";
+		backend.reply(hallPath, "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":3,\"inquiryList\":["
+				+ "{\"inquiryId\":7,\"topic\":\"Headache for three days\",\"inquiryType\":0}]}}");
+		InquiryHallActivity hall = StandIns.start(InquiryHallActivity.class, new Intent());
+		StandIns.settle(1000);
+		// the second page fails, then the next pull asks for it again
+		backend.reply(hallPath, "<html>busy</html>");
+		hall.onLoadMore(hall.refreshLayout);
+		StandIns.settle(500);
+		backend.clearReplies();
+		hall.onLoadMore(hall.refreshLayout);
+		StandIns.settle(500);
+		List<String> all = backend.requests();
+		assertTrue(all.get(all.size() - 1).startsWith(hallPath + "?page=2&"));
 	}
 
 	@Test
