@@ -293,6 +293,14 @@ public class InquiryChatTest {
 	}
 
 	@Test
+	public void anEvaluableListWithoutDoctorIdsShowsNoServiceNotice() throws Exception {
+		backend.reply("api/inquiry/getEvaluableList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{}}");
+		InquiryChatActivity chat = openChat();
+		assertTrue(sent().contains("api/inquiry/getEvaluableList?inquiryId=7"));
+		assertEquals(View.GONE, chat.expireLayout.getVisibility());
+	}
+
+	@Test
 	public void roomChatLoadsItsRoomAndSendsThere() {
 		ChatRoomActivity room = StandIns.start(ChatRoomActivity.class,
 				new Intent().putExtra("roomId", 9).putExtra("inquiryType", 5));
