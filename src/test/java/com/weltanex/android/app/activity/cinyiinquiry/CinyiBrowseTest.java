@@ -142,6 +142,26 @@ public class CinyiBrowseTest {
 	}
 
 	@Test
+	public void tappingTheMoreRowOfARoomSearchOpensNoRoom() {
+		SearchCinyiInquiryActivity search = StandIns.start(SearchCinyiInquiryActivity.class, new Intent());
+		search.mContent.setText("heart");
+		search.mContent.onEditorAction(3);
+		StandIns.settle(300);
+		// a second search finds two pages
+		backend.reply("api/cinyiroom/searchCinyiRoom", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":2,\"roomList\":["
+				+ "{\"roomId\":11,\"roomName\":\"Heart Room\",\"status\":1}]}}");
+		search.mContent.onEditorAction(3);
+		StandIns.settle(300);
+		ListView found = (ListView) search.findViewById(R.id.listview);
+		// the room and, below it, the row that loads more
+		assertEquals(2, found.getAdapter().getCount());
+		clickRow(found, 1);
+		StandIns.settle(300);
+		assertNull(next(search));
+		assertEquals("[Heart Room]", shown(found).toString());
+	}
+
+	@Test
 	public void theHomePageShowsTheRoomItsFirstMembersAndInquiries() {
 		CinyiInquiryMainActivity home = home();
 		assertTrue(sent().contains(HOME + "?roomId=11&areaNo=110000"));
