@@ -233,6 +233,19 @@ public class CreateInquiryTest {
 	}
 
 	@Test
+	public void aFriendWithoutANameSpellingIsListedToo() {
+		backend.reply("api/friend/getFriendList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"friendList\":["
+				+ "{\"friendUid\":102,\"roleId\":0,\"status\":1,\"headUrl\":\"\",\"displayName\":\"Ben Zhou\",\"displayNameSpell\":\"benzhou\"},"
+				+ "{\"friendUid\":107,\"roleId\":0,\"status\":1,\"headUrl\":\"\",\"displayName\":\"Gu\",\"displayNameSpell\":\"\"}]}}");
+		CreateInquiryActivity create = openCreate();
+		create.findViewById(R.id.send_inquiry_friend_view).performClick();
+		InquiryaddFriendActivity add = (InquiryaddFriendActivity) StandIns.follow(create);
+		StandIns.settle(500);
+		ListView friends = (ListView) add.findViewById(R.id.listview_hot);
+		assertEquals(2, friends.getAdapter().getCount());
+	}
+
+	@Test
 	public void theDoctorCountIsChangedWithinOneToFive() {
 		CreateInquiryActivity create = openCreate();
 		create.findViewById(R.id.send_inquiry_count_view).performClick();
