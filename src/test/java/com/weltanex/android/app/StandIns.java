@@ -81,17 +81,19 @@ public final class StandIns {
 		}
 	}
 
-	/** Runs the main looper and its clock, letting the worker threads' replies in, for about the given time. */
+	/** Runs the main looper and its clock, letting the worker threads' replies in, for the given time: that long on the clock, and at least that long as the machine counts it. */
 	public static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
+		long looperTime = 0;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			looperTime += 20;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 			}
-		} while (System.currentTimeMillis() < end);
+		} while (System.currentTimeMillis() < end || looperTime < millis);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
