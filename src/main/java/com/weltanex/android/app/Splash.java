@@ -79,9 +79,9 @@ public class Splash extends BaseActivity {
 				// 同步订单列表
 				SyncWebData.getInstance().syncInquiryList(false);
 				UtilManager.getInstance().requestCheck();
-				ImConfiguration.connectionType = SharePreferencesUtil.getUid(Splash.this);
+				ImConfiguration.uid = SharePreferencesUtil.getUid(Splash.this);
 				ImConfiguration.loginType = SharePreferencesUtil.getUserRole(Splash.this);
-				Logger.logDebug("devlog","*****************************userId="+ImConfiguration.connectionType);
+				Logger.logDebug("devlog","*****************************userId="+ImConfiguration.uid);
 				
 				if (userRole == 0) {
 					Intent mIntent = new Intent();

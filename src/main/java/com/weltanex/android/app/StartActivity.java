@@ -219,7 +219,7 @@ public class StartActivity extends BaseActivity implements
 				UtilManager.getInstance().requestCheck();
 
 				// 登录类型
-				ImConfiguration.connectionType = SharePreferencesUtil
+				ImConfiguration.uid = SharePreferencesUtil
 						.getUid(this);
 				// 登录类型
 				ImConfiguration.loginType = SharePreferencesUtil

@@ -94,7 +94,7 @@ public final class ChatListAdapter extends ChatAdapter {
 			viewHolder.promptRoundView.setVisibility(View.GONE);
 			// A message is drawn on the own side only outside multi-select. In multi-select, even
 			// own messages use the other-party layout.
-			if(chat.uid == ImConfiguration.connectionType && !multiSelect){
+			if(chat.uid == ImConfiguration.uid && !multiSelect){
 				// 自己
 				viewHolder.fromLayView.setVisibility(View.GONE);
 				viewHolder.toLayView.setVisibility(View.VISIBLE);

@@ -128,8 +128,8 @@ public final class OrderAdapter extends BaseAdapter {
 						holder.clickView.setText(context.getString(R.string.look_order));//查看订单
 					}else if(viewMode==2){
 						// In mode 2 the evaluate action is offered only when payerUid equals
-						// ImConfiguration.connectionType.
-						if(order.payerUid==ImConfiguration.connectionType){
+						// ImConfiguration.uid.
+						if(order.payerUid==ImConfiguration.uid){
 							holder.clickView.setText(context.getString(R.string.publish_eva));//发表评价
 						}else{
 							holder.clickView.setText(context.getString(R.string.look_order));//查看订单

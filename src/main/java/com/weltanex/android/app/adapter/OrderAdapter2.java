@@ -233,7 +233,7 @@ public final class OrderAdapter2 extends BaseAdapter {
 						.getString(R.string.look_order));
 			} else if (userType == 2) {
 				// Only the paying user or role "1099" may publish an evaluation
-				if (item.payerUid != ImConfiguration.connectionType && !"1099".equals(roleCode)) {
+				if (item.payerUid != ImConfiguration.uid && !"1099".equals(roleCode)) {
 					holder.clickButton.setText(context
 							.getString(R.string.look_order));
 				} else if(item.orderType == 3 && item.orderStatus == 1){

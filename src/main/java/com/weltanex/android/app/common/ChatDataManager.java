@@ -458,9 +458,9 @@ public final class ChatDataManager {
 			//判断pid是否已经存在了
 			if(!pidExists(info.pid)){
 				ContentValues values = new ContentValues();
-				// Rows whose uid equals ImConfiguration.connectionType are stored as from_me 1,
+				// Rows whose uid equals ImConfiguration.uid are stored as from_me 1,
 				// status 3. All others are stored as from_me 0, status 11.
-				if(info.uid == ImConfiguration.connectionType){//当前用户
+				if(info.uid == ImConfiguration.uid){//当前用户
 					values.put("from_me", 1);
 					values.put("status", 3);
 				}else{
@@ -947,7 +947,7 @@ public final class ChatDataManager {
 		int count = -1;
 		
 		String selection = "room_id = ? and uid = ? and message_type in (0,1,2) ";
-		String[] selectionArgs = new String[] { roomId, ImConfiguration.connectionType+"" };
+		String[] selectionArgs = new String[] { roomId, ImConfiguration.uid+"" };
 		Cursor cursor = null;
 		try {
 			cursor = MyApplication.appContext.getContentResolver().query(ChatProvider.CONTENT_URI, null, selection, selectionArgs, "date Desc");
@@ -1016,7 +1016,7 @@ public final class ChatDataManager {
 		Logger.logDebug(logTag, "----------haveFriendsReply----------time="+time);
 		// Matches the fixed quit notice (type 10, own uid) written after the user's last type 0–2
 		// message. uid and time are numbers concatenated into the selection; only roomId is bound.
-		String selection = "room_id = ? and message_type = 10 and uid="+ImConfiguration.connectionType+" and message in ('您已退出咨询') and date > "+time;
+		String selection = "room_id = ? and message_type = 10 and uid="+ImConfiguration.uid+" and message in ('您已退出咨询') and date > "+time;
 		String[] selectionArgs = new String[] { roomId};
 		Cursor cursor = null;
 		try {
@@ -1050,7 +1050,7 @@ public final class ChatDataManager {
 		int fee = -1;
 		
 		String selection = "room_id = ? and uid = ? and message_type in (0,1,2) ";
-		String[] selectionArgs = new String[] { roomId, ImConfiguration.connectionType+"" };
+		String[] selectionArgs = new String[] { roomId, ImConfiguration.uid+"" };
 		Cursor cursor = null;
 		try {
 			cursor = MyApplication.appContext.getContentResolver().query(ChatProvider.CONTENT_URI, null, selection, selectionArgs, "date Desc");
@@ -1080,7 +1080,7 @@ public final class ChatDataManager {
 		// Rows without a pid are not counted.
 		String selection = "room_id = ? and uid = ? and message_type in (0,1,2) and pid is not null ";
 		Logger.logDebug(logTag, "-----isFirstReply-----selection="+selection);
-		String[] selectionArgs = new String[] { roomId, ImConfiguration.connectionType+"" };
+		String[] selectionArgs = new String[] { roomId, ImConfiguration.uid+"" };
 		try {
 			cursor = MyApplication.appContext.getContentResolver().query(ChatProvider.CONTENT_URI, null, selection, selectionArgs, null);
 			if(cursor != null){
@@ -1142,7 +1142,7 @@ public final class ChatDataManager {
 		ChatInfo info = null;
 		long time = getLastReplyTime(roomId);
 		Logger.logDebug(logTag, "----------haveFriendsReply----------time="+time);
-		String selection = "room_id = ? and message_type = 10 and uid="+ImConfiguration.connectionType+" and message in ('您已退出咨询') and date > "+time;
+		String selection = "room_id = ? and message_type = 10 and uid="+ImConfiguration.uid+" and message in ('您已退出咨询') and date > "+time;
 		String[] selectionArgs = new String[] { roomId};
 		Cursor cursor = null;
 		try {
@@ -1193,7 +1193,7 @@ public final class ChatDataManager {
 	private static long getLastReplyTime(String roomId){
 		long time = 0;
 		String selection = "room_id = ? and uid = ? and message_type in (0,1,2) ";
-		String[] selectionArgs = new String[] { roomId, ImConfiguration.connectionType+"" };
+		String[] selectionArgs = new String[] { roomId, ImConfiguration.uid+"" };
 		Cursor cursor = null;
 		try {
 			cursor = MyApplication.appContext.getContentResolver().query(ChatProvider.CONTENT_URI, null, selection, selectionArgs, "date Desc");

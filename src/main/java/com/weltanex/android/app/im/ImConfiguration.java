@@ -53,8 +53,8 @@ public final class ImConfiguration {
 	/**
 	 * 从本地读取用户信息
 	 */
-	public static int connectionType;
-	public static String userName;
+	public static int uid;
+	public static String token;
 	public static int loginType;
 	/**
 	 * Announced through service discovery as category "client", type "phone".
@@ -111,11 +111,10 @@ public final class ImConfiguration {
 	 * @param context
 	 */
 	public static void loadSettings(Context context) {
-		connectionType = SharePreferencesUtil.getUid(context);
+		uid = SharePreferencesUtil.getUid(context);
 		loginType = SharePreferencesUtil.getUserRole(context);
 		
-		//此处的username应该是个token
-		userName = SharePreferencesUtil.getToken(context);
+		token = SharePreferencesUtil.getToken(context);
 	}
 	
 	private static void registerExtensionProvider(String elementName,

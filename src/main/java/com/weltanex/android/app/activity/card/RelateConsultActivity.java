@@ -118,9 +118,9 @@ public class RelateConsultActivity extends CommonTitleActivity implements PullTo
 		super.onIQCallBack(response);
 		if (ChatInfo.class.isInstance(response)) {
 			ChatInfo message = (ChatInfo) response;
-				// Messages whose uid equals ImConfiguration.connectionType are ignored, as are all
+				// Messages whose uid equals ImConfiguration.uid are ignored, as are all
 				// messages while paused.
-				if (message.uid != ImConfiguration.connectionType) {
+				if (message.uid != ImConfiguration.uid) {
 					if (!isPause) {
 						if (ChatDataManager.isChatRoleType(message.to_suffix)) {
 							// Removing the pending message first collapses a burst of chat

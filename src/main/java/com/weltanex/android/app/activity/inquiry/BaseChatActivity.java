@@ -467,7 +467,7 @@ public class BaseChatActivity extends BaseActivity implements
 					result = changeData(leftMessages, info);
 					// Marks the other tab when a message from someone else arrives for the
 					// conversation that is not shown.
-					if (!isLeft && info.uid != ImConfiguration.connectionType
+					if (!isLeft && info.uid != ImConfiguration.uid
 							&& redDotLeft != null) {
 						redDotLeft.setVisibility(View.VISIBLE);
 					}
@@ -478,7 +478,7 @@ public class BaseChatActivity extends BaseActivity implements
 					}
 				} else if (roomId2.equals(info.room_id)) {
 					result = changeData(rightMessages, info);
-					if (isLeft && info.uid != ImConfiguration.connectionType
+					if (isLeft && info.uid != ImConfiguration.uid
 							&& redDotRight != null) {
 						redDotRight.setVisibility(View.VISIBLE);
 					}
@@ -492,14 +492,14 @@ public class BaseChatActivity extends BaseActivity implements
 				Logger.logDebug(TAG, "docAnswer="
 						+ inquiryInfo.content.docAnswer + ";info.uid="
 						+ info.uid + ";IMConfig.userName="
-						+ ImConfiguration.connectionType + ";role="
+						+ ImConfiguration.uid + ";role="
 						+ inquiryInfo.content.myRole + ";type"
 						+ info.msg_type);
 				// Fires isFirstInput for the user's own message with status 3, when docAnswer is 0
 				// and the role passes isOtherRoleCode. Image and sound messages pass a fixed reply
 				// text; other message types pass nothing.
 				if (inquiryInfo != null && inquiryInfo.content.docAnswer == 0
-						&& info.uid == ImConfiguration.connectionType
+						&& info.uid == ImConfiguration.uid
 						&& ChatDataManager
 								.isOtherRoleCode(inquiryInfo.content.myRole)
 						&& info.status == 3) {
@@ -515,7 +515,7 @@ public class BaseChatActivity extends BaseActivity implements
 						isFirstInput(replyText);
 					}
 				}
-				if (info.uid != ImConfiguration.connectionType && !isPause) {
+				if (info.uid != ImConfiguration.uid && !isPause) {
 					doneRedHot();
 				}
 				// The position is read only for logging.
@@ -526,7 +526,7 @@ public class BaseChatActivity extends BaseActivity implements
 				final IQMessage niq = (IQMessage) object;
 				Logger.logDebug(TAG, "---------content_type=" + niq.type);
 				Logger.logDebug(TAG, "------------isActivate=" + isActivate
-						+ ";IMConfig.userName=" + ImConfiguration.connectionType
+						+ ";IMConfig.userName=" + ImConfiguration.uid
 						+ ";niq.userId=" + niq.userId + ";niq.topic="
 						+ niq.topic + ";inquiryId=" + inquiryId);
 				Logger.logDebug(TAG,
@@ -563,10 +563,10 @@ public class BaseChatActivity extends BaseActivity implements
 						.equals("110")) && (("" + niq.roomId).equals(roomId))) {
 					// 102 被踢出房间
 					if (isActivate
-							&& ("" + ImConfiguration.connectionType).equals(niq.userId)) {
+							&& ("" + ImConfiguration.uid).equals(niq.userId)) {
 						showToast(niq.text);
 					}
-					if (("" + ImConfiguration.connectionType).equals(niq.userId)) {
+					if (("" + ImConfiguration.uid).equals(niq.userId)) {
 						finish();
 					} else {
 						changeData(leftMessages, info);
@@ -683,7 +683,7 @@ public class BaseChatActivity extends BaseActivity implements
 					i.file_size = info.file_size;
 					i.free = info.free;
 					// The toast shows for the user's own message once its count passes 5.
-					if (info.uid == ImConfiguration.connectionType && info.count > 5) {
+					if (info.uid == ImConfiguration.uid && info.count > 5) {
 						showToast(R.string.redmain_no_count);
 					}
 					if (i.date != info.date) {
@@ -802,13 +802,13 @@ public class BaseChatActivity extends BaseActivity implements
 		pe.content = msg;
 		pe.contentType = type;
 		pe.topic = inquiryId + "";
-		pe.userId = ImConfiguration.connectionType + "";
+		pe.userId = ImConfiguration.uid + "";
 		pe.fileSize = file_size;
 		pe.fileUrl = url;
 		pe.fileType = "" + path;
 		pe.widthHeight = length;
 		ChatPersonInfo info = ChatDataManager.getPersonInfo(inquiryInfo,
-				ImConfiguration.connectionType);
+				ImConfiguration.uid);
 		if (null != info) {
 			// Sender name fallback: member name, then remark name, then the saved real name, then
 			// the saved nickname.
@@ -990,7 +990,7 @@ public class BaseChatActivity extends BaseActivity implements
 					.setOnErrorListener(new ChatPlaybackErrorListener(this));
 
 			// The user's own messages animate on the right, except when myRole starts with zero.
-			if (uid == ImConfiguration.connectionType && !ChatDataManager
+			if (uid == ImConfiguration.uid && !ChatDataManager
 							.startsWithZero(inquiryInfo.content.myRole)) {
 				Drawable image = getResources().getDrawable(
 						R.drawable.voice_right_loading);
@@ -1255,10 +1255,10 @@ public class BaseChatActivity extends BaseActivity implements
 			        .startsWithZero(inquiryInfo.content.myRole);
 			Logger.logDebug(TAG, "---------isVisitor=" + isVisitor
 			        + ";info.uid=" + info.uid + ";IMConfig.userName="
-			        + ImConfiguration.connectionType + ";info.status=" + info.status);
+			        + ImConfiguration.uid + ";info.status=" + info.status);
 			// Resend is offered only for the user's own message with status 4, and not when myRole
 			// starts with zero. Copy is offered for text messages.
-			if (info.uid == ImConfiguration.connectionType && !isVisitor) {
+			if (info.uid == ImConfiguration.uid && !isVisitor) {
 				if (info.status == 4) {
 					canRepeatSend = true;
 				}

@@ -139,8 +139,8 @@ public class ChatRoomActivity extends BaseChatActivity {
         initBase();
         // Connection settings are filled from stored preferences only when not yet set, meaning
         // zero or less.
-        if (ImConfiguration.connectionType <= 0) {
-            ImConfiguration.connectionType = SharePreferencesUtil.getUid(this);
+        if (ImConfiguration.uid <= 0) {
+            ImConfiguration.uid = SharePreferencesUtil.getUid(this);
             ImConfiguration.loginType = SharePreferencesUtil.getUserRole(this);
         }
         RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) this.inputEdit.getLayoutParams();

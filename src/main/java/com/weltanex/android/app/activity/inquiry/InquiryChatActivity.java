@@ -162,8 +162,8 @@ public class InquiryChatActivity extends BaseChatActivity {
 		// The bottom bar stays hidden until manage data arrives and case 1 shows it.
 		bottomBar.setVisibility(View.GONE);
 		// When no uid is held yet, the IM identity and role are restored from preferences.
-		if(ImConfiguration.connectionType<=0){
-			ImConfiguration.connectionType=SharePreferencesUtil.getUid(this);
+		if(ImConfiguration.uid<=0){
+			ImConfiguration.uid=SharePreferencesUtil.getUid(this);
 			ImConfiguration.loginType=SharePreferencesUtil.getUserRole(this);
 		}
 	}
@@ -800,7 +800,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 						}
 						ChatInfo info=new ChatInfo();
 						info.date=createTime+index+1;
-						info.uid=ImConfiguration.connectionType;
+						info.uid=ImConfiguration.uid;
 						info.msg_type=11;
 						info.room_id=inquiryId+"_x01";
 						info.topic=""+inquiryId;
@@ -1024,7 +1024,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 	private void saveFirstDocReply(String text) {
 		List<RequestParameter> params=new ArrayList<RequestParameter>();
 		params.add(new RequestParameter("inquiryId",""+inquiryId));
-		params.add(new RequestParameter("doctorUid",""+ImConfiguration.connectionType));
+		params.add(new RequestParameter("doctorUid",""+ImConfiguration.uid));
 		params.add(new RequestParameter("replyContent",""+text));
 		startHttpRequst("POST", AppConfig.saveFirstDocReplyUrl, params, false, 6, true, true);
 	}

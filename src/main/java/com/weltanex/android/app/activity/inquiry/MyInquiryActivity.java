@@ -222,7 +222,7 @@ public class MyInquiryActivity extends BaseActivity{
 				handler.removeMessages(MSG_REFRESH_REDHOT);
 				handler.sendEmptyMessageDelayed(MSG_REFRESH_REDHOT, 2000);
 			} else if (("" + iq.code).equals("102") && !isPause) {
-				if (("" + ImConfiguration.connectionType).equals(iq.target)) {
+				if (("" + ImConfiguration.uid).equals(iq.target)) {
 					if (mCurrentIndex == JOIN_INVITE_INQUIRY) {
 						handler.removeMessages(MSG_REFRESH_RECORD);
 						handler.sendEmptyMessageDelayed(MSG_REFRESH_RECORD, 5000);
@@ -233,7 +233,7 @@ public class MyInquiryActivity extends BaseActivity{
 			ChatInfo msg = (ChatInfo) object;
 			// Only chat messages from others, of a chat role type, while not paused and after the
 			// join fragment exists.
-			if (msg.uid != ImConfiguration.connectionType
+			if (msg.uid != ImConfiguration.uid
 					&& joinInquiryFragment != null && !isPause
 					&& ChatDataManager
 							.isChatRoleType(msg.to_suffix)) {

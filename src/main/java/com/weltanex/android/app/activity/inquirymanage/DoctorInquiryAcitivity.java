@@ -137,7 +137,7 @@ public class DoctorInquiryAcitivity extends com.weltanex.android.app.CommonTitle
 			ChatInfo chatinfo = (ChatInfo)obj;
 			// A chat message shows the dot only when its recipient suffix is a chat role type and
 			// the recipient role is not a doctor role.
-			if(chatinfo.uid != ImConfiguration.connectionType && ChatDataManager.isChatRoleType(chatinfo.to_suffix) && !ChatDataManager.isDoctorRole(chatinfo.to_role))
+			if(chatinfo.uid != ImConfiguration.uid && ChatDataManager.isChatRoleType(chatinfo.to_suffix) && !ChatDataManager.isDoctorRole(chatinfo.to_role))
 				myDotView.setVisibility(0);
 		}
 	}

@@ -235,7 +235,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 						SharePreferencesUtil.saveMobileNum(this, mLoginPhone
 								.getText().toString().trim());
 						// The IM settings are set before the broadcast and autoLogin below.
-						ImConfiguration.connectionType = uidTemp;
+						ImConfiguration.uid = uidTemp;
 						ImConfiguration.loginType = role;
 
 						Intent rIntent = new Intent();

@@ -404,9 +404,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 				}
 			} else if (ChatInfo.class.isInstance(object)) {
 				ChatInfo info = (ChatInfo) object;
-				// A message whose uid equals ImConfiguration.connectionType counts as the user's
+				// A message whose uid equals ImConfiguration.uid counts as the user's
 				// own and lights no dot.
-				boolean me = info.uid == ImConfiguration.connectionType;
+				boolean me = info.uid == ImConfiguration.uid;
 				if (!me && ChatDataManager.isChatRoleType(info.to_suffix)) {
 					if (ChatDataManager.isDoctorRole(info.to_role))
 						doctorDot.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class OrderDetailActivity extends CommonTitleActivity {
 		}
 		
 		// Loaded here, before onResume runs getOrderDetail, because the evaluation rules compare
-		// payerUid with ImConfiguration.connectionType.
+		// payerUid with ImConfiguration.uid.
 		ImConfiguration.loadSettings(this);
 	}
 
@@ -405,7 +405,7 @@ public class OrderDetailActivity extends CommonTitleActivity {
 						orderTipText.setVisibility(View.GONE);
 					}
 					
-					Logger.logDebug("cheng", "orderStatus="+json.content.orderStatus+";json.content.isEvauated="+json.content.isEvauated+";mtype="+detailType+";payerUid="+payerUid+";IMConfig.userName="+ImConfiguration.connectionType);
+					Logger.logDebug("cheng", "orderStatus="+json.content.orderStatus+";json.content.isEvauated="+json.content.isEvauated+";mtype="+detailType+";payerUid="+payerUid+";IMConfig.userName="+ImConfiguration.uid);
 					// The confirm button style is reset on every load because onResume reloads the
 					// detail, and the refund branch below turns it grey.
 					confirmButton.setBackgroundResource(R.drawable.blue_border_oval_background);
@@ -441,7 +441,7 @@ public class OrderDetailActivity extends CommonTitleActivity {
 									cancelButton.setVisibility(View.GONE);
 									confirmButton.setVisibility(View.VISIBLE);
 									confirmButton.setText(R.string.look_eva);
-								}else if(detailType==0||(detailType==2&&payerUid==ImConfiguration.connectionType)){
+								}else if(detailType==0||(detailType==2&&payerUid==ImConfiguration.uid)){
 									cancelButton.setVisibility(View.GONE);
 									confirmButton.setVisibility(View.VISIBLE);
 									confirmButton.setText(R.string.publish_eva);
@@ -465,7 +465,7 @@ public class OrderDetailActivity extends CommonTitleActivity {
 							if (json.content.isEvauated == 1) {
 								bottomButton.setText(R.string.look_eva);
 								bottomButton.setVisibility(View.VISIBLE);
-							} else if (detailType ==0 || (detailType==2&&payerUid==ImConfiguration.connectionType)) {
+							} else if (detailType ==0 || (detailType==2&&payerUid==ImConfiguration.uid)) {
 								bottomButton.setText(R.string.publish_eva);
 								bottomButton.setVisibility(View.VISIBLE);
 							} else if(detailType==2&&"1099".equals(myRole)){

@@ -267,7 +267,7 @@ public class CommonUserTabhostActivity extends TabActivity implements View.OnCli
 			}
 		} else if (ChatInfo.class.isInstance(result)) {
 			ChatInfo kaoinfo = (ChatInfo) result;
-			if (kaoinfo.uid != ImConfiguration.connectionType && ChatDataManager.isChatRoleType(kaoinfo.to_suffix)) {
+			if (kaoinfo.uid != ImConfiguration.uid && ChatDataManager.isChatRoleType(kaoinfo.to_suffix)) {
 				mainDot.setVisibility(View.VISIBLE);
 			}
 		}

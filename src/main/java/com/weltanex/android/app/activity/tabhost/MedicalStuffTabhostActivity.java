@@ -253,7 +253,7 @@ public class MedicalStuffTabhostActivity extends TabActivity implements View.OnC
 		}else if (ChatInfo.class.isInstance(result)) { //对话提示
 			ChatInfo info = (ChatInfo)result;
 			Logger.logDebug(logTag, "---------------isDoctor="+ChatDataManager.isDoctorRole(info.to_role));
-			if(info.uid!=ImConfiguration.connectionType && ChatDataManager.isChatRoleType(info.to_suffix)){
+			if(info.uid!=ImConfiguration.uid && ChatDataManager.isChatRoleType(info.to_suffix)){
 			   if(!ChatDataManager.isDoctorRole(info.to_role))
 					  myDot.setVisibility(View.VISIBLE);
 			   else

@@ -131,11 +131,11 @@ final class MessagePacketListener implements PacketListener {
 						}
 						Logger.logDebug(messageTag,
 								"--------------a message coming-----------------IMConfig.userName="
-										+ ImConfiguration.userName + ";mmpe.uid=" + mmpe.getUserId());
+										+ ImConfiguration.token + ";mmpe.uid=" + mmpe.getUserId());
 						String role = message.getFrom().substring(message.getFrom().indexOf("@") + 1,
 								message.getFrom().indexOf("."));
 						// 若是消息来自本机
-						if (("" + ImConfiguration.connectionType).equals(mmpe.getUserId())) {
+						if (("" + ImConfiguration.uid).equals(mmpe.getUserId())) {
 							int status = queryStatus(mmpe.pid);
 							Logger.logDebug(messageTag, "-------------------------status=" + status);
 

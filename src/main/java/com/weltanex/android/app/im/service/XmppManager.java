@@ -508,12 +508,12 @@ public class XmppManager {
 		@Override
 		public final void run() {
 			super.run();
-			String[] serviceSelectionParams = { "" + ImConfiguration.connectionType };
+			String[] serviceSelectionParams = { "" + ImConfiguration.uid };
 			Cursor localCursor = null;
 			try {
 				Logger.logDebug(TAG,"------------SendMesThread------------");
 				// Picks rows at status 5 (failed) or 2 (pending) whose uid equals
-				// ImConfiguration.connectionType.
+				// ImConfiguration.uid.
 				localCursor = MyApplication.appContext.getContentResolver()
 						.query(ChatProvider.CONTENT_URI, null,
 								"uid = ? AND status in (5,2)",

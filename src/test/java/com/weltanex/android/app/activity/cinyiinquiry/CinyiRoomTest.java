@@ -152,7 +152,7 @@ public class CinyiRoomTest {
 	@Test
 	public void aGroupMessageOverTheImServerLightsTheRoomsDot() throws Exception {
 		Xmpp xmpp = StandIns.xmpp();
-		ImConfiguration.connectionType = 201;
+		ImConfiguration.uid = 201;
 		MessageManager.getInstance().init(app);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app.getPackageName(), app.getPackageName() + ".Home");

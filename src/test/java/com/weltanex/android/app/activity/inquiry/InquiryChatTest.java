@@ -80,7 +80,7 @@ public class InquiryChatTest {
 		SharePreferencesUtil.saveToken(app, "token-1");
 		SharePreferencesUtil.saveUserRole(app, role);
 		app.getSharedPreferences(SharePreferencesUtil.prefsName, Context.MODE_PRIVATE).edit().putInt("uid", uid).commit();
-		ImConfiguration.connectionType = uid;
+		ImConfiguration.uid = uid;
 	}
 
 	/** The requests the app sent since the test began. */

@@ -92,7 +92,7 @@ public class LoginTest {
 		assertTrue(login.isFinishing());
 		assertEquals("token-7", SharePreferencesUtil.getToken(app));
 		assertEquals("13800000001", SharePreferencesUtil.getMobileNum(app));
-		assertEquals(7, ImConfiguration.connectionType);
+		assertEquals(7, ImConfiguration.uid);
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().toString()
 				.contains("com.weltanex.android.service.requestOnlone"));
 	}

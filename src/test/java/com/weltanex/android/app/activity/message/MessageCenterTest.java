@@ -187,7 +187,7 @@ public class MessageCenterTest {
 	public void aPushedNoticeReloadsTheFirstPageOfTheShownTabAndLightsItsDot() throws Exception {
 		Xmpp xmpp = StandIns.xmpp();
 		SharePreferencesUtil.saveWelcome(app, Integer.MAX_VALUE);
-		ImConfiguration.connectionType = 42;
+		ImConfiguration.uid = 42;
 		MessageManager.getInstance().init(app);
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(app.getPackageName(), app.getPackageName() + ".Home");

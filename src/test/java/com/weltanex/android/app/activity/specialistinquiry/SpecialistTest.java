@@ -60,7 +60,7 @@ public class SpecialistTest {
 		SharePreferencesUtil.saveToken(app, "token-1");
 		SharePreferencesUtil.saveUserRole(app, 0);
 		app.getSharedPreferences(SharePreferencesUtil.prefsName, Context.MODE_PRIVATE).edit().putInt("uid", 101).commit();
-		ImConfiguration.connectionType = 101;
+		ImConfiguration.uid = 101;
 	}
 
 	private String sent() {

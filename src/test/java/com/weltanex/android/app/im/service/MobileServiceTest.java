@@ -71,7 +71,7 @@ public class MobileServiceTest {
 		SharePreferencesUtil.saveToken(app, "token-1");
 		SharePreferencesUtil.saveUserRole(app, 0);
 		// as Splash and MobileService.onCreate set them for the saved user
-		ImConfiguration.connectionType = 42;
+		ImConfiguration.uid = 42;
 		MessageManager.getInstance().init(app);
 		inFront(app.getPackageName());
 	}
