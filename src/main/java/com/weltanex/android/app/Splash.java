@@ -80,7 +80,7 @@ public class Splash extends BaseActivity {
 				SyncWebData.getInstance().syncInquiryList(false);
 				UtilManager.getInstance().requestCheck();
 				ImConfiguration.uid = SharePreferencesUtil.getUid(Splash.this);
-				ImConfiguration.loginType = SharePreferencesUtil.getUserRole(Splash.this);
+				ImConfiguration.userRole = SharePreferencesUtil.getUserRole(Splash.this);
 				Logger.logDebug("devlog","*****************************userId="+ImConfiguration.uid);
 				
 				if (userRole == 0) {

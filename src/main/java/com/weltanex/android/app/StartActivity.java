@@ -222,7 +222,7 @@ public class StartActivity extends BaseActivity implements
 				ImConfiguration.uid = SharePreferencesUtil
 						.getUid(this);
 				// 登录类型
-				ImConfiguration.loginType = SharePreferencesUtil
+				ImConfiguration.userRole = SharePreferencesUtil
 						.getUserRole(this);
 
 				// Role 0 opens the common user tabs; any other role value opens the medical staff

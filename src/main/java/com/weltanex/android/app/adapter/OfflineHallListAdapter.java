@@ -43,9 +43,9 @@ public final class OfflineHallListAdapter extends BaseAdapter {
     public OfflineHallListAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
         this.context = context;
-        // Writes the user role into the shared static ImConfiguration.loginType, which getView
+        // Writes the user role into the shared static ImConfiguration.userRole, which getView
         // reads to pick the seat limit. Building this adapter changes that value for every reader.
-        ImConfiguration.loginType = SharePreferencesUtil.getUserRole(context);
+        ImConfiguration.userRole = SharePreferencesUtil.getUserRole(context);
     }
 
     @Override
@@ -100,7 +100,7 @@ public final class OfflineHallListAdapter extends BaseAdapter {
         // Role 1 uses maxDoctorNum and other roles use maxOtherMedicalStaffNum. A value of 0 or
         // less falls back to 3 seats.
         int count = 3;
-        if (ImConfiguration.loginType == 1) {
+        if (ImConfiguration.userRole == 1) {
             if (offlineItem.maxDoctorNum > 0)
                 count = offlineItem.maxDoctorNum;
         } else {

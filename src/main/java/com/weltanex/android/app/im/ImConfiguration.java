@@ -55,7 +55,7 @@ public final class ImConfiguration {
 	 */
 	public static int uid;
 	public static String token;
-	public static int loginType;
+	public static int userRole;
 	/**
 	 * Announced through service discovery as category "client", type "phone".
 	 */
@@ -112,7 +112,7 @@ public final class ImConfiguration {
 	 */
 	public static void loadSettings(Context context) {
 		uid = SharePreferencesUtil.getUid(context);
-		loginType = SharePreferencesUtil.getUserRole(context);
+		userRole = SharePreferencesUtil.getUserRole(context);
 		
 		token = SharePreferencesUtil.getToken(context);
 	}

@@ -141,7 +141,7 @@ public class ChatRoomActivity extends BaseChatActivity {
         // zero or less.
         if (ImConfiguration.uid <= 0) {
             ImConfiguration.uid = SharePreferencesUtil.getUid(this);
-            ImConfiguration.loginType = SharePreferencesUtil.getUserRole(this);
+            ImConfiguration.userRole = SharePreferencesUtil.getUserRole(this);
         }
         RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) this.inputEdit.getLayoutParams();
         if (this.sendLayout.getVisibility() == 8) {

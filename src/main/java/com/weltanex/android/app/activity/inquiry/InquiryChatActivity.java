@@ -164,7 +164,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 		// When no uid is held yet, the IM identity and role are restored from preferences.
 		if(ImConfiguration.uid<=0){
 			ImConfiguration.uid=SharePreferencesUtil.getUid(this);
-			ImConfiguration.loginType=SharePreferencesUtil.getUserRole(this);
+			ImConfiguration.userRole=SharePreferencesUtil.getUserRole(this);
 		}
 	}
 

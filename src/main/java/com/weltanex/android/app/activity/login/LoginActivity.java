@@ -236,7 +236,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 								.getText().toString().trim());
 						// The IM settings are set before the broadcast and autoLogin below.
 						ImConfiguration.uid = uidTemp;
-						ImConfiguration.loginType = role;
+						ImConfiguration.userRole = role;
 
 						Intent rIntent = new Intent();
 						rIntent.putExtra("logout", true);

@@ -351,9 +351,9 @@ public class SpecialistHallActivity extends CommonTitleActivity implements
 		public InquiryListAdapter(Context context, List<Inquiry> inquiries) {
 			this.inquiries = inquiries;
 			this.context = context;
-			// Sets the shared ImConfiguration.loginType from the user role; getView reads it to
+			// Sets the shared ImConfiguration.userRole from the user role; getView reads it to
 			// choose the seat limit.
-			ImConfiguration.loginType = SharePreferencesUtil
+			ImConfiguration.userRole = SharePreferencesUtil
 					.getUserRole(context);
 		}
 
@@ -422,7 +422,7 @@ public class SpecialistHallActivity extends CommonTitleActivity implements
 			int maxSeat;
 			// Role 1 uses the doctor limit, any other role uses the other-staff limit; a limit of
 			// 0 or less falls back to 3.
-			if (ImConfiguration.loginType == 1) {
+			if (ImConfiguration.userRole == 1) {
 				maxSeat = inquiry.maxDoctorNum;
 			} else {
 				maxSeat = inquiry.maxOtherMedicalStaffNum;
