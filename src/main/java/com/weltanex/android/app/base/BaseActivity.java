@@ -179,11 +179,11 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void setParams(List<RequestParameter> requestParams) {
 		requestParams.add(new RequestParameter("appId", "2"));
-		requestParams.add(new RequestParameter("appBuildCode", AppConfig.apiVersion));
+		requestParams.add(new RequestParameter("appBuildCode", AppConfig.appBuildCode));
 		requestParams.add(new RequestParameter("appVersion", AppConfig.appVersion));
-		requestParams.add(new RequestParameter("channel", AppConfig.deviceToken));
+		requestParams.add(new RequestParameter("channel", AppConfig.androidId));
 		requestParams.add(new RequestParameter("deviceInfo", AppConfig.platformName));
-		requestParams.add(new RequestParameter("deviceId", AppConfig.userToken));
+		requestParams.add(new RequestParameter("deviceId", AppConfig.deviceId));
 		requestParams.add(new RequestParameter("uid", SharePreferencesUtil.getUid(this) + ""));
 		requestParams.add(new RequestParameter("token", SharePreferencesUtil.getToken(this)));
 	}

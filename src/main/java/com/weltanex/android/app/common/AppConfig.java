@@ -4,11 +4,11 @@ public final class AppConfig {
 	
 	public static MyApplication application;
 	
-	public static String userToken = "";
+	public static String deviceId = "";
 	
-	public static String apiVersion = "1";
+	public static String appBuildCode = "1";
 	public static String appVersion = "1.0.0";
-	public static String deviceToken = "";
+	public static String androidId = "";
 	
 	public static String platformName = "android";
 	public static boolean isDebug = false;

@@ -40,11 +40,11 @@ public class MyApplication extends Application {
 		Logger.debugEnabled = getSharedPreferences("log_on_key_tag", MODE_PRIVATE).getBoolean("isLog", false);
 
 		AppConfig.appVersion = DeviceUtil.getAppVersionName();
-		AppConfig.apiVersion = String.valueOf(DeviceUtil.getAppVersionCode());
+		AppConfig.appBuildCode = String.valueOf(DeviceUtil.getAppVersionCode());
 		String androidId = Settings.Secure.getString(getContentResolver(),
 				Settings.Secure.ANDROID_ID);
 		if (androidId != null) {
-			AppConfig.deviceToken = androidId;
+			AppConfig.androidId = androidId;
 		}
 		// 设备标识：首次启动时生成并永久保存
 		String uuid = SharePreferencesUtil.getStringPref(this,
@@ -56,7 +56,7 @@ public class MyApplication extends Application {
 					SharePreferencesUtil.foreverPrefsName,
 					SharePreferencesUtil.uuidKey, uuid);
 		}
-		AppConfig.userToken = uuid;
+		AppConfig.deviceId = uuid;
 		// 本地字典库：不在时从 raw/database 复制到 files/database.db（city/ 下各 DAO 读它）
 		File database = new File(getFilesDir(), "database.db");
 		if (!database.exists()) {

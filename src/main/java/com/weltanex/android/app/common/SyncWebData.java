@@ -75,11 +75,11 @@ public final class SyncWebData implements ThreadCallBack {
 
 	private void setParams(List<RequestParameter> params) {
 		params.add(new RequestParameter("appId", "2"));
-		params.add(new RequestParameter("appBuildCode", AppConfig.apiVersion));
+		params.add(new RequestParameter("appBuildCode", AppConfig.appBuildCode));
 		params.add(new RequestParameter("appVersion", AppConfig.appVersion));
-		params.add(new RequestParameter("channel", AppConfig.deviceToken));
+		params.add(new RequestParameter("channel", AppConfig.androidId));
 		params.add(new RequestParameter("deviceInfo", AppConfig.platformName));
-		params.add(new RequestParameter("deviceId", AppConfig.userToken));
+		params.add(new RequestParameter("deviceId", AppConfig.deviceId));
 		params.add(new RequestParameter("uid", SharePreferencesUtil
 				.getUid(MyApplication.appContext) + ""));
 		params.add(new RequestParameter("token", SharePreferencesUtil

@@ -75,15 +75,15 @@ public class UtilManager implements ThreadCallBack {
 	private void setParams(List<RequestParameter> params) {
 		params.add(new RequestParameter("appId", "2"));
 		params.add(new RequestParameter("appBuildCode",
-				AppConfig.apiVersion));
+				AppConfig.appBuildCode));
 		params.add(new RequestParameter("appVersion",
 				AppConfig.appVersion));
 		params.add(new RequestParameter("channel",
-				AppConfig.deviceToken));
+				AppConfig.androidId));
 		params.add(new RequestParameter("deviceInfo",
 				AppConfig.platformName));
 		params.add(new RequestParameter("deviceId",
-				AppConfig.userToken));
+				AppConfig.deviceId));
 		params.add(new RequestParameter("uid", SharePreferencesUtil
 				.getUid(MyApplication.appContext) + ""));
 		params.add(new RequestParameter("token", SharePreferencesUtil
