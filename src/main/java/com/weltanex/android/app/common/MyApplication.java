@@ -90,7 +90,7 @@ public class MyApplication extends Application {
 	 * Logs in to the video SDK with the saved identifier, as VideoMedicalActivity.checkLogin does.
 	 */
 	public static void autoLogin() {
-		if (!SharePreferencesUtil.isAgreed(appContext)) {
+		if (!SharePreferencesUtil.isVideoLoggedIn(appContext)) {
 			JSONObject payload = new JSONObject();
 			try {
 				payload.put("key_password",

@@ -73,7 +73,7 @@ public final class SharePreferencesUtil {
 			.putBoolean(key, value).commit();
 	}
 	
-	public static void saveAgreeFlag(Context context, boolean flag) {
+	public static void saveVideoLoggedIn(Context context, boolean flag) {
 		SharedPreferences sp= context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		sp.edit().putBoolean(KeyConstants.CYVABEX_LOGIN, flag).apply();
 	}
@@ -304,7 +304,7 @@ public final class SharePreferencesUtil {
 		return pname;
 	}
 	
-	public static boolean isAgreed(Context context) {
+	public static boolean isVideoLoggedIn(Context context) {
 		SharedPreferences sp= context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return sp.getBoolean(KeyConstants.CYVABEX_LOGIN, false);
 	}

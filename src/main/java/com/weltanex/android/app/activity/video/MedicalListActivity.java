@@ -68,7 +68,7 @@ public class MedicalListActivity extends CommonTitleActivity{
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new MedicalListItemClickListener(this));
 		
-		if (!SharePreferencesUtil.isAgreed(this)) {
+		if (!SharePreferencesUtil.isVideoLoggedIn(this)) {
 			MyApplication.autoLogin();
 		}
 		

@@ -94,7 +94,7 @@ public class VideoMedicalActivity extends CommonTitleActivity{
 	private boolean checkLogin() {
 
 		boolean isLogin = true;
-		if (!SharePreferencesUtil.isAgreed(this)
+		if (!SharePreferencesUtil.isVideoLoggedIn(this)
 				&& !StringUtil.isBlank(AppConfig.videoServerAddress)) {
 			int uid = SharePreferencesUtil.getUid(this);
 			JSONObject payload = new JSONObject();

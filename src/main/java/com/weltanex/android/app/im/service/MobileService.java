@@ -91,14 +91,14 @@ public class MobileService extends Service {
 				Logger.logAlways("MobileService", "---onReceive ! ---"+action);
 				if(action.equals("MtcLoginOkNotification")){
 					// 登录成功
-					SharePreferencesUtil.saveAgreeFlag(MobileService.this, true);
+					SharePreferencesUtil.saveVideoLoggedIn(MobileService.this, true);
 				}else if(action.equals("MtcLoginDidFailNotification")){
 					// 登录失败
 					if (SharePreferencesUtil.getUserRole(MobileService.this) > 0 && !TextUtils.isEmpty(SharePreferencesUtil.getToken(MobileService.this))) {
 						handler.removeMessages(302);
 						handler.sendEmptyMessageDelayed(302, 5000);
 					}
-					SharePreferencesUtil.saveAgreeFlag(MobileService.this, false);
+					SharePreferencesUtil.saveVideoLoggedIn(MobileService.this, false);
 				}else if(action.equals("MtcLogoutedNotification") || action.equals("MtcDidLogoutNotification")){
 					// 注销
 					try {
@@ -106,10 +106,10 @@ public class MobileService extends Service {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					SharePreferencesUtil.saveAgreeFlag(MobileService.this, false);
+					SharePreferencesUtil.saveVideoLoggedIn(MobileService.this, false);
 				}else if(intent.getAction().equals("MtcLoginPasswordNotification")){
 					// 密码验证错误
-					SharePreferencesUtil.saveAgreeFlag(MobileService.this, false);
+					SharePreferencesUtil.saveVideoLoggedIn(MobileService.this, false);
 				}
 			}
 		}
