@@ -20,8 +20,8 @@ public class ChatAdapter extends BaseAdapter {
 	
 	public Context context;
 	
-	//启用聊天对象消息开关
-	public boolean receiveEnabled = true;
+	// Shows the recognised text under voice messages: the sound-to-text setting.
+	public boolean soundToTextEnabled = true;
 	//启用发送消息开关
 	public boolean sendEnabled = true;
 

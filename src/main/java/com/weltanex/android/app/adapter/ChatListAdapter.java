@@ -145,7 +145,7 @@ public final class ChatListAdapter extends ChatAdapter {
 					}
 					viewHolder.toSoundView.setOnClickListener(new ToSoundClickListener(this, position));
 					viewHolder.toTextView.setVisibility(View.VISIBLE);
-					if(receiveEnabled) {
+					if(soundToTextEnabled) {
 						viewHolder.toTextView.setText(context.getResources().getString(R.string.kedaxunfei) + (StringUtil.isBlank(chat.message) ? "" : chat.message));//科大讯飞
 						viewHolder.toTextView.setVisibility(View.VISIBLE);
 					} else {
@@ -383,7 +383,7 @@ public final class ChatListAdapter extends ChatAdapter {
 						}
 						viewHolder.fromSoundView.setOnClickListener(new FromSoundClickListener(this, position));
 						viewHolder.fromTextView.setVisibility(View.VISIBLE);
-						if(receiveEnabled) {
+						if(soundToTextEnabled) {
 							viewHolder.fromTextView.setText(context.getResources().getString(R.string.kedaxunfei) + (StringUtil.isBlank(chat.message) ? "" : chat.message));//科大讯飞
 							viewHolder.fromTextView.setVisibility(View.VISIBLE);
 						} else {

@@ -195,13 +195,13 @@ public class ChatRoomActivity extends BaseChatActivity {
         Logger.logDebug(TAG, "setData size=" + this.leftMessages.size());
         this.leftAdapter.chatInfos = this.leftMessages;
         this.leftAdapter.inquiryJson = this.inquiryInfo;
-        boolean z = false;
+        boolean soundToText = false;
         ChatListAdapter chatListAdapter = (ChatListAdapter) this.leftAdapter;
-        // Incoming sounds are enabled only when the sound setting is exactly 1.
+        // Voice messages show their recognised text only when the sound-to-text setting is exactly 1.
         if (SharePreferencesUtil.getSound(this) == 1) {
-            z = true;
+            soundToText = true;
         }
-        chatListAdapter.receiveEnabled = z;
+        chatListAdapter.soundToTextEnabled = soundToText;
         this.leftAdapter.multiSelect = ChatDataManager.startsWithZero(this.inquiryInfo.content.myRole);
         this.leftAdapter.notifyDataSetChanged();
         if (tail && this.leftMessages.size() > 0) {

@@ -361,7 +361,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 			} 
 			leftAdapter.chatInfos=leftMessages;
 			leftAdapter.inquiryJson=inquiryInfo;
-			leftAdapter.receiveEnabled=SharePreferencesUtil.getSound(this)==1;
+			leftAdapter.soundToTextEnabled=SharePreferencesUtil.getSound(this)==1;
 			leftAdapter.multiSelect = ChatDataManager.startsWithZero(inquiryInfo.content.myRole);
 			leftAdapter.notifyDataSetChanged();
 			if(scrollToBottom&&leftMessages.size()>0){
@@ -382,7 +382,7 @@ public class InquiryChatActivity extends BaseChatActivity {
 			} 
 			rightAdapter.chatInfos=rightMessages;
 			rightAdapter.inquiryJson=inquiryInfo;
-			rightAdapter.receiveEnabled=SharePreferencesUtil.getSound(this)==1;
+			rightAdapter.soundToTextEnabled=SharePreferencesUtil.getSound(this)==1;
 			rightAdapter.multiSelect = ChatDataManager.startsWithZero(inquiryInfo.content.myRole);
 			rightAdapter.notifyDataSetChanged();
 			if(scrollToBottom&&rightMessages.size()>0){
