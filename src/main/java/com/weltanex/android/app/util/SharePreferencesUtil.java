@@ -103,10 +103,10 @@ public final class SharePreferencesUtil {
 		pref.edit().putString("realName", realName).commit();
 	}
 	
-	public static void clearServiceExpire(Context context, String doctorid, String promptid) {
-		Logger.logDebug("SharePreferencesUtil","clearServiceExpire -topic="+doctorid+";uid="+promptid);
+	public static void clearServiceExpire(Context context, String inquiryId, String staffId) {
+		Logger.logDebug("SharePreferencesUtil","clearServiceExpire -topic="+inquiryId+";uid="+staffId);
 		String str=SharePreferencesUtil.getStringPref(context, getUserPrefsName(context), "iq_topic_server_ids", "");
-		str=StringUtil.removeItem(doctorid+"_"+promptid, str, ",");
+		str=StringUtil.removeItem(inquiryId+"_"+staffId, str, ",");
 		Logger.logDebug("SharePreferencesUtil","clearServiceExpire -str="+str);
 		putStringPref(context, getUserPrefsName(context), "iq_topic_server_ids",str);
 	}
