@@ -4,10 +4,10 @@ package com.weltanex.android.app.activity.inquirymanage;
  * Negative-button handler that only cancels the dialog and changes nothing in the activity.
  */
 final class ManageDialogCancelListener implements android.content.DialogInterface.OnClickListener {
-final com.weltanex.android.app.activity.inquirymanage.DoctorDeleteDialogListener activity;
-ManageDialogCancelListener(com.weltanex.android.app.activity.inquirymanage.DoctorDeleteDialogListener activity0) {
+final com.weltanex.android.app.activity.inquirymanage.DoctorDeleteDialogListener owner;
+ManageDialogCancelListener(com.weltanex.android.app.activity.inquirymanage.DoctorDeleteDialogListener owner0) {
 super();
-activity = activity0;
+owner = owner0;
 }
 @Override
 public final void onClick(android.content.DialogInterface dialog, int which) {
