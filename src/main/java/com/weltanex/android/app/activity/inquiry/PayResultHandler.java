@@ -12,17 +12,17 @@ import com.weltanex.android.app.util.Logger;
 final class PayResultHandler extends Handler {
     final PayforOrderActivity activity;
 
-    PayResultHandler(PayforOrderActivity aiContext) {
-        this.activity = aiContext;
+    PayResultHandler(PayforOrderActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.os.Handler
-    public final void handleMessage(Message what) {
-        Logger.logInfo("PayforOrderActivity", "msg is " + what.what);
+    public final void handleMessage(Message msg) {
+        Logger.logInfo("PayforOrderActivity", "msg is " + msg.what);
         // Only message 3 carries a result string in obj; every other message is only logged.
-        switch (what.what) {
+        switch (msg.what) {
             case 3:
-                AlipayResult payResult = new AlipayResult((String) what.obj);
+                AlipayResult payResult = new AlipayResult((String) msg.obj);
                 Logger.logInfo("PayforOrderActivity", "Pay result " + payResult.getResultStatus());
                 // Only status "9000" triggers an order status refresh; any other status is
                 // ignored.
