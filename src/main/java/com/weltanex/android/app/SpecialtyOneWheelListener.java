@@ -11,7 +11,7 @@ final class SpecialtyOneWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public final void onChanged(WheelView wheel, int oldValue) {
+    public final void onChanged(WheelView wheel, int newValue) {
         // A new first-level position reloads second-level data for that specialty ID, so confirm
         // reads a matching second-level list.
         if (wheel == activity.mSpecialtyOneLevel) {

@@ -11,7 +11,7 @@ final class SpecialtyTwoWheelListener implements OnWheelChangedListener {
     }
 
     @Override
-    public final void onChanged(WheelView wheel, int oldValue) {
+    public final void onChanged(WheelView wheel, int newValue) {
         // Only scrolls of the second-level wheel are handled. Other wheels are ignored.
         if (wheel == activity.mSpecialtyTwoLevel) {
             activity.mSpecialtyTwoLevel.getCurrentItem();

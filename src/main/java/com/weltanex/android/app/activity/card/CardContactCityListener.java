@@ -5,7 +5,7 @@ import com.weltanex.android.app.widget.wheel.OnWheelChangedListener;
 import com.weltanex.android.app.widget.wheel.WheelView;
 
 /**
- * Responds only to the city wheel. oldValue is used as an index into cityList, so it must be in
+ * Responds only to the city wheel. newValue is used as an index into cityList, so it must be in
  * range.
  */
 final class CardContactCityListener implements OnWheelChangedListener {
@@ -16,9 +16,9 @@ final class CardContactCityListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public final void onChanged(WheelView wheel, int oldValue) {
+	public final void onChanged(WheelView wheel, int newValue) {
 		if (wheel == activity.mViewCity) {
-			int cityId = ((SpecialtyModel) activity.cityList.get(oldValue)).specialtyID;
+			int cityId = ((SpecialtyModel) activity.cityList.get(newValue)).specialtyID;
 		}
 
 	}

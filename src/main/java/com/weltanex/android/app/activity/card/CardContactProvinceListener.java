@@ -16,7 +16,7 @@ final class CardContactProvinceListener implements OnWheelChangedListener {
 	}
 
 	@Override
-	public final void onChanged(WheelView wheel, int oldValue) {
+	public final void onChanged(WheelView wheel, int newValue) {
 		if (wheel == activity.mViewProvince) {
 			int index = activity.mViewProvince.getCurrentItem();
 			int provinceId = ((SpecialtyModel) activity.provinceList.get(index)).specialtyID;

@@ -10,7 +10,7 @@ super();
 activity = activity0;
 }
 @Override
-public final void onChanged(com.weltanex.android.app.widget.wheel.WheelView wheel, int d) {
+public final void onChanged(com.weltanex.android.app.widget.wheel.WheelView wheel, int newValue) {
 // Only the first-level title wheel is handled, and only by logging the current titleID and
 // titleName; no selection is changed here.
 if (wheel == activity.mTitleOneLevel) {
