@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** J-core-4 forced logout: a reply's header status -2, -3 or -4 ends the session and opens its screen. */
+/** Forced logout: a reply's header status -2, -3 or -4 ends the session and opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
 

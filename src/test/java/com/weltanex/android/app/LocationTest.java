@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-core-8: the city chooser the home's city opens: the located city, the A-Z list, the search; a pick goes to the caller. */
+/** The city chooser the home's city opens: the located city, the A-Z list, the search; a pick goes to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

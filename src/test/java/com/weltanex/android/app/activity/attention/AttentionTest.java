@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The followed items: the menu (J-attention-1) and its seven lists (J-attention-2 … J-attention-8). */
+/** The followed items: the menu and its seven lists. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** The patient's cards: J-card-1 … J-card-9, and the doctor's service limit editor (J-card-10). */
+/** The patient's cards and the doctor's service limit editor. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 

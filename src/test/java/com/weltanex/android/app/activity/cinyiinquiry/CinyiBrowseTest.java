@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** A patient finds rooms (J-cinyi-11), opens a room's home page and follows it (J-cinyi-12), and asks the room (J-cinyi-13). */
+/** A patient finds rooms, opens a room's home page and follows it, and asks the room. */
 @RunWith(RobolectricTestRunner.class)
 public class CinyiBrowseTest {
 

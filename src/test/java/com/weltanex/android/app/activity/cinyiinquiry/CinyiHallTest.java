@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The doctor's room hall (J-cinyi-1), creating a room (J-cinyi-2), the league board (J-cinyi-9) and applying to join (J-cinyi-10). */
+/** The doctor's room hall, creating a room, the league board and applying to join. */
 @RunWith(RobolectricTestRunner.class)
 public class CinyiHallTest {
 

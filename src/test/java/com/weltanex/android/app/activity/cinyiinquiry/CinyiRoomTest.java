@@ -58,9 +58,8 @@ import backend.Backend;
 import xmpp.Xmpp;
 
 /**
- * One room as its members see it: the inquiry list and group chat (J-cinyi-3), room info, quit, QR code and
- * filter (J-cinyi-4), sharing (J-cinyi-5), editing for audit (J-cinyi-6), members (J-cinyi-7) and the notice
- * (J-cinyi-8).
+ * One room as its members see it: the inquiry list and group chat, room info, quit, QR code and
+ * filter, sharing, editing for audit, members and the notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CinyiRoomTest {

@@ -51,7 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** J-login-6 the user's home tab: city, banners, cards; its tiles and menu open their screens. */
+/** The user's home tab: city, banners, cards; its tiles and menu open their screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

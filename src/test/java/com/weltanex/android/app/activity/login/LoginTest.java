@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J-login-1 log in, J-login-5 reset the password, J-core-19 engineer mode. */
+/** Log in, reset the password, engineer mode. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J-login-2 register a user, J-login-3 register a staff member, J-login-4 upgrade a user to staff. */
+/** Register a user, register a staff member, upgrade a user to staff. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

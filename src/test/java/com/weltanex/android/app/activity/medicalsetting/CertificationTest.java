@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J-ms-4 certification, J-ms-5 editing or showing one certification item. */
+/** Certification, editing or showing one certification item. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J-ms-3 service settings: prices, limit, invitation, and the price and video ranges. */
+/** Service settings: prices, limit, invitation, and the price and video ranges. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalServiceTest {
 

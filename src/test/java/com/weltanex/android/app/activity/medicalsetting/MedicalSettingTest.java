@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
-/** J-ms-1 the staff "me" tab, J-ms-2 log out, J-ms-6 credit. */
+/** The staff "me" tab, log out, credit. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalSettingTest {
 

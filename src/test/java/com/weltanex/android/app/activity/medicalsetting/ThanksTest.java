@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** J-ms-7 thanks: the list, its pages, a row's inquiry and the refresh on a thanks notice. */
+/** Thanks: the list, its pages, a row's inquiry and the refresh on a thanks notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ThanksTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J-myaccount-1 balance, J-myaccount-2 recharge, J-myaccount-3 withdraw, J-myaccount-4 statements. */
+/** Balance, recharge, withdraw, statements. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Editing the profile (J-cinyi-17): name, birthday, head picture, and the checks they rest on. */
+/** Editing the profile: name, birthday, head picture, and the checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyUserInfoTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The "me" tab (J-cinyi-14), its growth system (J-cinyi-15) and QR code (J-cinyi-16). */
+/** The "me" tab, its growth system and QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCinyiTest {
 

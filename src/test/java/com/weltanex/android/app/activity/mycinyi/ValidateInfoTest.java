@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Viewing and changing the verification (J-cinyi-18) and fixing a rejected one (J-cinyi-19). */
+/** Viewing and changing the verification and fixing a rejected one. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidateInfoTest {
 

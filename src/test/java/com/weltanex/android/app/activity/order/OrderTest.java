@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J-order-1 order lists, J-order-2 order detail and its actions, J-order-3 refund. */
+/** Order lists, order detail and its actions, refund. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
 

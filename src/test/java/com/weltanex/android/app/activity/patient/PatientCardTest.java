@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The doctor's patient cards (J-patient-1 … J-patient-5). */
+/** The doctor's patient cards. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientCardTest {
 

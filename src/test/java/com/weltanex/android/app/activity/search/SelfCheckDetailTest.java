@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Illness (J-search-4), drug (J-search-5), symptom (J-search-6) and checkup (J-search-7) details. */
+/** Illness, drug, symptom and checkup details. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckDetailTest {
 

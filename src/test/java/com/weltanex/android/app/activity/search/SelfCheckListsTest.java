@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The body map (J-search-8), the A–Z illness and drug lists (J-search-9) and the hospital picker (J-search-11). */
+/** The body map, the A–Z illness and drug lists and the hospital picker. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckListsTest {
 

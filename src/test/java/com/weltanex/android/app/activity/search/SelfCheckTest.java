@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The self-check tab (J-search-1), global search with its history (J-search-2) and more results (J-search-3). */
+/** The self-check tab, global search with its history and more results. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfCheckTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** A doctor's card in an inquiry (J-searchmedical-4) and its comments (J-searchmedical-5). */
+/** A doctor's card in an inquiry and its comments. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorCardTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Finding a doctor by specialty and city (J-searchmedical-1), the doctor's profile (J-searchmedical-2) and evaluations (J-searchmedical-3). */
+/** Finding a doctor by specialty and city, the doctor's profile and evaluations. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDoctorTest {
 

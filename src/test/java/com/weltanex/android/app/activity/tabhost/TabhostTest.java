@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J-core-6 the user's tabs, J-core-7 the staff's tabs: each tab opens its screen; the red dots follow the IM counters. */
+/** The user's tabs and the staff's tabs: each tab opens its screen; the red dots follow the IM counters. */
 @RunWith(RobolectricTestRunner.class)
 public class TabhostTest {
 

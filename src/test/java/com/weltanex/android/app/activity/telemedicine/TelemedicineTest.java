@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J-tele-1 telemedicine packages and buying one, J-tele-2 telemedicine orders. */
+/** Telemedicine packages and buying one, telemedicine orders. */
 @RunWith(RobolectricTestRunner.class)
 public class TelemedicineTest {
 

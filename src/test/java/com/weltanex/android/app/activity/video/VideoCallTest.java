@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** J-soc-15 a patient's video call, J-soc-16 a doctor receives a call; the video SDK stand-in plays the other side. */
+/** A patient's video call, a doctor receives a call; the video SDK stand-in plays the other side. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
 

@@ -52,7 +52,7 @@ import org.xmlpull.v1.XmlPullParser;
 import backend.Backend;
 import xmpp.Xmpp;
 
-/** J-soc-17: the IM service against the IM server stand-in, and the rules it rests on. */
+/** The IM service against the IM server stand-in, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class MobileServiceTest {
 
