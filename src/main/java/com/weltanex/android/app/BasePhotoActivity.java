@@ -54,21 +54,21 @@ public class BasePhotoActivity extends CommonTitleActivity implements FileCallBa
 	}
 	
 	@Override
-	public void callBackDown(int eventId, int other, int state, String msg, Object value, String fromUrl) {
+	public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
 		// When isDestroy is set, the callback is dropped so no progress or toast touches a
 		// finished screen.
 		if(isDestroy){
 			return;
 		}
 		// 4: upload finished, 5: upload failed
-		if (eventId == 4) {
+		if (status == 4) {
 			cancelProgress();
-			if (msg != null && msg.length() > 0) {
+			if (result != null && result.length() > 0) {
 				try {
-					UploadJson resultJson = gson.fromJson(msg, UploadJson.class);
+					UploadJson resultJson = gson.fromJson(result, UploadJson.class);
 					// Only status 1 with content is success. Status 0 shows the server message. A
 					// null result or any other status shows nothing, and an exception shows the
-					// generic failure toast. Event ids other than 4 and 5 leave the progress
+					// generic failure toast. Statuses other than 4 and 5 leave the progress
 					// dialog open.
 					if (resultJson != null && resultJson.header != null && resultJson.header.status == 1 && resultJson.content != null) {
 						uploadComplete(resultJson.content.fileId);
@@ -83,7 +83,7 @@ public class BasePhotoActivity extends CommonTitleActivity implements FileCallBa
 			} else {
 				showToast(R.string.upload_image_fail);
 			}
-		} else if (eventId == 5) {
+		} else if (status == 5) {
 			cancelProgress();
 			showToast(R.string.upload_image_fail);
 		}

@@ -518,30 +518,30 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 	}
 
 	@Override
-	public void callBackDown(int actionCode, int threadId, int errorCode, String response, Object tag, String upFileName) {
+	public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
 		// Upload replies can arrive after the activity is destroyed; views are not touched then.
 		if (isDestroy) {
 			return;
 		}
-		// Action 4 carries the server reply; action 5 is treated as a failed upload.
-		if (actionCode == 4) {
+		// Status 4 carries the server reply; status 5 is treated as a failed upload.
+		if (status == 4) {
 			cancelProgress();
-			if (response != null && response.length() > 0) {
+			if (result != null && result.length() > 0) {
 				try {
-					UploadJson data = gson.fromJson(response, UploadJson.class);
+					UploadJson data = gson.fromJson(result, UploadJson.class);
 					if (data != null && data.header != null && data.header.status == 1 && data.content != null) {
 						fileId = data.content.fileId;
-						if (!StringUtil.isBlank(fileId) && tag != null) {
-							// tag is taken as the local path that was uploaded; a camera capture is
+						if (!StringUtil.isBlank(fileId) && obj != null) {
+							// obj is taken as the local path that was uploaded; a camera capture is
 							// moved into storage under a name derived from fileId, a gallery file
 							// stays where it is.
-							File temp = new File(tag.toString());
-							File path = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
+							File temp = new File(obj.toString());
+							File newFile = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
 							if (temp.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
-								temp.renameTo(path);
+								temp.renameTo(newFile);
 							}
 
-							Logger.logDebug("FBA", "-->" + path.exists() + "," + path.getAbsolutePath());
+							Logger.logDebug("FBA", "-->" + newFile.exists() + "," + newFile.getAbsolutePath());
 
 							int len = mImgList.size();
 							int limit = PHOTO_SIZE;
@@ -596,7 +596,7 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 			} else {
 				showToast(R.string.upload_image_fail);
 			}
-		} else if (actionCode == 5) {
+		} else if (status == 5) {
 			cancelProgress();
 			showToast(R.string.upload_image_fail);
 		}

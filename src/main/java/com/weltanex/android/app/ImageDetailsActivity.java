@@ -43,29 +43,29 @@ public class ImageDetailsActivity extends BaseActivity implements ViewPager.OnPa
 
 
     @Override
-    public void callBackDown(int flag, int what, int what2, String url, Object result, String obj) {
-        // Only flag 3 is handled. downloadTasks and pendingViews share URL keys and are removed
+    public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
+        // Only status 3 is handled. downloadTasks and pendingViews share URL keys and are removed
         // together once a result arrives.
-        if (flag == 3) {
-            Logger.logDebug(tag, " filePath  result=" + url
-                    + ";mMap.containsKey(result)=" + downloadTasks.containsKey(url)
-                    + ";obj=" + result);
-            if (downloadTasks.containsKey(url)) {
+        if (status == 3) {
+            Logger.logDebug(tag, " filePath  result=" + result
+                    + ";mMap.containsKey(result)=" + downloadTasks.containsKey(result)
+                    + ";obj=" + obj);
+            if (downloadTasks.containsKey(result)) {
                 // The tag check puts the bitmap into every page still waiting for this URL.
                 // Only non-null results are cached.
                 for (View itemView : viewList) {
                     ZoomImageView image = (ZoomImageView) itemView.findViewById(R.id.zoomImage);
                     Logger.logDebug(tag, "----------------url=" + image.getTag());
-                    if (image.getTag() != null && image.getTag().toString().equals(url)) {
+                    if (image.getTag() != null && image.getTag().toString().equals(result)) {
                         itemView.findViewById(R.id.loading).setVisibility(View.GONE);
-                        image.setImageBitmap((Bitmap) result);
+                        image.setImageBitmap((Bitmap) obj);
                     }
                 }
-                if (url != null && result != null) {
-                    ImageLoader.memoryCache.put(url, (Bitmap) result);
+                if (result != null && obj != null) {
+                    ImageLoader.memoryCache.put(result, (Bitmap) obj);
                 }
-                downloadTasks.remove(url);
-                pendingViews.remove(url);
+                downloadTasks.remove(result);
+                pendingViews.remove(result);
             }
         }
 

@@ -135,20 +135,20 @@ public class UploadImageActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void callBackDown(int mark, int position, int stype, String url,
-			Object data, String savePath) {
+	public void callBackDown(int status, int progress, int requestCode, String result,
+			Object obj, String path) {
 		// Upload results arriving after the activity is destroyed are ignored.
 		if(isDestroy) {
 			return;
 		}
 		
-		// mark 4 carries the server response text in url; mark 5 is treated as a failed upload.
-		if (mark == 4) {
+		// Status 4 carries the server response text in result; status 5 is treated as a failed upload.
+		if (status == 4) {
 
 			cancelProgress();
-			if (url != null && url.length() > 0) {
+			if (result != null && result.length() > 0) {
 				try {
-					UploadJson item = gson.fromJson(url,UploadJson.class);
+					UploadJson item = gson.fromJson(result,UploadJson.class);
 					if (item != null && item.header != null
 							&& item.header.status == 1 && item.content != null) {
 						// 拿到返回的文件名字
@@ -157,13 +157,13 @@ public class UploadImageActivity extends CommonTitleActivity implements
 						if(!StringUtil.isBlank(mFileId)) {
 						
 							// 把图片移到本地图片目录中
-							if(data!=null && new File(data.toString()).getAbsolutePath()
+							if(obj!=null && new File(obj.toString()).getAbsolutePath()
 									.equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
-								// data holds the local path that was uploaded. A camera capture is
+								// obj holds the local path that was uploaded. A camera capture is
 								// moved into the image dir under a name derived from the returned
 								// fileId; gallery files stay where they are. The rename result is
 								// only logged.
-								File oldFile = new File(data.toString());
+								File oldFile = new File(obj.toString());
 								File file = new File(StoragePaths.getImageDir(), FileUtil.getFileName(mFileId));
 								oldFile.renameTo(file);
 								Logger.logDebug("UPLOAD", "-->"+file.exists()+","+file.getAbsolutePath());
@@ -218,7 +218,7 @@ public class UploadImageActivity extends CommonTitleActivity implements
 			} else {
 				showToast(R.string.upload_image_fail);
 			}
-		} else if (mark == 5) {
+		} else if (status == 5) {
 			cancelProgress();
 			showToast(R.string.upload_image_fail);
 		}

@@ -321,21 +321,21 @@ public class CreateCinyiInquiryRoomActivity extends CommonTitleActivity implemen
 	}
 
 	@Override
-	public void callBackDown(int uploadRequest_type, int code, int totaLength, String response, Object object,
-			String tag)
+	public void callBackDown(int status, int progress, int requestCode, String result, Object obj,
+			String path)
 	{
 		// Returns early after destroy, so no toast or view update touches a finished activity.
 		if (isDestroy)
 			return;
 
-		if (uploadRequest_type == 4)// 上传成功
+		if (status == 4)// 上传成功
 		{
 			this.cancelProgress();
-			if (response != null && response.length() > 0)
+			if (result != null && result.length() > 0)
 			{
 				try
 				{
-					UploadJson uploadjson = gson.fromJson(response, UploadJson.class);
+					UploadJson uploadjson = gson.fromJson(result, UploadJson.class);
 					if (uploadjson != null && uploadjson.header != null && uploadjson.header.status == 1
 							&& uploadjson.content != null)
 					{
@@ -365,7 +365,7 @@ public class CreateCinyiInquiryRoomActivity extends CommonTitleActivity implemen
 				this.showToast(R.string.upload_image_fail);
 			}
 		}
-		else if (uploadRequest_type == 5)// 上传异常
+		else if (status == 5)// 上传异常
 		{
 			this.cancelProgress();
 			this.showToast(R.string.upload_image_fail);

@@ -1312,8 +1312,8 @@ public class BaseChatActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void callBackDown(int callbackStatus, int callBackProgress,
-			int requestCode, String result, Object obj, String url) {
+	public void callBackDown(int status, int progress,
+			int requestCode, String result, Object obj, String path) {
 		// While the activity is stopped, every callback is dropped after dismissing the progress
 		// view.
 		if (!isActivate) {
@@ -1322,10 +1322,10 @@ public class BaseChatActivity extends BaseActivity implements
 		}
 		// Status 4 is handled as a finished upload, 5 as a failed upload, and 3 as a finished
 		// download.
-		if (callbackStatus == 4) {
+		if (status == 4) {
 			Logger.logDebug(TAG,  "-------callBackDown---status="
-					+ callbackStatus + ";progress=" + callBackProgress
-					+ ";markid=" + requestCode + ";markStr=" + url);
+					+ status + ";progress=" + progress
+					+ ";markid=" + requestCode + ";markStr=" + path);
 			if (requestCode == 2 || requestCode == 3) {
 				cancelProgressFile();
 				if (result != null && result.length() > 0) {
@@ -1346,8 +1346,8 @@ public class BaseChatActivity extends BaseActivity implements
 										+ json.content.pressFileWidth + "*" + json.content.pressFileHeight+","
 										+ json.content.fileWidth + "*" + json.content.fileHeight;
 									String s = "";
-									if (leftFlags.containsKey(url)) {
-										Boolean isLeft = leftFlags.get(url);
+									if (leftFlags.containsKey(path)) {
+										Boolean isLeft = leftFlags.get(path);
 										Logger.logDebug(TAG, "--Image-left="
 												+ isLeft);
 										// An image message is sent with empty text, and the size
@@ -1359,8 +1359,8 @@ public class BaseChatActivity extends BaseActivity implements
 									}
 								} else if (requestCode == 3) {
 									String ext = "amr";
-									if (leftFlags.containsKey(url)) {
-										Boolean isLeft = leftFlags.get(url);
+									if (leftFlags.containsKey(path)) {
+										Boolean isLeft = leftFlags.get(path);
 										Logger.logDebug(TAG, "--Sound-left="
 												+ isLeft);
 										// A sound message carries the recognized text, with the
@@ -1393,9 +1393,9 @@ public class BaseChatActivity extends BaseActivity implements
 					}
 				}
 				// Drops the side flag once the upload result has been handled.
-				leftFlags.remove(url);
+				leftFlags.remove(path);
 			}
-		} else if (callbackStatus == 5) {
+		} else if (status == 5) {
 			if (requestCode == 2 || requestCode == 3) {
 				cancelProgressFile();
 				if (requestCode == 2) {
@@ -1404,7 +1404,7 @@ public class BaseChatActivity extends BaseActivity implements
 					showToast(R.string.upload_sound_fail);
 				}
 			}
-		} else if (callbackStatus == 3) {
+		} else if (status == 3) {
 			if (requestCode == 10) {
 				if (pendingDownloads.containsKey(result)) {
 					ImageView view = pendingViews.get(result);

@@ -659,19 +659,19 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 	Handler uploadHandler = new HeadImageHandler(this);
 
 	@Override
-	public void callBackDown(int type, int size, int progress, String uploadResultJson,
-			Object json, String localUrl) {
+	public void callBackDown(int status, int progress, int requestCode, String result,
+			Object obj, String path) {
 		// Results arriving after the screen is destroyed are dropped.
 		if (isDestroy) {
 			return;
 		}
-		// Type 4 carries the upload result JSON. Type 5 only hides the progress dialog and reports
-		// failure. Other types are ignored.
-		if (type == 4) {
+		// Status 4 carries the upload result JSON. Status 5 only hides the progress dialog and reports
+		// failure. Other statuses are ignored.
+		if (status == 4) {
 			cancelProgress();
-			if (uploadResultJson != null && uploadResultJson.length() > 0) {
+			if (result != null && result.length() > 0) {
 				try {
-					UploadJson uploadJson = gson.fromJson(uploadResultJson,
+					UploadJson uploadJson = gson.fromJson(result,
 							UploadJson.class);
 					if (uploadJson != null && uploadJson.header != null
 							&& uploadJson.header.status == 1) {
@@ -712,7 +712,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 			} else {
 				showToast(R.string.upload_image_fail);
 			}
-		} else if (type == 5) {
+		} else if (status == 5) {
 			cancelProgress();
 			showToast(R.string.upload_image_fail);
 		}

@@ -263,8 +263,8 @@ public class QcActivity extends CommonTitleActivity implements FileCallBack {
 	}
 	
 	@Override
-	public void callBackDown(int status, int argv, int argv1, String response,
-			Object target, String extra) {
+	public void callBackDown(int status, int progress, int requestCode, String result,
+			Object obj, String path) {
 		// Ignores upload results that arrive after the activity is destroyed.
 		if (isDestroy) {
 			return;
@@ -274,17 +274,17 @@ public class QcActivity extends CommonTitleActivity implements FileCallBack {
 		// progress dialog.
 		if (status == 4) {
 			cancelProgress();
-			if (response != null && response.length() > 0) {
+			if (result != null && result.length() > 0) {
 				try{
-					UploadJson json = gson.fromJson(response,
+					UploadJson json = gson.fromJson(result,
 							UploadJson.class);
 					if(json!=null && json.header!=null && json.header.status==1
 							&& json.content!=null){
 						fileId = json.content.fileId;
 						if (!StringUtil.isBlank(fileId)) {
 							Message msg = Message.obtain();
-							if (target != null) {
-								File local = new File(target.toString());
+							if (obj != null) {
+								File local = new File(obj.toString());
 								// A camera capture is renamed after the returned fileId in the image
 								// directory; a gallery file stays where it is.
 								if (local.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {

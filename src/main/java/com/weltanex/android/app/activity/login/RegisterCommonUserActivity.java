@@ -252,9 +252,9 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
     }
 
     @Override
-    public void callBackDown(int status, int progress, int markId, String result, Object extra, String tag) {
+    public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
         Logger.logDebug(TAG, "isDestroy=" + isDestroy + ";status=" + status + ";progress="
-                + progress + ";markid=" + markId + ";result=" + result);
+                + progress + ";markid=" + requestCode + ";result=" + result);
         // Results that arrive after the activity is destroyed are dropped, so no toast or handler
         // message targets a dead screen.
         if (!isDestroy) {

@@ -1446,11 +1446,11 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
      * 图片上传回调
      */
     @Override
-    public void callBackDown(int type, int status, int count, String result, Object data, String message) {
-        // Nothing runs once isDestroy is set. Type 4 carries the upload result and type 5 only
+    public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
+        // Nothing runs once isDestroy is set. Status 4 carries the upload result and status 5 only
         // reports a failure; both close the progress shown in upLoadImgData.
         if (!isDestroy) {
-            if (type == 4) {
+            if (status == 4) {
                 cancelProgress();
                 if (result != null && result.length() > 0) {
                     try {
@@ -1488,7 +1488,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 } else {
                     showToast(R.string.upload_image_fail);
                 }
-            } else if (type == 5) {
+            } else if (status == 5) {
                 // dismiss掉正在加载的Progress提示
                 cancelProgress();
                 showToast(R.string.upload_image_fail);

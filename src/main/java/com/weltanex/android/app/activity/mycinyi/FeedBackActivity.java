@@ -252,13 +252,13 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
     }
     
     @Override
-    public void callBackDown(int requestId, int total, int complete, String result, Object object, String filePath) {
+    public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
         // The upload finishes asynchronously, so all UI work is skipped once the activity is
         // destroyed.
         if (!isDestroy) {
-            // requestId 4 carries the upload response; 5 only clears the progress and shows the
+            // Status 4 carries the upload response; 5 only clears the progress and shows the
             // failure toast.
-            if (requestId == 4) {
+            if (status == 4) {
                 cancelProgress();
                 if (result == null || result.length() <= 0) {
                     showToast(R.string.upload_image_fail);
@@ -272,12 +272,12 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
                         if (!StringUtil.isBlank(fileId)) {
                             Message msg = Message.obtain();
                             msg.what = MSG_SETHEAD;
-                            if (object != null) {
-                                File org = new File(object.toString());
+                            if (obj != null) {
+                                File org = new File(obj.toString());
                                 // A camera capture is renamed into StoragePaths.getImageDir()
                                 // under the name FileUtil derives from fileId, so it can be found
                                 // locally by that id; a gallery file stays where it is. msg.obj
-                                // gets the fileId only when object is non-null.
+                                // gets the fileId only when obj is non-null.
                                 File des = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
                                 if (org.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
                                     org.renameTo(des);
@@ -296,7 +296,7 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
                     showToast(R.string.upload_image_fail);
                     e.printStackTrace();
                 }
-            } else if (requestId == 5) {
+            } else if (status == 5) {
                 cancelProgress();
                 showToast(R.string.upload_image_fail);
             }

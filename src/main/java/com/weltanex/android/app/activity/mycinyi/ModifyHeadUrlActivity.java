@@ -123,12 +123,12 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 	}
 
 	@Override
-	public void callBackDown(int requestCode, int current, int total, String result, Object extra, String filePath) {
+	public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
 		// Upload results that arrive after the activity is destroyed are dropped.
 		if (!isDestroy) {
-			// Code 4 carries the server response and code 5 is treated as a failed upload. Both
+			// Status 4 carries the server response and status 5 is treated as a failed upload. Both
 			// close the progress dialog opened in upLoadImgData.
-			if (requestCode == 4) {
+			if (status == 4) {
 				cancelProgress();
 				// A null or empty response counts as a failed upload.
 				if (result != null && result.length() > 0) {
@@ -156,7 +156,7 @@ public class ModifyHeadUrlActivity extends CommonTitleActivity implements FileCa
 				} else {
 					showToast(R.string.upload_image_fail);
 				}
-			} else if (requestCode == 5) {
+			} else if (status == 5) {
 				cancelProgress();
 				showToast(R.string.upload_image_fail);
 			}

@@ -294,18 +294,18 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void callBackDown(int tag, int statusCode, int type, String fileName, Object object, String errorMessage) {
+	public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
 		// Upload replies can arrive after the screen is destroyed. Views are not touched then.
 		if (isDestroy)
 			return;
-		switch (tag) {
-		// Tag 4 carries the server reply as JSON in fileName. Tag 5 only ends the progress and
+		switch (status) {
+		// Status 4 carries the server reply as JSON in result. Status 5 only ends the progress and
 		// reports failure.
 		case 4:
 			cancelProgress();
-			if (fileName != null && fileName.length() > 0) {
+			if (result != null && result.length() > 0) {
 				try {
-					UploadJson up = gson.fromJson(fileName, UploadJson.class);
+					UploadJson up = gson.fromJson(result, UploadJson.class);
 					if (up != null && up.header != null && up.header.status == 1 && up.content != null) {
 						// PHOTO_FLAG is read when the reply arrives, not when the upload starts.
 						// If the flag changes in between, the fileId lands in the other field.

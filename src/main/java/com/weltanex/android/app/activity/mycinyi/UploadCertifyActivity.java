@@ -183,19 +183,19 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 	}
 	
 	@Override
-	public void callBackDown(int taskID, int pType, int nProgress,
-			String responseString, Object obj, String errorID) {
+	public void callBackDown(int status, int progress, int requestCode,
+			String result, Object obj, String path) {
 		// Upload callbacks may arrive after the activity is gone, so the views are not touched
 		// then.
 		if (isDestroy) {
 			return;
 		}
-		// Task 4 carries the upload response. Task 5 is treated as a failed upload.
-		if (taskID == 4) {
+		// Status 4 carries the upload response. Status 5 is treated as a failed upload.
+		if (status == 4) {
 			cancelProgress();
-			if (responseString != null && responseString.length() > 0) {
+			if (result != null && result.length() > 0) {
 				try {
-					UploadJson uploadJson = gson.fromJson(responseString,UploadJson.class);
+					UploadJson uploadJson = gson.fromJson(result,UploadJson.class);
 					if (uploadJson != null && uploadJson.header != null) {
 						if (uploadJson.header.status == 1) {
 							if (uploadJson.content != null) {
@@ -256,7 +256,7 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 			} else {
 				showToast(R.string.upload_image_fail);
 			}
-		} else if (taskID == 5) {
+		} else if (status == 5) {
 			cancelProgress();
 			showToast(R.string.upload_image_fail);
 		}

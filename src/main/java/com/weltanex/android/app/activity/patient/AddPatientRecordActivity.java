@@ -352,7 +352,7 @@ public class AddPatientRecordActivity extends CommonTitleActivity implements Ada
 	}
 
 	@Override
-	public void callBackDown(int i, int j, int k, String s, Object obj, String extra) {
+	public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
 		// Uploads finish asynchronously, so results arriving after the activity is destroyed are
 		// dropped.
 		if (isDestroy) {
@@ -361,11 +361,11 @@ public class AddPatientRecordActivity extends CommonTitleActivity implements Ada
 
 		// 4 carries the server response and 5 reports failure. Both end the progress shown before
 		// the upload.
-		if (i == 4) {
+		if (status == 4) {
 			cancelProgress();
-			if (s != null && s.length() > 0) {
+			if (result != null && result.length() > 0) {
 				try {
-					UploadJson json = gson.fromJson(s, UploadJson.class);
+					UploadJson json = gson.fromJson(result, UploadJson.class);
 					if (json != null && json.header != null && json.header.status == 1 && json.content != null) {
 						fileId = json.content.fileId;
 						if (!StringUtil.isBlank(fileId)) {
@@ -400,7 +400,7 @@ public class AddPatientRecordActivity extends CommonTitleActivity implements Ada
 			} else {
 				showToast(R.string.upload_image_fail);
 			}
-		} else if (i == 5) {
+		} else if (status == 5) {
 			cancelProgress();
 			showToast(R.string.upload_image_fail);
 		}

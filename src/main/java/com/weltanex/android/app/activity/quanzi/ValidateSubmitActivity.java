@@ -106,21 +106,21 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 	private RecognizerListener recognizerListener = new SpeechRecognizerCallback(this);
 
 	/**
-	 * Upload result callback. For status 4, downloadFilePath holds the server's JSON reply, not a
-	 * file path. reservedBytes, when present, is the local file path.
+	 * Upload result callback. For status 4, result holds the server's JSON reply. obj, when
+	 * present, is the local file path.
 	 */
 	@Override
-	public void callBackDown(int statusCode, int downloadSize, int contentLength, String downloadFilePath, Object reservedBytes, String threadIdentifier) {
+	public void callBackDown(int status, int progress, int requestCode, String result, Object obj, String path) {
 		// The upload can finish after the screen is destroyed, so no UI work is done then.
 		if (isDestroy) {
 			return;
 		}
 		// 4: upload finished, 5: upload failed
-		if (statusCode == 4) {
+		if (status == 4) {
 			cancelProgress();
-			if (downloadFilePath != null && downloadFilePath.length() > 0) {
+			if (result != null && result.length() > 0) {
 				try {
-					UploadJson json = gson.fromJson(downloadFilePath, UploadJson.class);
+					UploadJson json = gson.fromJson(result, UploadJson.class);
 					if (json != null && json.header != null && json.header.status == 1 && json.content != null) {
 						// fileId is stored before the blank check, so a blank id from the server
 						// still overwrites the previous value.
@@ -128,12 +128,12 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 						if (!StringUtil.isBlank(fileId)) {
 							Message msg = Message.obtain();
 							msg.what = MSG_SETHEAD;
-							if (reservedBytes != null) {
-								File f = new File(reservedBytes.toString());
+							if (obj != null) {
+								File f = new File(obj.toString());
 								File dsc = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
 								// A camera capture is moved into the image directory under the
 								// server file name; a gallery file stays where it is. The handler
-								// message carries fileId whenever reservedBytes is non-null.
+								// message carries fileId whenever obj is non-null.
 								if (f.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
 									f.renameTo(dsc);
 								}
@@ -154,7 +154,7 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 			} else {
 				showToast(R.string.upload_image_fail);
 			}
-		} else if (statusCode == 5) {
+		} else if (status == 5) {
 			cancelProgress();
 			showToast(R.string.upload_image_fail);
 		}
