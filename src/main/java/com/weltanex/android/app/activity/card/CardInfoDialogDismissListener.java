@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CardInfoDialogDismissListener implements DialogInterface.OnDismissListener{
 	final CardInfoActivity activity;
 	
-	CardInfoDialogDismissListener(CardInfoActivity f) {
-		activity = f;
+	CardInfoDialogDismissListener(CardInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class CardInfoOptionListener implements View.OnClickListener {
 	final CardInfoActivity activity;
 	final int type;
 
-	CardInfoOptionListener(CardInfoActivity act,int t) {
-		activity = act;
-		type=t;
+	CardInfoOptionListener(CardInfoActivity activity,int type) {
+		this.activity = activity;
+		this.type=type;
 	}
 
 	@Override

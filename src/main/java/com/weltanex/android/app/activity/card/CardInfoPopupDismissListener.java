@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 final class CardInfoPopupDismissListener implements PopupWindow.OnDismissListener{
 	final CardInfoActivity activity;
 
-	CardInfoPopupDismissListener(CardInfoActivity f) {
-		activity = f;
+	CardInfoPopupDismissListener(CardInfoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

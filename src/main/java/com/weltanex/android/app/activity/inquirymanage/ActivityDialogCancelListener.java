@@ -5,9 +5,9 @@ package com.weltanex.android.app.activity.inquirymanage;
  */
 final class ActivityDialogCancelListener implements android.content.DialogInterface.OnClickListener {
 final com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity;
-ActivityDialogCancelListener(com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity0) {
+ActivityDialogCancelListener(com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 @Override
 public final void onClick(android.content.DialogInterface dialog, int which) {

@@ -2,9 +2,9 @@ package com.weltanex.android.app.activity.inquirymanage;
 
 final class AllCitySelectListener implements android.view.View.OnClickListener {
 final com.weltanex.android.app.activity.inquirymanage.SearchCityActivity activity;
-AllCitySelectListener(com.weltanex.android.app.activity.inquirymanage.SearchCityActivity activity0) {
+AllCitySelectListener(com.weltanex.android.app.activity.inquirymanage.SearchCityActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 @Override
 public final void onClick(android.view.View v) {

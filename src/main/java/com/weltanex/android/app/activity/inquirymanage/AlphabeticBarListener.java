@@ -5,8 +5,8 @@ package com.weltanex.android.app.activity.inquirymanage;
  */
 final class AlphabeticBarListener implements com.weltanex.android.app.widget.QuickAlphabeticBar.TouchActionListener {
 final com.weltanex.android.app.activity.inquirymanage.SearchCityActivity activity;
-  AlphabeticBarListener(com.weltanex.android.app.activity.inquirymanage.SearchCityActivity activity0) {
+  AlphabeticBarListener(com.weltanex.android.app.activity.inquirymanage.SearchCityActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 }

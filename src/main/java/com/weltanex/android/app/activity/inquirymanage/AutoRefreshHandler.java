@@ -2,9 +2,9 @@ package com.weltanex.android.app.activity.inquirymanage;
 
 final class AutoRefreshHandler extends android.os.Handler {
 final com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity;
-AutoRefreshHandler(com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity0) {
+AutoRefreshHandler(com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 @Override
 public final void handleMessage(android.os.Message msg) {

@@ -2,9 +2,9 @@ package com.weltanex.android.app.activity.inquirymanage;
 
 final class CityItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 final com.weltanex.android.app.activity.inquirymanage.SearchCityActivity activity;
-CityItemClickListener(com.weltanex.android.app.activity.inquirymanage.SearchCityActivity activity0) {
+CityItemClickListener(com.weltanex.android.app.activity.inquirymanage.SearchCityActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 @Override
 public final void onItemClick(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {

@@ -5,9 +5,9 @@ package com.weltanex.android.app.activity.inquirymanage;
  */
 final class DeleteCancelListener implements android.content.DialogInterface.OnClickListener {
 final com.weltanex.android.app.activity.inquirymanage.MedicalDeleteListener owner;
-DeleteCancelListener(com.weltanex.android.app.activity.inquirymanage.MedicalDeleteListener owner0) {
+DeleteCancelListener(com.weltanex.android.app.activity.inquirymanage.MedicalDeleteListener owner) {
 super();
-owner = owner0;
+this.owner = owner;
 }
 @Override
 public final void onClick(android.content.DialogInterface dialog, int which) {

@@ -7,11 +7,11 @@ final class DeleteConfirmListener implements android.content.DialogInterface.OnC
 	final int type;
 	final com.weltanex.android.app.activity.inquirymanage.MedicalDeleteListener owner;
 	final int memberUid;
-	DeleteConfirmListener(com.weltanex.android.app.activity.inquirymanage.MedicalDeleteListener owner0, int type1, int memberUid2	) {
+	DeleteConfirmListener(com.weltanex.android.app.activity.inquirymanage.MedicalDeleteListener owner, int type, int memberUid	) {
 	super();
-	owner = owner0;
-	type = type1;
-	memberUid = memberUid2;
+	this.owner = owner;
+	this.type = type;
+	this.memberUid = memberUid;
 	}
 	@Override
 	public final void onClick(android.content.DialogInterface dialog, int which) {

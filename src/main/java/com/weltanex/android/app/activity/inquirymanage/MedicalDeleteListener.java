@@ -2,9 +2,9 @@ package com.weltanex.android.app.activity.inquirymanage;
 
 final class MedicalDeleteListener implements com.weltanex.android.app.adapter.InquiryDoctorAdapter.OnRoleClickListener {
 final com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity;
-MedicalDeleteListener(com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity0) {
+MedicalDeleteListener(com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 @Override
 public final void onRoleClick(int memberUid, int type) {

@@ -2,9 +2,9 @@ package com.weltanex.android.app.activity.inquirymanage;
 
 final class MedicalItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
 final com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity;
- MedicalItemClickListener2(com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity0) {
+ MedicalItemClickListener2(com.weltanex.android.app.activity.inquirymanage.InquiryManageActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 @Override
 public final void onItemClick(android.widget.AdapterView<?> parent, android.view.View v, int position, long id) {

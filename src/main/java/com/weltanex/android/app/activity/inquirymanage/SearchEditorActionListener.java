@@ -2,9 +2,9 @@ package com.weltanex.android.app.activity.inquirymanage;
 
 final class SearchEditorActionListener implements android.widget.TextView.OnEditorActionListener {
 final com.weltanex.android.app.activity.inquirymanage.SearchMecialActivity activity;
-SearchEditorActionListener(com.weltanex.android.app.activity.inquirymanage.SearchMecialActivity activity0) {
+SearchEditorActionListener(com.weltanex.android.app.activity.inquirymanage.SearchMecialActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 @Override
 public final boolean onEditorAction(android.widget.TextView v, int actionId, android.view.KeyEvent event) {

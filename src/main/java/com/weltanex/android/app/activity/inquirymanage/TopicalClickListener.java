@@ -7,10 +7,10 @@ package com.weltanex.android.app.activity.inquirymanage;
 final class TopicalClickListener implements android.view.View.OnClickListener {
 final com.weltanex.android.app.activity.inquirymanage.InquiryTopicalActivity activity;
 final int position;
-TopicalClickListener(com.weltanex.android.app.activity.inquirymanage.InquiryTopicalActivity activity0, int position1) {
+TopicalClickListener(com.weltanex.android.app.activity.inquirymanage.InquiryTopicalActivity activity, int position) {
 super();
-activity = activity0;
-position = position1;
+this.activity = activity;
+this.position = position;
 }
 @Override
 public final void onClick(android.view.View v) {

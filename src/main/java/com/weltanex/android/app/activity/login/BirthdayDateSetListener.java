@@ -4,9 +4,9 @@ import java.util.Calendar;
 
 final class BirthdayDateSetListener implements android.app.DatePickerDialog.OnDateSetListener {
 final com.weltanex.android.app.activity.login.RegisterCommonUserActivity activity;
-BirthdayDateSetListener(com.weltanex.android.app.activity.login.RegisterCommonUserActivity activity0) {
+BirthdayDateSetListener(com.weltanex.android.app.activity.login.RegisterCommonUserActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 /**
  * "请选择您的生日" 选可日期

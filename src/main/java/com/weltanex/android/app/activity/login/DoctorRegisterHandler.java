@@ -11,9 +11,9 @@ final class DoctorRegisterHandler extends Handler {
 
 final com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity;
 
-DoctorRegisterHandler(com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity0) {
+DoctorRegisterHandler(com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 
 @Override

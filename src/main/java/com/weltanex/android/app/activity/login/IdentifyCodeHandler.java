@@ -7,9 +7,9 @@ import com.weltanex.android.app.common.UtilManager;
 
 final class IdentifyCodeHandler extends Handler {
 final com.weltanex.android.app.activity.login.RegisterCommonUserActivity activity;
-IdentifyCodeHandler(com.weltanex.android.app.activity.login.RegisterCommonUserActivity activity0) {
+IdentifyCodeHandler(com.weltanex.android.app.activity.login.RegisterCommonUserActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 @Override
 public final void handleMessage(android.os.Message msg) {

@@ -9,9 +9,9 @@ import com.weltanex.android.app.R;
 
 final class ServicePhoneSpan extends ClickableSpan {
 final com.weltanex.android.app.activity.login.RegisterCommonUserActivity activity;
- ServicePhoneSpan(com.weltanex.android.app.activity.login.RegisterCommonUserActivity activity0) {
+ ServicePhoneSpan(com.weltanex.android.app.activity.login.RegisterCommonUserActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 
 @Override

@@ -2,9 +2,9 @@ package com.weltanex.android.app.activity.login;
 
 final class SpecialtyConfirmClickListener implements android.view.View.OnClickListener {
 final com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity;
-SpecialtyConfirmClickListener(com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity0) {
+SpecialtyConfirmClickListener(com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 
 @Override

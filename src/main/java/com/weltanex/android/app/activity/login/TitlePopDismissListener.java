@@ -2,9 +2,9 @@ package com.weltanex.android.app.activity.login;
 
 final class TitlePopDismissListener implements android.view.View.OnClickListener {
 final com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity;
-TitlePopDismissListener(com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity0) {
+TitlePopDismissListener(com.weltanex.android.app.activity.login.RegisterDoctorUserActivity activity) {
 super();
-activity = activity0;
+this.activity = activity;
 }
 
 @Override
