@@ -131,17 +131,17 @@ public class ShareActivity extends BaseActivity
 		// sent.
 		if (mWB_api.c() >= 10351) {
 
-			TextObject _textObject = new TextObject();
+			TextObject textObject = new TextObject();
 
 			// clazz must equal the hashCode of one of these activity classes to pick the text.
 			if (hashCode == QuanziBrowserAcitivity.class.hashCode()) {
 				// The title is inserted into the topic format string.
-				_textObject.g = String.format(
+				textObject.g = String.format(
 						getString(R.string.inquirymanage_topic_find), title);
 			} else if (hashCode == InquiryManageActivity.class.hashCode()) {
-				_textObject.g = description;
+				textObject.g = description;
 			} else if (hashCode == MyCinyiActivity.class.hashCode()) {
-				_textObject.g = description;
+				textObject.g = description;
 			} else {
 				finish();
 				return;
@@ -158,7 +158,7 @@ public class ShareActivity extends BaseActivity
 
 			// 初始化从第三方到微博的消息请求
 			i weiboMessage = new i();
-			weiboMessage.a_3 = _textObject;
+			weiboMessage.a_3 = textObject;
 			weiboMessage.c = mediaObject;
 
 			// 用transaction唯一标识一个请求
@@ -173,7 +173,7 @@ public class ShareActivity extends BaseActivity
 
 		} else {
 
-			com.sina.weibo.sdk.api.h mMediaMessage = new com.sina.weibo.sdk.api.h();
+			com.sina.weibo.sdk.api.h mediaMessage = new com.sina.weibo.sdk.api.h();
 			WebpageObject mediaObject = new WebpageObject();
 			mediaObject.c = c.a();
 			mediaObject.d = title;
@@ -182,11 +182,11 @@ public class ShareActivity extends BaseActivity
 			mediaObject.a(BitmapFactory.decodeResource(getResources(),
 					R.drawable.share_banner));
 			mediaObject.a_3 = url;
-			mMediaMessage.a_3 = mediaObject;
+			mediaMessage.a_3 = mediaObject;
 
 			g request = new g();
 			request.a = String.valueOf(System.currentTimeMillis());
-			request.b = mMediaMessage;
+			request.b = mediaMessage;
 			mWB_api.a(request);
 
 		}
