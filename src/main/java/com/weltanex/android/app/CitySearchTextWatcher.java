@@ -16,31 +16,31 @@ final class CitySearchTextWatcher implements TextWatcher
 {
 	final SearchCityActivity activity;
 
-	CitySearchTextWatcher(SearchCityActivity paramSearchCityActivity)
+	CitySearchTextWatcher(SearchCityActivity activity)
 	{
-		this.activity = paramSearchCityActivity;
+		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable)
+	public final void afterTextChanged(Editable s)
 	{
-		String str = paramEditable.toString();
+		String str = s.toString();
 		Logger.logDebug(this.activity.tag, "--------key=" + str);
-		ArrayList<City> localArrayList = new ArrayList<>();
+		ArrayList<City> cities = new ArrayList<>();
 		// Empty input or input containing a single quote skips the lookup. setData still runs with
 		// an empty list, which clears earlier results.
 		if ((str != null) && (str.length() > 0) && (!str.contains("'")))
 		{
-			AreaDao localAreaManager = this.activity.cityManager;
-			localArrayList = localAreaManager.searchCities(str);
+			AreaDao cityManager = this.activity.cityManager;
+			cities = cityManager.searchCities(str);
 		}
-		this.activity.setData(localArrayList);
+		this.activity.setData(cities);
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after)
 	{
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
 	}
 }

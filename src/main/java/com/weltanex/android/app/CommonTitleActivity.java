@@ -92,68 +92,68 @@ public abstract class CommonTitleActivity extends BaseActivity
   {
   }
 
-  public void setContentRightVisible(boolean paramBoolean)
+  public void setContentRightVisible(boolean visible)
   {
-    this.mSelect.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    this.mSelect.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
-  public void setHeaderTitle(int paramInt)
+  public void setHeaderTitle(int resId)
   {
-    this.mTitle.setText(paramInt);
+    this.mTitle.setText(resId);
   }
 
-  public void setHeaderTitle(String paramString)
+  public void setHeaderTitle(String text)
   {
-    this.mTitle.setText(paramString);
+    this.mTitle.setText(text);
   }
 
-  public void setLeftButtonBackgroud(int paramInt)
+  public void setLeftButtonBackgroud(int resId)
   {
     // Zero removes the background instead of being passed on as a resource id.
-    if (paramInt != 0)
-    	this.mLeft.setBackgroundResource(paramInt);
+    if (resId != 0)
+    	this.mLeft.setBackgroundResource(resId);
     else
     	this.mLeft.setBackgroundDrawable(null);
   }
 
-  public void setLeftButtonVisible(boolean paramBoolean)
+  public void setLeftButtonVisible(boolean visible)
   {
-    this.mLeft.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    this.mLeft.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
-  public void setRightButtonBackgroud(int paramInt)
+  public void setRightButtonBackgroud(int resId)
   {
     // Same rule as the left button: zero removes the background.
-    if (paramInt != 0)
-    	this.mRight.setBackgroundResource(paramInt);
+    if (resId != 0)
+    	this.mRight.setBackgroundResource(resId);
     else
       this.mRight.setBackgroundDrawable(null);
   }
 
-  public void setRightButtonVisible(boolean paramBoolean)
+  public void setRightButtonVisible(boolean visible)
   {
-    this.mRight.setVisibility(paramBoolean ? View.VISIBLE : View.GONE);
+    this.mRight.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
   /**
    * The icon and text setters also make their view visible, so callers need not do it.
    */
-  public void setRightIconImage(int paramInt)
+  public void setRightIconImage(int resId)
   {
     this.mRightIcon.setVisibility(View.VISIBLE);
-    this.mRightIcon.setImageResource(paramInt);
+    this.mRightIcon.setImageResource(resId);
   }
 
-  public void setRightText(int paramInt)
+  public void setRightText(int resId)
   {
     this.mRight.setVisibility(View.VISIBLE);
-    this.mRight.setText(paramInt);
+    this.mRight.setText(resId);
   }
 
-  public void setRightText(String paramString)
+  public void setRightText(String text)
   {
     this.mRight.setVisibility(View.VISIBLE);
-    this.mRight.setText(paramString);
+    this.mRight.setText(text);
   }
 
   public void setRightView()
@@ -161,28 +161,28 @@ public abstract class CommonTitleActivity extends BaseActivity
     this.mRightView.setVisibility(View.VISIBLE);
   }
 
-  public void setRightView(Boolean paramBoolean)
+  public void setRightView(Boolean visible)
   {
     // A null Boolean fails on unboxing.
-    this.mRightView.setVisibility(paramBoolean.booleanValue() ? View.VISIBLE : View.GONE);
+    this.mRightView.setVisibility(visible.booleanValue() ? View.VISIBLE : View.GONE);
   }
 
-  public void setRightViewText(int paramInt)
+  public void setRightViewText(int resId)
   {
     this.mRightIconText.setVisibility(View.VISIBLE);
-    this.mRightIconText.setText(paramInt);
+    this.mRightIconText.setText(resId);
   }
 
-  public void setRightViewText(String paramString)
+  public void setRightViewText(String text)
   {
     this.mRightIconText.setVisibility(View.VISIBLE);
-    this.mRightIconText.setText(paramString);
+    this.mRightIconText.setText(text);
   }
 
-  public void setStepImage(int paramInt)
+  public void setStepImage(int resId)
   {
     this.mStep.setVisibility(View.VISIBLE);
-    this.mStep.setImageResource(paramInt);
+    this.mStep.setImageResource(resId);
   }
 
   public void setTitleImage(int color)

@@ -9,16 +9,16 @@ final class RemoveImageClickListener implements DialogInterface.OnClickListener
   final UploadImageActivity activity;
   final int position;
 
-  RemoveImageClickListener(UploadImageActivity paramUploadImageActivity, int paramInt)
+  RemoveImageClickListener(UploadImageActivity activity, int position)
   {
-    this.activity = paramUploadImageActivity;
-    this.position = paramInt;
+    this.activity = activity;
+    this.position = position;
   }
 
   /**
    * Deletes the photo at the chosen position, refreshes the grid, then closes the dialog.
    */
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.activity.mImageList.remove(this.position);
     int i = this.activity.mImageList.size();
@@ -26,11 +26,11 @@ final class RemoveImageClickListener implements DialogInterface.OnClickListener
     if ((!this.activity.mImageList.get(i - 1).selected) && (i < 6))
     {
       // The placeholder is added only while fewer than 6 items remain.
-      PhotoAdapter.PhotoItem localPhotoItem = new PhotoAdapter.PhotoItem();
-      localPhotoItem.selected = true;
-      this.activity.mImageList.add(localPhotoItem);
+      PhotoAdapter.PhotoItem placeholder = new PhotoAdapter.PhotoItem();
+      placeholder.selected = true;
+      this.activity.mImageList.add(placeholder);
     }
     this.activity.adapter.notifyDataSetChanged();
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -18,23 +18,23 @@ final class StartHandler extends Handler
 {
   final StartActivity activity;
 
-  StartHandler(StartActivity paramStartActivity)
+  StartHandler(StartActivity activity)
   {
-    this.activity = paramStartActivity;
+    this.activity = activity;
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 1:
       // With a saved token and a network, the handler posts an auto-login (request code 99998) and
       // stays. Otherwise it opens login, finishes, then runs requestCheck.
       if ((!SharePreferencesUtil.getToken(this.activity).isEmpty()) && (this.activity.checkNetwork(false)))
       {
-        ArrayList localArrayList = new ArrayList();
-        this.activity.startHttpRequst("POST", AppConfig.autoLoginUrl, localArrayList, false, 99998, false, false);
+        ArrayList params = new ArrayList();
+        this.activity.startHttpRequst("POST", AppConfig.autoLoginUrl, params, false, 99998, false, false);
         return;
       }
       this.activity.startActivity(new Intent(this.activity, LoginActivity.class));

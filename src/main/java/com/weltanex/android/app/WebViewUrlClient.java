@@ -14,22 +14,22 @@ final class WebViewUrlClient extends WebViewClient
 {
 	final WebViewActivity activity;
 
-	WebViewUrlClient(WebViewActivity paramWebViewActivity)
+	WebViewUrlClient(WebViewActivity activity)
 	{
-		this.activity = paramWebViewActivity;
+		this.activity = activity;
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
 		boolean flag = true;
-		String str = paramString;
+		String str = url;
 
 		Logger.logDebug("WebViewActivity", "---shouldOverrideUrlLoading---url=" + str);
 		// tel: links open the dialer, and true is returned so the WebView does not load them.
 		if (str.startsWith("tel:"))
 		{
-			Intent localIntent = new Intent("android.intent.action.DIAL", Uri.parse(str));
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(str));
+			this.activity.startActivity(intent);
 		}
 		else
 		{
@@ -47,7 +47,7 @@ final class WebViewUrlClient extends WebViewClient
 				return true;
 			}
 			// For every other URL, the base class decides whether the WebView loads it.
-			flag = super.shouldOverrideUrlLoading(paramWebView, paramString);
+			flag = super.shouldOverrideUrlLoading(view, url);
 		}
 		return flag;
 	}

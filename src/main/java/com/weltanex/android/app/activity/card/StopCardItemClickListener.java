@@ -10,19 +10,19 @@ import com.weltanex.android.app.util.Logger;
 final class StopCardItemClickListener implements AdapterView.OnItemClickListener{
     final StopCardActivity activity;
 
-   StopCardItemClickListener(StopCardActivity paramStopCardActivity){
-     this.activity = paramStopCardActivity;
+   StopCardItemClickListener(StopCardActivity activity){
+     this.activity = activity;
   }
   
    @Override
-   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong){
-    Logger.logDebug(activity.TAG, "onItemClick arg2=" + paramInt);
-    Intent localIntent = new Intent(this.activity, CardInfoActivity.class);
+   public final void onItemClick(AdapterView<?> parent, View view, int position, long id){
+    Logger.logDebug(activity.TAG, "onItemClick arg2=" + position);
+    Intent intent = new Intent(this.activity, CardInfoActivity.class);
     // Position indexes activity.cards directly, so the list must match the adapter's order.
-    WeltanexCard localWeltanexCard = this.activity.cards.get(paramInt);
+    WeltanexCard card = this.activity.cards.get(position);
     // This sets type on the list's own object, so it stays 2 after the intent is sent.
-    localWeltanexCard.type = 2;
-    localIntent.putExtra("senyintcard", localWeltanexCard);
-    this.activity.startActivity(localIntent);
+    card.type = 2;
+    intent.putExtra("senyintcard", card);
+    this.activity.startActivity(intent);
   }
 }

@@ -15,26 +15,26 @@ final class RelateConsultItemClickListener implements AdapterView.OnItemClickLis
 {
     final CinyiRelateConsultActivity activity;
 
-    RelateConsultItemClickListener(CinyiRelateConsultActivity paramCinyiRelateConsultActivity)
+    RelateConsultItemClickListener(CinyiRelateConsultActivity activity)
     {
-        activity = paramCinyiRelateConsultActivity;
+        this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Logger.logDebug("CinyiRelateConsultActivity", "-----onItemClick-arg2=" + paramInt);
+        Logger.logDebug("CinyiRelateConsultActivity", "-----onItemClick-arg2=" + position);
         // Negative positions are ignored. The position indexes consultList directly with no header
         // offset, so the list rows must line up with consultList.
-        if (paramInt >= 0)
+        if (position >= 0)
         {
-            Inquiry localInquiry = this.activity.consultList.get(paramInt);
-            if (localInquiry != null)
+            Inquiry inquiry = this.activity.consultList.get(position);
+            if (inquiry != null)
             {
-                Intent localIntent = new Intent(this.activity, InquiryChatActivity.class);
+                Intent intent = new Intent(this.activity, InquiryChatActivity.class);
                 // The chat screen gets only the inquiryId extra.
-                localIntent.putExtra("inquiryId", localInquiry.inquiryId);
-                Logger.logDebug("InquiryRecordActivity", "onItemClick inquiryId = " + localInquiry.inquiryId);
-                this.activity.startActivity(localIntent);
+                intent.putExtra("inquiryId", inquiry.inquiryId);
+                Logger.logDebug("InquiryRecordActivity", "onItemClick inquiryId = " + inquiry.inquiryId);
+                this.activity.startActivity(intent);
             }
         }
     }

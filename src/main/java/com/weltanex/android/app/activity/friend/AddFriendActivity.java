@@ -40,10 +40,10 @@ public class AddFriendActivity extends CommonTitleActivity
      */
     final void setSearchData()
     {
-        List localList = new ArrayList();
-        localList.add(new RequestParameter("phoneNum", this.mSearch.getText().toString()));
+        List params = new ArrayList();
+        params.add(new RequestParameter("phoneNum", this.mSearch.getText().toString()));
         // 3006 equals REQUEST_SEARCHPHONE and is the value onCallback switches on.
-        startHttpRequst("POST", AppConfig.getMemberByPhoneUrl, localList, false, 3006, true, true);
+        startHttpRequst("POST", AppConfig.getMemberByPhoneUrl, params, false, 3006, true, true);
     }
 
     public void onCallback(String paramString, int paramInt1, int paramInt2)
@@ -55,22 +55,22 @@ public class AddFriendActivity extends CommonTitleActivity
             // Any paramInt2 other than 1 shows the network error message instead of parsing.
             if (paramInt2 == 1)
             {
-                SearchPhoneJson localSearchPhoneJson = this.gson.fromJson(paramString, SearchPhoneJson.class);
+                SearchPhoneJson json = this.gson.fromJson(paramString, SearchPhoneJson.class);
                 // A missing header, or a status other than 1, shows nothing at all.
-                if ((localSearchPhoneJson != null) && (localSearchPhoneJson.header != null) && (localSearchPhoneJson.header.status == 1))
+                if ((json != null) && (json.header != null) && (json.header.status == 1))
                 {
                     // A memberUid of 0 means no member has this number, so no detail screen opens.
-                    if (localSearchPhoneJson.content.memberUid == 0)
+                    if (json.content.memberUid == 0)
                     {
                         showToast(R.string.phone_search_null, 0);
                         break;
                     }
-                    Intent localIntent = new Intent(this, AddFriendDetailActivity.class);
+                    Intent intent = new Intent(this, AddFriendDetailActivity.class);
                     // The detail screen looks the member up again by this phone number. The empty
                     // contactsname is passed on as the remark name when applying.
-                    localIntent.putExtra("phone", localSearchPhoneJson.content.phoneNum);
-                    localIntent.putExtra("contactsname", "");
-                    startActivity(localIntent);
+                    intent.putExtra("phone", json.content.phoneNum);
+                    intent.putExtra("contactsname", "");
+                    startActivity(intent);
                 }
                 break;
             }
@@ -81,10 +81,10 @@ public class AddFriendActivity extends CommonTitleActivity
         }
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        super.onClick(paramView);
-        switch (paramView.getId())
+        super.onClick(v);
+        switch (v.getId())
         {
         case R.id.addfriend_tocontacts_view:
             startActivity(new Intent(this, AddFriendByContactsActivity.class));
@@ -94,9 +94,9 @@ public class AddFriendActivity extends CommonTitleActivity
         }
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.addfrind_main);
         initViews();
         this.mSearch.setOnEditorActionListener(new AddFriendEditorActionListener(this));

@@ -39,15 +39,15 @@ public class AddFriendApplyActivity extends CommonTitleActivity
 
     private void sendData()
     {
-        List localList = new ArrayList();
+        List params = new ArrayList();
         // uid defaults to 0 when the extra is missing and is sent as a decimal string.
-        localList.add(new RequestParameter("memberUid", ""+this.uid));
+        params.add(new RequestParameter("memberUid", ""+this.uid));
         // The greeting is trimmed before sending.
-        localList.add(new RequestParameter("helloMessage", this.mContent.getText().toString().trim()));
+        params.add(new RequestParameter("helloMessage", this.mContent.getText().toString().trim()));
         // remarkName is the contactsname extra. It is empty when the request started from a phone
         // search.
-        localList.add(new RequestParameter("remarkName", this.mContactsName));
-        startHttpRequst("POST", AppConfig.applyForFriendShipUrl, localList, true, 3004, true, true);
+        params.add(new RequestParameter("remarkName", this.mContactsName));
+        startHttpRequst("POST", AppConfig.applyForFriendShipUrl, params, true, 3004, true, true);
     }
 
     public void onCallback(String paramString, int paramInt1, int paramInt2)
@@ -74,10 +74,10 @@ public class AddFriendApplyActivity extends CommonTitleActivity
         }
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-    	super.onClick(paramView);
-        switch (paramView.getId()) {
+    	super.onClick(v);
+        switch (v.getId()) {
 		default:
 			break;
 		case R.id.add_friend_apply_add:
@@ -92,9 +92,9 @@ public class AddFriendApplyActivity extends CommonTitleActivity
 		}
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.addfriend_apply);
         initViews();
         this.mContactsName = getIntent().getStringExtra("contactsname");

@@ -52,12 +52,12 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
      */
     private void getContactsData()
     {
-        List localList = new ArrayList();
-        localList.add(new RequestParameter("phoneNums", this.mString));
+        List params = new ArrayList();
+        params.add(new RequestParameter("phoneNums", this.mString));
         if (AppConfig.isEnabled)
-            startPostHttpsRequest(AppConfig.getMembersByContactsUrl, localList, true, 3002, true, true);
+            startPostHttpsRequest(AppConfig.getMembersByContactsUrl, params, true, 3002, true, true);
         else
-            startHttpRequst("POST", AppConfig.getMembersByContactsUrl, localList, true, 3002, true, true);
+            startHttpRequst("POST", AppConfig.getMembersByContactsUrl, params, true, 3002, true, true);
     }
 
     private void initViews()
@@ -103,12 +103,12 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
         case 3002:
             if (paramInt2 == 1)
             {
-                GetMembersByContactsJson localJson = this.gson.fromJson(paramString, GetMembersByContactsJson.class);
-                if ((localJson != null) && (localJson.header != null) && (localJson.header.status == 1))
+                GetMembersByContactsJson json = this.gson.fromJson(paramString, GetMembersByContactsJson.class);
+                if ((json != null) && (json.header != null) && (json.header.status == 1))
                 {
                     // memberList holds the contacts the server recognised as members. They are
                     // matched against local contacts by exact phoneNum string.
-                    this.mCinyiList = localJson.content.memberList;
+                    this.mCinyiList = json.content.memberList;
                     // contacts that are registered members move from mContactsList into mList
                     for (int i = 0; i < this.mCinyiList.size(); i++)
                         for (int j = 0; j < this.mContactsList.size(); j++)
@@ -156,9 +156,9 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
         }
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.addfriend_bycontacts);
         initViews();
         this.mContactsList = new ArrayList();

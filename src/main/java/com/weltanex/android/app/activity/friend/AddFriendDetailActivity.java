@@ -52,9 +52,9 @@ public class AddFriendDetailActivity extends CommonTitleActivity
      */
     private void setSearchData()
     {
-        List localList = new ArrayList();
-        localList.add(new RequestParameter("phoneNum", this.phone));
-        startHttpRequst("POST", AppConfig.getMemberByPhoneUrl, localList, true, 3006, true, true);
+        List params = new ArrayList();
+        params.add(new RequestParameter("phoneNum", this.phone));
+        startHttpRequst("POST", AppConfig.getMemberByPhoneUrl, params, true, 3006, true, true);
     }
 
     public void onCallback(String paramString, int paramInt1, int paramInt2)
@@ -65,23 +65,23 @@ public class AddFriendDetailActivity extends CommonTitleActivity
         case 3006:
             if (paramInt2 == 1)
             {
-                SearchPhoneJson localSearchPhoneJson = this.gson.fromJson(paramString, SearchPhoneJson.class);
-                if ((localSearchPhoneJson != null) && (localSearchPhoneJson.header != null) && (localSearchPhoneJson.header.status == 1))
+                SearchPhoneJson json = this.gson.fromJson(paramString, SearchPhoneJson.class);
+                if ((json != null) && (json.header != null) && (json.header.status == 1))
                 {
                     // A memberUid of 0 means no member has this number. The fields stay empty and
                     // the button gets no listener.
-                    if (localSearchPhoneJson.content.memberUid == 0)
+                    if (json.content.memberUid == 0)
                     {
                         showToast(R.string.phone_search_null, 0);
                         break;
                     }
-                    this.mNickName.setText(localSearchPhoneJson.content.nickName);
-                    this.mAge.setText(localSearchPhoneJson.content.age+"");
-                    this.mPhone.setText(localSearchPhoneJson.content.phoneNum);
+                    this.mNickName.setText(json.content.nickName);
+                    this.mAge.setText(json.content.age+"");
+                    this.mPhone.setText(json.content.phoneNum);
                     // This uid goes on to the apply screen. It stays 0 unless a lookup succeeds.
-                    this.uid = localSearchPhoneJson.content.memberUid;
+                    this.uid = json.content.memberUid;
                     // gender 1 shows the male icon; any other value shows the female icon.
-                    if (localSearchPhoneJson.content.gender == 1)
+                    if (json.content.gender == 1)
                     {
                         this.mGender.setImageResource(R.drawable.male);
                     }
@@ -89,7 +89,7 @@ public class AddFriendDetailActivity extends CommonTitleActivity
                     {
                         this.mGender.setImageResource(R.drawable.female);
                     }
-                    this.status = localSearchPhoneJson.content.status;
+                    this.status = json.content.status;
                     // a status of -1 or 0 means the member is locked
                     if ((this.status == -1) || (this.status == 0))
                     {
@@ -103,7 +103,7 @@ public class AddFriendDetailActivity extends CommonTitleActivity
                         this.mAdd.setVisibility(8);
                         break;
                     }
-                    if (localSearchPhoneJson.content.isFriend == 1)
+                    if (json.content.isFriend == 1)
                     {
                         // An existing friend gets a grey "added" label with its listener removed,
                         // so tapping it does nothing.
@@ -126,22 +126,22 @@ public class AddFriendDetailActivity extends CommonTitleActivity
         }
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-    	super.onClick(paramView);
-        switch (paramView.getId())
+    	super.onClick(v);
+        switch (v.getId())
         {
         case R.id.add_friend_detail_add:
             // status is checked again at click time. A locked member gets a toast instead of the
             // apply screen.
             if ((this.status != -1) && (this.status != 0))
             {
-                Intent localIntent = new Intent(this, AddFriendApplyActivity.class);
-                localIntent.putExtra("uid", this.uid);
+                Intent intent = new Intent(this, AddFriendApplyActivity.class);
+                intent.putExtra("uid", this.uid);
                 // contactsname passes through from the caller and becomes the remark name on the
                 // apply screen.
-                localIntent.putExtra("contactsname", this.contactsname);
-                startActivity(localIntent);
+                intent.putExtra("contactsname", this.contactsname);
+                startActivity(intent);
                 break;
             }
             showToast(R.string.add_friend_detail_lock, 0);
@@ -151,9 +151,9 @@ public class AddFriendDetailActivity extends CommonTitleActivity
         }
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.addfriend_detail);
         initViews();
         this.phone = getIntent().getStringExtra("phone");

@@ -42,10 +42,10 @@ public class AccountDetailActivity extends CommonTitleActivity {
     }
 
     private void getDetaildata() {
-        List<RequestParameter> localParams = new ArrayList<RequestParameter>();
+        List<RequestParameter> params = new ArrayList<RequestParameter>();
         // statementId is 0 when the extra is missing, and it is still sent.
-        localParams.add(new RequestParameter("statementId", statementId + ""));
-        this.startHttpRequst("POST", AppConfig.getStatementDetailUrl, localParams, true, 5006, true, true);
+        params.add(new RequestParameter("statementId", statementId + ""));
+        this.startHttpRequst("POST", AppConfig.getStatementDetailUrl, params, true, 5006, true, true);
     }
 
     private void initViews() {

@@ -38,9 +38,9 @@ public class AccountListActivity extends CommonTitleActivity implements PullToRe
 	
 	private void getAccountListData()
 	{
-		List<RequestParameter> localParams = new ArrayList<RequestParameter>();
-		localParams.add(new RequestParameter("page", (page + 1)+""));
-		this.startHttpRequst("POST", AppConfig.getStatementListUrl, localParams, true, REQUEST_ACCOUNTLIST, true, true);
+		List<RequestParameter> params = new ArrayList<RequestParameter>();
+		params.add(new RequestParameter("page", (page + 1)+""));
+		this.startHttpRequst("POST", AppConfig.getStatementListUrl, params, true, REQUEST_ACCOUNTLIST, true, true);
 	}
 	private void initViews() {
 		this.loadTitileView();

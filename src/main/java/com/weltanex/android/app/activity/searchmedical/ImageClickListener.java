@@ -16,15 +16,15 @@ final class ImageClickListener implements ChatMessageAdapter.OnFileClickListener
 
 	@Override
 	public final void onFileClick(String fileUrl) {
-		Intent localIntent = new Intent(activity, ImageDetailsActivity.class);
+		Intent intent = new Intent(activity, ImageDetailsActivity.class);
 		// A blank URL opens nothing, and the intent built above is dropped.
 		if (StringUtil.isBlank(fileUrl)) {
 			return;
 		}
-		localIntent.putExtra("index", 0);
+		intent.putExtra("index", 0);
 		// The viewer gets a single image URL: the download base, then the file path, then
 		// "/press", shown from index 0.
-		localIntent.putExtra("images", AppConfig.fileDownloadUrl + fileUrl + "/press");
-		activity.startActivity(localIntent);
+		intent.putExtra("images", AppConfig.fileDownloadUrl + fileUrl + "/press");
+		activity.startActivity(intent);
 	} // onFileClick
 }

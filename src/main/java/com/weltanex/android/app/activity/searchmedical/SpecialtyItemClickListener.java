@@ -20,10 +20,10 @@ final class SpecialtyItemClickListener implements AdapterView.OnItemClickListene
 		// Only entries with a positive specialtyID open MedicalListActivity; rows with 0 or a
 		// negative id are ignored.
 		if (model.specialtyID > 0) {
-			Intent localIntent = new Intent(this.activity, MedicalListActivity.class);
-			localIntent.putExtra("specialtyId", model.specialtyID);
-			localIntent.putExtra("specialtyName", model.specialtyName);
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent(this.activity, MedicalListActivity.class);
+			intent.putExtra("specialtyId", model.specialtyID);
+			intent.putExtra("specialtyName", model.specialtyName);
+			this.activity.startActivity(intent);
 		}
 	} // onItemClick
 }
