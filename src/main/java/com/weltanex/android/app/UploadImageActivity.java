@@ -171,14 +171,14 @@ public class UploadImageActivity extends CommonTitleActivity implements
 							//以下操作： 先检查是否多余一张图片，有则删除 + 封装Item图片+ 刷新适配器
 							int count = mImageList.size();
 							
-							if(mImageList==null||count>6) {
+							if(mImageList==null||count>PHOTO_SIZE) {
 								return;
 								}
 							
 							PhotoAdapter.PhotoItem selectDataItem = mImageList.get(count - 1);
 							// Six entries whose last one is a real photo means the list is full,
 							// so the upload is not added.
-							if (mImageList != null && count == 6) {
+							if (mImageList != null && count == PHOTO_SIZE) {
 								if (!selectDataItem.selected) {
 									return;// 已满6张，则直接return
 								}
@@ -197,7 +197,7 @@ public class UploadImageActivity extends CommonTitleActivity implements
 							mImageList.add(imgItem);
 							
 							// 不足6张时补一个加号
-							if ( mImageList.size() < 6) {
+							if ( mImageList.size() < PHOTO_SIZE) {
 								PhotoAdapter.PhotoItem item1 = new PhotoAdapter.PhotoItem();
 								item1.selected = true;
 								mImageList.add(item1);

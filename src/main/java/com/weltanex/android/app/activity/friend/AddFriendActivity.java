@@ -36,14 +36,13 @@ public class AddFriendActivity extends CommonTitleActivity
 
     /**
      * Posts the typed text as phoneNum without checking it. The reply comes back in onCallback
-     * under request code 3006.
+     * under request code REQUEST_SEARCHPHONE.
      */
     final void setSearchData()
     {
         List params = new ArrayList();
         params.add(new RequestParameter("phoneNum", this.mSearch.getText().toString()));
-        // 3006 equals REQUEST_SEARCHPHONE and is the value onCallback switches on.
-        startHttpRequst("POST", AppConfig.getMemberByPhoneUrl, params, false, 3006, true, true);
+        startHttpRequst("POST", AppConfig.getMemberByPhoneUrl, params, false, REQUEST_SEARCHPHONE, true, true);
     }
 
     public void onCallback(String paramString, int paramInt1, int paramInt2)
@@ -51,7 +50,7 @@ public class AddFriendActivity extends CommonTitleActivity
         super.onCallback(paramString, paramInt1, paramInt2);
         switch (paramInt1)
         {
-        case 3006:
+        case REQUEST_SEARCHPHONE:
             // Any paramInt2 other than 1 shows the network error message instead of parsing.
             if (paramInt2 == 1)
             {

@@ -47,7 +47,7 @@ public class AddFriendApplyActivity extends CommonTitleActivity
         // remarkName is the contactsname extra. It is empty when the request started from a phone
         // search.
         params.add(new RequestParameter("remarkName", this.mContactsName));
-        startHttpRequst("POST", AppConfig.applyForFriendShipUrl, params, true, 3004, true, true);
+        startHttpRequst("POST", AppConfig.applyForFriendShipUrl, params, true, REQUEST_FRIENDAPPLY, true, true);
     }
 
     public void onCallback(String paramString, int paramInt1, int paramInt2)
@@ -55,7 +55,7 @@ public class AddFriendApplyActivity extends CommonTitleActivity
         super.onCallback(paramString, paramInt1, paramInt2);
         switch (paramInt1)
         {
-        case 3004:
+        case REQUEST_FRIENDAPPLY:
             if (paramInt2 == 1)
             {
                 // Only a header status of 1 shows success and closes the screen. Any other status

@@ -48,16 +48,16 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
 
     /**
      * Sends all contact numbers as one comma-joined string, over HTTPS when AppConfig.useHttps is
-     * set. The reply is handled under 3002.
+     * set. The reply is handled under REQUEST_CONTACTS.
      */
     private void getContactsData()
     {
         List params = new ArrayList();
         params.add(new RequestParameter("phoneNums", this.mString));
         if (AppConfig.isEnabled)
-            startPostHttpsRequest(AppConfig.getMembersByContactsUrl, params, true, 3002, true, true);
+            startPostHttpsRequest(AppConfig.getMembersByContactsUrl, params, true, REQUEST_CONTACTS, true, true);
         else
-            startHttpRequst("POST", AppConfig.getMembersByContactsUrl, params, true, 3002, true, true);
+            startHttpRequst("POST", AppConfig.getMembersByContactsUrl, params, true, REQUEST_CONTACTS, true, true);
     }
 
     private void initViews()
@@ -100,7 +100,7 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
         super.onCallback(paramString, paramInt1, paramInt2);
         switch (paramInt1)
         {
-        case 3002:
+        case REQUEST_CONTACTS:
             if (paramInt2 == 1)
             {
                 GetMembersByContactsJson json = this.gson.fromJson(paramString, GetMembersByContactsJson.class);
@@ -184,7 +184,7 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
 				}
 			}
 			getContactsData();
-			// onCallback uses mAdapter, so it has to exist before the 3002 reply is handled.
+			// onCallback uses mAdapter, so it has to exist before the REQUEST_CONTACTS reply is handled.
 			this.mAdapter = new ContactsAdapter(this, this.mList,
 					this.mAlphaMember);
 			this.mListView.setAdapter(this.mAdapter);

@@ -48,13 +48,13 @@ public class AddFriendDetailActivity extends CommonTitleActivity
 
     /**
      * Runs the same phone lookup as the search screen. The reply is handled under request code
-     * 3006 in onCallback.
+     * REQUEST_SEARCHPHONE in onCallback.
      */
     private void setSearchData()
     {
         List params = new ArrayList();
         params.add(new RequestParameter("phoneNum", this.phone));
-        startHttpRequst("POST", AppConfig.getMemberByPhoneUrl, params, true, 3006, true, true);
+        startHttpRequst("POST", AppConfig.getMemberByPhoneUrl, params, true, REQUEST_SEARCHPHONE, true, true);
     }
 
     public void onCallback(String paramString, int paramInt1, int paramInt2)
@@ -62,7 +62,7 @@ public class AddFriendDetailActivity extends CommonTitleActivity
         super.onCallback(paramString, paramInt1, paramInt2);
         switch (paramInt1)
         {
-        case 3006:
+        case REQUEST_SEARCHPHONE:
             if (paramInt2 == 1)
             {
                 SearchPhoneJson json = this.gson.fromJson(paramString, SearchPhoneJson.class);

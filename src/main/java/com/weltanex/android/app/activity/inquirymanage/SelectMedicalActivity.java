@@ -95,10 +95,10 @@ public class SelectMedicalActivity extends CommonTitleActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any result other than cancel from the specialty (404) or search (405) screen ends this
-		// screen with 402.
+		// screen with CODE_MEDICAL.
 		if(resultCode != Activity.RESULT_CANCELED){
 			if (requestCode == CODE_SPECIALTY || requestCode == CODE_SEARCH) {
-				setResult(402);
+				setResult(CODE_MEDICAL);
 				finish();
 			}
 		}

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 		String phone = s.toString();
 		// An 11-character entry triggers a search for a saved avatar. Any other length shows the
 		// default image.
-		if(phone.length() == 11){
+		if(phone.length() == PHONE_LENGHT){
 			loadHead(phone);
 		}else{
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.user_240);
@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	}
 	
 	public void loadHead(String phone){
-		if(phone == null || phone.length() != 11){
+		if(phone == null || phone.length() != PHONE_LENGHT){
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.user_240);
 			bitmap = BitmapUtil.toRoundBitmap(bitmap);
 			mHeadImg.setImageBitmap(bitmap);

@@ -45,7 +45,7 @@ public class AccountDetailActivity extends CommonTitleActivity {
         List<RequestParameter> params = new ArrayList<RequestParameter>();
         // statementId is 0 when the extra is missing, and it is still sent.
         params.add(new RequestParameter("statementId", statementId + ""));
-        this.startHttpRequst("POST", AppConfig.getStatementDetailUrl, params, true, 5006, true, true);
+        this.startHttpRequst("POST", AppConfig.getStatementDetailUrl, params, true, REQUEST_ACCOUNTDETAIL, true, true);
     }
 
     private void initViews() {

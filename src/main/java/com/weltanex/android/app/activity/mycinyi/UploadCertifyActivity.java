@@ -77,7 +77,7 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 		}
 		// The add-slot placeholder is appended only while there is room. Six passed-in images get
 		// no placeholder.
-		if (mList.size() < 6) {
+		if (mList.size() < PHOTO_SIZE) {
 			RegisterQcAdapter.FeedIcon fi1 = new RegisterQcAdapter.FeedIcon();
 			fi1.isDel = true;
 			mList.add(fi1);
