@@ -12,7 +12,7 @@ import com.weltanex.android.app.util.SharePreferencesUtil;
 import java.util.ArrayList;
 
 /**
- * Start screen handler; only message 1 does anything.
+ * Start screen handler; only MSG_LOGIN does anything.
  */
 final class StartHandler extends Handler
 {
@@ -28,7 +28,7 @@ final class StartHandler extends Handler
     super.handleMessage(msg);
     switch (msg.what)
     {
-    case 1:
+    case StartActivity.MSG_LOGIN:
       // With a saved token and a network, the handler posts an auto-login (request code 99998) and
       // stays. Otherwise it opens login, finishes, then runs requestCheck.
       if ((!SharePreferencesUtil.getToken(this.activity).isEmpty()) && (this.activity.checkNetwork(false)))

@@ -20,10 +20,10 @@ final class ManagerHandler extends Handler
         default:
             break;
 
-        case 100: 
-            // Drops any other pending 100 messages, so a burst is handled once; every code then
+        case AttentionManagerActivity.MSG_MOVE_MENU_CURSOR: 
+            // Drops any other pending MSG_MOVE_MENU_CURSOR messages, so a burst is handled once; every code then
             // goes to the base Handler.
-            removeMessages(100);
+            removeMessages(AttentionManagerActivity.MSG_MOVE_MENU_CURSOR);
             break;
         }
         super.handleMessage(message);

@@ -22,14 +22,14 @@ final class InfoItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // Row 0 is the settings header; it opens base info with request code 111, which the
+        // Row 0 is the settings header; it opens base info with request code CODE_QUIT, which the
         // activity's result handling must match.
         if (position == 0)
         {
             //行业设置
             Intent intent = new Intent(activity, CinyiInquiryBaseInfoActivity.class);
             intent.putExtra("roomId", activity.roomId);
-            activity.startActivityForResult(intent, 111);
+            activity.startActivityForResult(intent, CinyiInquiryInfoActivity.CODE_QUIT);
         }
         else
         {

@@ -17,17 +17,17 @@ final class MyInquiryHandler extends Handler {
     @Override
     public final void handleMessage(final Message message) {
         switch (message.what) {
-            case 1:
+            case MyInquiryActivity.MSG_REFRESH_REQUEST:
                 // The invite fragment may be absent, so it is checked.
                 if (this.activity.inquiryInviteFragment != null) {
                     this.activity.inquiryInviteFragment.refresh();
                 }
                 break;
-            case 2:
-                // joinInquiryFragment must exist when message 2 is sent.
+            case MyInquiryActivity.MSG_REFRESH_RECORD:
+                // joinInquiryFragment must exist when MSG_REFRESH_RECORD is sent.
                 this.activity.joinInquiryFragment.refresh();
                 break;
-            case 3:
+            case MyInquiryActivity.MSG_REFRESH_REDHOT:
                 this.activity.doneRedHot();
                 break;
             default:

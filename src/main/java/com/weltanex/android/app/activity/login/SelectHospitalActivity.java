@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.weltanex.android.app.CommonTitleActivity;
 import com.weltanex.android.app.R;
+import com.weltanex.android.app.activity.search.SearchHospitalActivity;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.model.Header;
 import com.weltanex.android.app.model.HospitalModel;
@@ -62,8 +63,7 @@ public class SelectHospitalActivity extends CommonTitleActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 85: result code returned after a hospital was created
-        if (resultCode == 85) {
+        if (resultCode == SearchHospitalActivity.RESULT_CODE) {
             // Only resultCode is checked, not requestCode. Each check below returns without
             // saving, so an empty name, an empty id or a non-numeric id leaves the stored
             // selection unchanged.

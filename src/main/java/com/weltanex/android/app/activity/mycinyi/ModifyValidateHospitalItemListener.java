@@ -24,8 +24,8 @@ final class ModifyValidateHospitalItemListener implements AdapterView.OnItemClic
         // The id is sent as an int extra. hosptailcustom is always empty for a pick from the list.
         it.putExtra("id", Integer.valueOf(hm.hospitalId).intValue());
         it.putExtra("hosptailname", hm.hospitalName);
-        // Result code 8 matches the request code used by the hospital search launch.
-        activity.setResult(8, it);
+        // CODE_SELECTHOSPTIAL matches the request code used by the hospital search launch.
+        activity.setResult(ModifyValidateSelectHosptialActivity.CODE_SELECTHOSPTIAL, it);
         activity.finish();
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.weltanex.android.app.CommonTitleActivity;
 import com.weltanex.android.app.R;
+import com.weltanex.android.app.activity.search.SearchHospitalActivity;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.model.HospitalModel;
 import com.weltanex.android.app.net.NetErrorMessages;
@@ -103,7 +104,7 @@ public class ModifyValidateSelectHosptialActivity extends CommonTitleActivity {
 		}
 		// Checked for any request code. The result is accepted only when both strings are present
 		// and the id has digits only. Otherwise the screen stays open.
-		if (resultCode == 85) {
+		if (resultCode == SearchHospitalActivity.RESULT_CODE) {
 			String hospitalname = data.getStringExtra("hospitalName");
 			String hospitalid = data.getStringExtra("hospitalId");
 			if (!TextUtils.isEmpty(hospitalname) && !TextUtils.isEmpty(hospitalid) && TextUtils.isDigitsOnly(hospitalid)) {
