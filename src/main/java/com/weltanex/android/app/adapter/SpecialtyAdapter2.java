@@ -92,8 +92,7 @@ public final class SpecialtyAdapter2 extends BaseAdapter
         {
             holder.addIcon.setVisibility(View.GONE);
             holder.chosenName.setVisibility(View.GONE);
-            // 0 is View.VISIBLE.
-            holder.name.setVisibility(0);
+            holder.name.setVisibility(View.VISIBLE);
         }
         String s = specialtyModel.specialtyName;
         holder.name.setText(s);

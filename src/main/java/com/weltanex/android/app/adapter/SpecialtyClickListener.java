@@ -32,16 +32,16 @@ final class SpecialtyClickListener
             adapter.selectedIds.remove(Integer.valueOf(model.specialtyID));
             holder.addIcon.setVisibility(View.GONE);
             holder.chosenName.setVisibility(View.GONE);
-            holder.name.setVisibility(0);
+            holder.name.setVisibility(View.VISIBLE);
             // The callback gets 0 for a removal and 1 for an addition. It is called without a null
             // check, so it must be set.
             adapter.callback.onSpecialtySelected(model, 0);
         } else
         if(adapter.selectedIds.size() >= 3)
         {
-            // Adding is refused once three are chosen. 0 is Toast.LENGTH_SHORT.
+            // Adding is refused once three are chosen.
             Toast.makeText(adapter.context,
-                    adapter.context.getResources().getString(R.string.cinyiinquiry_specialty_choose), 0).show();
+                    adapter.context.getResources().getString(R.string.cinyiinquiry_specialty_choose), Toast.LENGTH_SHORT).show();
         } else
         {
             adapter.selectedIds.put(model.specialtyID, true);

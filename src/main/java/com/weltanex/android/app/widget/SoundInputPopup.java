@@ -2,6 +2,7 @@ package com.weltanex.android.app.widget;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -51,8 +52,7 @@ public final class SoundInputPopup {
         // bindInputField is called.
         this.inquiryHelper.startListening(null);
         this.popupWindow.update();
-        // 80 is Gravity.BOTTOM.
-        this.popupWindow.showAtLocation(this.anchorView, 80, 0, 0);
+        this.popupWindow.showAtLocation(this.anchorView, Gravity.BOTTOM, 0, 0);
     }
 
     public final void bindInputField(EditText inputField) {

@@ -2,6 +2,7 @@ package com.weltanex.android.app.widget;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -59,8 +60,8 @@ public final class SpecialtyPicker {
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.update();
-        // 80 is Gravity.BOTTOM, so the popup opens at the bottom of the anchor's window.
-        this.popupWindow.showAtLocation(anchorView, 80, 0, 0);
+        // The popup opens at the bottom of the anchor's window.
+        this.popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
     }
 
     /**

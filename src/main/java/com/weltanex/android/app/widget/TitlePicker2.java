@@ -2,6 +2,7 @@ package com.weltanex.android.app.widget;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -51,8 +52,7 @@ public final class TitlePicker2 {
         this.popupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.popupWindow.setOutsideTouchable(true);
         this.popupWindow.update();
-        // 80 is Gravity.BOTTOM.
-        this.popupWindow.showAtLocation(anchorView, 80, 0, 0);
+        this.popupWindow.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.weltanex.android.app.activity.cinyiinquiry;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.weltanex.android.app.R;
@@ -20,8 +21,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 	@Override
 	public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
 	{
-		// 3 is EditorInfo.IME_ACTION_SEARCH, and any other action is passed on by returning false.
-		if (actionId == 3)
+		// Any other action is passed on by returning false.
+		if (actionId == EditorInfo.IME_ACTION_SEARCH)
 		{
 			if (StringUtil.isBlank(searchActivity.searchInput.getText().toString().trim()))
 			{

@@ -170,9 +170,9 @@ public class AddFriendByContactsActivity extends CommonTitleActivity
         // With no contacts, only the empty view shows. No request is sent and mAdapter stays null.
         if (this.mContactsList.size() == 0)
         {
-            this.mNullView.setVisibility(0);
+            this.mNullView.setVisibility(View.VISIBLE);
         } else {
-			this.mVisibleView.setVisibility(0);
+			this.mVisibleView.setVisibility(View.VISIBLE);
 			// Joins the numbers with commas: contacts numbered A, B and C give "A,B,C". The first
 			// number is taken alone so no leading comma appears.
 			for (int i = 0; i < this.mContactsList.size(); ++i) {

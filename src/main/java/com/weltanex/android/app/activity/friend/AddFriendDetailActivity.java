@@ -93,14 +93,14 @@ public class AddFriendDetailActivity extends CommonTitleActivity
                     // a status of -1 or 0 means the member is locked
                     if ((this.status == -1) || (this.status == 0))
                     {
-                        this.mAdd.setVisibility(8);
+                        this.mAdd.setVisibility(View.GONE);
                         break;
                     }
                     // A type extra of 1 from the caller hides the add button, even for an unlocked
                     // member who is not yet a friend.
                     if (getIntent().getIntExtra("type", 0) == 1)
                     {
-                        this.mAdd.setVisibility(8);
+                        this.mAdd.setVisibility(View.GONE);
                         break;
                     }
                     if (json.content.isFriend == 1)

@@ -34,9 +34,8 @@ public class ChatRoomActivity extends BaseChatActivity {
      */
     private void initData() {
         RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) this.inputEdit.getLayoutParams();
-        // 8 is View.GONE. When the send button is shown, the input gets double the margin, e.g. 10
-        // becomes 20.
-        if (this.sendLayout.getVisibility() == 8) {
+        // When the send button is shown, the input gets double the margin, e.g. 10 becomes 20.
+        if (this.sendLayout.getVisibility() == View.GONE) {
             lay.rightMargin = this.editMarginRight;
         } else {
             lay.rightMargin = this.editMarginRight * 2;
@@ -144,7 +143,7 @@ public class ChatRoomActivity extends BaseChatActivity {
             ImConfiguration.userRole = SharePreferencesUtil.getUserRole(this);
         }
         RelativeLayout.LayoutParams lay = (RelativeLayout.LayoutParams) this.inputEdit.getLayoutParams();
-        if (this.sendLayout.getVisibility() == 8) {
+        if (this.sendLayout.getVisibility() == View.GONE) {
             lay.rightMargin = this.editMarginRight;
         } else {
             lay.rightMargin = this.editMarginRight * 2;

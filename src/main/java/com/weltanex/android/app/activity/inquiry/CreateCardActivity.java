@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -115,7 +116,7 @@ public class CreateCardActivity extends CommonTitleActivity {
         this.mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         this.mPopupWindow.setOutsideTouchable(true);
         this.mPopupWindow.update();
-        this.mPopupWindow.showAtLocation(view, 80, 0, 0);
+        this.mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
     }
 
     private void showPickerDialog() {

@@ -73,9 +73,8 @@ public class DoctorInquiryAcitivity extends com.weltanex.android.app.CommonTitle
 			return;
 		case R.id.doctor_enter_user:
 			Intent intent1 = new Intent(this, CommonUserTabhostActivity.class);
-			// 0x20000 is Intent.FLAG_ACTIVITY_REORDER_TO_FRONT, which brings an existing user tab
-			// host forward instead of stacking a new one.
-			intent1.addFlags(0x20000);
+			// Brings an existing user tab host forward instead of stacking a new one.
+			intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent1);
 			AppState.isDoctorMode = false;
 			return;
@@ -126,8 +125,7 @@ public class DoctorInquiryAcitivity extends com.weltanex.android.app.CommonTitle
 			case 6: // '\006'
 			case 9: // '\t'
 			case 11: // '\013'
-				// 0 is View.VISIBLE.
-				myDotView.setVisibility(0);
+				myDotView.setVisibility(View.VISIBLE);
 				break;
 			}
 			return;
@@ -138,7 +136,7 @@ public class DoctorInquiryAcitivity extends com.weltanex.android.app.CommonTitle
 			// A chat message shows the dot only when its recipient suffix is a chat role type and
 			// the recipient role is not a doctor role.
 			if(chatinfo.uid != ImConfiguration.uid && ChatDataManager.isChatRoleType(chatinfo.to_suffix) && !ChatDataManager.isDoctorRole(chatinfo.to_role))
-				myDotView.setVisibility(0);
+				myDotView.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -160,12 +158,11 @@ public class DoctorInquiryAcitivity extends com.weltanex.android.app.CommonTitle
 		// flag is zero and the id list is blank.
 		if(i > 0 || !StringUtil.isBlank(s) || j > 0 || k > 0 || i1 > 0 || l > 0 || j1 > 0)
 		{
-			myDotView.setVisibility(0);
+			myDotView.setVisibility(View.VISIBLE);
 			return;
 		} else
 		{
-			// 8 is View.GONE.
-			myDotView.setVisibility(8);
+			myDotView.setVisibility(View.GONE);
 			return;
 		}
 	}

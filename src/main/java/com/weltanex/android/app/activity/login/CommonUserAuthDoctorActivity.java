@@ -272,8 +272,8 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 		mPopupWindow4.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow4.setOutsideTouchable(true);
 		mPopupWindow4.update();
-		// 80 equals Gravity.BOTTOM. The picker slides up from the bottom like the photo popup.
-		mPopupWindow4.showAtLocation(paramView, 80, 0, 0);
+		// The picker slides up from the bottom like the photo popup.
+		mPopupWindow4.showAtLocation(paramView, Gravity.BOTTOM, 0, 0);
 	}
 
 	private void initProvinceDatas() {
@@ -383,7 +383,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 		mTitlePopWindow.setBackgroundDrawable(new BitmapDrawable());
 		mTitlePopWindow.setOutsideTouchable(true);
 		mTitlePopWindow.update();
-		mTitlePopWindow.showAtLocation(paramView, 80, 0, 0);
+		mTitlePopWindow.showAtLocation(paramView, Gravity.BOTTOM, 0, 0);
 	}
 
 	TextView mSelectDoctorTitle;
@@ -413,7 +413,7 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 		mSpecialtyPopWindow.setBackgroundDrawable(new BitmapDrawable());
 		mSpecialtyPopWindow.setOutsideTouchable(true);
 		mSpecialtyPopWindow.update();
-		mSpecialtyPopWindow.showAtLocation(paramView, 80, 0, 0);
+		mSpecialtyPopWindow.showAtLocation(paramView, Gravity.BOTTOM, 0, 0);
 	}
 
 	private void popWindow(View paramView) {

@@ -200,7 +200,7 @@ public class LoginUpgradeActivity extends CommonTitleActivity{
 					intentAuth.setClass(this, CommonUserAuthDoctorActivity.class);
 					// setFlags replaces all flags, so it must come before addFlags. Swapping them
 					// would drop NEW_TASK and CLEAR_TASK.
-					intentAuth.setFlags(0x8000);
+					intentAuth.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intentAuth.putExtra("role", this.role);
 					// phoneNum is the value captured at the last submit click.
 					intentAuth.putExtra("phoneNum", phoneNum);

@@ -132,8 +132,8 @@ public class RegisterMainActivity extends CommonTitleActivity {
         }
 
         View view = getLayoutInflater().inflate(R.layout.doctor_role_select, null);
-        // -1 is MATCH_PARENT for width and height, so the role layout fills the dialog window.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        // The role layout fills the dialog window.
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mRegisterDoctor = (RelativeLayout) view.findViewById(R.id.register_doctor);
         mRegisterNurse = (RelativeLayout) view.findViewById(R.id.register_nurse);
         mRegisterPharmaceutist = (RelativeLayout) view.findViewById(R.id.register_pharmaceutist);

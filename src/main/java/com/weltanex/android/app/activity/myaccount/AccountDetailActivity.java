@@ -3,6 +3,7 @@ package com.weltanex.android.app.activity.myaccount;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.TextView;
 
 import com.weltanex.android.app.CommonTitleActivity;
@@ -92,16 +93,16 @@ public class AccountDetailActivity extends CommonTitleActivity {
 
                         int statementStatus = result.content.statementStatus;
                         // Status text follows statementType, not statementStatus. Only type 1
-                        // shows the bottom line (0 is VISIBLE, 8 is GONE).
+                        // shows the bottom line.
                         if(statementType == 1) {
                             this.mStatus.setText(R.string.statement_status_1_success);
-                            this.mBottom.setVisibility(0);
+                            this.mBottom.setVisibility(View.VISIBLE);
                         } else if(statementType == 2) {
                             this.mStatus.setText(R.string.statement_status_2_success);
-                            this.mBottom.setVisibility(8);
+                            this.mBottom.setVisibility(View.GONE);
                         } else {
                             this.mStatus.setText(R.string.statement_status_3_success);
-                            this.mBottom.setVisibility(8);
+                            this.mBottom.setVisibility(View.GONE);
                         }
 
                         // Types with no branch here, such as 0 or anything above 20, keep the

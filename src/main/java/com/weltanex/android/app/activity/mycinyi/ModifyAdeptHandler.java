@@ -20,8 +20,7 @@ final class ModifyAdeptHandler extends Handler {
 		case 0:
 			InputMethodManager inputManager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			// The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-			inputManager.showSoftInput(activity.mContent, 1);
+			inputManager.showSoftInput(activity.mContent, InputMethodManager.SHOW_IMPLICIT);
 			break;
 		default:
 			break;

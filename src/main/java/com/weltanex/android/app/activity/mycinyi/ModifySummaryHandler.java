@@ -21,7 +21,7 @@ final class ModifySummaryHandler extends Handler {
 		case 0:
 			InputMethodManager inputManager = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputManager.showSoftInput(activity.mContent, 1);
+			inputManager.showSoftInput(activity.mContent, InputMethodManager.SHOW_IMPLICIT);
 			break;
 		default:
 			break;

@@ -187,7 +187,7 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 			this.requestPage();
 			this.listView.setLoadEnable(true);
 		} else {
-			Toast.makeText(this, getString(R.string.network_error), 1).show();
+			Toast.makeText(this, getString(R.string.network_error), Toast.LENGTH_LONG).show();
 			this.listView.onRefreshComplete();
 		}
 	}

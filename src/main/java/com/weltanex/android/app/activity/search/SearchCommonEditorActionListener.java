@@ -1,6 +1,7 @@
 package com.weltanex.android.app.activity.search;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.weltanex.android.app.R;
@@ -19,7 +20,7 @@ final class SearchCommonEditorActionListener implements TextView.OnEditorActionL
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event){
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             String tmp = activity.searchInput.getEditableText().toString().trim();
             if (!StringUtil.isBlank(tmp)) {  // search content is not blank
                 activity.keyword = tmp;

@@ -2,6 +2,7 @@ package com.weltanex.android.app.activity.search;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.weltanex.android.app.R;
@@ -18,9 +19,8 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
 
     @Override
     public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false and keep their default
-        // handling.
-        if (actionId == 3) {
+        // Other actions return false and keep their default handling.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Checks run in order: blank input shows the history again, input failing the emoji
             // check and no network each show a toast. Only a real request saves the text to
             // history.

@@ -27,8 +27,8 @@ public final class CallNotificationHelper {
 
     private void buildNotification() {
         Intent intent = new Intent(this.context, CallActivity.class);
-        // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a running CallActivity is reused.
-        intent.addFlags(536870912);
+        // A running CallActivity is reused.
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("noti_id", true);
         // Keeps the request code between 0 and 99999, for example 123456789 ms gives 56789.
         int requestCode = (int) (SystemClock.elapsedRealtime() % 100000L);

@@ -8,7 +8,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -41,17 +43,16 @@ public class LoadingLayout extends FrameLayout {
         // innerLayout is inflated into this FrameLayout, so its params are
         // FrameLayout.LayoutParams and accept gravity.
         LayoutParams layoutParams = (LayoutParams)this.innerLayout.getLayoutParams();
-        // PULL_FROM_END pins content to the top (48 is Gravity.TOP); every other mode pins it to
-        // the bottom (80 is Gravity.BOTTOM).
+        // PULL_FROM_END pins content to the top; every other mode pins it to the bottom.
         switch(mode) {
             case PULL_FROM_END:
-                layoutParams.gravity = 48;
+                layoutParams.gravity = Gravity.TOP;
                 this.pullLabel = context.getString(R.string.pull_to_refresh_from_bottom_pull_label);
                 this.refreshingLabel = context.getString(R.string.pull_to_refresh_from_bottom_refreshing_label);
                 this.releaseLabel = context.getString(R.string.pull_to_refresh_from_bottom_release_label);
                 break;
             default:
-                layoutParams.gravity = 80;
+                layoutParams.gravity = Gravity.BOTTOM;
                 this.pullLabel = context.getString(R.string.pull_to_refresh_pull_label);
                 this.refreshingLabel = context.getString(R.string.pull_to_refresh_refreshing_label);
                 this.releaseLabel = context.getString(R.string.pull_to_refresh_release_label);
@@ -134,20 +135,20 @@ public class LoadingLayout extends FrameLayout {
     }
 
     /**
-     * Uses INVISIBLE (4), not GONE, so the views keep their space; views already GONE are left
+     * Uses INVISIBLE, not GONE, so the views keep their space; views already GONE are left
      * alone.
      */
     public final void hideViews() {
-        if(this.titleText.getVisibility() == 0) {
-            this.titleText.setVisibility(4);
+        if(this.titleText.getVisibility() == View.VISIBLE) {
+            this.titleText.setVisibility(View.INVISIBLE);
         }
 
-        if(this.progressBar.getVisibility() == 0) {
-            this.progressBar.setVisibility(4);
+        if(this.progressBar.getVisibility() == View.VISIBLE) {
+            this.progressBar.setVisibility(View.INVISIBLE);
         }
 
-        if(this.subText.getVisibility() == 0) {
-            this.subText.setVisibility(4);
+        if(this.subText.getVisibility() == View.VISIBLE) {
+            this.subText.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -160,7 +161,7 @@ public class LoadingLayout extends FrameLayout {
     }
 
     /**
-     * The sub text becomes GONE (8) here; only updateLabels or setLastUpdatedLabel show it again.
+     * The sub text becomes GONE here; only updateLabels or setLastUpdatedLabel show it again.
      */
     public final void showRefreshingLabel() {
         if(this.titleText != null) {
@@ -168,7 +169,7 @@ public class LoadingLayout extends FrameLayout {
         }
 
         if(this.subText != null) {
-            this.subText.setVisibility(8);
+            this.subText.setVisibility(View.GONE);
         }
 
     }
@@ -187,9 +188,9 @@ public class LoadingLayout extends FrameLayout {
 
         if(this.subText != null) {
             if(TextUtils.isEmpty(this.subText.getText())) {
-                this.subText.setVisibility(8);
+                this.subText.setVisibility(View.GONE);
             } else {
-                this.subText.setVisibility(0);
+                this.subText.setVisibility(View.VISIBLE);
             }
         }
 
@@ -200,15 +201,15 @@ public class LoadingLayout extends FrameLayout {
      */
     public final void showViews() {
         if(4 == this.titleText.getVisibility()) {
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
         }
 
         if(4 == this.progressBar.getVisibility()) {
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
 
         if(4 == this.subText.getVisibility()) {
-            this.subText.setVisibility(0);
+            this.subText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -228,11 +229,11 @@ public class LoadingLayout extends FrameLayout {
     public void setLastUpdatedLabel(CharSequence label) {
         if(this.subText != null) {
             if(TextUtils.isEmpty(label)) {
-                this.subText.setVisibility(8);
+                this.subText.setVisibility(View.GONE);
             } else {
                 this.subText.setText(label);
                 if(8 == this.subText.getVisibility()) {
-                    this.subText.setVisibility(0);
+                    this.subText.setVisibility(View.VISIBLE);
                 }
             }
         }
