@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.cinyiinquiry;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -102,9 +103,9 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED and is ignored. Any other result for CODE_QUIT closes this room
+        // A canceled result is ignored. Any other result for CODE_QUIT closes this room
         // screen as well.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         if (requestCode == CODE_QUIT) {

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.inquiry;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -703,8 +704,7 @@ public class BaseChatActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.logDebug(TAG, "arg0=" + requestCode + ";arg1=" + resultCode);
-		// 0 is RESULT_CANCELED; nothing happens.
-		if (resultCode == 0)
+		if (resultCode == Activity.RESULT_CANCELED)
 			return;
 
 		// Result code 110 closes the screen, then still falls through to the checks below.

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.inquiry;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -156,9 +157,8 @@ public class SelectCardActivity extends CommonTitleActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 0 is RESULT_CANCELED. Returning here comes before data is read, and data may
-		// be null.
-		if (resultCode == 0) {
+		// Returning here comes before data is read, and data may be null.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		// A newly created card is passed straight back as the selection, with the same extras and

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.inquiry;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -83,8 +84,8 @@ public class SelectSpecialtyActivity extends CommonTitleActivity implements View
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 0 means cancelled, and data may be null.
-		if (resultCode == 0) {
+		// data may be null when cancelled.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		// This compares resultCode, not requestCode, with 601, the result code that

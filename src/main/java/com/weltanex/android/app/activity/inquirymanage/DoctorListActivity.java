@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.inquirymanage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -415,9 +416,9 @@ public class DoctorListActivity extends CommonTitleActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any non-zero result code is taken as a selection, and data is read without a check, so
+		// Any result code other than canceled is taken as a selection, and data is read without a check, so
 		// the city picker must return an Intent.
-		if (resultCode != 0)
+		if (resultCode != Activity.RESULT_CANCELED)
 		{
 			if (requestCode == CODE_CITY)
 			{

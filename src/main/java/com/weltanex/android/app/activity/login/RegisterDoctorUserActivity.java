@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.login;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -1331,8 +1332,7 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 返回码为0时,用户取消了操作
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             try {
                 if (resultCode == CODE_QC) {
                     // The certificate list is taken from the "data" extra whenever the result code

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.mycinyi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -107,9 +108,9 @@ public class ModifyValidateDepartmentActivity extends CommonTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Android's canceled result is 0, so backing out of the add screen leaves this screen
-        // open. Any other code counts as a new department.
-        if (resultCode != 0) {
+        // Backing out of the add screen leaves this screen open. Any other code counts as a new
+        // department.
+        if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case CODE_CREATEDEPARTMENT:
                     // Forwards the custom name under CODE_DEPARTMENT with the same keys and the id

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.mycinyi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -476,9 +477,8 @@ public class ModifyValidateInfoActivity extends CommonTitleActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.logDebug(TAG, " result requestCode=" + requestCode + ";data="
 				+ data);
-		// Result code 0 is RESULT_CANCELED. Returning here also avoids reading extras from a data
-		// intent that may be null.
-		if (resultCode == 0) {
+		// Returning here also avoids reading extras from a data intent that may be null.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

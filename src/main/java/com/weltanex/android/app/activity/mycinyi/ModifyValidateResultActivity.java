@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.mycinyi;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -354,8 +355,8 @@ public class ModifyValidateResultActivity extends CommonTitleActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Logger.logDebug(TAG, " result requestCode=" + requestCode + ";data=" + data);
-		// Result code 0 is RESULT_CANCELED, and nothing changes.
-		if (resultCode == 0) {
+		// Nothing changes on a canceled result.
+		if (resultCode == Activity.RESULT_CANCELED) {
 		} else {
 			try {
 				// The certificate picker is recognised by its result code 8003, not by the request

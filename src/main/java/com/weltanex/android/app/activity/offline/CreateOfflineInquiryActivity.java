@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.offline;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -245,8 +246,8 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result code 0 (cancelled) returns early, before any branch reads extras from data.
-		if (resultCode == 0) {
+		// A canceled result returns early, before any branch reads extras from data.
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		if (CODE_SELECTCARD == resultCode) {

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.offline;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -58,8 +59,8 @@ public class PaidInvitationActivity extends CommonTitleActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode,resultCode,data);
-		// Result code 0 is Activity.RESULT_CANCELED, and then nothing on screen changes.
-		if(resultCode == 0)
+		// On a canceled result nothing on screen changes.
+		if(resultCode == Activity.RESULT_CANCELED)
 			return;
 		// BudgetActivity is expected to reply with result code 402 and a "budget" extra.
 		if(402 == resultCode){
