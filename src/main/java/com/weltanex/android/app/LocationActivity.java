@@ -147,7 +147,7 @@ public class LocationActivity extends CommonTitleActivity implements AMapLocatio
 			
 			for(int j=0;j<cityList.size();j++)
 			{
-				if (((City)cityList.get(j)).index.toLowerCase().equals(
+				if (cityList.get(j).index.toLowerCase().equals(
 						indexStr[i].toLowerCase())) {
 					cityIndexMap.put(indexStr[i], j);
 				}
@@ -296,7 +296,7 @@ public class LocationActivity extends CommonTitleActivity implements AMapLocatio
 		public final int compare(Object o1, Object o2) {
 			City p1 = (City) o1;
 			City p2 = (City) o2;
-			return p1.index.compareToIgnoreCase((String) p2.index);
+			return p1.index.compareToIgnoreCase(p2.index);
 		}
 
 	}

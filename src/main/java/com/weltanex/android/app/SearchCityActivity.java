@@ -85,7 +85,7 @@ public class SearchCityActivity extends BaseActivity {
 
 			City personA = (City) objectA;
 			City personB = (City) objectB;
-			return personA.spell.compareToIgnoreCase((String) personB.spell);
+			return personA.spell.compareToIgnoreCase(personB.spell);
 		}
 	}
 }

@@ -59,7 +59,7 @@ public final class InquiryAdapter extends BaseAdapter {
       holder = (ViewHolder) convertView.getTag();
     }
     
-    Inquiry inquiry = (Inquiry) inquiries.get(position);    
+    Inquiry inquiry = inquiries.get(position);    
     holder.title.setText(inquiry.topic);
     // hideType hides the type label on every row. It is applied on each bind, so recycled rows
     // follow the current setting.

@@ -67,7 +67,7 @@ public final class InquiryAdapter6 extends BaseAdapter {
 
         // Unlike getCount, this assumes inquiries is set. The list only asks for positions below
         // getCount, so a null list never reaches here.
-        Inquiry inquiry = (Inquiry) inquiries.get(i);
+        Inquiry inquiry = inquiries.get(i);
         holder.title.setText(inquiry.topic);
 
         // When hideType is true, the label is hidden on every row. Each branch sets visibility

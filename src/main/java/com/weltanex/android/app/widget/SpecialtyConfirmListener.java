@@ -2,8 +2,6 @@ package com.weltanex.android.app.widget;
 
 import android.view.View;
 
-import com.weltanex.android.app.model.SpecialtyModel;
-
 final class SpecialtyConfirmListener implements View.OnClickListener {
     final SpecialtyPicker owner;
 
@@ -18,13 +16,13 @@ final class SpecialtyConfirmListener implements View.OnClickListener {
         // blank row.
         if(this.owner.twoLevelItems.size() == 0) {
             // No second level: report the selected first-level specialty.
-            int specialtyId = ((SpecialtyModel)this.owner.oneLevelItems.get(this.owner.oneLevelWheel.getCurrentItem())).getSpecialtyID();
-            specialtyName = ((SpecialtyModel)this.owner.oneLevelItems.get(this.owner.oneLevelWheel.getCurrentItem())).getSpecialtyName();
+            int specialtyId = this.owner.oneLevelItems.get(this.owner.oneLevelWheel.getCurrentItem()).getSpecialtyID();
+            specialtyName = this.owner.oneLevelItems.get(this.owner.oneLevelWheel.getCurrentItem()).getSpecialtyName();
             this.owner.listener.setSpecialty(specialtyId, specialtyName);
         } else {
             // The wheel index matches twoLevelItems order, as filled by loadTwoLevel.
-            int childSpecialtyId = ((SpecialtyModel)this.owner.twoLevelItems.get(this.owner.twoLevelWheel.getCurrentItem())).getSpecialtyID();
-            specialtyName = ((SpecialtyModel)this.owner.twoLevelItems.get(this.owner.twoLevelWheel.getCurrentItem())).getSpecialtyName();
+            int childSpecialtyId = this.owner.twoLevelItems.get(this.owner.twoLevelWheel.getCurrentItem()).getSpecialtyID();
+            specialtyName = this.owner.twoLevelItems.get(this.owner.twoLevelWheel.getCurrentItem()).getSpecialtyName();
             this.owner.listener.setSpecialty(childSpecialtyId, specialtyName);
         }
 

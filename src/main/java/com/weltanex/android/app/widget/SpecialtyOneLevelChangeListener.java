@@ -1,6 +1,5 @@
 package com.weltanex.android.app.widget;
 
-import com.weltanex.android.app.model.SpecialtyModel;
 import com.weltanex.android.app.widget.wheel.OnWheelChangedListener;
 import com.weltanex.android.app.widget.wheel.WheelView;
 
@@ -18,7 +17,7 @@ final class SpecialtyOneLevelChangeListener implements OnWheelChangedListener {
             // Reload the second level for the newly selected first-level specialty.
             value = this.owner.oneLevelWheel.getCurrentItem();
             // Each change rebuilds the second wheel, and its selection returns to the first child.
-            this.owner.loadTwoLevel(((SpecialtyModel)this.owner.oneLevelItems.get(value)).getSpecialtyID());
+            this.owner.loadTwoLevel(this.owner.oneLevelItems.get(value).getSpecialtyID());
         }
 
     }

@@ -48,7 +48,7 @@ public final class SpecialtyPicker {
         TextView confirmButton = (TextView)contentView.findViewById(R.id.btn_confirm);
         this.loadOneLevel();
         // Requires at least one first-level item, since the second wheel is seeded from get(0).
-        this.loadTwoLevel(((SpecialtyModel)this.oneLevelItems.get(0)).getSpecialtyID());
+        this.loadTwoLevel(this.oneLevelItems.get(0).getSpecialtyID());
         this.oneLevelWheel.setVisibleItems(5);
         this.twoLevelWheel.setVisibleItems(5);
         this.oneLevelWheel.addChangingListener(new SpecialtyOneLevelChangeListener(this));
@@ -74,7 +74,7 @@ public final class SpecialtyPicker {
         this.oneLevelNames = new String[size];
 
         for(int index = 0; index < this.oneLevelItems.size(); ++index) {
-            this.oneLevelNames[index] = ((SpecialtyModel)this.oneLevelItems.get(index)).getSpecialtyName();
+            this.oneLevelNames[index] = this.oneLevelItems.get(index).getSpecialtyName();
         }
 
         this.oneLevelWheel.setViewAdapter(new ArrayWheelAdapter<>(this.context, this.oneLevelNames));
@@ -98,7 +98,7 @@ public final class SpecialtyPicker {
             this.twoLevelNames = new String[size];
 
             for(int index = 0; index < size; ++index) {
-                this.twoLevelNames[index] = ((SpecialtyModel)this.twoLevelItems.get(index)).getSpecialtyName();
+                this.twoLevelNames[index] = this.twoLevelItems.get(index).getSpecialtyName();
             }
         }
 

@@ -2,8 +2,6 @@ package com.weltanex.android.app.widget;
 
 import android.view.View;
 
-import com.weltanex.android.app.model.SpecialtyModel;
-
 final class TitleConfirmListener implements View.OnClickListener {
     final TitlePicker2 owner;
 
@@ -18,7 +16,7 @@ final class TitleConfirmListener implements View.OnClickListener {
         if(this.owner.popupWindow != null && this.owner.popupWindow.isShowing()) {
             int index = this.owner.titleWheel.getCurrentItem();
             if(index >= 0 && index < this.owner.titleItems.size()) {
-                this.owner.listener.setTitle(((SpecialtyModel)this.owner.titleItems.get(index)).specialtyID, this.owner.titles[index]);
+                this.owner.listener.setTitle(this.owner.titleItems.get(index).specialtyID, this.owner.titles[index]);
             }
             this.owner.popupWindow.dismiss();
         }

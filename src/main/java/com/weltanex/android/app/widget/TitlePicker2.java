@@ -64,7 +64,7 @@ public final class TitlePicker2 {
         this.titles = new String[this.titleItems.size()];
 
         for(int index = 0; index < this.titleItems.size(); ++index) {
-            this.titles[index] = ((SpecialtyModel)this.titleItems.get(index)).specialtyName;
+            this.titles[index] = this.titleItems.get(index).specialtyName;
         }
 
         this.titleWheel.setViewAdapter(new ArrayWheelAdapter<>(this.context, this.titles));

@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.attention;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -216,7 +215,7 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
-		if (DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (DeviceUtil.isNetworkAvailable(this)) {
 			// Resetting to 0 makes setData replace the list instead of appending.
 			currentPage = 0;
 			requestRooms();
@@ -230,10 +229,10 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// Once every page has loaded, currentPage equals totalPage and no request is sent.
-		if (currentPage < totalPage && DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (currentPage < totalPage && DeviceUtil.isNetworkAvailable(this)) {
 			requestRooms();
 		} else {
-			if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+			if (!DeviceUtil.isNetworkAvailable(this)) {
 				showToast(R.string.network_error);
 				refreshLayout.finishLoading(1);
 			} else {

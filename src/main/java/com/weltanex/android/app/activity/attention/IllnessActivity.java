@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.attention;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -215,7 +214,7 @@ public class IllnessActivity extends AttentionBaseActivity
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
-		if (DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (DeviceUtil.isNetworkAvailable(this)) {
 			// Starting again from page 0 replaces rather than appends.
 			currentPage = 0;
 			requestIllnesses();
@@ -230,10 +229,10 @@ public class IllnessActivity extends AttentionBaseActivity
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// If currentPage has reached totalPage, everything is loaded and only the pull state is
 		// closed.
-		if (currentPage < totalPage && DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (currentPage < totalPage && DeviceUtil.isNetworkAvailable(this)) {
 			requestIllnesses();
 		} else {
-			if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+			if (!DeviceUtil.isNetworkAvailable(this)) {
 				showToast(R.string.network_error);
 				refreshLayout.finishLoading(1);
 			} else {

@@ -40,7 +40,7 @@ public final class IllnessAdapter extends BaseAttentionAdapter
 
     public final void bindView(int i, BaseAttentionAdapter.ViewHolder viewholder)
     {
-        Illness illness = (Illness)illnesses.get(i);
+        Illness illness = illnesses.get(i);
         viewholder.content.setText(illness.diseaseDescription);
         viewholder.title.setText(illness.diseaseName);
         // Time uses the pattern at index 1 of DateUtil.datePatterns, the same as the other date
@@ -62,6 +62,6 @@ public final class IllnessAdapter extends BaseAttentionAdapter
 
     public final Object getItem(int i)
     {
-        return illnesses != null ? (Illness)illnesses.get(i) : null;
+        return illnesses != null ? illnesses.get(i) : null;
     }
 }

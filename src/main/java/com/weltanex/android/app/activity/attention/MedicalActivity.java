@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.attention;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -213,7 +212,7 @@ public class MedicalActivity extends AttentionBaseActivity
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
-		if (DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (DeviceUtil.isNetworkAvailable(this)) {
 			// Page 0 makes the reply replace the list.
 			currentPage = 0;
 			requestMedicals();
@@ -227,10 +226,10 @@ public class MedicalActivity extends AttentionBaseActivity
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// After the last page, currentPage equals totalPage, so nothing more is requested.
-		if (currentPage < totalPage && DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (currentPage < totalPage && DeviceUtil.isNetworkAvailable(this)) {
 			requestMedicals();
 		} else {
-			if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+			if (!DeviceUtil.isNetworkAvailable(this)) {
 				showToast(R.string.network_error);
 				refreshLayout.finishLoading(1);
 			} else {

@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.attention;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -214,7 +213,7 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long arg3) {
 		Logger.logDebug(TAG, "-----onItemClick-longlong ="+position);
-		selectedMedicine = medicineList.get((int)position);
+		selectedMedicine = medicineList.get(position);
 		if (selectedMedicine == null) {
 			showToast("非法点击");
 		} else {
@@ -231,9 +230,9 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 		// Worked example: once setData has moved currentPage to totalPages, this test fails and
 		// the last branch turns load-more off.
 		if (currentPage < totalPages
-				&& DeviceUtil.isNetworkAvailable((Context) this)) {
+				&& DeviceUtil.isNetworkAvailable(this)) {
 			requestList();
-		} else if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+		} else if (!DeviceUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_error);
 			refreshLayout.finishLoading(1);
 		} else {
@@ -258,7 +257,7 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 	
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		if (DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (DeviceUtil.isNetworkAvailable(this)) {
 			currentPage = 0;
 			requestList();
 		}else{

@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.attention;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -229,9 +228,9 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 		// currentPage reaches totalPages after the last page is merged, which sends this call to
 		// the final branch.
 		if (currentPage < totalPages
-				&& DeviceUtil.isNetworkAvailable((Context) this)) {
+				&& DeviceUtil.isNetworkAvailable(this)) {
 			requestList();
-		} else if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+		} else if (!DeviceUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_error);
 			refreshLayout.finishLoading(1);
 		} else {
@@ -257,7 +256,7 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 	
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		if (DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (DeviceUtil.isNetworkAvailable(this)) {
 			// Zeroing currentPage makes the coming response replace the list and ask for page 1.
 			currentPage = 0;
 			requestList();

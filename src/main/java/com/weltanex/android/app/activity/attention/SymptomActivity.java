@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.attention;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -223,9 +222,9 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 		// Once currentPage equals totalPages, no request is sent and load-more is switched off.
 		if (currentPage < totalPages
-				&& DeviceUtil.isNetworkAvailable((Context) this)) {
+				&& DeviceUtil.isNetworkAvailable(this)) {
 			requestList();
-		} else if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+		} else if (!DeviceUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_error);
 			refreshLayout.finishLoading(1);
 		} else {
@@ -249,7 +248,7 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 	
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		if (DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (DeviceUtil.isNetworkAvailable(this)) {
 			// Resetting currentPage to 0 makes the next response replace the list and request page
 			// 1.
 			currentPage = 0;

@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.card;
 
-import com.weltanex.android.app.model.SpecialtyModel;
 import com.weltanex.android.app.widget.wheel.OnWheelChangedListener;
 import com.weltanex.android.app.widget.wheel.WheelView;
 
@@ -18,7 +17,7 @@ final class CardContactCityListener implements OnWheelChangedListener {
 	@Override
 	public final void onChanged(WheelView wheel, int newValue) {
 		if (wheel == activity.mViewCity) {
-			int cityId = ((SpecialtyModel) activity.cityList.get(newValue)).specialtyID;
+			int cityId = activity.cityList.get(newValue).specialtyID;
 		}
 
 	}

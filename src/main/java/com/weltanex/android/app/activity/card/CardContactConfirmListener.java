@@ -3,7 +3,6 @@ package com.weltanex.android.app.activity.card;
 import android.view.View;
 
 import com.weltanex.android.app.city.AreaDao;
-import com.weltanex.android.app.model.SpecialtyModel;
 
 /**
  * Stores the picked province and city on the contact screen and closes the popup. It does nothing
@@ -21,7 +20,7 @@ final class CardContactConfirmListener implements View.OnClickListener{
 		if (activity.mPopupWindow != null && activity.mPopupWindow.isShowing()) {
 
 			int pindex = activity.mViewProvince.getCurrentItem();
-			int provinceId = ((SpecialtyModel) activity.provinceList.get(pindex)).specialtyID;
+			int provinceId = activity.provinceList.get(pindex).specialtyID;
 
 			int cindex = activity.mViewCity.getCurrentItem();
 			// For a municipality, the province id becomes the city id, areaId is "0", and the city
@@ -35,9 +34,9 @@ final class CardContactConfirmListener implements View.OnClickListener{
 				// Otherwise the province id becomes areaId, and the label is the province name
 				// followed by the city name.
 				activity.areaId = "" + provinceId;
-				activity.cityId = "" + ((SpecialtyModel) activity.cityList.get(cindex)).specialtyID;
+				activity.cityId = "" + activity.cityList.get(cindex).specialtyID;
 				activity.setData();
-				activity.cityData = activity.provinceStr[pindex] + ((SpecialtyModel) activity.cityList.get(cindex)).specialtyName;
+				activity.cityData = activity.provinceStr[pindex] + activity.cityList.get(cindex).specialtyName;
 			}
 
 			activity.mPopupWindow.dismiss();

@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.card;
 
-import com.weltanex.android.app.model.SpecialtyModel;
 import com.weltanex.android.app.widget.wheel.OnWheelChangedListener;
 import com.weltanex.android.app.widget.wheel.WheelView;
 
@@ -19,7 +18,7 @@ final class CardContactProvinceListener implements OnWheelChangedListener {
 	public final void onChanged(WheelView wheel, int newValue) {
 		if (wheel == activity.mViewProvince) {
 			int index = activity.mViewProvince.getCurrentItem();
-			int provinceId = ((SpecialtyModel) activity.provinceList.get(index)).specialtyID;
+			int provinceId = activity.provinceList.get(index).specialtyID;
 			activity.updateCities(provinceId);
 		}
 

@@ -22,7 +22,7 @@ final class RelateConsultItemClickListener implements AdapterView.OnItemClickLis
    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
       // The position indexes adapter.inquiries directly, so the adapter must show items in the same
       // order, with no header rows.
-      Inquiry inquiry = (Inquiry)this.outerActivity.adapter.inquiries.get(position);
+      Inquiry inquiry = this.outerActivity.adapter.inquiries.get(position);
       Intent intent = new Intent(this.outerActivity, InquiryChatActivity.class);
       intent.putExtra("inquiryId", inquiry.inquiryId);
       StringBuilder message = (new StringBuilder()).append("onItemClick inquiryId = ");

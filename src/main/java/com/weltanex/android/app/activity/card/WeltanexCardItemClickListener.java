@@ -24,7 +24,7 @@ final class WeltanexCardItemClickListener implements AdapterView.OnItemClickList
       Logger.logDebug(tag, message.append(position).toString());
       Intent intent = new Intent(this.outerActivity, CardInfoActivity.class);
       // Position maps straight into myCards, so the list order must match the adapter's.
-      WeltanexCard card = (WeltanexCard)this.outerActivity.myCards.get(position);
+      WeltanexCard card = this.outerActivity.myCards.get(position);
       // Type 0 marks the card as coming from myCards; the attention list uses 1. This changes the
       // shared list entry itself before it is put in the intent.
       card.type = 0;

@@ -23,7 +23,7 @@ final class WeltanexCardSecondItemClickListener implements AdapterView.OnItemCli
       String tag = this.outerActivity.TAG;
       Logger.logDebug(tag, message.append(position).toString());
       Intent intent = new Intent(this.outerActivity, CardInfoActivity.class);
-      WeltanexCard card = (WeltanexCard)this.outerActivity.attentionCards.get(position);
+      WeltanexCard card = this.outerActivity.attentionCards.get(position);
       // Type 1 marks the card as coming from attentionCards, unlike the 0 used for myCards. The
       // list entry itself is changed before it goes into the intent.
       card.type = 1;

@@ -389,7 +389,7 @@ public class CinyiInquiryBaseInfoActivity extends CommonTitleActivity {
         initViews();
         tagHelper = new SpecialtyDao(this);
 		// roomId is 0 when the caller passes no extra.
-		roomId = (int) getIntent().getIntExtra("roomId", 0);
+		roomId = getIntent().getIntExtra("roomId", 0);
 		bootom_type=getIntent().getIntExtra("type", 0);
 		if (bootom_type==1) {
 			mLeadView.setVisibility(View.GONE);

@@ -1,7 +1,6 @@
 package com.weltanex.android.app.activity.cinyiinquiry;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -233,9 +232,9 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // More pages load only while pages remain and the network is up. Offline shows a toast and
         // ends the pull as failed.
-        if(mCurrentPage < totalPage && DeviceUtil.isNetworkAvailable((Context) this)) {
+        if(mCurrentPage < totalPage && DeviceUtil.isNetworkAvailable(this)) {
              requestData();
-        } else  if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+        } else  if (!DeviceUtil.isNetworkAvailable(this)) {
             showToast(R.string.network_error);
             mPtrl.finishLoading(1);
         } else {
@@ -250,7 +249,7 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        if(DeviceUtil.isNetworkAvailable((Context) this)) {
+        if(DeviceUtil.isNetworkAvailable(this)) {
             mCurrentPage = 0;
             requestData();
         } else {

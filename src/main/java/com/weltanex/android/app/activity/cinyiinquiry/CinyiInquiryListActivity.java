@@ -369,7 +369,7 @@ public class CinyiInquiryListActivity extends CommonTitleActivity implements Pul
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		if (DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (DeviceUtil.isNetworkAvailable(this)) {
 			// Resetting to page 0 makes the next response replace the list rather than append to
 			// it.
 			page = 0;
@@ -385,10 +385,10 @@ public class CinyiInquiryListActivity extends CommonTitleActivity implements Pul
 		// More is requested only while page < totalPage and a network is available. Without a
 		// network the load ends as failed. Otherwise load-more is re-enabled or disabled from the
 		// page count and the load ends as successful.
-		if (page < totalPage && DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (page < totalPage && DeviceUtil.isNetworkAvailable(this)) {
 			getListData();
 		} else {
-			if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+			if (!DeviceUtil.isNetworkAvailable(this)) {
 				showToast(R.string.network_error);
 				refreshLayout.finishLoading(1);
 			} else {

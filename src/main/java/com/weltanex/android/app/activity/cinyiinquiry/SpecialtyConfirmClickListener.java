@@ -2,8 +2,6 @@ package com.weltanex.android.app.activity.cinyiinquiry;
 
 import android.view.View;
 
-import com.weltanex.android.app.model.SpecialtyModel;
-
 final class SpecialtyConfirmClickListener implements View.OnClickListener
 {
     private final CinyiInquiryListActivity activity;
@@ -17,11 +15,11 @@ final class SpecialtyConfirmClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         //保存选中的专科id
-        activity.specialtyOneID = ((SpecialtyModel) activity.specialtyOneList.get(activity.mSpecialtyOneLevel.getCurrentItem())).getSpecialtyID();
+        activity.specialtyOneID = activity.specialtyOneList.get(activity.mSpecialtyOneLevel.getCurrentItem()).getSpecialtyID();
 
-        activity.specialtyOneName = ((SpecialtyModel) activity.specialtyOneList.get(activity.mSpecialtyOneLevel.getCurrentItem())).getSpecialtyName();
+        activity.specialtyOneName = activity.specialtyOneList.get(activity.mSpecialtyOneLevel.getCurrentItem()).getSpecialtyName();
         // specialtyTwoList must hold at least one entry.
-        int specialtyID = ((SpecialtyModel) activity.specialtyTwoList.get(0)).specialtyID;
+        int specialtyID = activity.specialtyTwoList.get(0).specialtyID;
         // A first entry whose id is 0 or -1, when selected, means there is no real second level.
         // The first-level name is shown, and specialtyTwoID 0 filters by the first level only.
         if (0 == activity.mSpecialtyTwoLevel.getCurrentItem() && (specialtyID == 0 || specialtyID == -1))
@@ -32,8 +30,8 @@ final class SpecialtyConfirmClickListener implements View.OnClickListener
         }
         else
         {
-            activity.specialtyTwoID = ((SpecialtyModel) activity.specialtyTwoList.get(activity.mSpecialtyTwoLevel.getCurrentItem())).getSpecialtyID();
-            activity.specialtyTwoName = ((SpecialtyModel) activity.specialtyTwoList.get(activity.mSpecialtyTwoLevel.getCurrentItem())).getSpecialtyName();
+            activity.specialtyTwoID = activity.specialtyTwoList.get(activity.mSpecialtyTwoLevel.getCurrentItem()).getSpecialtyID();
+            activity.specialtyTwoName = activity.specialtyTwoList.get(activity.mSpecialtyTwoLevel.getCurrentItem()).getSpecialtyName();
             activity.mSpecialty.setText(activity.specialtyTwoName);
         }
         if (activity.mSpecialtyPopWindow != null && activity.mSpecialtyPopWindow.isShowing())

@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.cinyiinquiry;
 
-import com.weltanex.android.app.model.SpecialtyModel;
 import com.weltanex.android.app.util.Logger;
 import com.weltanex.android.app.widget.wheel.OnWheelChangedListener;
 import com.weltanex.android.app.widget.wheel.WheelView;
@@ -26,7 +25,7 @@ final class SpecialtyWheelChangeListener implements OnWheelChangedListener
             // specialtyOneList.
             int index = activity.mSpecialtyOneLevel.getCurrentItem();
             Logger.logDebug("CinyiInquiryListActivity", "specialtyOneID addChangingListener==" + activity.specialtyOneID);
-            activity.initSpecialtyTwoLevelDatas(((SpecialtyModel) activity.specialtyOneList.get(index)).getSpecialtyID());
+            activity.initSpecialtyTwoLevelDatas(activity.specialtyOneList.get(index).getSpecialtyID());
         }
     }
 }

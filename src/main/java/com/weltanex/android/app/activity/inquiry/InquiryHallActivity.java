@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.inquiry;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -236,10 +235,10 @@ public class InquiryHallActivity extends CommonTitleActivity implements PullToRe
 
 		// A load runs only when pages remain and the network is up. Otherwise it ends with status
 		// 1 when offline and 0 when no pages remain.
-		if (currentPage < totalPage && DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (currentPage < totalPage && DeviceUtil.isNetworkAvailable(this)) {
 			requestInquiries();
 		} else {
-			if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+			if (!DeviceUtil.isNetworkAvailable(this)) {
 				showToast(R.string.network_error);
 				refreshLayout.finishLoading(1);
 			} else {
@@ -268,7 +267,7 @@ public class InquiryHallActivity extends CommonTitleActivity implements PullToRe
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 
 		// 每次刷新都从第1页开始加载
-		if (DeviceUtil.isNetworkAvailable((Context) this)) {
+		if (DeviceUtil.isNetworkAvailable(this)) {
 			// Resetting to 0 makes the request ask for page 1 and lets setData replace the list.
 			currentPage = 0;
 			requestInquiries();

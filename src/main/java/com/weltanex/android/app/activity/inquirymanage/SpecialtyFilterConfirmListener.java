@@ -2,8 +2,6 @@ package com.weltanex.android.app.activity.inquirymanage;
 
 import android.view.View;
 
-import com.weltanex.android.app.model.SpecialtyModel;
-
 final class SpecialtyFilterConfirmListener implements View.OnClickListener {
 	final DoctorListActivity activity;
 	SpecialtyFilterConfirmListener(DoctorListActivity doctorListActivity) {
@@ -17,8 +15,8 @@ final class SpecialtyFilterConfirmListener implements View.OnClickListener {
 		// are cleared before setSearchData so that old and new results never mix.
 		if (activity.mPopupWindow != null && activity.mPopupWindow.isShowing()) {
 			int chilPosition = activity.mOneLevel.getCurrentItem();
-			activity.twoId = ((SpecialtyModel) activity.mList.get(chilPosition)).specialtyID;
-			activity.twoName = ((SpecialtyModel) activity.mList.get(chilPosition)).specialtyName;
+			activity.twoId = activity.mList.get(chilPosition).specialtyID;
+			activity.twoName = activity.mList.get(chilPosition).specialtyName;
 			if(chilPosition==0){
 				activity.setHeaderTitle(activity.specialtyName);
 			}else

@@ -29,7 +29,7 @@ final class AreaConfirmListener implements View.OnClickListener {
                     .get(i)).specialtyID;
             mActivity.mCurrentProviceName = mActivity.provinceStr[i];
             int j = mActivity.mViewCity.getCurrentItem();
-            int k = ((SpecialtyModel) mActivity.cityList.get(j)).specialtyID;
+            int k = mActivity.cityList.get(j).specialtyID;
             // Choosing a different city clears the saved hospital id, name and created name, so no
             // hospital from another city is kept. This comparison must run before cityID is
             // overwritten below.

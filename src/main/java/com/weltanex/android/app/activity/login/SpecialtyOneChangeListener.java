@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.login;
 
-import com.weltanex.android.app.model.SpecialtyModel;
 import com.weltanex.android.app.util.Logger;
 import com.weltanex.android.app.widget.wheel.OnWheelChangedListener;
 import com.weltanex.android.app.widget.wheel.WheelView;
@@ -22,7 +21,7 @@ final class SpecialtyOneChangeListener implements
 		if (wheel == activity.mSpecialtyOneLevel){
 			currentitem = activity.mSpecialtyOneLevel.getCurrentItem();
 			Logger.logDebug("RegisterDoctorUserActivity", "specialtyOneID addChangingListener=="+activity.specialtyOneID);
-			activity.initSpecialtyTwoLevelDatas(((SpecialtyModel) activity.specialtyOneList.get(currentitem)).getSpecialtyID());	
+			activity.initSpecialtyTwoLevelDatas(activity.specialtyOneList.get(currentitem).getSpecialtyID());	
 		}
 	}
 	

@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.myaccount;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -123,9 +122,9 @@ public class AccountListActivity extends CommonTitleActivity implements PullToRe
 	{
 		// Requests only while pages remain and the network is up. Offline, the load ends as
 		// failed; otherwise it just closes and updates canLoadMore.
-		if ((page <totalPage) && (DeviceUtil.isNetworkAvailable((Context) this))) {
+		if ((page <totalPage) && (DeviceUtil.isNetworkAvailable(this))) {
 			getAccountListData();
-		} else if (!DeviceUtil.isNetworkAvailable((Context) this)) {
+		} else if (!DeviceUtil.isNetworkAvailable(this)) {
 			showToast(R.string.network_error);
 			refreshLayout.finishLoading(1);
 		} else {
@@ -142,7 +141,7 @@ public class AccountListActivity extends CommonTitleActivity implements PullToRe
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout)
 	{
-		if(DeviceUtil.isNetworkAvailable((Context) this)){
+		if(DeviceUtil.isNetworkAvailable(this)){
 			// Resetting to 0 makes the next response replace the list instead of appending to it.
 			page = 0;
 		

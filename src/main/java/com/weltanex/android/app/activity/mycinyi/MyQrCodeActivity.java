@@ -118,7 +118,7 @@ public class MyQrCodeActivity extends CommonTitleActivity {
 		Logger.logDebug("qrdebug", "type:"+qrcodeIndex+"---inquiryId="+inquiryId);
 		initViews();
         getQrCodeData();
-        String deptName = (String)getIntent().getStringExtra("departmentName");
+        String deptName = getIntent().getStringExtra("departmentName");
         // The name line is shown only when a non-blank departmentName extra is passed.
         if (!StringUtil.isBlank(deptName)) {
         	mName.setText(deptName);

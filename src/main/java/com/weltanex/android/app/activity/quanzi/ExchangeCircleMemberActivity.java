@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.quanzi;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -154,7 +153,7 @@ public class ExchangeCircleMemberActivity extends CommonTitleActivity
         if (currentPage < mTotalPage) {
             // Without a network only the footer spinner is stopped, so currentPage is unchanged
             // and a later pull can retry.
-            if (currentPage < mTotalPage && DeviceUtil.isNetworkAvailable((Context) this)) {
+            if (currentPage < mTotalPage && DeviceUtil.isNetworkAvailable(this)) {
                 getCicleMemberList();
             } else {
                 mPullToRefreshView.stopLoadMore();
@@ -164,7 +163,7 @@ public class ExchangeCircleMemberActivity extends CommonTitleActivity
 
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
-        if (DeviceUtil.isNetworkAvailable((Context) ExchangeCircleMemberActivity.this)) {
+        if (DeviceUtil.isNetworkAvailable(ExchangeCircleMemberActivity.this)) {
             int mTotalPage = this.mTotalPage;
             // Resetting to 0 makes the next request fetch page 1 and makes addData replace the
             // list.

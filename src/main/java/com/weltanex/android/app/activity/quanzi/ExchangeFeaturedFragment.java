@@ -474,7 +474,7 @@ public final class ExchangeFeaturedFragment extends ExchangeBaseFragment impleme
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) this.pageViews.get(position);
+            View view = this.pageViews.get(position);
             /**
              * 删除页卡
              */
@@ -562,7 +562,7 @@ public final class ExchangeFeaturedFragment extends ExchangeBaseFragment impleme
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = (View) this.pageViews.get(position);
+            View view = this.pageViews.get(position);
             /**
              * 添加页卡
              */

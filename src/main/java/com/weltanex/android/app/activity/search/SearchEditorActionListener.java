@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.search;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -29,7 +28,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
             } else if (!StringUtil.isBlankOrMatches(activity.mContent.getText().toString()))
             {
                 activity.showToast(R.string.emoji_error);
-            } else if (!DeviceUtil.isNetworkAvailable((Context) activity)) {
+            } else if (!DeviceUtil.isNetworkAvailable(activity)) {
                 activity.showToast(R.string.network_error);
             } else {
                 activity.getSearchdata();

@@ -16,7 +16,7 @@ final class SearchHistoryDeleteListener implements SearchHistoryAdapter.OnItemDe
 
     @Override
     public final void onItemDelete(int position) {
-        activity.historydb.removeHistory((String) activity.mHistoryList.get(position));
+        activity.historydb.removeHistory(activity.mHistoryList.get(position));
         activity.queryHistorydb();
     }
 

@@ -17,7 +17,7 @@ final class SearchHistoryItemClickListener implements AdapterView.OnItemClickLis
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.mContent.setText((CharSequence) activity.mHistoryList.get(position));
+        activity.mContent.setText(activity.mHistoryList.get(position));
         activity.getSearchdata();
         activity.historydb.addHistory(activity.mContent.getText().toString());
         // Puts the cursor after the inserted text.

@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.search;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -211,7 +210,7 @@ public class SymptomListActivity extends CommonTitleActivity implements
     public void onLoad() {
         // Loads more only while pages remain and the network is up. Otherwise it stops the footer
         // and turns load-more off.
-        if (currentPage < totalPage && DeviceUtil.isNetworkAvailable((Context) this)) {
+        if (currentPage < totalPage && DeviceUtil.isNetworkAvailable(this)) {
             listState = 1;
             loadSymptoms();
         } else {
@@ -222,7 +221,7 @@ public class SymptomListActivity extends CommonTitleActivity implements
 
     @Override
     public void onRefresh() {
-        if (DeviceUtil.isNetworkAvailable((Context) SymptomListActivity.this)) {
+        if (DeviceUtil.isNetworkAvailable(SymptomListActivity.this)) {
             // Puts the footer back when there is more than one page.
             if (!symptomList.hasFooterView() && totalPage > 1) {
                 symptomList.addFooterView(symptomList.footerView);

@@ -2,8 +2,6 @@ package com.weltanex.android.app.activity.searchmedical;
 
 import android.view.View;
 
-import com.weltanex.android.app.model.SpecialtyModel;
-
 /**
  * 设置popup选择事件
  */
@@ -19,8 +17,8 @@ final class SpecialtyFilterClickListener implements View.OnClickListener {
 		// Acts only while the popup is showing, so a click after dismissal changes nothing.
 		if (this.activity.mPopupWindow != null && this.activity.mPopupWindow.isShowing()) {
 			int index = this.activity.mOneLevel.getCurrentItem();
-			this.activity.twoId = ((SpecialtyModel) this.activity.mSpecialtyList.get(index)).specialtyID;
-			this.activity.twoName = ((SpecialtyModel) this.activity.mSpecialtyList.get(index)).specialtyName;
+			this.activity.twoId = this.activity.mSpecialtyList.get(index).specialtyID;
+			this.activity.twoName = this.activity.mSpecialtyList.get(index).specialtyName;
 			// Position 0 titles the screen with the parent specialty name; any other position uses
 			// the chosen sub-specialty.
 			if (index == 0) {

@@ -1,6 +1,5 @@
 package com.weltanex.android.app.activity.specialistinquiry;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -282,7 +281,7 @@ public class SpecialistDetailActivity extends CommonTitleActivity implements Ada
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         // Without a network the pull ends in the failure state and no request is sent.
-        if (DeviceUtil.isNetworkAvailable((Context) this)) {
+        if (DeviceUtil.isNetworkAvailable(this)) {
             refresh();
         } else {
             mPtrl.finishLoading(1);

@@ -22,13 +22,13 @@ final class SpecialtyOneItemClickListener implements OnItemClickListener {
 	public final void onItemClick(AdapterView<?> paramAdapterView,
 			View paramView, int paramInt, long paramLong) {
 		activity.specialistAdapter.setSelectedPosition(paramInt);
-		activity.specialtyTwoList = activity.doctorDB.getChildSpecialties(((SpecialtyModel)activity.specialtyOneList.get(paramInt)).getSpecialtyID());
+		activity.specialtyTwoList = activity.doctorDB.getChildSpecialties(activity.specialtyOneList.get(paramInt).getSpecialtyID());
 		// The list is cleared in place because subSpecialistAdapter is notified of changes to this
 		// same list.
 		activity.subSpecialist.clear();
 		if ((activity.specialtyTwoList == null) || (activity.specialtyTwoList.size() == 0))
 		{
-			activity.subSpecialist.add(((SpecialtyModel)activity.specialtyOneList.get(paramInt)).getSpecialtyName());
+			activity.subSpecialist.add(activity.specialtyOneList.get(paramInt).getSpecialtyName());
 		}
 		else
 		{

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.weltanex.android.app.model.SpecialtyModel;
-
 /**
  * Opens the specialist list for the sub-specialty that was tapped.
  */
@@ -27,15 +25,15 @@ final class SpecialtySubItemClickListener implements OnItemClickListener {
 		{
 			activity.startActivity(new Intent(activity, SpecialistListActivity.class)
 					.putExtra(SpecialistListActivity.KEY_SPECIALIST_ID,
-							((SpecialtyModel)activity.specialtyOneList.get(activity.specialistAdapter.getSelectedPosition())).getSpecialtyID())
-					.putExtra("specialtyName", ((SpecialtyModel)activity.specialtyOneList.get(activity.specialistAdapter.getSelectedPosition())).getSpecialtyName()));
+							activity.specialtyOneList.get(activity.specialistAdapter.getSelectedPosition()).getSpecialtyID())
+					.putExtra("specialtyName", activity.specialtyOneList.get(activity.specialistAdapter.getSelectedPosition()).getSpecialtyName()));
 		}
 		else
 		{
 			// Otherwise paramInt indexes specialtyTwoList directly, since each row was built from
 			// it in order.
-			activity.startActivity(new Intent(activity, SpecialistListActivity.class).putExtra(SpecialistListActivity.KEY_SPECIALIST_ID, ((SpecialtyModel)activity.specialtyTwoList.get(paramInt)).getSpecialtyID()).
-					putExtra("specialtyName", ((SpecialtyModel)activity.specialtyTwoList.get(paramInt)).getSpecialtyName()));
+			activity.startActivity(new Intent(activity, SpecialistListActivity.class).putExtra(SpecialistListActivity.KEY_SPECIALIST_ID, activity.specialtyTwoList.get(paramInt).getSpecialtyID()).
+					putExtra("specialtyName", activity.specialtyTwoList.get(paramInt).getSpecialtyName()));
 		}
 	}
 }

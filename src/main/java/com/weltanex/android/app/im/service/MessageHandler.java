@@ -29,7 +29,7 @@ final class MessageHandler extends Handler {
 			// during delivery causes no index error.
 			for (int j = size - 1; j >= 0; j--)
 				if (j < manager.callBacks.size())
-					((IQCallBack) manager.callBacks.get(j)).onIQCallBack(msgType);
+					manager.callBacks.get(j).onIQCallBack(msgType);
 			break;
 		// Same delivery as what 1, but no inquiry notification is shown.
 		case 2:
@@ -38,7 +38,7 @@ final class MessageHandler extends Handler {
 			if (size2 > 0) {
 				for (int j = size2 - 1; j >= 0; j--)
 					if (j < manager.callBacks.size())
-						((IQCallBack) manager.callBacks.get(j)).onIQCallBack(msgType2);
+						manager.callBacks.get(j).onIQCallBack(msgType2);
 			}
 		}
 

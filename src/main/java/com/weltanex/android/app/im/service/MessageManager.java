@@ -74,7 +74,7 @@ public final class MessageManager {
 	}
 
 	public void dispatchMessage(ChatInfo msg) {
-		Message message = handler.obtainMessage(1, (Object) msg);
+		Message message = handler.obtainMessage(1, msg);
 		handler.sendMessage(message);
 	}
 
@@ -99,7 +99,7 @@ public final class MessageManager {
 		Logger.logDebug("MessageManager", "--Msg_Notify-size=" + callBacks.size());
 		// Uses what 1, so the handler also shows the inquiry notification; dispatchMessage behaves
 		// identically.
-		Message message = handler.obtainMessage(1, (Object) msg);
+		Message message = handler.obtainMessage(1, msg);
 		handler.sendMessage(message);
 	}
 
