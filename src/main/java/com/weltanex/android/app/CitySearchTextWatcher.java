@@ -3,7 +3,6 @@ package com.weltanex.android.app;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.weltanex.android.app.city.AreaDao;
 import com.weltanex.android.app.model.City;
 import com.weltanex.android.app.util.Logger;
 
@@ -30,8 +29,7 @@ final class CitySearchTextWatcher implements TextWatcher
 		// an empty list, which clears earlier results.
 		if ((str != null) && (str.length() > 0) && (!str.contains("'")))
 		{
-			AreaDao cityManager = this.activity.cityManager;
-			cities = cityManager.searchCities(str);
+			cities = this.activity.cityManager.searchCities(str);
 		}
 		this.activity.setData(cities);
 	}

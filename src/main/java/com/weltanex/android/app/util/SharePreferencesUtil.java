@@ -300,8 +300,7 @@ public final class SharePreferencesUtil {
 	 * Per-user preferences file name: the base name followed by the mobile number
 	 */
 	public static String getUserPrefsName(Context context) {
-		String pname=prefsName+getMobileNum(context);
-		return pname;
+		return prefsName+getMobileNum(context);
 	}
 	
 	public static boolean isVideoLoggedIn(Context context) {

@@ -322,9 +322,7 @@ public final class StringUtil {
 		 } 
 
 
-		String digest= hexValue.toString();
-
-		return digest;
+		return hexValue.toString();
 		
 	}
 

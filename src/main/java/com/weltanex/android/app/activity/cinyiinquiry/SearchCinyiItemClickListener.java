@@ -31,8 +31,7 @@ final class SearchCinyiItemClickListener implements AdapterView.OnItemClickListe
          }
       } else {
          // Every other position is a room; its id and name are handed to the room's main screen.
-         Object item = this.outerActivity.mAdapter.getItem(position);
-         CinyiCreateModel model = (CinyiCreateModel)item;
+         CinyiCreateModel model = (CinyiCreateModel)this.outerActivity.mAdapter.getItem(position);
          Intent intent = new Intent(this.outerActivity, CinyiInquiryMainActivity.class);
          int roomId = model.roomId;
          intent.putExtra("roomId", roomId);
