@@ -111,20 +111,20 @@ public class DoctorInquiryAcitivity extends com.weltanex.android.app.CommonTitle
 			// leave it unchanged.
 			switch(iqmessage.type)
 			{
-			case 3: // '\003'
-			case 5: // '\005'
-			case 7: // '\007'
-			case 8: // '\b'
-			case 10: // '\n'
+			case 3:
+			case 5:
+			case 7:
+			case 8:
+			case 10:
 			default:
 				return;
 
-			case 1: // '\001'
-			case 2: // '\002'
-			case 4: // '\004'
-			case 6: // '\006'
-			case 9: // '\t'
-			case 11: // '\013'
+			case 1:
+			case 2:
+			case 4:
+			case 6:
+			case 9:
+			case 11:
 				myDotView.setVisibility(View.VISIBLE);
 				break;
 			}
@@ -144,19 +144,19 @@ public class DoctorInquiryAcitivity extends com.weltanex.android.app.CommonTitle
 	{
 		super.onResume();
 		ImSettings.getFlag("iq_add_friend");
-		int i = ImSettings.getFlag("iq_share_card");
+		int shareCardFlag = ImSettings.getFlag("iq_share_card");
 		// Commas and spaces are stripped, so ", , " counts as blank and "12, 34" becomes "1234",
 		// which counts as pending.
-		String s = SharePreferencesUtil.getStringPref(this, com.weltanex.android.app.util.SharePreferencesUtil.getUserPrefsName(this), "iq_topic_ids", "").replace(",", "").replace(" ", "");
+		String pendingTopicIds = SharePreferencesUtil.getStringPref(this, com.weltanex.android.app.util.SharePreferencesUtil.getUserPrefsName(this), "iq_topic_ids", "").replace(",", "").replace(" ", "");
 		SharePreferencesUtil.getStringPref(this, com.weltanex.android.app.util.SharePreferencesUtil.getUserPrefsName(this), "iq_topic_doctor_ids", "").replace(",", "").replace(" ", "");
-		int j = ImSettings.getFlag("iq_message_user");
-		int k = ImSettings.getFlag("iq_message_system");
-		int l = ImSettings.getFlag("iq_evaluation");
-		int i1 = ImSettings.getFlag("iq_newinvite_user");
-		int j1 = ImSettings.getFlag("iq_cricle");
+		int userMessageFlag = ImSettings.getFlag("iq_message_user");
+		int systemMessageFlag = ImSettings.getFlag("iq_message_system");
+		int evaluationFlag = ImSettings.getFlag("iq_evaluation");
+		int newInviteFlag = ImSettings.getFlag("iq_newinvite_user");
+		int circleFlag = ImSettings.getFlag("iq_cricle");
 		// Every resume recomputes the dot. A dot set by a callback is hidden again here if every
 		// flag is zero and the id list is blank.
-		if(i > 0 || !StringUtil.isBlank(s) || j > 0 || k > 0 || i1 > 0 || l > 0 || j1 > 0)
+		if(shareCardFlag > 0 || !StringUtil.isBlank(pendingTopicIds) || userMessageFlag > 0 || systemMessageFlag > 0 || newInviteFlag > 0 || evaluationFlag > 0 || circleFlag > 0)
 		{
 			myDotView.setVisibility(View.VISIBLE);
 			return;
