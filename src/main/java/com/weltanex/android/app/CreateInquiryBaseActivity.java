@@ -476,11 +476,11 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 	}
 
 	@Override
-	public void onCallback(String response, int what, int status) {
-		super.onCallback(response, what, status);
-		switch (what) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_SPECIALTY:
-			if (status == 1) {
+			if (resStatus == 1) {
 				// 专科匹配
 				InquirySpecialtyJson json = gson.fromJson(response, InquirySpecialtyJson.class);
 				// Both the transport status and the header status must be 1 before the reply is
@@ -498,7 +498,7 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 			break;
 		case REQUEST_INITCONFIG:
 			// 初始化配置项
-				if (status == 1) {
+				if (resStatus == 1) {
 					InitConfigJson json = gson.fromJson(response, InitConfigJson.class);
 					if (json != null && json.header != null && json.header.status == 1 && json.content != null) {
 						mDoctor = json.content.doctorNum;

@@ -46,16 +46,16 @@ public class Splash extends BaseActivity {
 	}
 
 	@Override
-	public void onCallback(final String result, final int what, final int type) {
-		super.onCallback(result, what, type);
+	public void onCallback(final String response, final int requestCode, final int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 
-		switch (what) {
+		switch (requestCode) {
 		case 99998:
-			// Type 1 is the success path. Any other type shows the network error and opens
+			// resStatus 1 is the success path. Any other resStatus shows the network error and opens
 			// LoginActivity instead.
-			if (type == 1) {
+			if (resStatus == 1) {
 
-				VideoTempCode tempCode = gson.fromJson(result,
+				VideoTempCode tempCode = gson.fromJson(response,
 						VideoTempCode.class);
 				// A null tempCode skips saving the identifier, but navigation still goes ahead.
 				// The stored identifier is the MD5 of the temp code.

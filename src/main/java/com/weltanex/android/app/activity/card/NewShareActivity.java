@@ -87,15 +87,15 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 		startHttpRequst("POST",AppConfig.getShareCardMsgListUrl, valuePairs,false,1,true,true);
 	}
 	@Override
-	public void onCallback(String value, int intTag,int reponseCode) {
-		switch (intTag) {
+	public void onCallback(String response, int requestCode,int resStatus) {
+		switch (requestCode) {
 		case 1:
 			
-			if (reponseCode == 1) {
+			if (resStatus == 1) {
 				// The "iq_share_card" preference is reset to 0 on any transport success, before
 				// the body is parsed or its status checked.
 				SharePreferencesUtil.putIntPref(this, SharePreferencesUtil.getUserPrefsName(this), "iq_share_card", 0);
-				ShareCardListJson shareJson = gson.fromJson(value, ShareCardListJson.class);
+				ShareCardListJson shareJson = gson.fromJson(response, ShareCardListJson.class);
 				if (shareJson != null && shareJson.header != null
 						&& shareJson.header.status == 1) {
 					if (shareJson.content != null && shareJson.content.messageList!=null) {
@@ -111,7 +111,7 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 			}
 			break;
 		case 2:
-			if (reponseCode == 1) {
+			if (resStatus == 1) {
 				if (baseJson != null && baseJson.header != null
 						 && baseJson.header.status == 1) {
 					 // The accepted share is marked locally with status 1 instead of reloading the
@@ -133,7 +133,7 @@ public class NewShareActivity extends CommonTitleActivity implements AdapterView
 			clickMessageId = 0;
 			break;
 		case REQUEST_MESSAGEDELETE:
-			if (reponseCode == 1) {
+			if (resStatus == 1) {
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1) {
 					// The row is matched by message id, so a reload in between cannot shift it.

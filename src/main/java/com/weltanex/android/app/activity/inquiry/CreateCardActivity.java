@@ -130,13 +130,13 @@ public class CreateCardActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String jsonValue, int requestCode, int resultType) {
-        super.onCallback(jsonValue, requestCode, resultType);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
             case REQUEST_CREATECARD:
-                // Only resultType 1 is parsed; any other type shows the network error toast.
-                if (resultType == 1) {
-                    CreateCardJson json = this.gson.fromJson(jsonValue, CreateCardJson.class);
+                // Only resStatus 1 is parsed; any other resStatus shows the network error toast.
+                if (resStatus == 1) {
+                    CreateCardJson json = this.gson.fromJson(response, CreateCardJson.class);
                     // A parsed reply without status 1 leaves the screen open with no message.
                     if (json != null && json.header != null && json.header.status == 1) {
                         DeviceUtil.hideKeyboard(this);

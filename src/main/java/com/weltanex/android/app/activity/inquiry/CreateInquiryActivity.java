@@ -241,12 +241,12 @@ public class CreateInquiryActivity extends CreateInquiryBaseActivity {
 	}
 
 	@Override
-	public void onCallback(String response, int requestCode, int flag) {
-		super.onCallback(response, requestCode, flag);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 		if (requestCode != REQUEST_CARDLIST && requestCode != REQUEST_SENDINQUIRY) {
 			return;
 		}
-		if (flag != 1) {
+		if (resStatus != 1) {
 			showToast(NetErrorMessages.getErrorMessage());
 		} else if (requestCode == REQUEST_CARDLIST) {
 			WeltanexCardListJson json = gson.fromJson(response, WeltanexCardListJson.class);

@@ -145,20 +145,20 @@ public class MyInquiryHistoryActivity extends CommonTitleActivity implements OnI
 	}
 
 	@Override
-	public void onCallback(String urlString, int responseCode, int resultStatus) {
-		super.onCallback(urlString, responseCode, resultStatus);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 
-		// Success needs both resultStatus 1 and header.status 1. A failed header leaves the list
+		// Success needs both resStatus 1 and header.status 1. A failed header leaves the list
 		// and the paging unchanged.
-		if (resultStatus == 1) {
+		if (resStatus == 1) {
 			if (mUserFlag) {
-				InquiryRecordJson record = gson.fromJson(urlString, InquiryRecordJson.class);
+				InquiryRecordJson record = gson.fromJson(response, InquiryRecordJson.class);
 				if (record != null && record.header != null && record.header.status == 1) {
 					totalPage = record.content.totalPage;
 					setLoadRecordDataList(record.content.inquiryList);
 				}
 			} else {
-				InquiryJoinJson json = gson.fromJson(urlString, InquiryJoinJson.class);
+				InquiryJoinJson json = gson.fromJson(response, InquiryJoinJson.class);
 				if (json != null && json.header != null && json.header.status == 1) {
 					totalPage = json.content.totalPage;
 					setLoadJoinDataList(json.content.inquiryList);

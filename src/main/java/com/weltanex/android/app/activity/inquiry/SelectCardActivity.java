@@ -101,9 +101,9 @@ public class SelectCardActivity extends CommonTitleActivity{
 	int status = -1;
 	
 	@Override
-	public void onCallback(String urlString, int responseCode, int resultStatus) {
-		super.onCallback(urlString, responseCode, resultStatus);
-		switch (responseCode) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_CARDLIST:
 			// Which loading indicator is ended depends on status: 0 the refresh header, 1 the
 			// load-more footer, anything else both.
@@ -115,8 +115,8 @@ public class SelectCardActivity extends CommonTitleActivity{
 				mListView.onRefreshComplete();
 				mListView.onLoadComplete();
 			}
-			if (resultStatus == 1) {
-				WeltanexCardListJson json = gson.fromJson(urlString, WeltanexCardListJson.class);
+			if (resStatus == 1) {
+				WeltanexCardListJson json = gson.fromJson(response, WeltanexCardListJson.class);
 				if (json != null && json.header != null && json.header.status == 1) {
 					if (json.content!=null&&json.content.cardList!=null) {
 						totalPage = json.content.totalPage;

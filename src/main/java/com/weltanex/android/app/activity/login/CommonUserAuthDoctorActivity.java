@@ -608,12 +608,12 @@ public class CommonUserAuthDoctorActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void onCallback(String result, int type, int httpCode) {
-		Logger.logDebug(TAG, "resultJson==" + result);
-		switch (type) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		Logger.logDebug(TAG, "resultJson==" + response);
+		switch (requestCode) {
 
 		case REQUEST_UPGRADE_TO_DOCTOR_CODE:
-			DoctorRegisterJson doctor = gson.fromJson(result,
+			DoctorRegisterJson doctor = gson.fromJson(response,
 					DoctorRegisterJson.class);
 			if (doctor != null) {
 				Header header = doctor.header;

@@ -56,15 +56,15 @@ public class FindPasswordActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String url, int flag, int status) {
-        super.onCallback(url, flag, status);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
 
-        switch (flag) {
+        switch (requestCode) {
             case GET_VERIFY:
-                if (status == 1) {
+                if (resStatus == 1) {
                     // The countdown starts only when the response parses and its header status is
                     // 1. A failed request shows the network error instead.
-                    VerificationCodeJson json = gson.fromJson(url,
+                    VerificationCodeJson json = gson.fromJson(response,
                             VerificationCodeJson.class);
                     if (json != null) {
                         if (json.header != null) {
@@ -83,8 +83,8 @@ public class FindPasswordActivity extends CommonTitleActivity {
 
                 break;
             case CHECK_VERIFY:
-                if (status == 1) {
-                    // This checks baseJson, not the url text that GET_VERIFY parses.
+                if (resStatus == 1) {
+                    // This checks baseJson, not the response text that GET_VERIFY parses.
                     if (baseJson != null) {
                         if (baseJson.header != null) {
                             if (baseJson.header.status == 1) {
@@ -104,7 +104,7 @@ public class FindPasswordActivity extends CommonTitleActivity {
                 // The countdown is reset on every password response, whether or not it succeeded.
                 UtilManager s = UtilManager.getInstance();
                 s.resetRemainTime();
-                if (status == 1) {
+                if (resStatus == 1) {
                     if (baseJson != null) {
                         if (baseJson.header != null) {
                             if (baseJson.header.status == 1) {

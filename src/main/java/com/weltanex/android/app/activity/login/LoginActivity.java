@@ -186,15 +186,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onCallback(String result, int requestId, int operResult) {
-		Logger.logDebug(TAG, "resultJson==" + result);
-		switch (requestId) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		Logger.logDebug(TAG, "resultJson==" + response);
+		switch (requestCode) {
 		// 处理登陆结果
 		case REQUEST_LOGIN:
-			// operResult 1 means the request got a response. Otherwise a network error toast is
+			// resStatus 1 means the request got a response. Otherwise a network error toast is
 			// shown. A header status other than 1 does nothing.
-			if (operResult == 1) {
-				LoginJson loginJson = gson.fromJson(result, LoginJson.class);
+			if (resStatus == 1) {
+				LoginJson loginJson = gson.fromJson(response, LoginJson.class);
 				if (loginJson != null) {
 					Header header = loginJson.header;
 					LoginContent object = loginJson.content;

@@ -147,11 +147,11 @@ public class LoginUpgradeActivity extends CommonTitleActivity{
 			
 	}
 	@Override
-	public void onCallback(String result, int requestId, int operResult) {
-		Logger.logDebug(TAG, "resultJson=="+result);
-		switch (requestId) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		Logger.logDebug(TAG, "resultJson=="+response);
+		switch (requestCode) {
 		case REQUEST_LOGIN_UPGRADE:
-			LoginJson loginJson = gson.fromJson(result, LoginJson.class);
+			LoginJson loginJson = gson.fromJson(response, LoginJson.class);
 			if(loginJson!=null){
 				Header header = loginJson.header;
 				LoginContent object = loginJson.content;

@@ -146,14 +146,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 	ArrayList<View> bannerViews = new ArrayList<View>();
 
 	@Override
-	public void onCallback(String url, int method, int success) {
+	public void onCallback(String response, int requestCode, int resStatus) {
 		// 3: banner list, 1: card list / location report
-		switch (method) {
+		switch (requestCode) {
 		// Any failure falls through to initBanner(null), which changes nothing, so the placeholder
 		// from initBannerLay or the previous banners stay.
 		case 3:
-			if (success == 1) {
-				BannerListJson j = gson.fromJson(url, BannerListJson.class);
+			if (resStatus == 1) {
+				BannerListJson j = gson.fromJson(response, BannerListJson.class);
 				if (j != null && j.header != null && j.header.status == 1) {
 					if (j.content != null && j.content.bannerList != null) {
 						initBanner(j.content.bannerList);
@@ -164,8 +164,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 			initBanner(null);
 			break;
 		case 1:
-			if (success == 1) {
-				WeltanexCardListJson json = gson.fromJson(url,
+			if (resStatus == 1) {
+				WeltanexCardListJson json = gson.fromJson(response,
 						WeltanexCardListJson.class);
 				if (json != null && json.header != null
 						&& json.header.status == 1) {

@@ -360,16 +360,16 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
      * request succeeded. Any other markId only shows the generic network error.
      */
     @Override
-    public void onCallback(String resultJson, int status, int markId) {
-        Logger.logDebug(TAG, "resultJson==" + resultJson);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        Logger.logDebug(TAG, "resultJson==" + response);
         mGson = new Gson();
-        switch (status) {
+        switch (requestCode) {
             case REQUEST_VERIFICATION_CODE:
-                if (markId != 1) {
+                if (resStatus != 1) {
                     showToast(NetErrorMessages.getErrorMessage());
                 } else {
-                    Logger.logAlways(TAG, resultJson);
-                    VerificationCodeJson content = mGson.fromJson(resultJson, VerificationCodeJson.class);
+                    Logger.logAlways(TAG, response);
+                    VerificationCodeJson content = mGson.fromJson(response, VerificationCodeJson.class);
                     if (content != null) {
                         Header header = content.header;
                         VerificationCodeContent body = content.content;
@@ -394,10 +394,10 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
                 }
                 break;
             case REQUEST_COMMONUSER_REGISTER_CODE:
-                if (markId != 1) {
+                if (resStatus != 1) {
                     showToast(NetErrorMessages.getErrorMessage());
                 } else {
-                    CommonUserJson commonuser = gson.fromJson(resultJson, CommonUserJson.class);
+                    CommonUserJson commonuser = gson.fromJson(response, CommonUserJson.class);
                     Header header = commonuser.header;
                     // On success, login opens with the phone number passed as "phoneNum", and this
                     // screen finishes so back does not return to a finished registration.
@@ -415,10 +415,10 @@ public class RegisterCommonUserActivity extends CommonTitleActivity implements F
                 }
                 break;
             case CHECKVALIDCODE_REGISTER_CODE:
-                if (markId != 1) {
+                if (resStatus != 1) {
                     showToast(NetErrorMessages.getErrorMessage());
                 } else {
-                    CheckValidCodeJson checkValidCodeJson = gson.fromJson(resultJson, CheckValidCodeJson.class);
+                    CheckValidCodeJson checkValidCodeJson = gson.fromJson(response, CheckValidCodeJson.class);
                     if (checkValidCodeJson != null) {
                         Header header = checkValidCodeJson.header;
                         // Only a server status of 1 moves the flipper to the base-info page. On

@@ -489,21 +489,21 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
     /**
      * 网络请求响应回调函数
      * 
-     * @param result
+     * @param response
      *            返回字符串内容
-     * @param callTag
+     * @param requestCode
      *            请求类型
-     * @param responseCode
+     * @param resStatus
      *            响应码
      */
     @Override
-    public void onCallback(String result, int callTag, int responseCode) {
-        Logger.logDebug(TAG, "resultJson==" + result);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        Logger.logDebug(TAG, "resultJson==" + response);
 
-        switch (callTag) {
+        switch (requestCode) {
             case REQUEST_VERIFICATION_CODE:// 验证码
-                if (responseCode == 1) {
-                    VerificationCodeJson verificationCodeJson = gson.fromJson(result, VerificationCodeJson.class);
+                if (resStatus == 1) {
+                    VerificationCodeJson verificationCodeJson = gson.fromJson(response, VerificationCodeJson.class);
                     if (verificationCodeJson != null) {
                         Header header = verificationCodeJson.header;
                         VerificationCodeContent content = verificationCodeJson.content;
@@ -539,8 +539,8 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 }
                 break;
             case CHECKVALIDCODE_DOCTOR_REGISTER_CODE:
-                if (responseCode == 1) {
-                    CheckValidCodeJson checkCode = gson.fromJson(result, CheckValidCodeJson.class);
+                if (resStatus == 1) {
+                    CheckValidCodeJson checkCode = gson.fromJson(response, CheckValidCodeJson.class);
                     if (checkCode != null) {
                         Header header = checkCode.header;
                         if (header != null) {
@@ -562,8 +562,8 @@ public class RegisterDoctorUserActivity extends CommonTitleActivity implements F
                 }
                 break;
             case REQUEST_DOCTOR_REGISTER_CODE:
-                if (responseCode == 1) {
-                    DoctorRegisterJson result2 = gson.fromJson(result, DoctorRegisterJson.class);
+                if (resStatus == 1) {
+                    DoctorRegisterJson result2 = gson.fromJson(response, DoctorRegisterJson.class);
                     if (result2 != null) {
                         Header header = result2.header;
                         if (header != null) {

@@ -87,15 +87,15 @@ public class SelectHospitalActivity extends CommonTitleActivity implements
     }
 
     @Override
-    public void onCallback(String result, int requestId, int code) {
-        switch (requestId) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        switch (requestCode) {
         case REQUEST_GET_HOSPITAL:
-            Logger.logDebug(TAG, result);
+            Logger.logDebug(TAG, response);
             // An empty response is dropped silently: no toast is shown and the list stays empty.
-            if ("".equals(result)) {
+            if ("".equals(response)) {
                 return;
             }
-            HospitalJson hospitalJson = gson.fromJson(result,
+            HospitalJson hospitalJson = gson.fromJson(response,
                     HospitalJson.class);
             if (null == hospitalJson) {
                 return;

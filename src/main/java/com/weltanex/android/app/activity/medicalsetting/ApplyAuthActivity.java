@@ -127,10 +127,10 @@ public class ApplyAuthActivity extends CommonTitleActivity {
      * request shows the network error and the screen stays open.
      */
     @Override
-    public void onCallback(String json, int identifier, int responseStatus){
-        super.onCallback(json, identifier, responseStatus);
-        if(identifier == 1) {
-            if(responseStatus == 1) {
+    public void onCallback(String response, int requestCode, int resStatus){
+        super.onCallback(response, requestCode, resStatus);
+        if(requestCode == 1) {
+            if(resStatus == 1) {
                 if(baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
                     showToast(R.string.mycinyi_feedback_success);
                     finish();
@@ -138,10 +138,10 @@ public class ApplyAuthActivity extends CommonTitleActivity {
             } else {
                 showToast(NetErrorMessages.getErrorMessage());
             }
-        } else if(identifier == 2) {
+        } else if(requestCode == 2) {
             // The fetch reply is used only with header status 1 and non-null content. Any other
             // body leaves the fields and views unchanged.
-            GetCertificationInfos certificationInfos = gson.fromJson(json, GetCertificationInfos.class);
+            GetCertificationInfos certificationInfos = gson.fromJson(response, GetCertificationInfos.class);
             if(certificationInfos != null && certificationInfos.header != null && certificationInfos.header.status == 1 && certificationInfos.content != null) {
             	this.certificationInfos = certificationInfos;
                 // Audit opinion text is shown after the audit_opinion label. A blank opinion hides

@@ -55,10 +55,10 @@ public class EditCertificateActivity extends UploadImageActivity {
      * fetched qcComment replaces the text preset from the intent, and the cursor moves to its end.
      */
     @Override
-    public void onCallback(String json, int identifier, int responseStatus) {
-        super.onCallback(json, identifier, responseStatus);
-        if(identifier == 1) {
-            if(responseStatus == 1) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        if(requestCode == 1) {
+            if(resStatus == 1) {
                 if(baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
                     showToast(R.string.mycinyi_feedback_success);
                     finish();
@@ -66,9 +66,9 @@ public class EditCertificateActivity extends UploadImageActivity {
             } else {
                 showToast(NetErrorMessages.getErrorMessage());
             }
-        } else if(identifier == 2) {
-            if(responseStatus == 1) {
-            	certificationInfos = gson.fromJson(json, GetCertificationInfos.class);
+        } else if(requestCode == 2) {
+            if(resStatus == 1) {
+            	certificationInfos = gson.fromJson(response, GetCertificationInfos.class);
                 if(certificationInfos != null && certificationInfos.header != null && certificationInfos.header.status == 1 
                 		&& certificationInfos.content != null) {
                     // A blank audit opinion hides the whole reason block: header, text, divider

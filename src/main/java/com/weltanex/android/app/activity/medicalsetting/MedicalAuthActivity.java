@@ -39,16 +39,16 @@ public class MedicalAuthActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String url, int ret, int status) {
-        super.onCallback(url, ret, status);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
 
-        switch (ret) {
+        switch (requestCode) {
 
             // Request code 1 is the status request sent from onResume.
             case 1:
-                if (status == 1) {
+                if (resStatus == 1) {
                     // The first argument carries the response text, which is parsed here.
-                    CertificationStatusJson certificationStatusJson = gson.fromJson(url,
+                    CertificationStatusJson certificationStatusJson = gson.fromJson(response,
                             CertificationStatusJson.class);
                     // A response without header status 1, or without content, changes nothing on
                     // screen.

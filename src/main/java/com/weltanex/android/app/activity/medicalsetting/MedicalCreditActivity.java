@@ -33,14 +33,14 @@ public class MedicalCreditActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String url, int ret, int status) {
-        super.onCallback(url, ret, status);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
 
-        switch (ret) {
+        switch (requestCode) {
 
             case 1:
-                if (status == 1) {
-                    CinOrangeInfoJson cinOrangeInfoJson = gson.fromJson(url,
+                if (resStatus == 1) {
+                    CinOrangeInfoJson cinOrangeInfoJson = gson.fromJson(response,
                             CinOrangeInfoJson.class);
                     if (null != cinOrangeInfoJson
                             && null != cinOrangeInfoJson.header

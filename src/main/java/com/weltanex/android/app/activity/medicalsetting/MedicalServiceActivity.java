@@ -106,13 +106,13 @@ public class MedicalServiceActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String url, int ret, int status) {
-        super.onCallback(url, ret, status);
-        switch(ret)
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch(requestCode)
         {
             case REQUEST_GETSERVICE:
-                if(status == 1){
-                    MedicalServiceJson medicalServiceJson = gson.fromJson(url, MedicalServiceJson.class);
+                if(resStatus == 1){
+                    MedicalServiceJson medicalServiceJson = gson.fromJson(response, MedicalServiceJson.class);
                     if(null != medicalServiceJson &&
                             null != medicalServiceJson.header &&
                             medicalServiceJson.header.status == 1) {
@@ -128,7 +128,7 @@ public class MedicalServiceActivity extends CommonTitleActivity {
                 }
                 break;
             case REQUEST_INVITATION:
-                if(status == 1 &&
+                if(resStatus == 1 &&
                         null != baseJson &&
                         null != baseJson.header &&
                         baseJson.header.status == 1){
@@ -143,8 +143,8 @@ public class MedicalServiceActivity extends CommonTitleActivity {
                 }
                 break;
             case REQUEST_INVITATION_GET:
-                if(status == 1){
-                    final AcceptInvitationJson acceptInvitationJson = gson.fromJson(url, AcceptInvitationJson.class);
+                if(resStatus == 1){
+                    final AcceptInvitationJson acceptInvitationJson = gson.fromJson(response, AcceptInvitationJson.class);
                     if(null != acceptInvitationJson &&
                             null != acceptInvitationJson.header &&
                             acceptInvitationJson.header.status == 1) {

@@ -163,13 +163,13 @@ public class MedicalSettingActivity extends BaseActivity {
     MedicalSettingiJson settingJson;
 
     @Override
-    public void onCallback(String url, int requestCode, int isSuccess) {
-        super.onCallback(url, requestCode, isSuccess);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
             case REQUEST_MEDICALSETTING: {
-                if (isSuccess == 1) {
+                if (resStatus == 1) {
                     // The first argument carries the response body here, despite its name.
-                    MedicalSettingiJson medicalSettingiJson = gson.fromJson(url, MedicalSettingiJson.class);
+                    MedicalSettingiJson medicalSettingiJson = gson.fromJson(response, MedicalSettingiJson.class);
                     if (medicalSettingiJson != null && medicalSettingiJson.header != null
                             && medicalSettingiJson.header.status == 1) {
                         settingJson = medicalSettingiJson;

@@ -83,13 +83,13 @@ public class ModifyServiceActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String url, int requestCode, int isSuccess) {
-        super.onCallback(url, requestCode, isSuccess);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
             case 3:
             // Save replies are checked through baseJson rather than by parsing the body here.
             case 2: {
-                if (isSuccess == 1) {
+                if (resStatus == 1) {
                     if (baseJson != null && baseJson.header != null
                             && baseJson.header.status == 1) {
                         DeviceUtil.hideKeyboard(this);
@@ -102,8 +102,8 @@ public class ModifyServiceActivity extends CommonTitleActivity {
                 break;
             case REQUEST_PRICE:
             case REQUEST_VIDEO: {
-                if (isSuccess == 1) {
-                    GetMedicalPriceVideoJson get = gson.fromJson(url, GetMedicalPriceVideoJson.class);
+                if (resStatus == 1) {
+                    GetMedicalPriceVideoJson get = gson.fromJson(response, GetMedicalPriceVideoJson.class);
                     if (get != null && get.header != null && get.header.status == 1) {
                         // Prefills the current price and puts the cursor at the end.
                         mContent.setText(get.content.servicePrice + "");

@@ -53,14 +53,14 @@ public class ThanksActivity extends CommonTitleActivity implements PullToRefresh
     }
 
     @Override
-    public void onCallback(String url, int requestCode, int isSuccess) {
-        super.onCallback(url, requestCode, isSuccess);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
             case 1: {
-                if (isSuccess == 1) {
+                if (resStatus == 1) {
                     // finishLoading(0) is the success path and finishLoading(1) the failure path.
                     refreshLayout.finishLoading(0);
-                    ThanksListJson list = gson.fromJson(url, ThanksListJson.class);
+                    ThanksListJson list = gson.fromJson(response, ThanksListJson.class);
                     if (list != null && list.header != null && list.header.status == 1) {
                         if (list.content != null) {
                             totalPage = list.content.totalPage;

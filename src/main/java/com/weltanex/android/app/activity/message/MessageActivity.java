@@ -346,9 +346,9 @@ public class MessageActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String header, int method, int code) {
-		super.onCallback(header, method, code);
-		switch (method) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_MESSAGECIRCLE:// 圈子
 			// The list's refresh/load indicator is stopped before the result check, so it also
 			// stops on failure.
@@ -356,8 +356,8 @@ public class MessageActivity extends CommonTitleActivity {
 				mMiddleListView.onRefreshComplete();
 			if (stateCircle == 1)
 				mMiddleListView.onLoadComplete();
-			if (code == 1) {
-				MessageCircleListJson messageJson = gson.fromJson(header,
+			if (resStatus == 1) {
+				MessageCircleListJson messageJson = gson.fromJson(response,
 						MessageCircleListJson.class);
 				if (messageJson != null && messageJson.header != null) {
 					if (messageJson.header.status == 1) {
@@ -401,8 +401,8 @@ public class MessageActivity extends CommonTitleActivity {
 				mLeftListView.onRefreshComplete();
 			if (statesUser == 1)
 				mLeftListView.onLoadComplete();
-			if (code == 1) {
-				MessageUserListJson messageJson = gson.fromJson(header,
+			if (resStatus == 1) {
+				MessageUserListJson messageJson = gson.fromJson(response,
 						MessageUserListJson.class);
 				if (messageJson != null && messageJson.header != null) {
 					if (messageJson.header.status == 1) {
@@ -441,7 +441,7 @@ public class MessageActivity extends CommonTitleActivity {
 		case REQUEST_ACCEPTMESSAGE:// 同意或拒绝
 			// Cleared before the result check so a failed request can be retried.
 			userRequesting = false;
-			if (code == 1) {
+			if (resStatus == 1) {
 				if (baseJson != null && baseJson.header != null) {
 					if (baseJson.header.status == 1) {
 
@@ -478,8 +478,8 @@ public class MessageActivity extends CommonTitleActivity {
 				mRightListView.onRefreshComplete();
 			if (stateSys == 1)
 				mRightListView.onLoadComplete();
-			if (code == 1) {
-				MessageSystemListJson messageJson = gson.fromJson(header,
+			if (resStatus == 1) {
+				MessageSystemListJson messageJson = gson.fromJson(response,
 						MessageSystemListJson.class);
 				if (messageJson != null && messageJson.header != null) {
 					if (messageJson.header.status == 1) {
@@ -516,7 +516,7 @@ public class MessageActivity extends CommonTitleActivity {
 			break;
 		case REQUEST_HANDLECIRCLE:// 圈子处理
 			circleRequesting = false;
-			if (code == 1) {
+			if (resStatus == 1) {
 				if (baseJson != null && baseJson.header != null) {
 					if (baseJson.header.status == 1) {
 						Logger.logDebug("MessageActivity",
@@ -548,7 +548,7 @@ public class MessageActivity extends CommonTitleActivity {
 			}
 			break;
 		case REQUEST_MESSAGEDELETE:// 消息删除
-			if (code == 1) {
+			if (resStatus == 1) {
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1) {
 					// typeFlag and deleteIndex were set by the long-click that opened the menu: 0

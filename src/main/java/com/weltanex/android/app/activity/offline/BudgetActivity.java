@@ -50,11 +50,11 @@ public class BudgetActivity extends CommonTitleActivity {
         mContent.setSelection(mContent.length());
     }
     @Override
-    public void onCallback(String result, int requestCode, int flag) {
-        super.onCallback(result, requestCode, flag);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
             case REQUEST_CHECKFEE:
-                if (flag == 1) {
+                if (resStatus == 1) {
                     // Only status 1 closes the screen; any other status returns and leaves the
                     // input open for editing.
                     if(baseJson==null||baseJson.header==null||baseJson.header.status!=1){

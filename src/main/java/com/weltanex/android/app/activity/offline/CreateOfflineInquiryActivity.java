@@ -302,14 +302,14 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 	}
 
 	@Override
-	public void onCallback(String result, int requestCode, int id) {
-		super.onCallback(result, requestCode, id);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 		switch (requestCode) {
 		case REQUEST_CARDLIST:
-			// An id of 1 marks a successful response; any other value shows the shared network
+			// A resStatus of 1 marks a successful response; any other value shows the shared network
 			// error message.
-			if (id == 1) {
-				WeltanexCardListJson cardType = gson.fromJson(result, WeltanexCardListJson.class);
+			if (resStatus == 1) {
+				WeltanexCardListJson cardType = gson.fromJson(response, WeltanexCardListJson.class);
 				if (cardType.header != null) {
 					// Only a header status of 1 counts as success. At most one card is requested,
 					// so the first entry is the default card.
@@ -335,8 +335,8 @@ public class CreateOfflineInquiryActivity extends CreateInquiryBaseActivity impl
 			}
 			break;
 		case REQUEST_SENDINQUIRY:// 创建问诊请求结果
-			if (id == 1) {
-				SendInquiryJson sendInquiryJsonObject = gson.fromJson(result, SendInquiryJson.class);
+			if (resStatus == 1) {
+				SendInquiryJson sendInquiryJsonObject = gson.fromJson(response, SendInquiryJson.class);
 				if (sendInquiryJsonObject != null && sendInquiryJsonObject.header != null) {
 					if (sendInquiryJsonObject.header.status == 1) {
 						showToast(R.string.create_offline_success, Toast.LENGTH_SHORT);

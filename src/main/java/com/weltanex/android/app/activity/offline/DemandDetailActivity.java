@@ -121,13 +121,13 @@ public class DemandDetailActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void onCallback(String url, int respCode, int resStatus) {
-		super.onCallback(url, respCode, resStatus);
-		switch (respCode) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_OFFLINEDEMAND:
 			if (resStatus == 1) {
-				// The url argument carries the response body here and is parsed as JSON.
-				OfflineDemandDetailJson detailJson = gson.fromJson(url,
+				// The response argument carries the response body here and is parsed as JSON.
+				OfflineDemandDetailJson detailJson = gson.fromJson(response,
 						OfflineDemandDetailJson.class);
 				if (detailJson != null && detailJson.header != null
 						&& detailJson.header.status == 1) {

@@ -67,9 +67,9 @@ public class ModifyDemandActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String url, int respCode, int resStatus) {
-		super.onCallback(url, respCode, resStatus);
-		switch (respCode) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_MODIFYDEMAND:
 			if (resStatus == 1) {
 				if (baseJson != null && baseJson.header != null) {

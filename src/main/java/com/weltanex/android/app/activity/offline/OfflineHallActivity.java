@@ -150,16 +150,16 @@ public class OfflineHallActivity extends CommonTitleActivity implements
 	};
 
 	@Override
-	public void onCallback(String url, int respCode, int resStatus) {
-		super.onCallback(url, respCode, resStatus);
-		switch (respCode) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case MSG_GET_DATE:
-			Logger.logDebug("InquiryHallActivity", "----------------code=" + respCode
+			Logger.logDebug("InquiryHallActivity", "----------------code=" + requestCode
 					+ ";resStatus=" + resStatus);
 
 			if (resStatus == 1) {
 				
-				OfflineInquiryListOfHallJson detailJson = gson.fromJson(url,
+				OfflineInquiryListOfHallJson detailJson = gson.fromJson(response,
 						OfflineInquiryListOfHallJson.class);
 				if (detailJson != null && detailJson.header != null) {
 					if (detailJson.header.status == 1

@@ -69,12 +69,12 @@ public class PaidInvitationActivity extends CommonTitleActivity implements
 		}
 	}
 	@Override
-	public void onCallback(String result, int id,int state) {
-		super.onCallback(result, id, state);
-		// Id 1 is the details load and id 2 is the invitation send.
-		if(id == 1){
-			if(state == 1){
-				inquiryInfo = gson.fromJson(result, OfflineInquiryInfoJson.class);
+	public void onCallback(String response, int requestCode,int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		// requestCode 1 is the details load and requestCode 2 is the invitation send.
+		if(requestCode == 1){
+			if(resStatus == 1){
+				inquiryInfo = gson.fromJson(response, OfflineInquiryInfoJson.class);
 				targetText.setText(inquiryInfo.content.cardName+"  "+inquiryInfo.content.ageStr+"  "+(inquiryInfo.content.gender==1?getString(R.string.man):getString(R.string.woman)));
 				moneyText.setText(""+inquiryInfo.content.fee);
 				nameText.setText(inquiryInfo.content.contactUserName+"  "+inquiryInfo.content.contactTelephone);
@@ -86,9 +86,9 @@ public class PaidInvitationActivity extends CommonTitleActivity implements
 			}else{
 				showToast(NetErrorMessages.getErrorMessage());
 			}
-		}else if(id == 2){
-			if(state == 1){
-				BaseJson responseJson =gson.fromJson(result, BaseJson.class);
+		}else if(requestCode == 2){
+			if(resStatus == 1){
+				BaseJson responseJson =gson.fromJson(response, BaseJson.class);
 				// The screen closes only when the header status is 1. Any other status leaves it
 				// open with no toast.
 				if(responseJson!=null && responseJson.header!=null && responseJson.header.status == 1){

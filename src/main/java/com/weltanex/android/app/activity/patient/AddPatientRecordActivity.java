@@ -251,11 +251,11 @@ public class AddPatientRecordActivity extends CommonTitleActivity implements Ada
 	}
 
 	@Override
-	public void onCallback(String str, int flag, int code) {
-		super.onCallback(str, flag, code);
-		switch (flag) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_RECORD_CODE:
-			if (code == 1) {
+			if (resStatus == 1) {
 				// Only header.status 1 closes the screen; any other status leaves it open with no
 				// message.
 				if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {

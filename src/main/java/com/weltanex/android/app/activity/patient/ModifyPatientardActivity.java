@@ -64,12 +64,12 @@ public class ModifyPatientardActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String content, int flag, int statusCode) {
-		super.onCallback(content, flag, statusCode);
-		if (flag == MODIFY_CARD_CODE) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		if (requestCode == MODIFY_CARD_CODE) {
 			// On success, the field is read again (trimmed) and returned under KEY_REMARKNAME; the
 			// caller reads it only with RESULT_OK.
-			if (statusCode == 1 && baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
+			if (resStatus == 1 && baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 				DeviceUtil.hideKeyboard(this);
 				Intent intent = new Intent();
 				intent.putExtra(PatientCardBaseInfoActivity.KEY_REMARKNAME, mEditText.getText().toString().trim());

@@ -283,11 +283,11 @@ public class PatientCardInfoActivity extends CommonTitleActivity {
 	}
 	
 	@Override
-	public void onCallback(String result, int url, int reqType) {
-		super.onCallback(result, url, reqType);
-		if(url == PATIENT_CARD_INFO){
-			if(reqType == 1){
-				PatientCardDetailJson cardDetailJson = gson.fromJson(result, PatientCardDetailJson.class);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		if(requestCode == PATIENT_CARD_INFO){
+			if(resStatus == 1){
+				PatientCardDetailJson cardDetailJson = gson.fromJson(response, PatientCardDetailJson.class);
 				// A header status of 1 marks success. A null content leaves the screen unfilled
 				// and shows no toast.
 				if(cardDetailJson != null && cardDetailJson.header != null && cardDetailJson.header.status == 1){
@@ -304,8 +304,8 @@ public class PatientCardInfoActivity extends CommonTitleActivity {
 			}else {
 				showToast(NetErrorMessages.getErrorMessage());
 			}
-		} else if(url == PATIENT_CARD_FOLLOW){
-			if(reqType == 1){
+		} else if(requestCode == PATIENT_CARD_FOLLOW){
+			if(resStatus == 1){
 				// On success it shows the server message and closes the screen. Any other status
 				// shows nothing.
 				if(baseJson != null && baseJson.header != null && baseJson.header.status == 1){

@@ -84,12 +84,12 @@ public class PatientManageActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void onCallback(String result, int url, int reqType) {
+	public void onCallback(String response, int requestCode, int resStatus) {
 		// Only this request code is handled here. A failed request returns without reaching
 		// super.onCallback, while all other codes pass through to super.
-		if (PATIENT_MANAGE_CODE == url) {
-			if (reqType == 1) {
-				PatientCardListJson json = gson.fromJson(result, PatientCardListJson.class);
+		if (PATIENT_MANAGE_CODE == requestCode) {
+			if (resStatus == 1) {
+				PatientCardListJson json = gson.fromJson(response, PatientCardListJson.class);
 				if (json != null && json.header != null && json.header.status == 1) {
 					mTotelPage = json.content.totalPage;
 					ArrayList<PatientCard> cardList = json.content.cardList;
@@ -118,7 +118,7 @@ public class PatientManageActivity extends CommonTitleActivity implements
 				return;
 			}
 		}
-		super.onCallback(result, url, reqType);
+		super.onCallback(response, requestCode, resStatus);
 	}
 
 	@Override

@@ -94,11 +94,11 @@ public class PatientRecordActivity extends CommonTitleActivity implements Patien
 	}
 
 	@Override
-	public void onCallback(String result, int url, int reqType) {
-		super.onCallback(result, url, reqType);
-		if (url == PATIENT_RECORD_CODE) {
-			if (reqType == 1) {
-				PatientRecordInfoJson recordInfoJson = gson.fromJson(result, PatientRecordInfoJson.class);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		if (requestCode == PATIENT_RECORD_CODE) {
+			if (resStatus == 1) {
+				PatientRecordInfoJson recordInfoJson = gson.fromJson(response, PatientRecordInfoJson.class);
 				if (recordInfoJson != null && recordInfoJson.header != null && recordInfoJson.header.status == 1) {
 					ArrayList<PatientRecordInfo> recordList = recordInfoJson.content.recordList;
 					mTotelPage = recordInfoJson.content.totalPage;
@@ -142,7 +142,7 @@ public class PatientRecordActivity extends CommonTitleActivity implements Patien
 					mListView.setVisibility(View.GONE);
 				}
 			}
-		} else if (url == PATIENT_DEL_RECORD_CODE) {
+		} else if (requestCode == PATIENT_DEL_RECORD_CODE) {
 			// On success it removes the last tapped record. When the list becomes empty, the empty
 			// view returns and the edit button is hidden.
 			if (baseJson.header != null && baseJson.header.status == 1) {

@@ -113,19 +113,19 @@ public class CircleMessageActivity extends CommonTitleActivity implements  AutoL
 	}
 
 	@Override
-	public void onCallback(String apiContent, int taskCode, int type) {
-		super.onCallback(apiContent, taskCode, type);
-		switch (taskCode) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case 1:
 			// loadMode is -1 for the first load started in onCreate, so both the refresh and the
 			// load indicators are stopped.
 			if (loadMode == 0) listView.onRefreshComplete();
 			else if (1 == loadMode) listView.onLoadComplete();
 			else {listView.onRefreshComplete();listView.onLoadComplete();}
-			// Any type other than 1 is a failed request: a toast is shown, and setData(null) still
+			// Any resStatus other than 1 is a failed request: a toast is shown, and setData(null) still
 			// runs so the paging flag is updated.
-			if (type == 1) {
-				MyOrderListJson orderListJsonObj = gson.fromJson(apiContent, MyOrderListJson.class);
+			if (resStatus == 1) {
+				MyOrderListJson orderListJsonObj = gson.fromJson(response, MyOrderListJson.class);
 				if (orderListJsonObj != null && orderListJsonObj.header != null && orderListJsonObj.header.status == 1) {
 					if (orderListJsonObj!=null&& orderListJsonObj.content != null) {
 						totalPage = orderListJsonObj.content.totalPage;

@@ -147,9 +147,9 @@ public class DiscoverExchangeActivity extends CommonTitleActivity implements Ada
     }
 
     @Override
-    public void onCallback(final String apiContent, final int taskCode, final int type) {
+    public void onCallback(final String response, final int requestCode, final int resStatus) {
 
-        if (taskCode == REQUEST_ADD_GROUP_CODE) {
+        if (requestCode == REQUEST_ADD_GROUP_CODE) {
             //加入群回调
             if(baseJson!=null&&baseJson.header.status == 1)
             {
@@ -160,7 +160,7 @@ public class DiscoverExchangeActivity extends CommonTitleActivity implements Ada
                 detailAdapter.notifyDataSetChanged();
                 showToast(R.string.exchange_add_circle_success);
             }
-        } else if (taskCode == REQUEST_CANCLE_GROUP_CODE) {
+        } else if (requestCode == REQUEST_CANCLE_GROUP_CODE) {
             //取消加入
             if(baseJson!=null&&baseJson.header.status == 1)
             {
@@ -171,10 +171,10 @@ public class DiscoverExchangeActivity extends CommonTitleActivity implements Ada
             }
         } else{
             // 设置label标记，便于做出相应的设置 (获取群列表)
-            int index = taskCode - REQUEST_GROUP_CODE;
+            int index = requestCode - REQUEST_GROUP_CODE;
             CircleListJson circleListJsonObj = null;
-            if (type == 1) {
-                circleListJsonObj = gson.fromJson(apiContent, CircleListJson.class);
+            if (resStatus == 1) {
+                circleListJsonObj = gson.fromJson(response, CircleListJson.class);
             }
             if (circleListJsonObj != null && circleListJsonObj.header != null && circleListJsonObj.header.status == 1) {
                 int totalPage = circleListJsonObj.content.totalPage;
@@ -224,7 +224,7 @@ public class DiscoverExchangeActivity extends CommonTitleActivity implements Ada
                 }
 
                 // The base callback runs only for a successful list response.
-                super.onCallback(apiContent, taskCode, type);
+                super.onCallback(response, requestCode, resStatus);
             }else
             {
                 showLoadOrEmptyView(false);

@@ -160,15 +160,15 @@ public class ExchangeActivity extends CommonTitleActivity implements ViewPager.O
     }
 
     @Override
-    public void onCallback(final String apiContent, final int taskCode, final int type) {
+    public void onCallback(final String response, final int requestCode, final int resStatus) {
 
-        super.onCallback(apiContent, taskCode, type);
-        switch (taskCode) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
             case REQUEST_MY_QUANZI:
-                if (type == 1) {
-                    MyAttentionTopicJson attTopicJsonObj = gson.fromJson(apiContent, MyAttentionTopicJson.class);
+                if (resStatus == 1) {
+                    MyAttentionTopicJson attTopicJsonObj = gson.fromJson(response, MyAttentionTopicJson.class);
                     if (attTopicJsonObj != null && attTopicJsonObj.header != null && attTopicJsonObj.header.status == 1) {
-                        // Any failure, whether a bad status or a type other than 1, only ends the
+                        // Any failure, whether a bad status or a resStatus other than 1, only ends the
                         // fragment's loading state.
                         mMyQuanFragment.onTopicsLoaded(attTopicJsonObj.content.circleList, attTopicJsonObj.content.totalPage);
                     } else {
@@ -180,9 +180,9 @@ public class ExchangeActivity extends CommonTitleActivity implements ViewPager.O
                 break;
             case REQUEST_TOP_QUANZI:
 
-                if(type == 1)
+                if(resStatus == 1)
                 {
-                    HotTopicJson hJsonObj = gson.fromJson(apiContent, HotTopicJson.class);
+                    HotTopicJson hJsonObj = gson.fromJson(response, HotTopicJson.class);
                     if(hJsonObj!=null&&hJsonObj.header!=null&&hJsonObj.header.status == 1)
                     {
                         mRecommendFragment.showTopics(hJsonObj.content.topicList, hJsonObj.content.totalPage);
@@ -200,9 +200,9 @@ public class ExchangeActivity extends CommonTitleActivity implements ViewPager.O
                 // The error view is shown for both a failed request and a response whose status is
                 // not 1.
                 boolean isSuccess = false;
-                if(type == 1)
+                if(resStatus == 1)
                 {
-                    ExchangeFeaturedJson fJsonObj = gson.fromJson(apiContent, ExchangeFeaturedJson.class);
+                    ExchangeFeaturedJson fJsonObj = gson.fromJson(response, ExchangeFeaturedJson.class);
                     if(fJsonObj != null&&fJsonObj.header!=null&&fJsonObj.header.status == 1)
                     {
                         mRecommendFragment.setFeaturedList(fJsonObj.content.circleList);

@@ -247,12 +247,12 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 		}
 
 	@Override
-	public void onCallback(String json, int type, int errorCode) {
-		super.onCallback(json, type, errorCode);
-		switch (type) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 			case REQUEST_TOPIC_CODE:
-				if (errorCode == 1) {
-					TopicContentJson topicJson = gson.fromJson(json, TopicContentJson.class);
+				if (resStatus == 1) {
+					TopicContentJson topicJson = gson.fromJson(response, TopicContentJson.class);
 					if (topicJson == null || topicJson.header == null || topicJson.header.status != 1) {
 						break;
 					}
@@ -272,8 +272,8 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 				break;
 			case REQUEST_REPLY_CODE:
 				mScrollView.onRefreshComplete();
-				if (errorCode == 1) {
-					ReplyListJson replyJson = gson.fromJson(json, ReplyListJson.class);
+				if (resStatus == 1) {
+					ReplyListJson replyJson = gson.fromJson(response, ReplyListJson.class);
 					if (replyJson == null || replyJson.header == null || replyJson.header.status != 1) {
 						break;
 					}
@@ -323,7 +323,7 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 				}
 				break;
 			case REQUEST_FAVORITE_CODE:
-				if (errorCode == 1) {
+				if (resStatus == 1) {
 					if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 						// The like state changes locally only after the server confirms. The toast
 						// shows only when adding a like.
@@ -338,14 +338,14 @@ public class QuanziBrowserAcitivity extends CommonTitleActivity implements View.
 				}
 				break;
 			case REQUEST_DELETE_CODE:
-				if (errorCode == 1) {
+				if (resStatus == 1) {
 					if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 						finish();
 					}
 				}
 				break;
 			case REQUEST_REPORT_TOPIC_CODE:
-				if (errorCode == 1) {
+				if (resStatus == 1) {
 					if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 						showToast(R.string.exchange_report_scu_text);
 					}

@@ -133,13 +133,13 @@ public class QuanziCenterActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onCallback(String response, int url, int requestId) {
-		super.onCallback(response, url, requestId);
-		switch (url) {
-		// requestId 1 is the success path; any other id shows the generic network error toast
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
+		// resStatus 1 is the success path; any other resStatus shows the generic network error toast
 		// instead.
 		case REQUEST_MYCINYI:
-			if(requestId==1){
+			if(resStatus==1){
 				MyCinyiJson myCinyiJson=gson.fromJson(response, MyCinyiJson.class);
 				if(myCinyiJson!=null&&myCinyiJson.header!=null){
 					// The profile is applied only when the header status is 1; a null body, a null

@@ -237,11 +237,11 @@ public class CreateSpecialtyInquiryActivity extends CreateInquiryBaseActivity {
      * this screen. A send with a non-success status shows nothing.
      */
     @Override
-    public void onCallback(String response, int requestCode, int flag) {
-        super.onCallback(response, requestCode, flag);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
             case REQUEST_CARDLIST:
-                if (flag == 1) {
+                if (resStatus == 1) {
                     WeltanexCardListJson weltanexCardListJson = gson.fromJson(response, WeltanexCardListJson.class);
                     if (weltanexCardListJson.header != null && weltanexCardListJson.header.status == 1
                             && weltanexCardListJson.content != null && weltanexCardListJson.content.cardList != null) {
@@ -267,7 +267,7 @@ public class CreateSpecialtyInquiryActivity extends CreateInquiryBaseActivity {
                 break;
             case REQUEST_SENDINQUIRY:
                 /* 讨论组是否创建成功，创建成功跳转 */
-                if (flag == 1) {
+                if (resStatus == 1) {
                     SendInquiryJson sendInquiryJson = gson.fromJson(response, SendInquiryJson.class);
                     if (sendInquiryJson != null && sendInquiryJson.header != null && sendInquiryJson.header.status == 1) {
                         int inquiryId = sendInquiryJson.content.inquiryId;

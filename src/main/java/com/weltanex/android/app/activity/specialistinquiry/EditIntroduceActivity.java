@@ -66,11 +66,11 @@ public class EditIntroduceActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String response, int requestCode, int flag) {
-        super.onCallback(response, requestCode, flag);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
             case REQUEST_EDITINTRODUCE:
-                if (flag == 1) {
+                if (resStatus == 1) {
                     if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
                         DeviceUtil.hideKeyboard(EditIntroduceActivity.this);
                         // The result code reflects the intent's extra, not later edits. It is 11

@@ -91,12 +91,12 @@ public class HospitalSearchActivity extends BaseActivity implements Handler.Call
     }
 
     @Override
-    public void onCallback(String response, int requestCode, int flag) {
-        super.onCallback(response, requestCode, flag);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         boolean isEmpty = false;
         switch (requestCode) {
             case REQUEST_SEARCH_SPECIALITY:
-                if (flag == 1) {
+                if (resStatus == 1) {
                     SpecialistListJson specialistListJson = gson.fromJson(response, SpecialistListJson.class);
                     if (specialistListJson != null && specialistListJson.header != null
                             && specialistListJson.header.status == 1) {

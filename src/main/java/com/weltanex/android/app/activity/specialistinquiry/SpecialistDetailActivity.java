@@ -116,15 +116,15 @@ public class SpecialistDetailActivity extends CommonTitleActivity implements Ada
     }
 
     @Override
-    public void onCallback(String result, int what, int tag) {
-        super.onCallback(result, what, tag);
-        switch (what) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
             case REQUEST_SPECIALITY_DETAIL:
-                // Any tag other than 1 is handled as a failed request: the pull ends in state 1
+                // Any resStatus other than 1 is handled as a failed request: the pull ends in state 1
                 // and an error toast is shown.
-                if (tag == 1) {
+                if (resStatus == 1) {
                     mPtrl.finishLoading(0);
-                    MedicalListJson json = gson.fromJson(result, MedicalListJson.class);
+                    MedicalListJson json = gson.fromJson(response, MedicalListJson.class);
                     // A reply whose status is not 1 changes nothing on screen. The pull has
                     // already been ended above.
                     if (json != null && json.header != null && json.header.status == 1) {
@@ -220,7 +220,7 @@ public class SpecialistDetailActivity extends CommonTitleActivity implements Ada
 
                 break;
             case REQUEST_ATTENTION:
-                if (tag == 1) {
+                if (resStatus == 1) {
                     // The local follow state is flipped only on status 1. The server's state is
                     // not read again.
                     if (null != baseJson && null != baseJson.header && baseJson.header.status == 1) {

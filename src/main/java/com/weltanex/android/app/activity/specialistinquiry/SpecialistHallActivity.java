@@ -206,15 +206,15 @@ public class SpecialistHallActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void onCallback(String arg0, int arg1, final int response_result) {
-		super.onCallback(arg0, arg1, response_result);
-		switch (arg1) {
+	public void onCallback(String response, int requestCode, final int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_SPECIALITY_LIST_HALL:
-			if (response_result == 1) {
+			if (resStatus == 1) {
 				// In this file, finishLoading(0) ends the pull state as a success and
 				// finishLoading(1) as a failure.
 				mPtrl.finishLoading(0);
-				SpecialistHallListJson json = gson.fromJson(arg0, SpecialistHallListJson.class);
+				SpecialistHallListJson json = gson.fromJson(response, SpecialistHallListJson.class);
 				if (json != null && json.header != null
 						&& json.header.status == 1) {
 					this.introduce = json.content.introduce;

@@ -60,15 +60,15 @@ public class TelemedicineActivity extends CommonTitleActivity implements View.On
 	}
 
 	@Override
-	public void onCallback(String json, int requestCode, int totalField) {
-		super.onCallback(json, requestCode, totalField);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 
 		switch (requestCode) {
 		case REQUEST_BASICINFO:
-			// Any totalField other than 1 is treated as a failed request, and the only result is
+			// Any resStatus other than 1 is treated as a failed request, and the only result is
 			// the default error toast.
-			if (totalField == 1) {
-				TelemedicineBasicInfoJson result = gson.fromJson(json,
+			if (resStatus == 1) {
+				TelemedicineBasicInfoJson result = gson.fromJson(response,
 						TelemedicineBasicInfoJson.class);
 				if (result != null && result.header != null
 						&& result.header.status == 1) {

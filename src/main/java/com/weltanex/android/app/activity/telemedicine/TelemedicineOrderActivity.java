@@ -136,8 +136,8 @@ Handler.Callback, PullToRefreshBase.OnRefreshListener2<ListView> {
 	}
 
 	@Override
-	public void onCallback(String json, int requestCode, int totalField) {
-		super.onCallback(json, requestCode, totalField);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 
 		// The default is pull-from-start only. It becomes BOTH after a full page, or 0 when the
 		// server status is not 1.
@@ -145,8 +145,8 @@ Handler.Callback, PullToRefreshBase.OnRefreshListener2<ListView> {
 
 		switch (requestCode) {
 		case REQUEST_ORDER_LIST:
-			if (totalField == 1) {
-				RemoteOrderListJson result = gson.fromJson(json,
+			if (resStatus == 1) {
+				RemoteOrderListJson result = gson.fromJson(response,
 						RemoteOrderListJson.class);
 				if (result != null && result.header != null
 						&& result.header.status == 1) {

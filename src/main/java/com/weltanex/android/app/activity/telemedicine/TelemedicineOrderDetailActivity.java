@@ -136,13 +136,13 @@ public class TelemedicineOrderDetailActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String json, int requestCode, int totalField) {
-		super.onCallback(json, requestCode, totalField);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 
 		switch (requestCode) {
 		case REQUEST_ORDER_DETAIL:
-			if (totalField == 1) {
-				RemoteOrderDetailJson result = gson.fromJson(json,
+			if (resStatus == 1) {
+				RemoteOrderDetailJson result = gson.fromJson(response,
 						RemoteOrderDetailJson.class);
 				if (result != null && result.header != null
 						&& result.header.status == 1) {

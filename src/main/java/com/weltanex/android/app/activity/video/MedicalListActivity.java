@@ -75,12 +75,12 @@ public class MedicalListActivity extends CommonTitleActivity{
 	}
 	
 	@Override
-	public void onCallback(String strResult, int requestCode, int code) {
-		super.onCallback(strResult, requestCode, code);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 		switch (requestCode) {
 		case REQUEST_MEDICALLIST:
-			if (code == 1) {
-				VideoMedicalListJson json=gson.fromJson(strResult, VideoMedicalListJson.class);
+			if (resStatus == 1) {
+				VideoMedicalListJson json=gson.fromJson(response, VideoMedicalListJson.class);
 				// A reply with no header or a status other than 1 leaves the views as they are and
 				// shows no toast.
 				if (json==null || json.header==null || json.header.status!=1) {
@@ -102,7 +102,7 @@ public class MedicalListActivity extends CommonTitleActivity{
 				}
 			
 			}else {
-				// Any code other than 1 shows the generic network error.
+				// Any resStatus other than 1 shows the generic network error.
 				showToast(NetErrorMessages.getErrorMessage());
 			}
 			

@@ -224,12 +224,12 @@ public class VideoMedicalActivity extends CommonTitleActivity{
 	}
 	
 	@Override
-	public void onCallback(String strResult, int requestCode, int code) {
-		super.onCallback(strResult, requestCode, code);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 		switch (requestCode) {
 		case REQUEST_MEDICALDETAIL:
-			if (code == 1) {
-				VideoMedicalDetailJson json=gson.fromJson(strResult, VideoMedicalDetailJson.class);
+			if (resStatus == 1) {
+				VideoMedicalDetailJson json=gson.fromJson(response, VideoMedicalDetailJson.class);
 				if (json==null || json.header==null || json.header.status!=1) {
 					break;
 				}
@@ -301,7 +301,7 @@ public class VideoMedicalActivity extends CommonTitleActivity{
 			}
 			mVideo.setEnabled(true);
 			
-			VideoJson videoJson=gson.fromJson(strResult, VideoJson.class);
+			VideoJson videoJson=gson.fromJson(response, VideoJson.class);
 			if (videoJson==null || videoJson.header==null || videoJson.header.status != 1) {
 				showToast(NetErrorMessages.getErrorMessage());
 				break;
