@@ -185,18 +185,18 @@ public class StartActivity extends BaseActivity implements
 		}
 	}
 
-	/** 网络请求结束 code=1 正常 */
+	/** 网络请求结束 resStatus=1 正常 */
 	@Override
-	public void onCallback(String csource, int cType, int code) {
-		super.onCallback(csource, cType, code);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 
-		switch (cType) {
-		// Only this request type is handled. Code 1 is success; any other code sends the user to
+		switch (requestCode) {
+		// Only this request type is handled. resStatus 1 is success; any other code sends the user to
 		// login.
 		case 99998:// 获取设备临时编码
-			if (code == 1) {
+			if (resStatus == 1) {
 				/** 保存加密中的唯一标示string **/
-				VideoTempCode filterData = gson.fromJson(csource, VideoTempCode.class);
+				VideoTempCode filterData = gson.fromJson(response, VideoTempCode.class);
 				// If parsing yields null, no identifier is saved, but navigation still goes ahead.
 				if (filterData != null) {
 					/**

@@ -356,7 +356,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
 
 	}
 
-	public void onCallback(String response, int msgCode, int resStatus) {
+	public void onCallback(String response, int requestCode, int resStatus) {
 
 	}
 

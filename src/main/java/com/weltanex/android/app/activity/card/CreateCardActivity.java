@@ -171,13 +171,13 @@ public class CreateCardActivity extends CommonTitleActivity implements
 	}
 	
 	@Override
-	public void onCallback(String callback, int type, int errorCode) {
-		// Type 1 is the request code passed by submitData.
-		switch (type) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		// requestCode 1 is the code passed by submitData.
+		switch (requestCode) {
 			case 1:
 				// A status other than 1 leaves the form open and shows nothing.
-				if (errorCode == 1) {
-					CreateCardJson json = gson.fromJson(callback, CreateCardJson.class);
+				if (resStatus == 1) {
+					CreateCardJson json = gson.fromJson(response, CreateCardJson.class);
 					if (json != null) {
 						if (null != json && null != json.header && json.header.status == 1) {
 							Intent intent = new Intent(CreateCardActivity.this,

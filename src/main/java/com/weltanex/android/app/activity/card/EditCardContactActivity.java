@@ -118,12 +118,12 @@ public class EditCardContactActivity extends CommonTitleActivity {
 	private String cardId;
 
 	@Override
-	public void onCallback(String callback, int type, int errorCode) {
-		super.onCallback(callback, type, errorCode);
-		switch (type) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_MODIFYCONTACT:
 			// A status other than 1 keeps the screen open without a message.
-			if (errorCode == 1) {
+			if (resStatus == 1) {
 				if (null != baseJson && null != baseJson.header
 						&& baseJson.header.status == 1) {
 					DeviceUtil.hideKeyboard(EditCardContactActivity.this);

@@ -112,12 +112,12 @@ public class ModifyCardActivity extends CommonTitleActivity {
 	String inputValue;
 	
 	@Override
-	public void onCallback(String callback, int type, int errorCode) {
+	public void onCallback(String response, int requestCode, int resStatus) {
 		// Request codes: 1 for card and remark name, 2 for service price and limit, 3 for video
 		// price.
-		switch (type) {
+		switch (requestCode) {
 			case 1:
-				if (errorCode == 1) {
+				if (resStatus == 1) {
 					
 					if (null != baseJson && null != baseJson.header && baseJson.header.status == 1) {
 						// Passes on the value actually sent, which for weight is the formatted
@@ -137,7 +137,7 @@ public class ModifyCardActivity extends CommonTitleActivity {
 				break;
 			
 			case 2:
-				if (errorCode == 1) {
+				if (resStatus == 1) {
 					if (null != baseJson && null != baseJson.header && baseJson.header.status == 1) {
 						DeviceUtil.hideKeyboard(ModifyCardActivity.this);
 						finish();
@@ -148,7 +148,7 @@ public class ModifyCardActivity extends CommonTitleActivity {
 				break;
 			
 			case 3:
-				if (errorCode == 1) {
+				if (resStatus == 1) {
 					if (null != baseJson && null != baseJson.header && baseJson.header.status == 1) {
 						DeviceUtil.hideKeyboard(ModifyCardActivity.this);
 						finish();

@@ -146,13 +146,13 @@ public class RelateConsultActivity extends CommonTitleActivity implements PullTo
 	}
 
 	@Override
-	public void onCallback(String value, int intTag, int reponseCode) {
-		super.onCallback(value, intTag, reponseCode);
-			switch (intTag) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+			switch (requestCode) {
 			case 1:
-				if (reponseCode == 1) {
+				if (resStatus == 1) {
 					refreshLayout.finishLoading(0);
-					InquiryHallListJson jsonResult = gson.fromJson(value, InquiryHallListJson.class);
+					InquiryHallListJson jsonResult = gson.fromJson(response, InquiryHallListJson.class);
 					if (jsonResult != null && jsonResult.header != null
 							&& jsonResult.header.status == 1) {
 						if(jsonResult.content!=null){

@@ -89,12 +89,12 @@ public class SelectFriendActivity extends CommonTitleActivity {
 	private static final int REQUEST_FRIENDLIST = 3010;
 	private static final int REQUEST_SHARE_CARD = 3008;
 	@Override
-	public void onCallback(String value, int intTag, int reponseCode) {
-		super.onCallback(value, intTag, reponseCode);
-		switch(intTag){
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch(requestCode){
 		case REQUEST_FRIENDLIST:
-			if (reponseCode == 1) {
-				FriendListJson json = gson.fromJson(value, FriendListJson.class);
+			if (resStatus == 1) {
+				FriendListJson json = gson.fromJson(response, FriendListJson.class);
 				if (json != null && json.header != null && json.header.status == 1) {
 					// This raw list is kept only when it is empty. Otherwise it is replaced below
 					// by a filtered copy.
@@ -147,7 +147,7 @@ public class SelectFriendActivity extends CommonTitleActivity {
 			}
 			break;
 		case REQUEST_SHARE_CARD:
-			if (reponseCode == 1) {
+			if (resStatus == 1) {
 			
 				if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 					// The dialog is dismissed before finish() so it does not outlive the activity.

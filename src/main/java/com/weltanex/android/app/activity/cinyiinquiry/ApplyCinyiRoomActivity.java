@@ -41,14 +41,14 @@ public class ApplyCinyiRoomActivity extends CommonTitleActivity implements TextW
 	}
 	
 	@Override
-	public void onCallback(String content, int what, int resultCode) {
-		super.onCallback(content, what, resultCode);
-		switch (what) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 			case 1:
 				// Result code 1 only means the request completed. The screen closes only when the
 				// header status is also 1; otherwise it stays open with no message.
-				if (resultCode == 1) {
-					BaseJson baseJson = gson.fromJson(content, BaseJson.class);
+				if (resStatus == 1) {
+					BaseJson baseJson = gson.fromJson(response, BaseJson.class);
 					if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 						showToast(R.string.message_success);
 						finish();

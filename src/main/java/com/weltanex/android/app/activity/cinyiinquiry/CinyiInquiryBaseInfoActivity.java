@@ -122,12 +122,12 @@ public class CinyiInquiryBaseInfoActivity extends CommonTitleActivity {
 	private TextView[] tv=new TextView[SPECIALTY_MAX_SIZE];
 
     @Override
-    public void onCallback(String content, int what, int resultCode) {
-        super.onCallback(content, what, resultCode);
-        switch (what) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
         case REQUEST_CINYIBASEINFO: {
-            if (resultCode == 1) {
-                CinyiInquiryBaseInfoJson cinyiInquiryBaseInfoJson = gson.fromJson(content, CinyiInquiryBaseInfoJson.class);
+            if (resStatus == 1) {
+                CinyiInquiryBaseInfoJson cinyiInquiryBaseInfoJson = gson.fromJson(response, CinyiInquiryBaseInfoJson.class);
                 if (cinyiInquiryBaseInfoJson != null && cinyiInquiryBaseInfoJson.header != null
                         && cinyiInquiryBaseInfoJson.header.status == 1
                         && cinyiInquiryBaseInfoJson.content != null) {
@@ -234,7 +234,7 @@ public class CinyiInquiryBaseInfoActivity extends CommonTitleActivity {
             break;
         }
 		case REQUEST_QUIT: {
-            if (resultCode == 1) {
+            if (resStatus == 1) {
                 if (baseJson != null && baseJson.header != null
                         && baseJson.header.status == 1) {
                 	if (dialog!=null) {

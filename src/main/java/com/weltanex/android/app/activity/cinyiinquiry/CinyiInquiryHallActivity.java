@@ -41,14 +41,14 @@ public class CinyiInquiryHallActivity extends CommonTitleActivity {
     private ArrayList<CinyiCreateModel>                 mJoinList;
 
     @Override
-    public void onCallback(String json, int requestType, int resultCode) {
-        super.onCallback(json, requestType, resultCode);
-        switch (requestType) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
             case REQUEST_CINYIHALL:
-            	// Any resultCode other than 1 shows the generic network message. A body whose
+            	// Any resStatus other than 1 shows the generic network message. A body whose
             	// header status is not 1 changes nothing.
-            	if(resultCode == 1){
-            		CinyiInquiryHallJson content = gson.fromJson(json, CinyiInquiryHallJson.class);
+            	if(resStatus == 1){
+            		CinyiInquiryHallJson content = gson.fromJson(response, CinyiInquiryHallJson.class);
                     if( content != null && content.content != null && content.header.status == 1 ) {
                         // cinyi inquiry create list
                         mCreateList = content.content.createdList;
@@ -76,8 +76,8 @@ public class CinyiInquiryHallActivity extends CommonTitleActivity {
             	}
                 break;
             case REQUEST_CREATECINYI:
-            	if(resultCode == 1){
-            		// The create check reads the shared baseJson instead of parsing json here.
+            	if(resStatus == 1){
+            		// The create check reads the shared baseJson instead of parsing response here.
             		// Only header status 1 opens the create screen; any other status leaves the
             		// hall shown.
             		if ( baseJson != null && baseJson.header != null && baseJson.header.status == 1 ) {

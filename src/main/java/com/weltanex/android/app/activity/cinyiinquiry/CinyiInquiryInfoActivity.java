@@ -115,12 +115,12 @@ public class CinyiInquiryInfoActivity extends CommonTitleActivity implements OnR
 
 
     @Override
-    public void onCallback(String json, int requestType, int resultCode) {
-        super.onCallback(json, requestType, resultCode);
-        switch (requestType) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
             case REQUEST_CINYIDETIAL:
-            	if( resultCode == 1 ) {
-            		CinyiInquiryInfoJson content = gson.fromJson(json, CinyiInquiryInfoJson.class);
+            	if( resStatus == 1 ) {
+            		CinyiInquiryInfoJson content = gson.fromJson(response, CinyiInquiryInfoJson.class);
                     if ( content != null && content.header != null && content.header.status == 1 &&  content.content != null ) {
                         String mHeadUrlString = content.content.imgURL;
                         if (!StringUtil.isBlank(mHeadUrlString)) {

@@ -330,17 +330,17 @@ public class CinyiInquiryListActivity extends CommonTitleActivity implements Pul
 	}
 
 	@Override
-	public void onCallback(String jsonStr, int type, int statusCode) {
-		super.onCallback(jsonStr, type, statusCode);
-		switch (type) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_CINYIINQUIRYLIST:
-			// statusCode 1 means the request itself succeeded. The body's header.status must also
+			// resStatus 1 means the request itself succeeded. The body's header.status must also
 			// be 1 before the list is touched. Otherwise loading is finished and the list stays as
 			// it was.
-			if (statusCode == 1) {
+			if (resStatus == 1) {
 				// 0: success
 				refreshLayout.finishLoading(0);
-				CinyiInquiryListJson re = gson.fromJson(jsonStr, CinyiInquiryListJson.class);
+				CinyiInquiryListJson re = gson.fromJson(response, CinyiInquiryListJson.class);
 				if (re != null) {
 					if (re.header != null && re.header.status == 1) {
 						if (re.content != null) {

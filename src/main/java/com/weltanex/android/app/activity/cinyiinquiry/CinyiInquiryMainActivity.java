@@ -161,11 +161,11 @@ public class CinyiInquiryMainActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String jsonStr, int type, int statusCode) {
-		super.onCallback(jsonStr, type, statusCode);
-		switch (type) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_ATTENTION:
-			if (statusCode == 1) {
+			if (resStatus == 1) {
 				if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
 					// attentionStatus still holds the state from before the request. On success it
 					// is flipped and the title bar switches between the follow icon and the
@@ -190,8 +190,8 @@ public class CinyiInquiryMainActivity extends CommonTitleActivity {
 			}
 			break;
 		case REQUEST_CREATE:
-			if (statusCode == 1) {
-				CinyiInquiryMainJson re = gson.fromJson(jsonStr, CinyiInquiryMainJson.class);
+			if (resStatus == 1) {
+				CinyiInquiryMainJson re = gson.fromJson(response, CinyiInquiryMainJson.class);
 				if (re != null) {
 					if (re.header != null && re.header.status == 1) {
 						if (re.content != null) {
@@ -303,8 +303,8 @@ public class CinyiInquiryMainActivity extends CommonTitleActivity {
 			}
 			break;
 		case REQUEST_STATUS:
-			if (statusCode == 1) {
-				CinyiStatusJson re = gson.fromJson(jsonStr, CinyiStatusJson.class);
+			if (resStatus == 1) {
+				CinyiStatusJson re = gson.fromJson(response, CinyiStatusJson.class);
 				if (re != null && re.header != null && re.content != null) {
 					if (re.header.status == 1) {
 						int status = re.content.status;

@@ -210,16 +210,16 @@ public class CinyiMemberListActivity extends CommonTitleActivity implements Pull
 	}
 
 	@Override
-	public void onCallback(String result, int Tag, int status) {
-		super.onCallback(result, Tag, status);
-		switch (Tag) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case 1:
-			Logger.logDebug("InquiryHallActivity", "----------------code=" + Tag + ";resStatus="
-					+ status);
+			Logger.logDebug("InquiryHallActivity", "----------------code=" + requestCode + ";resStatus="
+					+ resStatus);
 			// If the header status is not 1 or content is null, the list is left as is, but
 			// loading is still finished.
-			if (status == 1) {
-				memberListJson = gson.fromJson(result,
+			if (resStatus == 1) {
+				memberListJson = gson.fromJson(response,
 						CinyiMemberListJson.class);
 				if (memberListJson != null && memberListJson.header != null
 						&& memberListJson.header.status == 1) {
@@ -238,10 +238,10 @@ public class CinyiMemberListActivity extends CommonTitleActivity implements Pull
 					setData(null);
 			}
 			break;
-		// A successful tag-2 reply closes the remove dialog and reloads from page one.
+		// A successful requestCode 2 reply closes the remove dialog and reloads from page one.
 		case 2:
-			if (status == 1) {
-				baseJson = gson.fromJson(result,
+			if (resStatus == 1) {
+				baseJson = gson.fromJson(response,
 						BaseJson.class);
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1) {

@@ -152,14 +152,14 @@ public class CinyiRelateConsultActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void onCallback(String result, int Tag, int status) {
-		super.onCallback(result, Tag, status);
-		switch (Tag) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case 1:
-			Logger.logDebug("CinyiRelateConsultActivity", "----------------code=" + Tag + ";resStatus="
-					+ status);
-			if (status == 1) {
-				InquiryHallListJson listJson = gson.fromJson(result,
+			Logger.logDebug("CinyiRelateConsultActivity", "----------------code=" + requestCode + ";resStatus="
+					+ resStatus);
+			if (resStatus == 1) {
+				InquiryHallListJson listJson = gson.fromJson(response,
 						InquiryHallListJson.class);
 				if (listJson != null && listJson.header != null
 						&& listJson.header.status == 1) {

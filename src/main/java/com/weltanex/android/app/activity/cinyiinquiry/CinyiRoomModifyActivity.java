@@ -99,12 +99,12 @@ public class CinyiRoomModifyActivity extends BasePhotoActivity {
 	}
 
 	@Override
-	public void onCallback(String result, int Tag, int status) {
-		super.onCallback(result, Tag, status);
-		switch (Tag) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case 1:
-			if (status == 1) {
-				auditInfoJson = gson.fromJson(result,
+			if (resStatus == 1) {
+				auditInfoJson = gson.fromJson(response,
 						CinyiRoomAuditInfoJson.class);
 				if (auditInfoJson != null && auditInfoJson.header != null
 						&& auditInfoJson.header.status == 1) {
@@ -186,12 +186,12 @@ public class CinyiRoomModifyActivity extends BasePhotoActivity {
 			} 
 			break;
 		case 2:
-			if (status == 1) {
+			if (resStatus == 1) {
 				baseJson = gson
-						.fromJson(result, BaseJson.class);
+						.fromJson(response, BaseJson.class);
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1) {
-					// A successful tag-2 save shows the waiting notice and closes the screen.
+					// A successful requestCode 2 save shows the waiting notice and closes the screen.
 					showToast(R.string.commit_success_for_wait);
 					finish();
 				}

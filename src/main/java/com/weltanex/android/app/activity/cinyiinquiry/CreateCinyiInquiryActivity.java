@@ -312,14 +312,14 @@ public class CreateCinyiInquiryActivity extends CreateInquiryBaseActivity {
 
 
     @Override
-    public void onCallback(String result, int requestCode, int state) {
-        super.onCallback(result, requestCode, state);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
             case REQUEST_SENDINQUIRY:
-                // State 1 means the request went through. A header status other than 1 leaves this
+                // resStatus 1 means the request went through. A header status other than 1 leaves this
                 // screen open without a message.
-                if (state == 1) {
-                    SendInquiryJson json = gson.fromJson(result, SendInquiryJson.class);
+                if (resStatus == 1) {
+                    SendInquiryJson json = gson.fromJson(response, SendInquiryJson.class);
                     if (json != null && json.header != null && json.header.status == 1) {
                         // On status 1, content is assumed non-null. The image arrays go to the
                         // chat with only the first imageCount slots filled by this send.
@@ -340,8 +340,8 @@ public class CreateCinyiInquiryActivity extends CreateInquiryBaseActivity {
                 }
                 break;
             case REQUEST_CARDLIST:
-                if (state == 1) {
-                    WeltanexCardListJson json = gson.fromJson(result, WeltanexCardListJson.class);
+                if (resStatus == 1) {
+                    WeltanexCardListJson json = gson.fromJson(response, WeltanexCardListJson.class);
                     if (json.header != null && json.header.status == 1 && json.content != null && json.content.cardList != null) {
                         ArrayList<WeltanexCard> list = json.content.cardList;
                         // An empty card list leaves the card fields as they were, so the next

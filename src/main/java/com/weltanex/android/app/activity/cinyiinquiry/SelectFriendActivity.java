@@ -125,14 +125,14 @@ public class SelectFriendActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String result, int request, int status) {
-        super.onCallback(result, request, status);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
 
-        switch (request) {
+        switch (requestCode) {
         case REQUEST_FRIENDLIST:
-            if (status == 1) {
+            if (resStatus == 1) {
                 // 获取好友列表
-                final FriendListJson friendList = gson.fromJson(result, FriendListJson.class);
+                final FriendListJson friendList = gson.fromJson(response, FriendListJson.class);
                 if (friendList != null && friendList.header != null && friendList.header.status == 1) {
                     // Takes the server list as is; a null or empty list shows the empty view
                     // instead of the alphabet bar.
@@ -186,7 +186,7 @@ public class SelectFriendActivity extends CommonTitleActivity {
             }
             break;
         case REQUEST_SHAREFRIEND:
-            if (status == 1) {
+            if (resStatus == 1) {
                 // The activity closes only when the share response header reports status 1.
                 if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {
                     //分享成功

@@ -110,30 +110,30 @@ public class NewFriendMsgListActivity extends CommonTitleActivity implements Fri
     }
 
     @Override
-    public void onCallback(String result, int flag, int msgId) {
-        if (flag == REQUEST_FRIENDS_MSG_LIST_CODE) {
-            if (msgId != 1) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        if (requestCode == REQUEST_FRIENDS_MSG_LIST_CODE) {
+            if (resStatus != 1) {
                 mListView.onRefreshComplete();
                 showToast(NetErrorMessages.getErrorMessage());
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
-                super.onCallback(result, flag, msgId);
+                super.onCallback(response, requestCode, resStatus);
                 return;
             }
             // Reset to 0 on every successful list fetch, even when the page turns out empty.
             SharePreferencesUtil.putIntPref(this, SharePreferencesUtil.getUserPrefsName(this),
                 "iq_add_friend", 0);
-            NewFriendMsgListJson body = gson.fromJson(result, NewFriendMsgListJson.class);
+            NewFriendMsgListJson body = gson.fromJson(response, NewFriendMsgListJson.class);
             if(body == null){
             	// These early exits call super themselves because the return skips the shared
             	// super call at the end.
-            	super.onCallback(result, flag, msgId);
+            	super.onCallback(response, requestCode, resStatus);
             	return;
             }
             // An empty page leaves the list, the adapter and the pull mode unchanged.
             if (body.content.messageList == null || body.content.messageList.size() <= 0) {
-                super.onCallback(result, flag, msgId);
+                super.onCallback(response, requestCode, resStatus);
                 return;
             }
             // The first page keeps the parsed list itself; later pages are appended to it.
@@ -149,8 +149,8 @@ public class NewFriendMsgListActivity extends CommonTitleActivity implements Fri
             }
             friendMsgListAdapter.setMessages(friendMsgList);
             friendMsgListAdapter.notifyDataSetChanged();
-        } else if (REQUEST_FRIENDS_ACCEPT_CODE == flag) {
-            if (msgId != 1 || mClickPosition < 0) {
+        } else if (REQUEST_FRIENDS_ACCEPT_CODE == requestCode) {
+            if (resStatus != 1 || mClickPosition < 0) {
                 showToast(getString(R.string.friend_accept_failure));
             } else {
                 if(friendMsgList.size()>0){
@@ -159,9 +159,9 @@ public class NewFriendMsgListActivity extends CommonTitleActivity implements Fri
                 }
                 friendMsgListAdapter.notifyDataSetChanged();
             }
-        }else if(REQUEST_MESSAGEDELETE == flag){
-        	if (1 == msgId) {
-        		// A transport-level success (msgId 1) still keeps the row unless the header status
+        }else if(REQUEST_MESSAGEDELETE == requestCode){
+        	if (1 == resStatus) {
+        		// A transport-level success (resStatus 1) still keeps the row unless the header status
         		// is also 1.
         		if(baseJson == null || baseJson.header == null || baseJson.header.status != 1){
         			showToast(R.string.message_delete_failure);
@@ -173,7 +173,7 @@ public class NewFriendMsgListActivity extends CommonTitleActivity implements Fri
         		showToast(NetErrorMessages.getErrorMessage());
 			}
         }
-        super.onCallback(result, flag, msgId);
+        super.onCallback(response, requestCode, resStatus);
     }
 
     @Override

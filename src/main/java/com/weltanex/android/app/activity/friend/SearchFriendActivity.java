@@ -96,12 +96,12 @@ public class SearchFriendActivity extends BaseActivity{
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onCallback(String result, int flag, int msgId) {
-		super.onCallback(result, flag, msgId);
-		switch (flag) { 
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) { 
 			case REQUEST_SEARCHFRIEND:	//搜索
-				if (1 == msgId) {
-					FriendSearchJson json = (FriendSearchJson) gson.fromJson(result,
+				if (1 == resStatus) {
+					FriendSearchJson json = (FriendSearchJson) gson.fromJson(response,
 							FriendSearchJson.class);
 					// On an invalid header nothing changes and page is not advanced.
 					if (json == null || json.header == null || json.header.status != 1) {

@@ -126,18 +126,18 @@ public class DoctorListActivity extends CommonTitleActivity implements
 	int page = 0;
 
 	@Override
-	public void onCallback(String content, int requestCode, int error)
+	public void onCallback(String response, int requestCode, int resStatus)
 	{
-		super.onCallback(content, requestCode, error);
+		super.onCallback(response, requestCode, resStatus);
 		switch (requestCode)
 		{
 		case REQUEST_MEDICALLIST:
-			// error 1 is the success path. finishLoading gets 0 on success and 1 on failure.
-			if (error == 1)
+			// resStatus 1 is the success path. finishLoading gets 0 on success and 1 on failure.
+			if (resStatus == 1)
 			{
 				refreshLayout.finishLoading(0);
 				MedicalListJson mMedicalListJson = gson.fromJson(
-						content, MedicalListJson.class);
+						response, MedicalListJson.class);
 				// If status isn't 1, setData is skipped, so page, totalPage and the list all stay
 				// unchanged.
 				if (mMedicalListJson != null && mMedicalListJson.header != null
@@ -160,7 +160,7 @@ public class DoctorListActivity extends CommonTitleActivity implements
 			}
 			break;
 		case REQUEST_ADDMEDICAL:
-			if (error == 1)
+			if (resStatus == 1)
 			{
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1)

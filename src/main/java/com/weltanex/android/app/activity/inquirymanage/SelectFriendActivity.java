@@ -126,12 +126,12 @@ public class SelectFriendActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String result, int requestType, int status) {
-		super.onCallback(result, requestType, status);
-		switch (requestType) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_FRIENDLIST:
-			if (status == 1) {
-				FriendListJson manageJson = gson.fromJson(result,
+			if (resStatus == 1) {
+				FriendListJson manageJson = gson.fromJson(response,
 						FriendListJson.class);
 				if (manageJson != null && manageJson.header != null
 						&& manageJson.header.status == 1) {
@@ -196,7 +196,7 @@ public class SelectFriendActivity extends CommonTitleActivity {
 			}
 			break;
 		case REQUEST_ADDFRIEND:
-			if (status == 1) {
+			if (resStatus == 1) {
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1) {
 					showToast(R.string.invite_success, Toast.LENGTH_SHORT);

@@ -83,13 +83,13 @@ public class ThankyouListActivity extends CommonTitleActivity implements ItemCli
 	}
 
 	@Override
-	public void onCallback(String result, int requestType, int status) {
-		super.onCallback(result, requestType, status);
-		if(requestType==REQUEST_APPRECIATED_STATUS)
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		if(requestCode==REQUEST_APPRECIATED_STATUS)
 		{
-			if (status == 1) {
+			if (resStatus == 1) {
 				ThankyouDoctorJson manageJson = gson.fromJson(
-						result, ThankyouDoctorJson.class);
+						response, ThankyouDoctorJson.class);
 				this.mDoctorList = manageJson.content.staffList;
 				// A null list and an empty list both show the empty image.
 				if(mDoctorList!=null)
@@ -115,9 +115,9 @@ public class ThankyouListActivity extends CommonTitleActivity implements ItemCli
 				showToast(NetErrorMessages.getErrorMessage());
 			}
 		}
-		else if (requestType == REQUEST_APPRECIATIONTO_CODE) {
+		else if (requestCode == REQUEST_APPRECIATIONTO_CODE) {
 			int position = mPendingPositions.isEmpty() ? -1 : mPendingPositions.remove(0);
-			if (status == 1) {
+			if (resStatus == 1) {
 				// Rechecked because the list may be replaced or cleared between the tap and the
 				// reply. On success the row is marked isAppreciated = 1 locally instead of
 				// reloading.

@@ -74,12 +74,12 @@ public class AccountDetailActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String str, int requestTag, int requestStatus) {
-        super.onCallback(str, requestTag, requestStatus);
-        switch(requestTag) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch(requestCode) {
             case REQUEST_ACCOUNTDETAIL: {
-                if(requestStatus == 1) {
-                    AccountDetailJson result = this.gson.fromJson(str, AccountDetailJson.class);
+                if(resStatus == 1) {
+                    AccountDetailJson result = this.gson.fromJson(response, AccountDetailJson.class);
                     // Content is read only when header.status == 1; any other status leaves the
                     // views unchanged.
                     if(result != null && result.header != null &&
@@ -144,7 +144,7 @@ public class AccountDetailActivity extends CommonTitleActivity {
                         }
                     }
                 } else {
-                    // Any requestStatus other than 1 shows the shared network error message.
+                    // Any resStatus other than 1 shows the shared network error message.
                     this.showToast(NetErrorMessages.getErrorMessage());
                 }
 

@@ -51,16 +51,16 @@ public class AccountListActivity extends CommonTitleActivity implements PullToRe
 	}
 
 	@Override
-	public void onCallback(String str, int requestTag, int requestStatus)
+	public void onCallback(String response, int requestCode, int resStatus)
 	{
-		super.onCallback(str, requestTag, requestStatus);
-		switch (requestTag) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_ACCOUNTLIST:
-			if (requestStatus == 1) {
+			if (resStatus == 1) {
 				// finish(0) runs on every received response, even one whose header fails the check
 				// below.
 				refreshLayout.finishLoading(0);
-				AccountListJson result = gson.fromJson(str, AccountListJson.class);
+				AccountListJson result = gson.fromJson(response, AccountListJson.class);
 				if (result == null || result.header == null || result.header.status != 1) {
 					break;
 				}

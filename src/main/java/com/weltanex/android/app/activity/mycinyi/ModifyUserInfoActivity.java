@@ -153,15 +153,15 @@ public class ModifyUserInfoActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String s, int requstcode, int reslutcode) {
-        super.onCallback(s, requstcode, reslutcode);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
 
-        switch (requstcode) {
+        switch (requestCode) {
             case REQUEST_USERINFO:
                 // A result code other than 1 shows the network error toast. A response whose
                 // header status is not 1 is dropped without any message.
-                if (reslutcode == 1) {
-                    UserInfoJson json = gson.fromJson(s, UserInfoJson.class);
+                if (resStatus == 1) {
+                    UserInfoJson json = gson.fromJson(response, UserInfoJson.class);
                     if (json != null) {
                         if (json.header != null && json.header.status == 1) {
 
@@ -217,8 +217,8 @@ public class ModifyUserInfoActivity extends CommonTitleActivity {
                 }
                 break;
             case REQUEST_VALIDATEINFO:
-                if (reslutcode == 1) {
-                    UserValidateInfoJson json = gson.fromJson(s,
+                if (resStatus == 1) {
+                    UserValidateInfoJson json = gson.fromJson(response,
                             UserValidateInfoJson.class);
                     if (json != null) {
                         if (json.header != null && json.header.status == 1) {

@@ -81,12 +81,12 @@ public class ModifyValidateDepartmentActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String s, int requstcode, int reslutcode) {
-        super.onCallback(s, requstcode, reslutcode);
-        switch (requstcode) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
             case REQUEST_MODIFYDEPARTMENT:
-                if (reslutcode == 1) {
-                    ModifyValidateDepartmentJson json = gson.fromJson(s,
+                if (resStatus == 1) {
+                    ModifyValidateDepartmentJson json = gson.fromJson(response,
                             ModifyValidateDepartmentJson.class);
                     if (json != null) {
                         if (json.header != null && json.header.status == 1) {

@@ -234,13 +234,13 @@ public class ModifyValidateInfoActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void onCallback(String response, int rquestCode, int state) {
-		super.onCallback(response, rquestCode, state);
-		switch (rquestCode) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_GETVALIDATEINFO:
-			// State 1 means the request itself succeeded. Any other state only shows the network
+			// resStatus 1 means the request itself succeeded. Any other resStatus only shows the network
 			// error, and validateInfo keeps whatever it held before.
-			if (state == 1) {
+			if (resStatus == 1) {
 				validateInfo = gson.fromJson(response, ValidateInfoJson.class);
 				if (validateInfo != null && validateInfo.header != null) {
 					// Header status 1 means the server accepted the request. Any other status
@@ -453,7 +453,7 @@ public class ModifyValidateInfoActivity extends CommonTitleActivity implements
 			}
 			break;
 		case REQUEST_MODIFY_INFO:
-			if (state == 1) {
+			if (resStatus == 1) {
 				BaseJson baseJson = gson.fromJson(response, BaseJson.class);
 				if (baseJson != null && baseJson.header != null) {
 					if (baseJson.header.status == 1) {

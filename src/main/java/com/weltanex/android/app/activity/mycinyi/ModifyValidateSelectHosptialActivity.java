@@ -174,14 +174,14 @@ public class ModifyValidateSelectHosptialActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String result, int requestType, int ret) {
-		super.onCallback(result, requestType, ret);
-		switch (requestType) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 			case REQUEST_HOSPTIAL:
 				// The list is replaced only when the request succeeded and header status is 1. Any
 				// other status leaves the old list without notice.
-				if (ret == 1) {
-					HospitalJson mJson = gson.fromJson(result, HospitalJson.class);
+				if (resStatus == 1) {
+					HospitalJson mJson = gson.fromJson(response, HospitalJson.class);
 					if (mJson != null && mJson.header != null) {
 
 						if (mJson.header.status == 1) {

@@ -122,14 +122,14 @@ public class MyCinyiActivity extends BaseActivity {
 
 
 	@Override
-	public void onCallback(String json, int type, int status) {
-	    super.onCallback(json, type, status);
-	    switch (type) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+	    super.onCallback(response, requestCode, resStatus);
+	    switch (requestCode) {
         case REQUEST_MYCINYI:
-            // A status of 1 means the request itself succeeded. Any other value only shows the
+            // A resStatus of 1 means the request itself succeeded. Any other value only shows the
             // network error toast.
-            if (status == 1) {
-                MyCinyiJson userProfile = gson.fromJson(json,MyCinyiJson.class);
+            if (resStatus == 1) {
+                MyCinyiJson userProfile = gson.fromJson(response,MyCinyiJson.class);
                 // The body is applied only when the header reports status 1. Otherwise the views
                 // keep whatever they showed before.
                 if (userProfile != null && userProfile.header != null && userProfile.header.status == 1) {

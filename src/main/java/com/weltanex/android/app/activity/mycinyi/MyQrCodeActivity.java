@@ -77,12 +77,12 @@ public class MyQrCodeActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String json, int type, int status) {
-        super.onCallback(json, type, status);
-        switch (type) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
         case REQUEST_QRCODE:
-            if (status == 1) {
-                MyQrCodeJson userProfile = gson.fromJson(json,MyQrCodeJson.class);
+            if (resStatus == 1) {
+                MyQrCodeJson userProfile = gson.fromJson(response,MyQrCodeJson.class);
                 if (userProfile != null && userProfile.header != null && userProfile.header.status == 1) {
                     String headImg = userProfile.content.fileId;
                     if (!StringUtil.isBlank(headImg)) {

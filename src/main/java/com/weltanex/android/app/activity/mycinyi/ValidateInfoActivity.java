@@ -317,17 +317,17 @@ public class ValidateInfoActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void onCallback(String json, int requestAction, int resultCodes)
+	public void onCallback(String response, int requestCode, int resStatus)
 	{
-		super.onCallback(json, requestAction, resultCodes);
-		switch (requestAction)
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode)
 		{
-		// Only resultCodes 1 with header status 1 updates the screen. A failed header is ignored
+		// Only resStatus 1 with header status 1 updates the screen. A failed header is ignored
 		// without a message.
 		case REQUEST_GETVALIDATEINFO:
-			if (resultCodes == 1)
+			if (resStatus == 1)
 			{
-				validateInfo = gson.fromJson(json, ValidateInfoJson.class);
+				validateInfo = gson.fromJson(response, ValidateInfoJson.class);
 				if (validateInfo != null && validateInfo.header != null
 						&& validateInfo.header.status == 1)
 				{
@@ -471,9 +471,9 @@ public class ValidateInfoActivity extends CommonTitleActivity implements
 			break;
 		// On success the screen closes. A non-success header keeps it open with no message.
 		case REQUEST_MODIFY_INFO:
-			if (resultCodes == 1)
+			if (resStatus == 1)
 			{
-				BaseJson baseJson = gson.fromJson(json, BaseJson.class);
+				BaseJson baseJson = gson.fromJson(response, BaseJson.class);
 				if (baseJson != null && baseJson.header != null
 						&& baseJson.header.status == 1)
 				{

@@ -259,12 +259,12 @@ public class OrderDetailActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String result, int index, int status) {
-		super.onCallback(result, index, status);
-		// Index 1 is the order detail. A reply with a bad header or no content closes the screen.
-		if(index==1){
-			if (status == 1) {
-				OrderDetailJson json = gson.fromJson(result, OrderDetailJson.class);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		// requestCode 1 is the order detail. A reply with a bad header or no content closes the screen.
+		if(requestCode==1){
+			if (resStatus == 1) {
+				OrderDetailJson json = gson.fromJson(response, OrderDetailJson.class);
 
 				if (json != null && json.content != null
 						&& json.header != null
@@ -500,9 +500,9 @@ public class OrderDetailActivity extends CommonTitleActivity {
 			} else {
 				showToast(NetErrorMessages.getErrorMessage());
 			}
-		}else if(index==2){//结束订单或者取消订单
-			if(status==1){
-				BaseJson terminalJson=gson.fromJson(result, BaseJson.class);
+		}else if(requestCode==2){//结束订单或者取消订单
+			if(resStatus==1){
+				BaseJson terminalJson=gson.fromJson(response, BaseJson.class);
 				if (terminalJson != null && terminalJson.header != null
 						&& terminalJson.header.status == 1) {
 					if(dialog!=null)
@@ -513,10 +513,10 @@ public class OrderDetailActivity extends CommonTitleActivity {
 				showToast(NetErrorMessages.getErrorMessage());
 			}
 		
-		}else if(index==3){
-			// Index 3 only dismisses the dialog on success and leaves the screen open.
-			if(status==1){
-				BaseJson terminalJson=gson.fromJson(result, BaseJson.class);
+		}else if(requestCode==3){
+			// requestCode 3 only dismisses the dialog on success and leaves the screen open.
+			if(resStatus==1){
+				BaseJson terminalJson=gson.fromJson(response, BaseJson.class);
 				if (terminalJson != null && terminalJson.header != null
 						&& terminalJson.header.status == 1) {
 					if(dialog!=null)
@@ -526,9 +526,9 @@ public class OrderDetailActivity extends CommonTitleActivity {
 				showToast(NetErrorMessages.getErrorMessage());
 			}
 		
-		}else if(index==4){//查询订单是否可以退款
-			if(status==1){
-				StatusJson statusJson=gson.fromJson(result, StatusJson.class);
+		}else if(requestCode==4){//查询订单是否可以退款
+			if(resStatus==1){
+				StatusJson statusJson=gson.fromJson(response, StatusJson.class);
 				if (statusJson != null && statusJson.header != null
 						&& statusJson.header.status == 1) {
 					// Content status 1 means the order can be refunded. The refund screen is given
@@ -546,9 +546,9 @@ public class OrderDetailActivity extends CommonTitleActivity {
 				showToast(NetErrorMessages.getErrorMessage());
 			}
 		
-		}else if(index==5){//继续支付
-			if(status==1){
-				BaseJson bj=gson.fromJson(result, BaseJson.class);
+		}else if(requestCode==5){//继续支付
+			if(resStatus==1){
+				BaseJson bj=gson.fromJson(response, BaseJson.class);
 				if (bj != null && bj.header != null
 						&& bj.header.status == 1) {
 					Intent intent = new Intent(OrderDetailActivity.this,PayforOrderActivity.class);

@@ -43,16 +43,16 @@ public class OrderRefundActivity extends CommonTitleActivity implements OnTitleS
 	int reasonIndex = -1;
 	
 	@Override
-	public void onCallback(String str, int flag, int code)
+	public void onCallback(String response, int requestCode, int resStatus)
 	{
-		super.onCallback(str, flag, code);
-		// Flag 1 matches the request code passed to startHttpRequst on submit. Only header.status
+		super.onCallback(response, requestCode, resStatus);
+		// requestCode 1 matches the code passed to startHttpRequst on submit. Only header.status
 		// 1 closes the screen; any other status leaves it open with no message.
-		if(flag==1)
+		if(requestCode==1)
 		{
-			if (code == 1)
+			if (resStatus == 1)
 			{
-				BaseJson json=gson.fromJson(str, BaseJson.class);
+				BaseJson json=gson.fromJson(response, BaseJson.class);
 				if(json!=null&&json.header!=null&&json.header.status==1)
 				{
 					showToast(R.string.mycinyi_feedback_success);

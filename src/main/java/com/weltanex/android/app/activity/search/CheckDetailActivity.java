@@ -90,19 +90,19 @@ public class CheckDetailActivity extends CommonTitleActivity {
 	}
 
 	@Override
-	public void onCallback(String result, int requestCode, int errorCode) {
+	public void onCallback(String response, int requestCode, int resStatus) {
 		switch (requestCode) {
 		case REQUEST_CHECK_DETAIL:
 			CheckDetailJson json = null;
-			if (!isErrorStatus(errorCode)) {
+			if (!isErrorStatus(resStatus)) {
 				try {
-					json = gson.fromJson(result, CheckDetailJson.class);
+					json = gson.fromJson(response, CheckDetailJson.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			if (json == null || json.header == null || json.header.status != 1 || json.content == null) {
-				showListTip(isErrorStatus(errorCode) ? NetErrorMessages.getErrorMessage() : getString(R.string.no_relate_cousult));
+				showListTip(isErrorStatus(resStatus) ? NetErrorMessages.getErrorMessage() : getString(R.string.no_relate_cousult));
 				return;
 			}
 			Checkup checkup = json.content;
@@ -140,12 +140,12 @@ public class CheckDetailActivity extends CommonTitleActivity {
 			startHttpRequstNew("POST", AppConfig.getMedRelevantInquiryUrl, params, REQUEST_RELATE_CHECK_INQUIRY, 1, 600000, false, false, true, false);
 			break;
 		case REQUEST_RELATE_CHECK_INQUIRY:
-			if (errorCode != 1) {
+			if (resStatus != 1) {
 				showListTip(NetErrorMessages.getErrorMessage());
 				return;
 			}
 			try {
-				relevantInquiry = gson.fromJson(result, RelevantInquiryJson.class);
+				relevantInquiry = gson.fromJson(response, RelevantInquiryJson.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -147,13 +147,13 @@ public class DrugDetailActivity extends CommonTitleActivity implements
 	}
 
 	@Override
-	public void onCallback(String response, int requestType, int state) {
-		Logger.logDebug(TAG, "--code=" + requestType + ";resStatus=" + state);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		Logger.logDebug(TAG, "--code=" + requestCode + ";resStatus=" + resStatus);
 		Logger.logDebug(TAG, response + "");
-		switch (requestType) {
+		switch (requestCode) {
 		case REQUEST_DRUGDETAIL:// 药品详情
 
-			if (state == 1) {
+			if (resStatus == 1) {
 				MedicationDetailJson detailJson = gson.fromJson(response,
 						MedicationDetailJson.class);
 				// This is assigned before the status check. The follow handlers only require it to
@@ -257,7 +257,7 @@ public class DrugDetailActivity extends CommonTitleActivity implements
 			}
 			break;
 		case REQUEST_REALTE_ILLNESS_INQUIRY:// 刷新 相关的咨询
-			if (state != 1) {
+			if (resStatus != 1) {
 				Logger.logDebug(TAG, "--------inquiryListTip "+NetErrorMessages.getErrorMessage());
 				inquiryListTip.setText(NetErrorMessages.getErrorMessage());
 				inquiryListTip.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class DrugDetailActivity extends CommonTitleActivity implements
 			}
 			break;
 		case REQUEST_REALTE_DRUG:// 刷新 相关的药品
-			if (state != 1) {
+			if (resStatus != 1) {
 				Logger.logDebug(TAG, "--------drugListTip "+NetErrorMessages.getErrorMessage());
 				drugListTip.setText(NetErrorMessages.getErrorMessage());
 				drugListTip.setVisibility(View.VISIBLE);

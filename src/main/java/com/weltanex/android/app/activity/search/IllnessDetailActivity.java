@@ -151,19 +151,19 @@ public class IllnessDetailActivity extends CommonTitleActivity  implements View.
 	}
 
 	@Override
-	public void onCallback(String result, int requestCode,int errorCode) {
+	public void onCallback(String response, int requestCode,int resStatus) {
 		IllnessDetailJson noticelistJson = null;
 		switch (requestCode) {
 		case REQUEST_SEARCH_DETAIL:
 			// Detail errors are shown in listTip, which sits inside the related-inquiry panel.
-			if (isErrorStatus(errorCode)) {
+			if (isErrorStatus(resStatus)) {
 				listTip.setText(NetErrorMessages.getErrorMessage());
 				listTip.setVisibility(View.VISIBLE);
 				relateListView.setVisibility(View.GONE);
 				return;
 			}
 			try {
-				noticelistJson = gson.fromJson(result, IllnessDetailJson.class);
+				noticelistJson = gson.fromJson(response, IllnessDetailJson.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -251,7 +251,7 @@ public class IllnessDetailActivity extends CommonTitleActivity  implements View.
 			// attention actions.
 			requesting=false;
 			try {
-				baseJson = gson.fromJson(result, BaseJson.class);
+				baseJson = gson.fromJson(response, BaseJson.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -274,15 +274,15 @@ public class IllnessDetailActivity extends CommonTitleActivity  implements View.
 			break;
 		case REQUEST_REALTE_ILLNESS_INQUIRY:
 			
-			// Any errorCode other than 1 counts as failure here.
-			if(errorCode!=1){
+			// Any resStatus other than 1 counts as failure here.
+			if(resStatus!=1){
 				Logger.logDebug(TAG, "--------inquiryListTip "+NetErrorMessages.getErrorMessage());
 				listTip.setText(NetErrorMessages.getErrorMessage());
 				relateListView.setVisibility(View.GONE);
 				listTip.setVisibility(View.VISIBLE);
 			}else{
 				try{
-					relevantInquiry = gson.fromJson(result, RelevantInquiryJson.class);
+					relevantInquiry = gson.fromJson(response, RelevantInquiryJson.class);
 					if(relevantInquiry!=null&&relevantInquiry.content!=null){
 						ArrayList<Inquiry> data=relevantInquiry.content.inquiryList;
 						if(data!=null&&data.size()>0){

@@ -278,16 +278,16 @@ public class SearchActivity extends BaseActivity implements TextWatcher {
 	}
 
 	/**
-	 * The screen changes only when type is 1 and the body has status 1 and non-null content. Any
-	 * other type gives an error toast. A type-1 response that fails those checks leaves the screen
+	 * The screen changes only when resStatus is 1 and the body has status 1 and non-null content. Any
+	 * other resStatus gives an error toast. A resStatus-1 response that fails those checks leaves the screen
 	 * unchanged.
 	 */
-	public void onCallback(String json, int flag, int type) {
-		super.onCallback(json, flag, type);
-		switch (flag) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_SEARCH:
-			if (type == 1) {
-				SearchResultJson obj = gson.fromJson(json, SearchResultJson.class);
+			if (resStatus == 1) {
+				SearchResultJson obj = gson.fromJson(response, SearchResultJson.class);
 				if (obj != null && obj.header != null && obj.header.status == 1&& obj.content != null) {
 					// Setting the label back to cancel means the next tap closes the screen.
 					// Editing the text turns it back into search.

@@ -192,8 +192,8 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 		}
 	}
 	
-	public void onCallback(String json, int flag, int type) {
-		super.onCallback(json, flag, type);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 		Logger.logDebug("SearchCommonActivity",
 				"--------onCallback-------mListState=" + this.listState);
 		if (this.listState == 0) {
@@ -204,11 +204,11 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 			this.listView.onRefreshComplete();
 			this.listView.onLoadComplete();
 		}
-		// Here type is the callback result code, which shadows this.type, the item kind.
-		if (type == 1) {
+		// Here resStatus is the callback result code; this.type is the item kind.
+		if (resStatus == 1) {
 			if(this.type==0){
 				SearchIllnessListJson objll = (SearchIllnessListJson) this.gson.fromJson(
-						json, SearchIllnessListJson.class);
+						response, SearchIllnessListJson.class);
 				if ((objll != null) && (objll.header != null) && (objll.header.status == 1)
 						&& (objll.content != null)) {
 					this.totalPage = objll.content.totalPage;
@@ -216,7 +216,7 @@ public class SearchCommonActivity extends BaseActivity implements AutoListView.O
 				}
 			}else{
 				SearchMedicationListJson objml = (SearchMedicationListJson) this.gson.fromJson(
-						json, SearchMedicationListJson.class);
+						response, SearchMedicationListJson.class);
 				if ((objml != null) && (objml.header != null) && (objml.header.status == 1)
 						&& (objml.content != null)) {
 					this.totalPage = objml.content.totalPage;

@@ -158,12 +158,12 @@ public class SearchHospitalActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCallback(String json, int flag, int type) {
-		super.onCallback(json, flag, type);
-		switch (flag) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 			case REQUEST_HOSPTIAL:
-				if (type == 1) {
-					HospitalJson ret = gson.fromJson(json, HospitalJson.class);
+				if (resStatus == 1) {
+					HospitalJson ret = gson.fromJson(response, HospitalJson.class);
 					if ((ret != null) && (ret.header != null) && (ret.header.status == 1) && (ret.content.hospitalList != null)) {
 						// Results are appended. Until the first search the view stays empty,
 						// because filteredList is only filled by searchItems.

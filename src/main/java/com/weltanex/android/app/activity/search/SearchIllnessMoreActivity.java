@@ -88,13 +88,13 @@ public class SearchIllnessMoreActivity extends CommonTitleActivity{
 		mListView.setOnItemClickListener(new SearchIllnessMoreItemClickListener(this));
 	}
 	@Override
-	public void onCallback(String url, int requestCode, int errCode) {
-		super.onCallback(url, requestCode, errCode);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 		switch (requestCode) {
 		case REQUEST_SEARCHILLNESS:
-			// errCode 1 is success. Any other code shows a toast and ends the loading state, and page does not change.
-			if (errCode == 1) {
-				SearchMoreIllnessJson mResultModel = gson.fromJson(url,SearchMoreIllnessJson.class);
+			// resStatus 1 is success. Any other code shows a toast and ends the loading state, and page does not change.
+			if (resStatus == 1) {
+				SearchMoreIllnessJson mResultModel = gson.fromJson(response,SearchMoreIllnessJson.class);
 				if(mResultModel != null && mResultModel.header != null && mResultModel.header.status == 1){
 					// page advances only after a successful response. For example, with totalPage
 					// 3, page goes 1→2→3, then the third response turns off load-more and page
@@ -126,8 +126,8 @@ public class SearchIllnessMoreActivity extends CommonTitleActivity{
 			}
 			break;
 		case REQUEST_SEARCHDRUG:
-			if (errCode == 1) {
-				SearchMoreDrugJson mResultModel = gson.fromJson(url,SearchMoreDrugJson.class);
+			if (resStatus == 1) {
+				SearchMoreDrugJson mResultModel = gson.fromJson(response,SearchMoreDrugJson.class);
 				if(mResultModel != null && mResultModel.header != null && mResultModel.header.status == 1){
 					// Same paging rules as the illness branch, but read from medicationList.
 					totalPage = mResultModel.content.totalPage;

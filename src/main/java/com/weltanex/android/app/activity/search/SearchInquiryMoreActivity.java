@@ -79,13 +79,13 @@ public class SearchInquiryMoreActivity extends CommonTitleActivity{
 		mListView.setOnItemClickListener(new SearchItemClickListener(this));
 	}
 	@Override
-	public void onCallback(String url, int requestCode, int errCode) {
-		super.onCallback(url, requestCode, errCode);
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
 		switch (requestCode) {
 		case REQUEST_SEARCHINQUIRY:
-			// errCode 1 is success. Other codes show a toast and leave page unchanged.
-			if (errCode == 1) {
-				SearchMoreInquiryJson mResultModel = gson.fromJson(url,SearchMoreInquiryJson.class);
+			// resStatus 1 is success. Other codes show a toast and leave page unchanged.
+			if (resStatus == 1) {
+				SearchMoreInquiryJson mResultModel = gson.fromJson(response,SearchMoreInquiryJson.class);
 				if(mResultModel != null && mResultModel.header != null && mResultModel.header.status == 1){
 					// page increments only while more pages remain. Once totalPage <= page,
 					// load-more is disabled. For example, with totalPage 2, page 1 succeeds, page

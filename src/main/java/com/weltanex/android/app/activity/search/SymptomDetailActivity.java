@@ -125,18 +125,18 @@ public class SymptomDetailActivity extends CommonTitleActivity {
 
 	@Override
 	@SuppressLint("InflateParams")
-	public void onCallback(String url, int requestCode, int errCode) {
+	public void onCallback(String response, int requestCode, int resStatus) {
 		switch (requestCode) {
 		case REQUEST_SEARCH_DETAIL:
 			// If the detail request fails, the error message goes in the inquiry tip and the
 			// inquiry list is hidden.
-			if (isErrorStatus(errCode)) {
+			if (isErrorStatus(resStatus)) {
 				relateListView.setVisibility(View.GONE);
 				listTip.setText(NetErrorMessages.getErrorMessage());
 				listTip.setVisibility(View.VISIBLE);
 			} else {
 				try {
-					SymptomDetailJson mResultModel = gson.fromJson(url,
+					SymptomDetailJson mResultModel = gson.fromJson(response,
 							SymptomDetailJson.class);
 					if (mResultModel != null && mResultModel.header != null
 							&& mResultModel.header.status == 1
@@ -236,7 +236,7 @@ public class SymptomDetailActivity extends CommonTitleActivity {
 		case REQUEST_SEARCH_ADDATTENTION:
 			requesting = false;
 			try {
-				baseJson = gson.fromJson(url, BaseJson.class);
+				baseJson = gson.fromJson(response, BaseJson.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -260,9 +260,9 @@ public class SymptomDetailActivity extends CommonTitleActivity {
 
 			break;
 		case REQUEST_REALTE_ILLNESS_INQUIRY:
-			if (errCode == 1) {
+			if (resStatus == 1) {
 				try {
-					relevantInquiry = gson.fromJson(url, RelevantInquiryJson.class);
+					relevantInquiry = gson.fromJson(response, RelevantInquiryJson.class);
 					if (relevantInquiry != null
 							&& relevantInquiry.content != null) {
 						ArrayList<Inquiry> models = relevantInquiry.content.inquiryList;

@@ -123,11 +123,11 @@ public class SymptomListActivity extends CommonTitleActivity implements
     }
     
     @Override
-    public void onCallback(String data, int resType, int status) {
-        super.onCallback(data, resType, status);
-        switch (resType) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
             case 1:
-                Logger.logDebug(TAG, "--------onCallback-------mListState="+listState+";resStatus="+status);
+                Logger.logDebug(TAG, "--------onCallback-------mListState="+listState+";resStatus="+resStatus);
                 // Stops whichever indicator the pending request started; an unknown state stops
                 // both.
                 if (listState == 0) {
@@ -138,8 +138,8 @@ public class SymptomListActivity extends CommonTitleActivity implements
                     symptomList.onRefreshComplete();
                     symptomList.onLoadComplete();
                 }
-                if(status == 1){
-                    SymptomListJson symptomJson = gson.fromJson(data, SymptomListJson.class);
+                if(resStatus == 1){
+                    SymptomListJson symptomJson = gson.fromJson(response, SymptomListJson.class);
                     // The data is applied only when both the transport status and the header
                     // status are 1. Otherwise the list is left as it was.
                     if(symptomJson != null && symptomJson.header != null && symptomJson.header.status == 1 && symptomJson.content != null) {

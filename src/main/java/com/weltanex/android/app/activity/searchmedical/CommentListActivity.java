@@ -61,12 +61,12 @@ public class CommentListActivity extends CommonTitleActivity implements PullToRe
 	}
 	
 	@Override
-	public void onCallback(String result, int method, int statusCode) {
-		super.onCallback(result, method, statusCode);
-		switch (method) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_COMMENTLIST:
-			if (statusCode == 1) {
-				MedicalCommentListJson json = gson.fromJson(result, MedicalCommentListJson.class);
+			if (resStatus == 1) {
+				MedicalCommentListJson json = gson.fromJson(response, MedicalCommentListJson.class);
 				if (json !=null && json.header != null && json.header.status == 1) {
 					mList = json.content.replyList;
 					if (mList == null) {

@@ -56,12 +56,12 @@ public class EvaDetailActivity extends CommonTitleActivity {
 	}
 	
 	@Override
-	public void onCallback(String result, int method, int statusCode) {
-		super.onCallback(result, method, statusCode);
-		switch (method) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_EVADETAIL:
-			if (statusCode ==1) {
-				EvaDetailJson json = gson.fromJson(result, EvaDetailJson.class);
+			if (resStatus ==1) {
+				EvaDetailJson json = gson.fromJson(response, EvaDetailJson.class);
 				if (json != null && json.header != null && json.header.status == 1) {
 					EvaDetail evaDetail = json.content;
 					int role = json.content.roleId;

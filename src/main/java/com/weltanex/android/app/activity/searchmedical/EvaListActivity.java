@@ -54,14 +54,14 @@ public class EvaListActivity extends CommonTitleActivity implements PullToRefres
 	}
 	
 	@Override
-	public void onCallback(String result, int method, int statusCode) {
-		super.onCallback(result, method, statusCode);
-		switch (method) {
+	public void onCallback(String response, int requestCode, int resStatus) {
+		super.onCallback(response, requestCode, resStatus);
+		switch (requestCode) {
 		case REQUEST_EVALIST:
 			
-			if (statusCode ==1) {
+			if (resStatus ==1) {
 				refreshLayout.finishLoading(0);
-				EvaListJson json = gson.fromJson(result, EvaListJson.class);
+				EvaListJson json = gson.fromJson(response, EvaListJson.class);
 				if (json != null && json.header != null && json.header.status == 1) {
 					totalPage = json.content.totalPage;
 					mList = json.content.evaList;

@@ -284,17 +284,17 @@ public class MedicalListActivity extends CommonTitleActivity implements PullToRe
     }
 
     @Override
-    public void onCallback(String back, int requestId, int msg) {
-        super.onCallback(back, requestId, msg);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
 
-        switch (requestId) {
+        switch (requestCode) {
         case REQUEST_MEDICALLIST:
-            // msg 1 means the request succeeded. A header status other than 1 leaves the list,
+            // resStatus 1 means the request succeeded. A header status other than 1 leaves the list,
             // page and totalPage unchanged.
-            if (msg == 1) {
+            if (resStatus == 1) {
                 refreshView.finishLoading(0);
 
-                MedicalListJson json = gson.fromJson(back, MedicalListJson.class);
+                MedicalListJson json = gson.fromJson(response, MedicalListJson.class);
                 if (json != null && json.header != null && json.header.status == 1) {
                     totalPage = json.content.totalPage;
                     setData(json.content.medicalStaffList);

@@ -73,11 +73,11 @@ public class ReplyCommentActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String back, int requestId, int msg) {
-        super.onCallback(back, requestId, msg);
-        switch (requestId) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
         case REQUEST_REPLYCOMMENT:
-            if (msg == 1) {
+            if (resStatus == 1) {
                 // baseJson is read after super.onCallback. The screen closes only on status 1, and
                 // any other status keeps the typed reply.
                 if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {

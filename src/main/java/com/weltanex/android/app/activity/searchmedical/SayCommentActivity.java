@@ -60,11 +60,11 @@ public class SayCommentActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String back, int requestId, int msg) {
-        super.onCallback(back, requestId, msg);
-        switch (requestId) {
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
+        switch (requestCode) {
         case REQUEST_SAYCOMMENT:
-            if (msg == 1) {
+            if (resStatus == 1) {
                 // The success toast and the close happen only on status 1. Other statuses keep the
                 // screen and its text.
                 if (baseJson != null && baseJson.header != null && baseJson.header.status == 1) {

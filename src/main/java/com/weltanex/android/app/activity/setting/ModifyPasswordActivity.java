@@ -32,18 +32,18 @@ public class ModifyPasswordActivity extends CommonTitleActivity {
     private ClearEditText mConfirm;
 
     /**
-     * requestType 1 is the reply path; any other value shows the shared network error message.
+     * resStatus 1 is the reply path; any other value shows the shared network error message.
      */
     @Override
-    public void onCallback(String jString, int requestCode, int requestType) {
-        super.onCallback(jString, requestCode, requestType);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
 
             /**
              * 修改密码
              */
             case REQUEST_MODIFYPASSWORD:
-                if (requestType == 1) {
+                if (resStatus == 1) {
                     // Relies on baseJson as left by the super call. Without a status 1 header the
                     // screen stays open, shows nothing, and the user can retry.
                     if (baseJson == null || baseJson.header == null || baseJson.header.status != 1) {

@@ -95,12 +95,12 @@ public class SettingActivity extends CommonTitleActivity {
     }
 
     @Override
-    public void onCallback(String jString, int requestCode, int requestType) {
-        super.onCallback(jString, requestCode, requestType);
+    public void onCallback(String response, int requestCode, int resStatus) {
+        super.onCallback(response, requestCode, resStatus);
         switch (requestCode) {
             
             case REQUEST_SOUNDTOTEXT:
-                if (requestType == 1) {
+                if (resStatus == 1) {
                     if (baseJson == null || baseJson.header == null || baseJson.header.status != 1) {
                         return;
                     }
@@ -121,11 +121,11 @@ public class SettingActivity extends CommonTitleActivity {
                 }
                 break;
             case REQUEST_CHECK_VERSION:
-                if (requestType == 1) {
+                if (resStatus == 1) {
                     try {
                         // Parsed separately into CheckVisionJson to reach the update content.
                         // Parse failures are only logged.
-                        CheckVisionJson json = gson.fromJson(jString, CheckVisionJson.class);
+                        CheckVisionJson json = gson.fromJson(response, CheckVisionJson.class);
                         if (json != null) {
                             if (null != json.header && json.header.status == 1 && json.content != null) {
                                 // result -1 and 0 both open UpdateActivity with the content, and 1
