@@ -537,7 +537,7 @@ public class CreateInquiryBaseActivity extends CommonTitleActivity implements Fi
 							// stays where it is.
 							File temp = new File(obj.toString());
 							File newFile = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
-							if (temp.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+							if (CameraHelper.isCameraPhoto(temp)) {
 								temp.renameTo(newFile);
 							}
 

@@ -157,8 +157,7 @@ public class UploadImageActivity extends CommonTitleActivity implements
 						if(!StringUtil.isBlank(mFileId)) {
 						
 							// 把图片移到本地图片目录中
-							if(obj!=null && new File(obj.toString()).getAbsolutePath()
-									.equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+							if(obj!=null && CameraHelper.isCameraPhoto(new File(obj.toString()))) {
 								// obj holds the local path that was uploaded. A camera capture is
 								// moved into the image dir under a name derived from the returned
 								// fileId; gallery files stay where they are. The rename result is

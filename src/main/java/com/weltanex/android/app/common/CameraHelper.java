@@ -23,6 +23,11 @@ public final class CameraHelper {
 	private CameraHelper() {
 	}
 
+	/** Whether the file is the camera's own photo (which the app may move), not a picked one. */
+	public static boolean isCameraPhoto(File file) {
+		return file.getAbsolutePath().equals(new File(photoPath).getAbsolutePath());
+	}
+
 	public static void openCamera(Activity activity, String path, int requestCode) {
 		File file = new File(path);
 		file.getParentFile().mkdirs();

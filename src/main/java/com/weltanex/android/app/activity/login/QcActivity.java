@@ -287,7 +287,7 @@ public class QcActivity extends CommonTitleActivity implements FileCallBack {
 								File local = new File(obj.toString());
 								// A camera capture is renamed after the returned fileId in the image
 								// directory; a gallery file stays where it is.
-								if (local.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+								if (CameraHelper.isCameraPhoto(local)) {
 									local.renameTo(new File(StoragePaths.getImageDir(), FileUtil
 											.getFileName(fileId)));
 								}

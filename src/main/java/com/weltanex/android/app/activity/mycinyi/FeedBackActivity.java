@@ -279,7 +279,7 @@ public class FeedBackActivity extends CommonTitleActivity implements FileCallBac
                                 // locally by that id; a gallery file stays where it is. msg.obj
                                 // gets the fileId only when obj is non-null.
                                 File des = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
-                                if (org.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+                                if (CameraHelper.isCameraPhoto(org)) {
                                     org.renameTo(des);
                                 }
                                 msg.obj = fileId;

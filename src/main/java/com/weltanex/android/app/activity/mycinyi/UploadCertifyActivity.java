@@ -208,7 +208,7 @@ public class UploadCertifyActivity extends CommonTitleActivity implements FileCa
 										File uFile = new File(obj.toString());
 										File newFile = new File(StoragePaths.getImageDir(),FileUtil.getFileName(fileId));
 										// Only a camera capture is moved; a gallery file stays where it is.
-										if (uFile.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+										if (CameraHelper.isCameraPhoto(uFile)) {
 											uFile.renameTo(newFile);
 										}
 										msg.obj = fileId;

@@ -380,7 +380,7 @@ public class AddPatientRecordActivity extends CommonTitleActivity implements Ada
 								File file2 = new File(StoragePaths.getImageDir(), FileUtil.getFileName(fileId));
 								// The result of renameTo is ignored; if the rename fails, the file
 								// stays where it was.
-								if (file1.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+								if (CameraHelper.isCameraPhoto(file1)) {
 									file1.renameTo(file2);
 								}
 								msg.obj = fileId;

@@ -134,7 +134,7 @@ public class ValidateSubmitActivity extends CommonTitleActivity implements Adapt
 								// A camera capture is moved into the image directory under the
 								// server file name; a gallery file stays where it is. The handler
 								// message carries fileId whenever obj is non-null.
-								if (f.getAbsolutePath().equals(new File(CameraHelper.photoPath).getAbsolutePath())) {
+								if (CameraHelper.isCameraPhoto(f)) {
 									f.renameTo(dsc);
 								}
 								msg.obj = fileId;
