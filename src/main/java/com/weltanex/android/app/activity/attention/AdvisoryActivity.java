@@ -46,7 +46,6 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 	int pageSize = 20;
 	int totalPage;
 	int initialPage = 0;
-	boolean requesting;
 
 	ListView listView;
 
@@ -264,8 +263,6 @@ public class AdvisoryActivity extends AttentionBaseActivity implements
 	protected void onPause() {
 		// Closes any pending refresh state before the screen goes to the background.
 		refreshLayout.finishLoading( SUCCEED );
-		// A reply that comes while paused is dropped, so the next resume may ask again.
-		requesting = false;
 		super.onPause();
 	}
 

@@ -40,8 +40,17 @@ public abstract class AttentionBaseActivity extends CommonTitleActivity
 	 */
 	int deleteType = -1;
 	int targetId = -1;
+	/** A list request is out, so onResume does not ask for the first page again. */
+	protected boolean requesting;
 
 	protected void initViews2() {
+	}
+
+	@Override
+	protected void onPause() {
+		// A reply that comes while paused is dropped, so the next resume may ask again.
+		requesting = false;
+		super.onPause();
 	}
 
 	@Override

@@ -45,7 +45,6 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 	String keyword = "";
 	AttentionCinyiInwuiryRoomJson roomJson;
 	MyAttention.CinyiRoom selectedRoom;
-	boolean requesting;
 
 	private static final int MSG_GET_DATE = 1;
 	private static final int MSG_Complete = 2;
@@ -251,8 +250,6 @@ public class CinyiInwuiryActivity extends AttentionBaseActivity
 	protected void onPause() {
 		// Any pending pull is marked finished (0) before the pause.
 		refreshLayout.finishLoading(0);
-		// A reply that comes while paused is dropped, so the next resume may ask again.
-		requesting = false;
 		super.onPause();
 	}
 

@@ -43,7 +43,6 @@ public class IllnessActivity extends AttentionBaseActivity
 	int pageSize = 20;
 	int roomId = 0;
 	AttentionIllnessListJson illnessJson;
-	boolean requesting;
 
 	private static final int MSG_GET_DATE = 1;
 	private static final int MSG_Complete = 2;
@@ -251,8 +250,6 @@ public class IllnessActivity extends AttentionBaseActivity
 	protected void onPause() {
 		// The pull indicator is closed as finished before pausing.
 		refreshLayout.finishLoading(0);
-		// A reply that comes while paused is dropped, so the next resume may ask again.
-		requesting = false;
 		super.onPause();
 	}
 

@@ -43,7 +43,6 @@ public class MedicalActivity extends AttentionBaseActivity
 	int pageSize = 20;
 	int filterRoomId = 0;
 	AttentionDrugListJson drugJson;
-	boolean requesting;
 
 	private static final int MSG_GET_DATE = 1;
 	private static final int MSG_Complete = 2;
@@ -249,8 +248,6 @@ public class MedicalActivity extends AttentionBaseActivity
 	protected void onPause() {
 		// An unfinished pull is closed as finished (0) when pausing.
 		refreshLayout.finishLoading(0);
-		// A reply that comes while paused is dropped, so the next resume may ask again.
-		requesting = false;
 		super.onPause();
 	}
 

@@ -54,7 +54,6 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 
 	int totalPages;
 	private ArrayList<MyAttention.Medicine> medicineList;
-	boolean requesting;
 
 	final Handler mHandler = new MedicineHandler(this);
 	
@@ -250,8 +249,6 @@ public class MedicineActivity extends AttentionBaseActivity implements PullToRef
 		// Ends any pull or load state that is still showing before the activity leaves the
 		// foreground.
 		refreshLayout.finishLoading(0);
-		// A reply that comes while paused is dropped, so the next resume may ask again.
-		requesting = false;
 		super.onPause();
 	}
 	

@@ -53,7 +53,6 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 
 	int totalPages;
 	private ArrayList<MyAttention.SpeciRoom> speciRoomsList;
-	boolean requesting;
 
 	final Handler mHandler = new SpecialistHandler(this);
 	
@@ -249,8 +248,6 @@ public class SpecialistActivity extends AttentionBaseActivity implements PullToR
 	protected void onPause() {
 		// Stops any running refresh or load state when the screen is paused.
 		refreshLayout.finishLoading(0);
-		// A reply that comes while paused is dropped, so the next resume may ask again.
-		requesting = false;
 		super.onPause();
 	}
 	

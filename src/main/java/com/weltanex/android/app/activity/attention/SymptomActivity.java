@@ -53,7 +53,6 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 
 	int totalPages;
 	private ArrayList<MyAttention.Symptom> sympotomList;
-	boolean requesting;
 
 	final Handler mHandler = new SymptomHandler(this);
 	
@@ -241,8 +240,6 @@ public class SymptomActivity extends AttentionBaseActivity implements PullToRefr
 	protected void onPause() {
 		// Ends any refresh or load indicator still showing while the activity is paused.
 		refreshLayout.finishLoading(0);
-		// A reply that comes while paused is dropped, so the next resume may ask again.
-		requesting = false;
 		super.onPause();
 	}
 	

@@ -69,7 +69,6 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 	 */
 	int currentPage = 0;
 	int pageSize = 20;
-	boolean requesting;
 
 	private ArrayList<LeagueListModel> mList;
 
@@ -283,8 +282,6 @@ public class LeagueListActivity extends AttentionBaseActivity implements
 	protected void onPause() {
 		// Ends any pull in progress before the screen leaves the foreground.
 		refreshLayout.finishLoading(0);
-		// A reply that comes while paused is dropped, so the next resume may ask again.
-		requesting = false;
 		super.onPause();
 	}
 
