@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
@@ -38,7 +39,12 @@ public class MobileService extends Service {
 		filter.addAction("com.weltanex.android.service.requestCheck");
 		filter.addAction("com.weltanex.android.service.requestCheckAndSend");
 		filter.addAction("com.weltanex.android.service.requestCheckXmppStatus");
-		this.registerReceiver(requestReceiver, filter);
+		// Only this app sends these requests, so no other app may reach the receiver.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			this.registerReceiver(requestReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(requestReceiver, filter, getPackageName() + ".permission.SERVICE_REQUEST", null);
+		}
         
 		XmppManager.getInstance().requestLogin(true);
 		IQManager.getInstance().init(getApplicationContext());
