@@ -14,11 +14,8 @@ final class BitmapLruCache extends LruCache<String, Bitmap> {
 			Bitmap oldValue, Bitmap newValue) {
 		Logger.logDebug(ImageLoader.TAG, "entryRemoved oldValue=" + oldValue
 				+ ";evicted=" + evicted + ";cacheSize=" + ImageLoader.cacheSize);
-		if (evicted) {
-			// Only evicted entries are recycled, so callers holding an evicted bitmap must check
-			// isRecycled before use.
-			oldValue.recycle();
-		}
+		// An evicted bitmap is not recycled: an image view may still show it, and drawing a
+		// recycled bitmap throws. The collector frees it once no view holds it.
 	}
 
 	@Override

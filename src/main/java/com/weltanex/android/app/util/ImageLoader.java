@@ -252,7 +252,7 @@ public class ImageLoader {
 	 */
 	public static void trimCache(int maxSize) {
 		synchronized (memoryCache) {
-			// maxSize is in KB; evicted bitmaps are recycled by BitmapLruCache.
+			// maxSize is in KB.
 			memoryCache.trimToSize(maxSize);
 		}
 	}

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.adapter.PhotoAdapter;
 import com.weltanex.android.app.common.AppConfig;
 import com.weltanex.android.app.common.CameraHelper;
+import com.weltanex.android.app.util.ImageLoader;
 import com.weltanex.android.app.widget.pulltorefresh.PullToRefreshScrollView;
 import com.weltanex.android.app.widget.wheel.WheelView;
 import com.weltanex.android.app.wxapi.ShareActivity;
@@ -141,6 +145,18 @@ public class QuanziTest {
 		assertTrue(sent("api/topic/getTopicListInCircle").contains("circleId=11&sort=0&page=1"));
 		assertEquals("Heart health", text(circle, R.id.topic_title_tx));
 		assertEquals("Fever at night", text(row((ListView) circle.findViewById(R.id.listview), 0), R.id.newset_title_tx));
+	}
+
+	@Test
+	public void aCirclesPictureOnScreenIsKeptWhenTheAppIsAskedToFreeMemory() {
+		// loaded before, the first circle's picture is in the memory cache, so its row shows it at once
+		ImageLoader.memoryCache.put(AppConfig.fileDownloadUrl + "/thum", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+		ExchangeActivity home = StandIns.start(ExchangeActivity.class, new Intent());
+		StandIns.settle(1500);
+		ListView mine = (ListView) home.findViewById(R.id.attention_topic_list);
+		ImageView picture = (ImageView) row(mine, 0).findViewById(R.id.i_quanzi_url);
+		home.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_MODERATE);
+		assertFalse(((BitmapDrawable) picture.getDrawable()).getBitmap().isRecycled());
 	}
 
 	@Test
