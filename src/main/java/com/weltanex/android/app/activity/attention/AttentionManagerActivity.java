@@ -63,6 +63,11 @@ public class AttentionManagerActivity extends CommonTitleActivity {
 	
 
 	private void changeTabMenu(final int pos) {
+		// This screen's layout holds no tab menu, so currentMenu is never set and there is
+		// nothing to recolour.
+		if (currentMenu == null) {
+			return;
+		}
 		lastMenu = currentMenu;
 
 		if( lastMenu.getId() != currentMenu.getId() ) {

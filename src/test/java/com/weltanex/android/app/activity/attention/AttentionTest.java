@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -185,6 +186,17 @@ public class AttentionTest {
 		screen.mPopupWindow.getContentView().findViewById(R.id.cancel_bt).performClick();
 		assertFalse(screen.mPopupWindow.isShowing());
 		assertEquals(sent, backend.requests().size());
+	}
+
+	@Test
+	public void thePagerOfFollowedListsOpensOnThePageOfItsTagAndTurnsToAnother() {
+		AttentionManagerActivity pager = StandIns.start(AttentionManagerActivity.class,
+				new Intent().putExtra("AttTag", AttentionManagerActivity.MEDICAL_TAG));
+		ViewPager pages = (ViewPager) pager.findViewById(R.id.view_pager);
+		assertEquals(2, pages.getCurrentItem());
+		assertEquals(pager.getString(R.string.myattention_text3), ((TextView) pager.findViewById(R.id.title_content)).getText().toString());
+		pages.setCurrentItem(4);
+		assertEquals(4, pages.getCurrentItem());
 	}
 
 	/** Starts the list as the menu does and checks that it asked for its first page. */
