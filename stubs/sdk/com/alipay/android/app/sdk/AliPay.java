@@ -9,10 +9,14 @@ import android.os.Handler;
 
 public class AliPay {
 
+	/** The order this stand-in was last asked to pay, as the payment service would have received it. */
+	public static String lastOrderInfo;
+
 	public AliPay(Activity activity, Handler handler) {
 	}
 
 	public String pay(String orderInfo) {
+		lastOrderInfo = orderInfo;
 		return "resultStatus={6001};memo={user cancelled};result={}";
 	}
 }

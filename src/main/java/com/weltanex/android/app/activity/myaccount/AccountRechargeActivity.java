@@ -78,7 +78,7 @@ public class AccountRechargeActivity extends CommonTitleActivity {
 		PayOrderJson json = gson.fromJson(result, PayOrderJson.class);
 		if (json != null && json.header != null && json.header.status == 1 && json.content != null) {
 			// The server's order id goes to Alipay; the server learns of the payment through the callback url.
-			String orderInfo = "out_trade_no=\"" + (long) json.content.orderId
+			String orderInfo = "out_trade_no=\"" + json.content.orderId
 					+ "\"&subject=\"" + getString(R.string.myaccount_recharge_title)
 					+ "\"&total_fee=\"" + amount
 					+ "\"&notify_url=\"" + AppConfig.rechargeCallbackUrl + "\"";

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.android.app.sdk.AliPay;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.util.SharePreferencesUtil;
@@ -91,6 +92,7 @@ public class MyAccountTest {
 
 	@Test
 	public void aRechargeSavesTheOrderAndTheUnpaidAnswerClosesTheScreen() {
+		backend.reply("api/payment/saveRecharge", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"orderId\":16777217}}");
 		MyAccountActivity account = account(0);
 		account.findViewById(R.id.myaccount_charge).performClick();
 		AccountRechargeActivity recharge = (AccountRechargeActivity) StandIns.follow(account);
@@ -99,6 +101,8 @@ public class MyAccountTest {
 		recharge.findViewById(R.id.myaccount_pay).performClick();
 		StandIns.settle(500);
 		assertTrue(sent().contains("api/payment/saveRecharge?amount=50&"));
+		// Alipay is asked to pay the server's order number, whole
+		assertTrue(AliPay.lastOrderInfo.startsWith("out_trade_no=\"16777217\"&"));
 		// the payment stand-in answers "cancelled"; the app closes the screen whatever Alipay says,
 		// credits nothing and reads the balance from the server again
 		assertTrue(recharge.isFinishing());
