@@ -103,7 +103,7 @@ public final class Backend {
 			separator = "&";
 		}
 		requests.add(line.toString());
-		if (path.equals(UPLOAD_PATH)) {
+		if (path.equals(UPLOAD_PATH) && !overrides.containsKey(path)) {
 			String fileId = "f" + (files.size() + 1);
 			files.put(fileId, filePart(body, type));
 			send(exchange, 200, ("{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"fileId\":\""

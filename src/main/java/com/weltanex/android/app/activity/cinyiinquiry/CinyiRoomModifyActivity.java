@@ -301,10 +301,10 @@ public class CinyiRoomModifyActivity extends BasePhotoActivity {
 	@Override
 	public void uploadComplete(String result) {
 		super.uploadComplete(result);
-		// roomImg takes the result even when it is blank; only the preview update is skipped.
-		this.roomImg = result;
+		// A blank result keeps the room's image and its preview.
 		if(StringUtil.isBlank(result))
 			return;
+		this.roomImg = result;
 		String imgPath = AppConfig.fileDownloadUrl + result + "/press";
 		ImageLoader.displayImage(headImage, imgPath, 0, headImage.getWidth(), headImage.getHeight());
 	}

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -30,6 +31,7 @@ import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
 import com.weltanex.android.app.activity.inquiry.InquiryaddFriendActivity;
 import com.weltanex.android.app.activity.mycinyi.MyQrCodeActivity;
 import com.weltanex.android.app.activity.searchmedical.MedicalDetailActivity;
+import com.weltanex.android.app.common.CameraHelper;
 import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.im.MultipleMessageExtension;
 import com.weltanex.android.app.im.service.MessageManager;
@@ -37,6 +39,7 @@ import com.weltanex.android.app.im.service.MobileService;
 import com.weltanex.android.app.im.service.XmppManager;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -359,6 +362,27 @@ public class CinyiRoomTest {
 				+ "&roomSummary=Doctors who answer heart questions"));
 		assertEquals(modify.getString(R.string.commit_success_for_wait), ShadowToast.getTextOfLatestToast());
 		assertTrue(modify.isFinishing());
+	}
+
+	@Test
+	public void anUploadAnsweredWithoutAFileKeepsTheRoomsImage() throws Exception {
+		backend.reply("api/cinyiroom/getCinyiRoomAuditInfos", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":"
+				+ "{\"status\":1,\"roomTitle\":\"Heart Room\",\"roomImg\":\"room-7\",\"tags\":\"101\",\"roomSummary\":\"Heart\"}}");
+		backend.reply("fms/weltanexFile/appUploadFile", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"fileId\":\"\"}}");
+		CinyiRoomModifyActivity modify = modify();
+		modify.findViewById(R.id.head_lay).performClick();
+		modify.mPopupWindow.getContentView().findViewById(R.id.camera_bt).performClick();
+		Intent camera = shadowOf(modify).getNextStartedActivityForResult().intent;
+		try (FileOutputStream photo = new FileOutputStream(CameraHelper.photoPath)) {
+			photo.write(new byte[] { 1, 2, 3 });
+		}
+		shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
+		StandIns.settle(800);
+		assertTrue(sent().contains("fms/weltanexFile/appUploadFile"));
+		modify.findViewById(R.id.title_right_button).performClick();
+		StandIns.settle(300);
+		assertEquals(modify.getString(R.string.content_no_change), ShadowToast.getTextOfLatestToast());
+		assertFalse(sent().contains("api/cinyiroom/modifyCinyiRoomInfos"));
 	}
 
 	@Test
