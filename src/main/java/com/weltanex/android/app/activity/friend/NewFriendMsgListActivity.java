@@ -112,8 +112,9 @@ public class NewFriendMsgListActivity extends CommonTitleActivity implements Fri
     @Override
     public void onCallback(String response, int requestCode, int resStatus) {
         if (requestCode == REQUEST_FRIENDS_MSG_LIST_CODE) {
+            // Every answer ends the pull, so the list can be pulled again.
+            mListView.onRefreshComplete();
             if (resStatus != 1) {
-                mListView.onRefreshComplete();
                 showToast(NetErrorMessages.getErrorMessage());
                 if (pageIndex > 1) {
                     pageIndex--;

@@ -1,5 +1,6 @@
 package com.weltanex.android.app.activity.friend;
 
+import static com.weltanex.android.app.activity.medicalsetting.ThanksTest.pullUp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -410,6 +411,18 @@ public class FriendsTest {
 		View added = friend.findViewById(R.id.add_friend_detail_add);
 		assertEquals(string(R.string.add_friend_detail_add_ed), ((TextView) added).getText().toString());
 		assertFalse(added.hasOnClickListeners());
+	}
+
+	@Test
+	public void eachPullUpLoadsTheNextPageOfRequests() {
+		backend.reply("api/friend/getNewFriendMsgList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":3,"
+				+ "\"messageList\":[{\"messageId\":301,\"nickName\":\"Gao Lin\",\"phoneNum\":\"13800000107\",\"status\":1,\"messageStatus\":0}]}}");
+		NewFriendMsgListActivity requests = open(NewFriendMsgListActivity.class, new Intent());
+		StandIns.settle(800);
+		pullUp(inner(requests.mListView), requests.mListView);
+		assertTrue(sent("api/friend/getNewFriendMsgList").contains("page=2"));
+		pullUp(inner(requests.mListView), requests.mListView);
+		assertTrue(sent("api/friend/getNewFriendMsgList").contains("page=3"));
 	}
 
 	@Test

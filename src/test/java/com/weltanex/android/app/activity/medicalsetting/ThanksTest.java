@@ -85,7 +85,7 @@ public class ThanksTest {
 	}
 
 	/** The doctor scrolls to the end of the list and pulls it up. */
-	private static void pullUp(ListView list, View layout) {
+	public static void pullUp(ListView list, View layout) {
 		list.setSelection(list.getCount() - 1);
 		StandIns.settle(50);
 		long now = SystemClock.uptimeMillis();
