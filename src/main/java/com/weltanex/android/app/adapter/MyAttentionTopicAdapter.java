@@ -110,16 +110,17 @@ public final class MyAttentionTopicAdapter extends BaseAdapter {
 			holder.reply3 = convertView.findViewById(R.id.topic_reply_3);
 			holder.contentLayout = (convertView
 					.findViewById(R.id.topic_content_ly));
-			holder.contentLayout.setOnClickListener(new TopicContentClickListener(this, position));
-			holder.reply1.setOnClickListener(new TopicReply1ClickListener(this, position));
-			holder.reply2.setOnClickListener(new TopicReply2ClickListener(this, position));
-			holder.reply3.setOnClickListener(new TopicReply3ClickListener(this, position));
 			holder.lines = convertView.findViewById(R.id.lines);
 			convertView.setTag(holder);
 		} else {
 			holder = (MyAttentionTopicAdapter.TopicViewHolder) convertView
 					.getTag();
 		}
+		// Bound on every call, so a reused row reports the position it now shows.
+		holder.contentLayout.setOnClickListener(new TopicContentClickListener(this, position));
+		holder.reply1.setOnClickListener(new TopicReply1ClickListener(this, position));
+		holder.reply2.setOnClickListener(new TopicReply2ClickListener(this, position));
+		holder.reply3.setOnClickListener(new TopicReply3ClickListener(this, position));
 
 		MyAttentionTopic item = topics.get(position);
 		holder.title.setText(item.title);

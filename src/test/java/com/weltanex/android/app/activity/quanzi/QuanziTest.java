@@ -148,6 +148,18 @@ public class QuanziTest {
 	}
 
 	@Test
+	public void aReusedRowOfMyCirclesOpensTheCircleItNowShows() {
+		ExchangeActivity home = StandIns.start(ExchangeActivity.class, new Intent());
+		StandIns.settle(1500);
+		ListView mine = (ListView) home.findViewById(R.id.attention_topic_list);
+		// scrolled away, the first circle's row is reused for the second circle
+		View reused = mine.getAdapter().getView(1, row(mine, 0), mine);
+		assertEquals("Sleep well", text(reused, R.id.quanzi_title));
+		reused.findViewById(R.id.topic_content_ly).performClick();
+		assertEquals(12, StandIns.follow(home).getIntent().getIntExtra("circleId", 0));
+	}
+
+	@Test
 	public void aCirclesPictureOnScreenIsKeptWhenTheAppIsAskedToFreeMemory() {
 		// loaded before, the first circle's picture is in the memory cache, so its row shows it at once
 		ImageLoader.memoryCache.put(AppConfig.fileDownloadUrl + "/thum", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
