@@ -28,9 +28,11 @@ final class ImageHandler extends Handler {
 			break;
 
 			case 2: {
-				// Drops matrix updates still queued, so only this one out of a burst is applied.
-				removeMessages(2);
-				imageView.setImageMatrix((Matrix) msg.obj);
+				// A matrix with a newer one queued behind it is skipped, so only the last of a burst
+				// is applied.
+				if (!hasMessages(2)) {
+					imageView.setImageMatrix((Matrix) msg.obj);
+				}
 				break;
 			}
 		}
