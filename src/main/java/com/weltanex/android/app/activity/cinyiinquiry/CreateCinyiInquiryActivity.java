@@ -221,8 +221,12 @@ public class CreateCinyiInquiryActivity extends CreateInquiryBaseActivity {
 
     @Override
     public void onRightViewClickListener(View v) {
-        // Checks run in order: empty text, no specialty, then the emoji/pattern check. The
-        // 10-character minimum follows in sendData.
+        // Checks run in order: no card, empty text, no specialty, then the emoji/pattern check.
+        // The 10-character minimum follows in sendData.
+        if (StringUtil.isBlank(cardId)) {
+            showToast(R.string.send_inquiry_select_card, Toast.LENGTH_SHORT);
+            return;
+        }
         if (StringUtil.isBlank(mContent.getText().toString())) {
             showToast(R.string.send_inquiry_null, Toast.LENGTH_SHORT);
             return;
@@ -305,7 +309,6 @@ public class CreateCinyiInquiryActivity extends CreateInquiryBaseActivity {
                 + SharePreferencesUtil.getLongPref(MyApplication.appContext, SharePreferencesUtil
                 .getUserPrefsName(MyApplication.appContext), "iq_time", 0L);
         Logger.logDebug(TAG, "------createTime=" + createTime);
-        // Concatenation turns a null cardId into the text "null".
         params.add(new RequestParameter("cardId", cardId + ""));
         startHttpRequst("POST", AppConfig.createInquiryUrl, params, true, REQUEST_SENDINQUIRY, true, true);
     }

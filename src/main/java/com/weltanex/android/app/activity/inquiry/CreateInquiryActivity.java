@@ -181,7 +181,9 @@ public class CreateInquiryActivity extends CreateInquiryBaseActivity {
 	@Override
 	public void onRightViewClickListener(View v) {
 		String content = mContent.getText().toString();
-		if (StringUtil.isBlank(content)) {
+		if (StringUtil.isBlank(cardId)) {
+			showToast(R.string.send_inquiry_select_card, 0);
+		} else if (StringUtil.isBlank(content)) {
 			showToast(R.string.send_inquiry_null, 0);
 		} else if (staffId == 0 && specialtyId == 0) {
 			showToast(R.string.send_inquiry_specialty_null, 0);

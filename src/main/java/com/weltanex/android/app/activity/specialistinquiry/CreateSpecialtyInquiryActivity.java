@@ -294,12 +294,14 @@ public class CreateSpecialtyInquiryActivity extends CreateInquiryBaseActivity {
     }
 
     /**
-     * Checks run in this order: blank content, no specialty (id 0), then the isBlankOrMatches
-     * check. sendData then also enforces the 10-character minimum on trimmed text.
+     * Checks run in this order: no card, blank content, no specialty (id 0), then the
+     * isBlankOrMatches check. sendData then also enforces the 10-character minimum on trimmed text.
      */
     @Override
     public void onRightViewClickListener(View v) {
-        if (StringUtil.isBlank(mContent.getText().toString())) {
+        if (StringUtil.isBlank(cardId)) {
+            showToast(R.string.send_inquiry_select_card, 0);
+        } else if (StringUtil.isBlank(mContent.getText().toString())) {
             showToast(R.string.send_inquiry_null, 0);
         } else if (specialtyId == 0) {
             showToast(R.string.send_inquiry_specialty_null, 0);

@@ -248,6 +248,16 @@ public class CinyiBrowseTest {
 	}
 
 	@Test
+	public void aUserWithoutACardIsAskedToChooseOneBeforeAskingARoom() {
+		backend.reply("api/card/getCardList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":0,\"cardList\":[]}}");
+		CreateCinyiInquiryActivity ask = StandIns.start(CreateCinyiInquiryActivity.class, new Intent().putExtra("roomId", 11));
+		StandIns.settle(600);
+		ask.mContent.setText("Chest pain when climbing stairs");
+		ask.findViewById(R.id.title_right_view).performClick();
+		assertEquals(ask.getString(R.string.send_inquiry_select_card), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aClosedRoomCannotBeAsked() {
 		backend.reply("api/cinyiroom/getCinyiRoomStatus", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"status\":0}}");
 		CinyiInquiryMainActivity home = home();

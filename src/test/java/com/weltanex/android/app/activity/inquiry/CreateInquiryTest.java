@@ -133,6 +133,15 @@ public class CreateInquiryTest {
 	}
 
 	@Test
+	public void aUserWithoutACardIsAskedToChooseOne() {
+		backend.reply("api/card/getCardList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":0,\"cardList\":[]}}");
+		CreateInquiryActivity create = openCreate();
+		create.mContent.setText("Chest pain when climbing stairs");
+		create.findViewById(R.id.title_right_view).performClick();
+		assertEquals(create.getString(R.string.send_inquiry_select_card), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theSpecialtyIsPickedOnTheTwoWheels() {
 		CreateInquiryActivity create = openCreate();
 		create.findViewById(R.id.send_inquiry_specialty_view).performClick();

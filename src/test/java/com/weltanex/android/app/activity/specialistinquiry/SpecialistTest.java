@@ -242,6 +242,15 @@ public class SpecialistTest {
 		assertEquals(ask.getString(R.string.send_inquiry_specialty_null), ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void aUserWithoutACardIsAskedToChooseOneBeforeAskingADepartment() {
+		backend.reply("api/card/getCardList", "{\"header\":{\"status\":1,\"message\":\"\"},\"content\":{\"totalPage\":0,\"cardList\":[]}}");
+		CreateSpecialtyInquiryActivity ask = openAsk();
+		ask.mContent.setText("Chest pain when climbing stairs");
+		ask.findViewById(R.id.title_right_view).performClick();
+		assertEquals(ask.getString(R.string.send_inquiry_select_card), ShadowToast.getTextOfLatestToast());
+	}
+
 	private SpecialistHallActivity openHall() {
 		SharePreferencesUtil.saveUserRole(RuntimeEnvironment.getApplication(), 1);
 		DoctorInquiryAcitivity home = StandIns.start(DoctorInquiryAcitivity.class, new Intent());
