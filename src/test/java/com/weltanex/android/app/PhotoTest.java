@@ -47,7 +47,7 @@ public class PhotoTest {
 	}
 
 	/** The camera as the device has it: it writes the photo where it was asked to and answers OK. */
-	private static void takePhoto(Activity activity) throws Exception {
+	public static void takePhoto(Activity activity) throws Exception {
 		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		FileOutputStream out = new FileOutputStream(CameraHelper.photoPath);

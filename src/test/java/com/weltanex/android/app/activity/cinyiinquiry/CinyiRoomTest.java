@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -24,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.weltanex.android.app.PhotoTest;
 import com.weltanex.android.app.R;
 import com.weltanex.android.app.StandIns;
 import com.weltanex.android.app.activity.inquiry.ChatRoomActivity;
@@ -31,7 +31,6 @@ import com.weltanex.android.app.activity.inquiry.InquiryChatActivity;
 import com.weltanex.android.app.activity.inquiry.InquiryaddFriendActivity;
 import com.weltanex.android.app.activity.mycinyi.MyQrCodeActivity;
 import com.weltanex.android.app.activity.searchmedical.MedicalDetailActivity;
-import com.weltanex.android.app.common.CameraHelper;
 import com.weltanex.android.app.im.ImConfiguration;
 import com.weltanex.android.app.im.MultipleMessageExtension;
 import com.weltanex.android.app.im.service.MessageManager;
@@ -39,7 +38,6 @@ import com.weltanex.android.app.im.service.MobileService;
 import com.weltanex.android.app.im.service.XmppManager;
 import com.weltanex.android.app.util.SharePreferencesUtil;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
@@ -372,11 +370,7 @@ public class CinyiRoomTest {
 		CinyiRoomModifyActivity modify = modify();
 		modify.findViewById(R.id.head_lay).performClick();
 		modify.mPopupWindow.getContentView().findViewById(R.id.camera_bt).performClick();
-		Intent camera = shadowOf(modify).getNextStartedActivityForResult().intent;
-		try (FileOutputStream photo = new FileOutputStream(CameraHelper.photoPath)) {
-			photo.write(new byte[] { 1, 2, 3 });
-		}
-		shadowOf(modify).receiveResult(camera, Activity.RESULT_OK, null);
+		PhotoTest.takePhoto(modify);
 		StandIns.settle(800);
 		assertTrue(sent().contains("fms/weltanexFile/appUploadFile"));
 		modify.findViewById(R.id.title_right_button).performClick();
